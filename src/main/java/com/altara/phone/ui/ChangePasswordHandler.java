@@ -1,0 +1,35 @@
+package com.altara.phone.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zenvator.doctor.R;
+
+class ChangePasswordHandler extends Handler {
+    final ChangePassword activity;
+
+    ChangePasswordHandler(ChangePassword changepassword) {
+        activity = changepassword;
+    }
+
+    /**
+     * Acts on the subcode under "result": 3000 succeeds, 3003 and 3004 show error toasts, and any
+     * other code does nothing. The duration 0 is Toast.LENGTH_SHORT.
+     */
+    public void handleMessage(Message message) {
+        String subcode = message.getData().getString("result");
+        if ("3000".equals(subcode)) {
+            Toast.makeText(activity.getBaseContext(), R.string.change_pwd_succeed, 0).show();
+            // RESTART is static, so the flag outlives this activity after finish().
+            ChangePassword.RESTART = true;
+            Log.i("lmm", (new StringBuilder()).append("RESTART=").append(ChangePassword.RESTART).toString());
+            activity.finish();
+        } else if ("3003".equals(subcode)) {
+            Toast.makeText(activity.getBaseContext(), R.string.change_pwd_error, 0).show();
+        } else if ("3004".equals(subcode)) {
+            Toast.makeText(activity.getBaseContext(), R.string.change_pwd_faild, 0).show();
+        }
+    }
+}

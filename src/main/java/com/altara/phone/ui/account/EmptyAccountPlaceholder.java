@@ -1,0 +1,7 @@
+package com.altara.phone.ui.account;
+
+/**
+ * Has no fields or methods beyond the implicit default constructor.
+ */
+class EmptyAccountPlaceholder {
+}

@@ -1,0 +1,18 @@
+package com.altara.phone.ui.help;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the popup's onclickListener, which must be set before any click.
+ */
+class PopupNegativeClickListener implements View.OnClickListener {
+    final DialogPopwindow2 popwindow; // reference to the external popwindow2 class
+
+    PopupNegativeClickListener(DialogPopwindow2 paramDialogPopwindow2) {
+        this.popwindow = paramDialogPopwindow2;
+    }
+
+    public void onClick(View paramView) {
+        this.popwindow.onclickListener.onNegativeBtnclick(paramView);
+    }
+}

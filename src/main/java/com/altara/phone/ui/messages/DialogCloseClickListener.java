@@ -1,0 +1,25 @@
+package com.altara.phone.ui.messages;
+
+import android.view.View;
+
+/**
+ * 关闭对话框
+ * 
+ */
+class DialogCloseClickListener implements View.OnClickListener {
+
+	final MessageNewFragment fragment;
+
+	DialogCloseClickListener(MessageNewFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The isShowing check makes a repeated click a no-op. dlg must be non-null.
+		if (fragment.dlg.isShowing()) {
+			fragment.dlg.dismiss();
+		}
+	}
+
+}

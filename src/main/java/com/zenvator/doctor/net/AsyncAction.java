@@ -1,0 +1,42 @@
+package com.zenvator.doctor.net;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 异步请求
+ */
+public abstract class AsyncAction {
+    /**
+     * Raw, unsynchronised list. The loop re-reads size(), so tasks added while it runs are also
+     * started before the clear.
+     */
+    public static List pendingTasks = new ArrayList();
+
+    public AsyncAction(Handler handler) {
+    }
+
+    public static void runPending() {
+        for (int i = 0; i < pendingTasks.size(); i++) {
+            AsyncAction task = (AsyncAction) pendingTasks.get(i);
+            task.startAsync();
+        }
+        pendingTasks.clear();
+    }
+
+    protected abstract void performRequest();
+
+    /**
+     * Each call starts a new thread. runSync runs on the caller's thread instead.
+     */
+    public void startAsync() {
+        new Thread(new AsyncRunnable(this)).start();
+    }
+
+    public void runSync() {
+        performRequest();
+    }
+
+}

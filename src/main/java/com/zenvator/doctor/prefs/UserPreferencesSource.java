@@ -1,0 +1,369 @@
+package com.zenvator.doctor.prefs;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zenvator.doctor.MobileMedicalApplication;
+import com.zenvator.doctor.db.DatabaseHelper;
+import com.zenvator.doctor.db.impl.NewDBHelper;
+import com.zenvator.doctor.model.LoginBean;
+import com.zenvator.doctor.utils.Logger;
+
+public class UserPreferencesSource {
+    public Context context;
+    private DatabaseHelper databaseHelper;
+
+    public static String prefsName = "UserPrefrences";
+    public String imGetKey = "im_get";
+    public String spareKey  = "";
+    public String imFtpKey = "im_ftp";
+    public String newIpPortKey = "new_ip_port";
+    public String ipPortKey = "ip_port";
+    public String ipAuthKey = "ip_auth";
+    public String blankKey = "";
+    public String userSecurityPortKey = "user_security_port";
+    public String downloadUrlKey = "download_url";
+
+    public String deviceId = "";
+    public String unreadCount = "";
+    public String doctorName = "";
+    public String doctorAvatar = "";
+    public String usercode = "";
+    public String password = "";
+    public String ipPort = "";
+    public String serverAddress = "";
+    public String checkUpdateTime = "";
+    public String lastLoginTime = "";
+
+    public String pushServerUrl = "";
+    public String uploadUrl = "";
+    public String leaveMessageKey = "";
+
+    public String accessToken = "";
+    public String refreshToken = "";
+    public String sessionSecret = "";
+
+    public String updateKey = "updatekey" + MobileMedicalApplication.getInstance().getVersionCode();
+    public String latestVersion = "";
+    public String deviceToken = "";
+
+    public String alarmFlagPrefix = "";
+    public String alarmStatusKey = "";
+    public String firstLaunchKey = "";
+
+    public String ipPortSuffix = "";
+    public String autoLoginPrefix = "";
+
+    public UserPreferencesSource(Context context) {
+        this.context = context;
+        databaseHelper = DatabaseHelper.getInstance(context);
+    }
+
+    private SharedPreferences getPreferences() {
+        if (context == null) {
+            return null;
+        }
+        return context.getSharedPreferences(prefsName,
+                Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
+    }
+
+    private void doInsertOrUpdate(String currentValue,String destinationValue) {
+        Logger.logInfo("doctor UserPreferencesSource", "doInsertOrUpdate " + currentValue);
+        ContentValues values=new ContentValues();
+        values.put("im_key",currentValue);
+        values.put("im_value",destinationValue);
+        String destination_value = doQuery(currentValue);
+        if (destination_value != null) {
+            databaseHelper.doUpdate("im_message",values,"im_key=?",new String[]{currentValue});
+        }else{
+            databaseHelper.doInsert("im_message",values);
+        }
+    }
+
+    private String doQuery(String currentValue){
+        String destinationValue= null;
+        SQLiteDatabase db= databaseHelper.getWritableDatabase();
+        Cursor cursor = null;
+        db.beginTransaction();
+        try{
+            cursor=db.rawQuery("select * from im_message where im_key=?",new String[]{currentValue});
+            if(cursor != null && cursor.moveToFirst()){
+                destinationValue= cursor.getString(1);
+            }
+            db.setTransactionSuccessful();
+        }catch (Exception e){
+            Logger.logError("Exception", e.getMessage());
+        }finally{
+            if(cursor != null) cursor.close();
+            db.endTransaction();
+        }
+        Logger.logInfo("doctor UserPreferencesSource","doQuery" + currentValue);
+        return destinationValue;
+    }
+
+
+    public void clearSession(Boolean clearPassword) {
+        if (clearPassword) {
+            putString(password, "");
+        }
+        putString(deviceId, "");
+        putString(unreadCount, "");
+        putString(doctorName, "");
+        putString(ipPort, "");
+        putString(serverAddress, "");
+        putString(pushServerUrl, "");
+        putString(uploadUrl, "");
+        putString(leaveMessageKey, "");
+        putString(accessToken, "");
+        putString(refreshToken, "");
+        putString(sessionSecret, "");
+        putString(checkUpdateTime, "");
+        putString(lastLoginTime, "");
+        NewDBHelper.getInstance(context).clearNewDBHelper();
+    }
+
+    public void saveLogin(LoginBean loginBean) {
+        putString(usercode, loginBean.getUsercode());
+        putString(password, loginBean.getPassword());
+    }
+
+    public LoginBean getLoginBean() {
+        LoginBean bean = LoginBean.getInstance();
+        if (getPreferences() != null) {
+            bean.setUsercode(getString(usercode));
+            bean.setPassword(getString(password));
+        } else {
+            bean.setUsercode("");
+            bean.setPassword("");
+        }
+        return bean;
+    }
+
+    public String getString(String key) {
+        String temp = doQuery(key);
+        return temp == null ? "" : temp;
+    }
+
+    public void putString(String key, String value) {
+        doInsertOrUpdate(key,String.valueOf(value));
+    }
+
+    public void setValue(String key, String value) {
+        putString(key, value);
+    }
+
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    public boolean getBoolean(String key) {
+        String resultValue=doQuery(key);
+        return resultValue != null ? Boolean.valueOf(resultValue) :false;
+    }
+
+    public int getIntValue(String key) {
+        String destination = doQuery(key);
+        return destination != null ? Integer.parseInt(destination) : 0;
+    }
+
+    public void putBoolean(String key, boolean value) {
+        doInsertOrUpdate(key,String.valueOf(value));
+    }
+
+    public void putInt(String key, int value) {
+        doInsertOrUpdate(key,String.valueOf(value));
+    }
+
+    public int getAlarmStatus() {
+        String destination = doQuery(alarmStatusKey);
+        return destination != null ? Integer.parseInt(destination) : 3;
+    }
+
+    public void setAlarmStatus(int type) {
+        putInt(alarmStatusKey, type);
+        MobileMedicalApplication.getInstance().AlarmManagerStatus = type;
+    }
+
+    public void setDeviceId(String deviceId) {
+        putString(this.deviceId, deviceId);
+    }
+
+    public String getDeviceId() {
+        return getString(deviceId);
+    }
+
+    public void setUnreadCount(String unreadCount) {
+        putString(this.unreadCount, unreadCount);
+    }
+
+    public String getUnreadCount() {
+        String destination = doQuery(unreadCount);
+        return destination == null ? "0" : destination;
+    }
+
+    public void setDoctorName(String doctorName) {
+        putString(this.doctorName, doctorName);
+    }
+
+    public String getDoctorName() {
+        return getString(doctorName);
+    }
+
+    public void setDoctorAvatar(String avatar) {
+        putString(doctorAvatar, avatar);
+    }
+
+    public String getDoctorAvatar() {
+        return getString(doctorAvatar);
+    }
+
+    public void setUsercode(String usercode) {
+        putString(this.usercode, usercode);
+    }
+
+    public String getUsercode() {
+        return getString(usercode);
+    }
+
+    public void setPassword(String password) {
+        putString(this.password, password);
+    }
+
+    public String getPassword() {
+        return getString(password);
+    }
+
+    public void setIpPort(String ipPort) {
+        putString(this.ipPort, ipPort);
+    }
+
+    public String getIpPort() {
+        return getString(ipPort);
+    }
+
+    public void setCheckUpdateTime(String checkUpdateTime) {
+        putString(this.checkUpdateTime, checkUpdateTime);
+    }
+
+    public String getCheckUpdateTime() {
+        return getString(checkUpdateTime);
+    }
+
+    public void setLastLoginTime(String lastLoginTime) {
+        putString(this.lastLoginTime, lastLoginTime);
+    }
+
+    public String getLastLoginTime() {
+        return getString(lastLoginTime);
+    }
+
+    public void setNotifyEnabled(Boolean enabled) {
+        putBoolean(alarmFlagPrefix + getUsercode(), enabled);
+    }
+
+    public Boolean isNotifyEnabled() {
+        return getBoolean(alarmFlagPrefix + getUsercode());
+    }
+
+    public void setAutoLogin(Boolean autoLogin) {
+        putBoolean(autoLoginPrefix + getUsercode(), autoLogin);
+    }
+
+    public Boolean isAutoLogin() {
+        return getBoolean(autoLoginPrefix + getUsercode());
+    }
+
+    public void setFirstLaunch(Boolean firstLaunch) {
+        putBoolean(firstLaunchKey, firstLaunch);
+    }
+
+    public Boolean isFirstLaunch() {
+        return getBoolean(firstLaunchKey);
+    }
+
+    public void setServerAddress(String server) {
+        putString(serverAddress, server);
+    }
+
+    public String getServerAddress() {
+        return getString(serverAddress);
+    }
+
+    public void setPushServerUrl(String urlPrefix) {
+        putString(pushServerUrl, urlPrefix);
+    }
+
+    public String getPushServerUrl() {
+        return getString(pushServerUrl);
+    }
+
+    public String getUploadUrl() {
+        return getString(uploadUrl);
+    }
+
+    public String getLeaveMessageKey() {
+        return getString(leaveMessageKey);
+    }
+
+    public void setAccessToken(String val) {
+        putString(accessToken, val);
+        MobileMedicalApplication.accessToken = val;
+    }
+
+    public String getAccessToken() {
+        return getString(accessToken);
+    }
+
+    public void setRefreshToken(String val) {
+        putString(refreshToken, val);
+        MobileMedicalApplication.refreshToken = val;
+    }
+
+    public String getRefreshToken() {
+        return getString(refreshToken);
+    }
+
+    public void setSessionSecret(String val) {
+        putString(sessionSecret, val);
+        MobileMedicalApplication.sessionSecret = val;
+    }
+
+    public String getSessionSecret() {
+        return getString(sessionSecret);
+    }
+
+    public String getUpdateKey() {
+        String destination = getString(updateKey);
+        return destination.equals("") || destination == null ? "1" : destination;
+    }
+
+    public void setLatestVersion(String version) {
+        putString(latestVersion, version);
+    }
+
+    public String getLatestVersion() {
+        String destination = getString(latestVersion);
+        return destination.equals("") || destination == null ? "" : destination;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        putString(this.deviceToken, deviceToken);
+    }
+
+    public String getDeviceToken() {
+        return getString(deviceToken);
+    }
+
+    public String getIpPortSuffixed() {
+        return getString(getIpPort() + ipPortSuffix);
+    }
+
+    public void clearIpPortSuffixed() {
+        putString(getIpPort() + ipPortSuffix, "");
+    }
+
+
+}

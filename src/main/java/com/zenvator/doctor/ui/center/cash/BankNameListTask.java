@@ -1,0 +1,127 @@
+package com.zenvator.doctor.ui.center.cash;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenvator.doctor.MobileMedicalApplication;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.net.BaseHttpRequest;
+import com.zenvator.doctor.utils.JsonBeanMapper;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Looks up banks matching a view text. Posts 1116 with the list or 1117 on failure, codes distinct
+ * from the 10/11 of the other tasks.
+ */
+public class BankNameListTask extends BaseHttpRequest {
+	private Context context118;
+
+	private Handler handler;
+	private ArrayList banks = new ArrayList();
+	private String view;
+
+	public BankNameListTask(Handler handler, Context context) {
+		super(handler, context);
+		this.handler = handler;
+		this.context118 = context;
+	}
+
+	@Override
+	public String getUrl() {
+		return MobileMedicalApplication.getInstance().SERVICE_ADDRESS_DOCTOR;
+	}
+
+	@Override
+	protected void onFailure(int statusCode, String resData) {
+		Message msg = new Message();
+		msg.what = 1117;
+		// Empty bodies and the literal text "null" fall back to the generic connection-failure
+		// string.
+		if (resData != null && !"".equals(resData) && !"null".equals(resData)) {
+			msg.obj = resData;
+		} else {
+			msg.obj = MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile);
+		}
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	protected void onSuccess(String resData) {
+		String errorMsg = "";
+
+		JSONObject jsonObject = new JSONObject();
+		String data = "";
+		String code = "";
+
+		// Reads data, code, then message; a missing key skips the rest, leaving code empty and
+		// sending 1117.
+		try {
+			jsonObject = new JSONObject(resData);
+			data = jsonObject.getString("data");
+			code = jsonObject.getString("code");
+			errorMsg = jsonObject.getString("message");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if ("200".equals(code)) {
+			try {
+				// The same list instance is sent every time, so a later response clears and
+				// refills what an earlier receiver holds.
+				banks.clear();
+				JSONArray array = new JSONArray(data);
+				ArrayList temp = new ArrayList(array.length());
+				for (int i = 0; i < array.length(); i++) {
+					BankName banks = (BankName) JsonBeanMapper.jsonToObject(new JSONObject(array.getString(i)),
+							BankName.class);
+					this.banks.add(banks);
+				}
+				handler.sendMessage(handler.obtainMessage(1116, this.banks));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			handler.sendMessage(handler.obtainMessage(1117, 0, 0, errorMsg));
+		}
+
+	}
+
+	@Override
+	public String getPayloadParam() {
+		JSONObject jobjModel = new JSONObject();
+		JSONObject product = new JSONObject();
+		JSONObject jobj = new JSONObject();
+		try {
+			jobjModel.put("view", view);
+			product.put("model", jobjModel);
+			jobj.put("servicecode", "IDictionaryService_findBank");
+			jobj.put("plant", "ANDROID");
+			jobj.put("data", product);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return jobj.toString();
+	}
+	
+	/**
+	 * Sets the filter sent as model.view; call it before the request is built. A null view leaves
+	 * the key out of the model.
+	 */
+	public void handleResponse(String view) {
+		this.view = view;
+	}
+
+	@Override
+	public String getAttachValue() {
+		return null;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.zenvator.doctor.ui.consult;
+
+public interface ConsultStringCallback {
+    void accept(String resultString);
+}

@@ -1,0 +1,142 @@
+package com.zenvator.doctor.ui.doctor;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenvator.base.BaseFragment;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.bean.DoctorBean;
+import com.zenvator.widget.EmptyLayout;
+
+import b9.HttpRequest;
+
+import java.util.List;
+
+import o8.AddDoctorRequest;
+
+import r6.j_2;
+
+import v6.e_2;
+
+import v8.DoctorAdapter;
+
+/**
+ * 添加新的医生
+ */
+public class AddDoctorFragment extends BaseFragment{
+
+    private SmartRefreshLayout refreshLayout;
+    private ListView listView;
+    private EmptyLayout emptyLayout;
+
+    private DoctorAdapter doctorAdapter;
+
+    /**
+     * refresh=true reloads page 1 and replaces the list. false appends the next page. needDialog
+     * is passed straight to execute.
+     */
+    private void loadData(final boolean refresh,boolean needDialog) {
+        AddDoctorRequest request = new AddDoctorRequest(getContext());
+        // 每页20条
+        request.setParams(refresh ? 1 : doctorAdapter.getCount() / 20 + 1, "");
+        request.setResultCallback(new HttpRequest.ResultCallback<List<DoctorBean>>() {
+            @Override
+            public void onFailure(String errorCode, String errorMsg, int requestType) {
+                showToast(errorMsg);
+                // On failure the layout is told through the call that matches this request kind,
+                // refresh or load-more, with false.
+                if(refresh) {
+                    refreshLayout.u(false);
+                } else {
+                    refreshLayout.p(false);
+                }
+            }
+
+            @Override
+            public void onSuccess(String responseCode, String responseMsg, List<DoctorBean> response) {
+                if(refresh) {
+                    doctorAdapter.clear();
+                }
+                // A null response leaves the list and the layout state untouched. On refresh the
+                // list has already been cleared by then.
+                if(response != null) {
+                    doctorAdapter.addAll(response);
+                    refreshLayout.B(doctorAdapter.getCount() >= 20);
+                    if(refresh) {
+                        refreshLayout.r();
+                    } else {
+                        // A load-more page with fewer than 20 rows is handled apart from a full
+                        // page of 20.
+                        if (response.size() < 20) {
+                            refreshLayout.q();
+                        } else {
+                            refreshLayout.m();
+                        }
+                    }
+                }
+            }
+        });
+        request.execute(needDialog);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_dr_list;
+    }
+
+    @Override
+    protected void initView() {
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.dr_refresh);
+        listView = (ListView) findViewById(R.id.dr_list);
+        emptyLayout = (EmptyLayout) findViewById(R.id.dr_empty_layout);
+        listView.setEmptyView(emptyLayout);
+    }
+
+    @Override
+    protected void initData() {
+        doctorAdapter = new DoctorAdapter(getContext());
+        listView.setAdapter(doctorAdapter);
+
+        loadData(true,true);
+
+    }
+
+    @Override
+    protected void initListener() {
+        refreshLayout.G(new e_2(){
+            @Override
+            public void a(@NonNull  j_2 refreshLayout) {
+                loadData(false, false);
+            }
+
+            @Override
+            public void c(@NonNull  j_2 refreshLayout) {
+                loadData(true, false);
+            }
+        });
+
+        // The listener reference is copied here, so setOnItemClickListener must be called before
+        // the view is set up. Later calls never reach the list.
+        listView.setOnItemClickListener(onItemClickListener);
+
+        emptyLayout.setOnNetBrokenClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Retry from the empty layout reloads page 1 with a dialog.
+                loadData(true, true);
+            }
+        });
+    }
+
+
+    private AdapterView.OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(@Nullable AdapterView.OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+}

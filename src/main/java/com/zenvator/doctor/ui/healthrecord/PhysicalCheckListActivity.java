@@ -1,0 +1,148 @@
+package com.zenvator.doctor.ui.healthrecord;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenvator.base.BaseActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.bean.HealthRecordItem;
+import com.zenvator.utils.NetworkUtils;
+import com.zenvator.widget.EmptyLayout;
+
+import b9.HttpRequest;
+
+import g8.ViewUtils;
+
+import java.util.List;
+
+import n8.HealthRecordRequest;
+
+import r6.j_2;
+
+import v6.e_2;
+
+import v8.RecordListAdapter;
+
+/**
+ * 体征数据汇总界面
+ */
+public class PhysicalCheckListActivity extends BaseActivity {
+
+    private SmartRefreshLayout refreshLayout;
+    private ListView listView;
+    private RecordListAdapter adapter;
+    private String patientId;
+
+    private void loadData(final boolean isRefresh, boolean isShowProgress) {
+        final HealthRecordRequest healthRecordRequest = new HealthRecordRequest(this);
+        String loadNumber = isRefresh ? "" : adapter.getLastId();
+        healthRecordRequest.setParams(4, loadNumber, patientId);
+        healthRecordRequest.setCallback(new HttpRequest.ResultCallback<List<HealthRecordItem>>() {
+            @Override
+            public void onSuccess(String s, String desc, List<HealthRecordItem> items) {
+                if (isRefresh) {
+                    adapter.clear();
+                }
+                adapter.addAll(items);
+                refreshLayout.B(adapter.getCount() >= 20);
+                if (isRefresh) {
+                    refreshLayout.r();
+                } else {
+                    if (items.size() < 20) {
+                        refreshLayout.q();
+                    } else {
+                        refreshLayout.m();
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(String s, String desc, int status) {
+                showToast(desc);
+                if (isRefresh) {
+                    refreshLayout.u(false);
+                } else {
+                    refreshLayout.p(false);
+                }
+            }
+        });
+        healthRecordRequest.send(isShowProgress);
+    }
+
+    @Override
+    protected void initData() {
+        patientId = getIntent().getStringExtra("patientId");
+        adapter = new RecordListAdapter(this);
+        listView.setAdapter(adapter);
+        loadData(true, true);
+    }
+
+    @Override
+    protected void initListener() {
+        refreshLayout.G(new e_2() {
+            @Override
+            public void c(@NonNull j_2 refreshLayout) {
+                loadData(true, false);
+            }
+
+            @Override
+            public void a(@NonNull j_2 refreshLayout) {
+                loadData(false, false);
+            }
+        });
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
+                    showToastRes(2131756418);
+                    return;
+                }
+                HealthRecordItem healthRecordItem = (HealthRecordItem) adapterView.getItemAtPosition(position);
+                Intent intent = new Intent(PhysicalCheckListActivity.this, HealthRecordDetailActivity.class);
+                intent.putExtra("patientId", patientId);
+                intent.putExtra("id", healthRecordItem.getId());
+                startActivityForResult(intent, 0);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            loadData(true, true);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131492980;
+    }
+
+    @Override
+    protected void initView() {
+        setTitleBar(2131756383, true);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        listView = findViewById(R.id.listView);
+
+        EmptyLayout emptyLayout = findViewById(R.id.emptyLayout);
+        emptyLayout.setEmptyText(2131756438);
+        listView.setEmptyView(emptyLayout);
+
+        View view = new View(this);
+        AbsListView.LayoutParams headParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                ViewUtils.dp2px(this, 30));
+        view.setLayoutParams(headParams);
+        listView.addHeaderView(view, null, false);
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenvator.doctor.ui.message.referral;
+
+import com.zenvator.doctor.widget.ActionListener;
+
+//刷新回调
+class ReferralRefreshListener implements ActionListener {
+    final DoctorReferralListActivity activity;
+
+    ReferralRefreshListener(DoctorReferralListActivity a) {
+        this.activity = a;
+    }
+
+    /**
+     * Pull-to-refresh fetches without a dialog; the handler ends the refresh indicator.
+     */
+    @Override
+    public void onAction() {
+        activity.requestReferrals(false);
+    }
+}

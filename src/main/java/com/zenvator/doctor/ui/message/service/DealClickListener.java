@@ -1,0 +1,24 @@
+package com.zenvator.doctor.ui.message.service;
+
+import android.view.View;
+
+import com.zenvator.doctor.db.bean.MemberService;
+
+/**
+ * Holds the item captured at bind time. Each rebind installs a new listener, so a click always
+ * opens the row that is shown.
+ */
+class DealClickListener implements View.OnClickListener {
+    final MemberServiceAdapter adapter;
+    final MemberService Service;
+    
+    DealClickListener(MemberServiceAdapter memberserviceadapter, final MemberService paramMemberService) {
+        this.adapter = memberserviceadapter;
+        this.Service = paramMemberService;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        adapter.listener.onDealClick(this.Service);
+    }
+}

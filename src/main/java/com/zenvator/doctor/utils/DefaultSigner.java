@@ -1,0 +1,5 @@
+package com.zenvator.doctor.utils;
+
+class DefaultSigner extends ParamStringBuilder {
+
+}

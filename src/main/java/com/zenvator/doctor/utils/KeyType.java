@@ -1,0 +1,6 @@
+package com.zenvator.doctor.utils;
+
+public enum KeyType {
+    KEYBASE64,
+    PASSWORD
+}

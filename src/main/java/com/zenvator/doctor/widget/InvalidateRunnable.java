@@ -1,0 +1,18 @@
+package com.zenvator.doctor.widget;
+
+/**
+ * Posted with a delay by onDraw. postInvalidate also works off the UI thread.
+ */
+class InvalidateRunnable implements Runnable {
+
+  final ZoomableImageView view;
+
+  InvalidateRunnable(ZoomableImageView imageview) {
+    view = imageview;
+  }
+
+  public void run() {
+    view.postInvalidate();
+  }
+
+}

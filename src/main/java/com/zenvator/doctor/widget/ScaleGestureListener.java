@@ -1,0 +1,32 @@
+package com.zenvator.doctor.widget;
+
+import android.view.ScaleGestureDetector;
+
+class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+  final ZoomableImageView view;
+
+  ScaleGestureListener(ZoomableImageView imageview) {
+    view = imageview;
+  }
+
+  public boolean onScale(ScaleGestureDetector scalegesturedetector) {
+    if (scalegesturedetector != null && scalegesturedetector.isInProgress()) {
+      try {
+        // Target is the current scale times the pinch factor, clamped between 1 and
+        // computeMaxScale. A scale of 2 with factor 1.1 gives 2.2. The floor is 1, not
+        // getMinScale.
+        float scaleFactor = view.getScale() * scalegesturedetector.getScaleFactor();
+        float maxScale = view.computeMaxScale();
+        float minScale = Math.max(scaleFactor, 1.0F);
+        scaleFactor = Math.min(maxScale, minScale);
+        view.scaleAt(scaleFactor, scalegesturedetector.getFocusX(),
+            scalegesturedetector.getFocusY());
+        view.invalidate();
+        return true;
+      } catch (IllegalArgumentException e) {
+        e.printStackTrace();
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,7 @@
+package com.zenvator.doctor.widget;
+
+/**
+ * 标记接口
+ */
+public interface WheelMarker {
+}
