@@ -306,7 +306,7 @@ public class CollectDoctorVipInfoActivity extends MobileMedicalActivity implemen
     /**
      * refresh doctor info interface
      */
-    private void onDoctorLoaded(DoctorBean doctor){
+    void onDoctorLoaded(DoctorBean doctor){
         // Replaces the bean from the intent with the freshly loaded one and rebinds the header
         // before updating the package list.
         this.doctorBean=doctor;
@@ -352,7 +352,7 @@ public class CollectDoctorVipInfoActivity extends MobileMedicalActivity implemen
         extras = getIntent().getExtras();
         doctorId = extras.getString("doctorId");
         doctorBean= (DoctorBean) extras.getSerializable("doctor_bean");
-        Logger.logInfo(this, "doctorId = " + doctorId);
+        Logger.logInfo("CollectDoctorVipInfoActivity", "doctorId = " + doctorId);
 
         // The adapter must exist before onDoctorLoaded calls setPackages on it.
         vipPackageAdapter = new VipPackageAdapter2(context);

@@ -73,7 +73,7 @@ public class DoctorInfoActivity extends MobileMedicalActivity implements View.On
 
     private LinearLayout addDoctorTitleLayout;
 
-    private TextView addFriendButton;
+    TextView addFriendButton;
 
     private TextView doctorTitleText;
 

@@ -21,7 +21,7 @@ import com.zenvator.doctor.MobileMedicalActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.db.impl.PushMessageDaoImpl;
 import com.zenvator.doctor.model.DoctorBean;
-import com.zenvator.doctor.request3.FriendListRequest;
+import com.zenvator.doctor.request2.FriendListRequest;
 import com.zenvator.doctor.ui.adapter.FriendListAdapter;
 import com.zenvator.doctor.utils.Logger;
 import com.zenvator.doctor.utils.ScreenUtils;

@@ -101,8 +101,8 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 	private String source;
 
 	Context context;
-	Handler searchHandler = new AddDoctorSearchHandler(this), majorHandler = new AddDoctorMajorHandler(this),
-			doctorHandler = new AddDoctorPagingHandler(this), roomHandler = new AddDoctorRoomHandler(this);
+	Handler searchHandler = new AddDoctorSearchHandler(this), majorHandler = new AddDoctorListHandler(this),
+			doctorHandler = new AddDoctorPagingHandler(this), roomHandler = new AddDoctorQueryHandler(this);
 	int pageCount;
 	String lastDoctorId;
 	boolean isLoading = false;
@@ -140,7 +140,7 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 		updateTabSelection(index);
 	}
 
-	private void showSearchResult(String str) {
+	void showSearchResult(String str) {
 		tabContentLayout.setVisibility(View.GONE);
 		searchResultPanel.setVisibility(View.VISIBLE);
 		// Each search builds a fresh list rather than clearing the old one. If parsing fails
@@ -223,7 +223,7 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 		}
 	}
 
-	private void showMajors(String str) {
+	void showMajors(String str) {
 		// The list is cleared before parsing. If a row fails to map, the rows mapped before it
 		// stay. A new adapter is built on every load.
 		majorList.clear();
@@ -266,7 +266,7 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 	}
 
 
-	private void appendDoctors(String str) {
+	void appendDoctors(String str) {
 		try {
 			JSONObject obj = new JSONObject(str);
 			str = obj.optString("doctorList");
@@ -315,7 +315,7 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 	}
 
 
-	private void showRooms(String str) {
+	void showRooms(String str) {
 		roomList.clear();
 		try {
 			String id = "1";

@@ -13,15 +13,15 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.bean.DoctorBean;
 import com.zenvator.widget.EmptyLayout;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import java.util.List;
 
 import o8.AddDoctorRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import v6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import v8.DoctorAdapter;
 
@@ -51,9 +51,9 @@ public class AddDoctorFragment extends BaseFragment{
                 // On failure the layout is told through the call that matches this request kind,
                 // refresh or load-more, with false.
                 if(refresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -66,16 +66,16 @@ public class AddDoctorFragment extends BaseFragment{
                 // list has already been cleared by then.
                 if(response != null) {
                     doctorAdapter.addAll(response);
-                    refreshLayout.B(doctorAdapter.getCount() >= 20);
+                    refreshLayout.setEnableLoadMore(doctorAdapter.getCount() >= 20);
                     if(refresh) {
-                        refreshLayout.r();
+                        refreshLayout.finishRefresh();
                     } else {
                         // A load-more page with fewer than 20 rows is handled apart from a full
                         // page of 20.
                         if (response.size() < 20) {
-                            refreshLayout.q();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            refreshLayout.m();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }
@@ -108,14 +108,14 @@ public class AddDoctorFragment extends BaseFragment{
 
     @Override
     protected void initListener() {
-        refreshLayout.G(new e_2(){
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
             @Override
-            public void a(@NonNull  j_2 refreshLayout) {
+            public void onLoadMore(@NonNull  RefreshLayout refreshLayout) {
                 loadData(false, false);
             }
 
             @Override
-            public void c(@NonNull  j_2 refreshLayout) {
+            public void onRefresh(@NonNull  RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
         });

@@ -18,7 +18,7 @@ class AddDoctorListHandler extends Handler {
             // 查询成功
             case 1005:
                 activity.dismissProgressDialog();
-                activity.parseList(message.obj.toString());
+                activity.showMajors(message.obj.toString());
                 break;
             // 网络或服务错误
             case 1006:

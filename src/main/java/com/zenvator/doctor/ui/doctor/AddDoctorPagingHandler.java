@@ -18,7 +18,7 @@ class AddDoctorPagingHandler extends Handler {
                 if (activity.isLoading) {
                     activity.doctorList.clear();
                 }
-                activity.parsePagingList(message.obj.toString());
+                activity.appendDoctors(message.obj.toString());
                 // pageNo advances only on success.
                 activity.pageNo++;
                 break;

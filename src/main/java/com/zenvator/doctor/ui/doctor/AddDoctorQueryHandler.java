@@ -18,7 +18,7 @@ class AddDoctorQueryHandler extends Handler {
 			// 查询成功
 		case 1005:
 			activity.dismissProgressDialog();
-			activity.parseQuery(msg.obj.toString());
+			activity.showRooms(msg.obj.toString());
 			break;
 			// 网络或服务错误
 		case 1006:

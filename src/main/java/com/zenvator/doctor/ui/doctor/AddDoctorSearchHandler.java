@@ -18,7 +18,7 @@ class AddDoctorSearchHandler extends Handler {
 		// 查询成功
 		case 1005:
 			activity.dismissProgressDialog();
-			activity.parseSearch(msg.obj.toString());
+			activity.showSearchResult(msg.obj.toString());
 			break;
 			// 网络或服务错误
 		case 1006:

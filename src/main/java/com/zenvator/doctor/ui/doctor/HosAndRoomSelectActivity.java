@@ -11,7 +11,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.contacts.DoctorListActivity;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import e8.AreaAdapter;
 

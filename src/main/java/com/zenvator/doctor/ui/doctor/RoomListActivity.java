@@ -12,7 +12,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.contacts.DoctorListActivity;
 import com.zenvator.widget.EmptyLayout;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import java.util.List;
 

@@ -250,7 +250,7 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 	 * 切换tab
 	 */
 	@SuppressLint("ResourceAsColor")
-	private void switchTab(int tab) {
+	void switchTab(int tab) {
 		// Both tabs are first reset to the unselected look; each case below then highlights at
 		// most one. The search case highlights none and hides the tab bar.
 		platformTab.setBackgroundResource(R.drawable.tab3_left);
@@ -383,13 +383,13 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 		ringAdapter.setItems(list);
 		ringListView.setAdapter(ringAdapter);
 		ringAdapter.notifyDataSetChanged();
-		ringListView.setOnItemClickListener(new DoctorListClickListener(this));
+		ringListView.setOnItemClickListener(new SelectDoctorItemClickListener(this));
 	}
 
 	/**
 	 * 切换选中或者取消选中
 	 */
-	private void toggleDoctor(PlantDoctorBean doctor) {
+	void toggleDoctor(PlantDoctorBean doctor) {
 		// 是否已经被选中，如果是则取消选择
 		for (int i = 0; i < selectedDoctors.size(); i++) {
 			PlantDoctorBean selectedDoctor = (PlantDoctorBean) selectedDoctors
@@ -532,7 +532,7 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 	/**
 	 * 解析平台推荐的医生列表
 	 */
-	private void parsePlatformDoctors(String response) {
+	void parsePlatformDoctors(String response) {
 		if(platformListView != null){
 			platformListView.getLastVisiblePosition();
 		}
@@ -600,12 +600,12 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 	/**
 	 * 平台医生分页列表异步回调
 	 */
-	Handler doctorListHandler = new Handler(new DoctorListCallback(this));
+	Handler doctorListHandler = new Handler(new SelectDoctorHandlerCallback(this));
 
 	/**
 	 * 我的好友doctors参数解析
 	 */
-	private void parseFriends(String response) {
+	void parseFriends(String response) {
 		// The friend list replaces the ring list completely. If "friends" is missing, getJSONArray
 		// throws, and the list is shown empty.
 		ringDoctors.clear();
@@ -683,7 +683,7 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 	/**
 	 * 分页查询平台医生列表
 	 */
-	private void loadPlatformPage(boolean showDialog) {
+	void loadPlatformPage(boolean showDialog) {
 		searchDeleteView.setVisibility(View.GONE);
 		if(showDialog){
 			playProgressDialog(this);
@@ -719,7 +719,7 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 	/**
 	 * 查询条件显示查询结果
 	 */
-	private void searchDoctors(String searchtxt) {
+	void searchDoctors(String searchtxt) {
 		searchDeleteView.setVisibility(View.VISIBLE);
 		DoctorRelationListRequest request = new DoctorRelationListRequest(searchHandler, context); 
 		// A search is a single request for page 1 with up to 100 results and no further paging.
@@ -731,7 +731,7 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 	/**
 	 * 解析搜索医生列表
 	 */
-	private void parseSearchDoctors(String response) {
+	void parseSearchDoctors(String response) {
 		PlantDoctorBean searchDoctor = null;
 		searchDoctors.clear();
 		JSONArray array;
@@ -778,7 +778,7 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 		adapter.setItems(searchDoctors);
 		searchListView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
-		searchListView.setOnItemClickListener(new SearchResultItemClickListener(this));
+		searchListView.setOnItemClickListener(new DoctorListClickListener(this));
 
 	}
 

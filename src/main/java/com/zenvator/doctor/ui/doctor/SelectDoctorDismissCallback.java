@@ -17,6 +17,6 @@ class SelectDoctorDismissCallback implements Callback {
      */
     @Override
     public void call() {
-        activity.loadFriendPage(false);
+        activity.loadPlatformPage(false);
     }
 }

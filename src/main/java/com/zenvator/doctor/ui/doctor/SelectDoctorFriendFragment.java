@@ -14,7 +14,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.bean.DoctorBean;
 import com.zenvator.widget.EmptyLayout;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ class SelectDoctorHandlerCallback implements Handler.Callback {
         int what = message.what;
         switch (what){
         	case 1005:
-        		activity.parsePagingList(message.obj.toString());
+        		activity.parsePlatformDoctors(message.obj.toString());
         		// The page index advances only on success, so a failed page is requested again on
         		// the next load.
         		activity.pageIndex = activity.pageIndex + 1;

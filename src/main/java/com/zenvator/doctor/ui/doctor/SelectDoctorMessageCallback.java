@@ -23,7 +23,7 @@ class SelectDoctorMessageCallback implements Handler.Callback {
         switch (msg.what) {
             case 1005:
                 activity.dismissProgressDialog();
-                activity.handleResult(msg.obj.toString());
+                activity.parseFriends(msg.obj.toString());
                 break;
             case 1006:
                 activity.dismissProgressDialog();

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import com.zenvator.base.BaseFragment;
 import com.zenvator.doctor.R;

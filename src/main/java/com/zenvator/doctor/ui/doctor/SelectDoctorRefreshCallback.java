@@ -21,7 +21,7 @@ class SelectDoctorRefreshCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1005:
-                activity.handleRefreshResult(msg.obj.toString());
+                activity.parseSearchDoctors(msg.obj.toString());
                 break;
             case 1006:
                 activity.playShortToast(msg.obj.toString());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zenvator.doctor.MobileMedicalActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.model.DoctorBean;
-import com.zenvator.doctor.request3.FriendListRequest;
+import com.zenvator.doctor.request2.FriendListRequest;
 import com.zenvator.doctor.request3.SearchDoctorRequest;
 import com.zenvator.doctor.ui.adapter.DoctorListAdapter;
 import com.zenvator.doctor.utils.ScreenUtils;
