@@ -3,6 +3,8 @@ package com.zenvator.doctor.receiver;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.zenvator.doctor.MobileMedicalApplication;
 import com.zenvator.doctor.request2.JpushRegistrationRequest;
 
@@ -27,7 +29,9 @@ class JPushHandler extends Handler{
 					if (MobileMedicalApplication.sendJPushIdCount == 0) {
 						return;
 					}
-					new JpushRegistrationRequest(receiver.context, receiver.handler).send();
+					JpushRegistrationRequest request = new JpushRegistrationRequest(receiver.context, receiver.handler);
+					request.handleResponse(JPushInterface.getRegistrationID(receiver.context));
+					request.send();
 					MobileMedicalApplication.sendJPushIdCount--;
 				}
 				break;

@@ -170,7 +170,9 @@ public class JPushReceiver extends BroadcastReceiver {
 			// This is the resend budget that JPushHandler spends on message 1006. It is set before
 			// the first send, so the total is at most 1 send plus 3 resends, 4 requests in all.
 			MobileMedicalApplication.sendJPushIdCount=3;		
-			new JpushRegistrationRequest(this.context, handler).send();
+			JpushRegistrationRequest registrationRequest = new JpushRegistrationRequest(this.context, handler);
+			registrationRequest.handleResponse(regId);
+			registrationRequest.send();
 			// Device info goes out in parallel with the registration request above, on its own
 			// thread.
 			sendDeviceInfo(regId); // 向服务端发送jpushId

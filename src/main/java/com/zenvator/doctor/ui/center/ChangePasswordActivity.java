@@ -211,7 +211,7 @@ public class ChangePasswordActivity extends MobileMedicalActivity implements Vie
 
     Handler countdownHandler = new Handler();
 
-    Runnable countdownTask = new CountdownRunnable(this);
+    Runnable countdownTask = new PasswordCountdownRunnable(this);
 
     @SuppressLint("HandlerLeak")
     Handler smsResultHandler = new ChangePasswordHandler(this);

@@ -33,7 +33,7 @@ class CollectArticleHandler extends Handler {
                     activity.emptyView.setVisibility(View.GONE);
                     // rows is rebuilt from articles before the adapter receives it.
                     activity.populateRows(activity.articles);
-                    activity.adapter.setData(activity.rows);
+                    activity.adapter.setItems(activity.rows);
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;

@@ -30,11 +30,11 @@ class ConsultCalendarHandler extends Handler{
                     // msg.obj must be a map. A wrong type or a parse failure lands in the catch
                     // and shows the failure toast, and the adapter is not updated.
                     Map<String, Object> map = (Map<String, Object>) msg.obj;
-                    calendarActivity.parseCalendarData(map);
+                    calendarActivity.fillSlots(map);
                     // parseCalendarData fills calendarData, so it must run before the adapter
                     // takes the data.
-                    calendarActivity.calendarAdapter.setData(calendarActivity.calendarData);
-                    calendarActivity.calendarAdapter.notifyDataSetChanged();
+                    calendarActivity.adapter.setItems(calendarActivity.slots);
+                    calendarActivity.adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                     calendarActivity.playShortToast(R.string.get_service_message_failure);

@@ -33,13 +33,13 @@ class DoctorInfoHandler extends Handler {
 					if (map == null || map.isEmpty()) {
 						String text = activity.context.getResources().getString(R.string.doctor_info_null_toast);
 						activity.playShortToast(text);
-						activity.setInfoText("", activity.nameView);
-						activity.setInfoText("", activity.jobTitleView);
-						activity.setInfoText("", activity.hospitalView);
-						activity.setInfoText("", activity.departmentView);
+						activity.setTextOrEmpty("", activity.nameText);
+						activity.setTextOrEmpty("", activity.titleText);
+						activity.setTextOrEmpty("", activity.hospitalText);
+						activity.setTextOrEmpty("", activity.roomText);
 					} else {
 						activity.doctorInfo = (OwnInfoBean) map.get("doctor");
-						activity.showDoctorInfo();
+						activity.bindDoctorInfo();
 					}
 				} catch (Exception e) {
 					activity.playShortToast(R.string.doctor_get_self_message_failure);

@@ -200,7 +200,7 @@ public class DoctorInfoMyScanActivity extends MobileMedicalActivity implements
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler scanHandler = new ShareQrHandler(this);
+	Handler scanHandler = new ScanInfoHandler(this);
 
 	@Override
 	public void initData() {

@@ -485,7 +485,7 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setDialogStyle("您正在编辑资料，确定返回吗？", "提示", "立即返回", new KeyBackConfirmListener(this), "继续编辑", null);
+			setDialogStyle("您正在编辑资料，确定返回吗？", "提示", "立即返回", new DoctorInfoCancelListener(this), "继续编辑", null);
 		}
 		return false;
 	}
@@ -1160,7 +1160,7 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 		// Not chained to the else-if below, which does no harm because a Back tap matches no other
 		// branch.
 		if (v == backButton) {// 点击Back按键
-			setDialogStyle("您正在编辑资料，确定返回吗？", "提示", "立即返回", new TitleBackConfirmListener(this), "继续编辑",
+			setDialogStyle("您正在编辑资料，确定返回吗？", "提示", "立即返回", new EditDoctorInfoCloseListener(this), "继续编辑",
 					null);
 
 		}

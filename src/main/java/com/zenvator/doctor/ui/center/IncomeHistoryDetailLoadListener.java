@@ -14,6 +14,6 @@ class IncomeHistoryDetailLoadListener implements ActionListener {
 
     @Override
     public void onAction() {
-        activity.sendGetIncomeHistoryDetail(true);
+        activity.requestDisbursement(true);
     }
 }

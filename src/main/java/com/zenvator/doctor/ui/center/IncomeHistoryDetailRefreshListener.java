@@ -14,7 +14,7 @@ class IncomeHistoryDetailRefreshListener implements Callback {
 
     @Override
     public void call() {
-        activity.sendGetIncomeHistoryDetail(false);
+        activity.requestDisbursement(false);
     }
 
 }

@@ -21,7 +21,7 @@ class IncomeHistoryHandler extends Handler {
         switch (msg.what) {
             case 1005:
                 activity.dismissProgressDialog();
-                activity.handleIncomeHistoryData(msg.obj.toString());
+                activity.onIncomeResponse(msg.obj.toString());
                 break;
             case 1006:
                 activity.dismissProgressDialog();
@@ -34,7 +34,7 @@ class IncomeHistoryHandler extends Handler {
                 break;
             case 3:
                 activity.dismissProgressDialog();
-                activity.handleIncomeHistoryDetailData(msg.obj.toString());
+                activity.onDisbursementResponse(msg.obj.toString());
                 break;
             default:
                 break;

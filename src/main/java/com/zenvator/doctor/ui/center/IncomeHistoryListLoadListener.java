@@ -14,6 +14,6 @@ class IncomeHistoryListLoadListener implements ActionListener {
 
     @Override
     public void onAction() {
-        activity.sendGetIncomeHistory(true);
+        activity.requestIncome(true);
     }
 }

@@ -3,7 +3,7 @@ package com.zenvator.doctor.ui.center;
 import com.zenvator.doctor.widget.Callback;
 
 /**
- * Refresh passes false, while the load listener passes true. sendGetIncomeHistory tells the two
+ * Refresh passes false, while the load listener passes true. requestIncome tells the two
  * apart by this flag.
  */
 class IncomeHistoryListRefreshListener implements Callback {
@@ -15,7 +15,7 @@ class IncomeHistoryListRefreshListener implements Callback {
 
     @Override
     public void call() {
-        activity.sendGetIncomeHistory(false);
+        activity.requestIncome(false);
     }
 
 }

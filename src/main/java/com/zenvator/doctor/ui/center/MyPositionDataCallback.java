@@ -33,8 +33,8 @@ class MyPositionDataCallback implements Handler.Callback {
                         break;
                     }
                 }
-                activity.positionAdapter.setAudited(certifiFlag);
-                activity.positionAdapter.setEditable(!certifiFlag);
+                activity.positionAdapter.setRadioHidden(certifiFlag);
+                activity.positionAdapter.setSelectable(!certifiFlag);
                 activity.menuButton.setVisibility(certifiFlag ? View.GONE : View.VISIBLE);
                 if (beansList != null && beansList.size() > 0) {
                     activity.positionAdapter.addAll(beansList);

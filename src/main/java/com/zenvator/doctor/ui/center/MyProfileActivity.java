@@ -244,7 +244,7 @@ public class MyProfileActivity extends MobileMedicalActivity implements View.OnC
      * must hold the keys "updateStatus", "experts", "doctor" and "practiceBean". Later edits and
      * launched screens read the fields set here.
      */
-    private void bindDoctorInfo(Map resultMap) {
+    void bindDoctorInfo(Map resultMap) {
         // updateStatus must be set before updateQualificationStatus runs, because code "4" reads
         // it.
         updateStatus = resultMap.get("updateStatus").toString();

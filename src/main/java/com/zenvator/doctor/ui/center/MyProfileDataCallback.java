@@ -26,7 +26,7 @@ class MyProfileDataCallback implements Handler.Callback {
                 try {
                     // A wrong map type or a conversion error ends in the failure toast, not a
                     // crash.
-                    activity.convertProfile((Map<String, Object>) msg.obj);
+                    activity.bindDoctorInfo((Map<String, Object>) msg.obj);
                 } catch (Exception e) {
                     activity.playShortToast(R.string.doctor_get_self_message_failure);
                 }
@@ -35,10 +35,10 @@ class MyProfileDataCallback implements Handler.Callback {
                 activity.playShortToast(msg.obj.toString());
                 break;
             case 1134:
-                activity.qualificationStatus = msg.obj.toString();
+                activity.doctorStatus = msg.obj.toString();
                 // Statuses "1" and "3" send the user to RemindCompleteInfoActivity and close the
                 // profile. Other statuses stay here.
-                if ("1".equals(activity.qualificationStatus) || "3".equals(activity.qualificationStatus)) {
+                if ("1".equals(activity.doctorStatus) || "3".equals(activity.doctorStatus)) {
                     Intent intent = new Intent(activity.context, RemindCompleteInfoActivity.class);
                     activity.startActivity(intent);
                     activity.finish();

@@ -31,7 +31,7 @@ class PracticeResultCallback implements Handler.Callback {
                 activity.listView.removeHeaderView(activity.headerView);
                 // Editing is allowed only when doctorId is empty, and it is switched off again
                 // below while an item is in review.
-                activity.adapter.setEditable(ScreenUtils.isEmpty(activity.doctorId));
+                activity.adapter.setFirstItemEnabled(ScreenUtils.isEmpty(activity.doctorId));
                 activity.adapter.clear();
                 Map<String, Object> maps = (Map<String, Object>) msg.obj;
                 PracticeBean firstPractice = (PracticeBean) maps.get("firstPractice");
@@ -48,7 +48,7 @@ class PracticeResultCallback implements Handler.Callback {
                     // The header is added as not selectable. It shifts adapter positions by one in
                     // the ListView.
                     activity.listView.addHeaderView(activity.headerView, null, false);
-                    activity.adapter.setEditable(false);
+                    activity.adapter.setFirstItemEnabled(false);
                     activity.adapter.notifyDataSetChanged();
                 }
                 if (otherPracticeList != null && otherPracticeList.size() > 0) {

@@ -41,7 +41,7 @@ class PushListHandler extends Handler {
                     activity.emptyView.setVisibility(View.VISIBLE);
                 } else {
                     activity.emptyView.setVisibility(View.GONE);
-                    activity.adapter.setData(activity.items);
+                    activity.adapter.setItems(activity.items);
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;

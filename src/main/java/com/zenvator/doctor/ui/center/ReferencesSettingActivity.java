@@ -32,7 +32,7 @@ public class ReferencesSettingActivity extends MobileMedicalActivity {
     public void initData() {
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.loadUrl(url);
-        webView.setWebViewClient(new SslIgnoringWebViewClient(this));
+        webView.setWebViewClient(new SslCheckingWebViewClient(this));
     }
 
     @Override

@@ -16,7 +16,7 @@ class ScanInfoHandler extends Handler {
 		switch (msg.what) {
 		case 1005:
 
-	        activity.shareInfo = msg.obj.toString();
+	        activity.shareUrl = msg.obj.toString();
 
 			break;
 

@@ -37,7 +37,7 @@ class ScheduleHandler extends Handler {
 					@SuppressWarnings("unchecked")
 					Map<String, Object> responseMap = (Map<String, Object>) msg.obj;
 					activity.loadSchedule(responseMap);
-					activity.adapter.setData(activity.slots);
+					activity.adapter.setItems(activity.slots);
 					activity.adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					activity.playShortToast(R.string.get_service_message_failure);

@@ -106,9 +106,9 @@ class ServiceSettingHandler extends Handler {
                     if (activity.packageBeans.size() > 0) {
                         activity.emptyListView.setVisibility(View.GONE);
                         activity.divider9.setVisibility(View.GONE);
-                        activity.packageAdapter.setData(activity.packageBeans);
-                        activity.packageAdapter.setSystemTime(activity.currentTime);
-                        activity.listView.setAdapter(activity.packageAdapter);
+                        activity.packageAdapter.setPackages(activity.packageBeans);
+                        activity.packageAdapter.setCurrentTime(activity.currentTime);
+                        activity.packageListView.setAdapter(activity.packageAdapter);
                         activity.packageAdapter.notifyDataSetChanged();
                     } else {
                         activity.emptyListView.setVisibility(View.VISIBLE);

@@ -16,11 +16,11 @@ class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!TextUtils.isEmpty(activity.shareInfo)) {
+		if (!TextUtils.isEmpty(activity.shareUrl)) {
 
 			Intent intent = new Intent(activity.context, WXShareActivity.class);
-			intent.putExtra("shareStr", activity.shareInfo);
-			intent.putExtra("scanUrl", activity.scanUrl);
+			intent.putExtra("shareStr", activity.shareUrl);
+			intent.putExtra("scanUrl", activity.binaryPicture);
 			activity.startActivity(intent);
 
         } else {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class PatientInterviewListActivity extends MobileMedicalActivity implements AdapterView.OnItemClickListener
 {
     Context context;
-    Handler handler = new PatientInterviewHandler(this);
+    Handler handler = new PatientInterviewListHandler(this);
     private InterviewListAdapter2 adapter;
     /**列表 */
     AutoListView listView;
@@ -165,7 +165,7 @@ public class PatientInterviewListActivity extends MobileMedicalActivity implemen
 	    listView.setOnRefreshListener(new PatientInterviewRefreshListener(this));
 	    Button button = (Button) findViewById(R.id.btnMenu);
 	    button.setText(getString(R.string.lable_history_interview));
-	    button.setOnClickListener(new HistoryInterviewClickListener(this));
+	    button.setOnClickListener(new MoreRecordsClickListener(this));
         initLayoutParams();
     }
 

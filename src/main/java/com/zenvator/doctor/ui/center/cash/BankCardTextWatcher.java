@@ -11,7 +11,7 @@ class BankCardTextWatcher extends SimpleTextWatcher {
     }
 
     @Override
-    void onTextChanged(CharSequence s, int start, int before, int count) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only insertions reformat. setText re-enters this method, and the equals check ends the
         // loop once the text is formatted.
         if (before < count) {

@@ -84,13 +84,13 @@ class HomeMessageItemClickListener implements AdapterView.OnItemClickListener {
             case 9:
                 // 免费随访
                 Intent followMsgIntent = new Intent(fragment.context, ConversationsActivity.class);
-                followMsgIntent.putExtra("type", 6);
+                followMsgIntent.putExtra("bjxhState", 6);
                 fragment.startActivity(followMsgIntent);
                 break;
             case 10:
                 // 收费随访
                 Intent followMsgCostIntent = new Intent(fragment.context, ConversationsActivity.class);
-                followMsgCostIntent.putExtra("type", 5);
+                followMsgCostIntent.putExtra("bjxhState", 5);
                 fragment.startActivity(followMsgCostIntent);
                 break;
             default:
