@@ -25,8 +25,8 @@ class ApplyInterviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.okButton == v) {
             FaceDiagnoseAcceptRequest acceptResult = new FaceDiagnoseAcceptRequest(this.activity.applyHandler, this.activity.context);
-            acceptResult.setParams(this.activity.interviewMessage.getPatientId(),
-                    this.activity.interviewMessage.getMsgId());
+            acceptResult.setParams(this.activity.interviewDetail.getPatientId(),
+                    this.activity.interviewDetail.getMsgId());
             acceptResult.execute();
             this.activity.playProgressDialog(this.activity.context);
         } else if (this.activity.noButton == v) {
@@ -37,8 +37,8 @@ class ApplyInterviewClickListener implements View.OnClickListener {
                 return;
             }
             FaceDiagnoseRefuseRequest refuseResult = new FaceDiagnoseRefuseRequest(this.activity.sendHandler, this.activity.context);
-            refuseResult.setRequestFields(this.activity.interviewMessage.getPatientId(),
-                    this.activity.interviewMessage.getMsgId(), reason);
+            refuseResult.setRequestFields(this.activity.interviewDetail.getPatientId(),
+                    this.activity.interviewDetail.getMsgId(), reason);
             refuseResult.execute();
             this.activity.playProgressDialog(this.activity.context);
         }

@@ -154,7 +154,7 @@ public class PatientInterviewListActivity extends MobileMedicalActivity implemen
     /**
      * 广播接收器
      */
-    public BroadcastReceiver refreshReceiver = new InterviewChangeReceiver(this);
+    public BroadcastReceiver refreshReceiver = new PatientInterviewChangeReceiver(this);
 
     @Override
     public void initHolder()

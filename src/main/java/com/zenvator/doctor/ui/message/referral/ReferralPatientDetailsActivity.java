@@ -76,7 +76,7 @@ public class ReferralPatientDetailsActivity extends MobileMedicalActivity implem
 	private void requestPatientDetail() {
 		playProgressDialog(context);
 		PatientInfoRequest request = new PatientInfoRequest(handler, context);
-		request.setPatientId(patientId);
+		request.handleResponse(patientId);
 		request.sendRequest();
 	}
 

@@ -112,7 +112,7 @@ public class MemberServiceAdapter extends BaseAdapter {
 		// 日期转换
 		Date now = new Date(System.currentTimeMillis());
 		// The time is shown relative to now, taken at each bind.
-		String time = DateUtils.formatRelative(now, Services.getCreateTime(),false);
+		String time = DateUtils.formatRelativeTo(now, Services.getCreateTime(),false);
 		viewHolder.timeView.setText(time);
 
 		String code = Services.getMsgCode();
