@@ -1,0 +1,238 @@
+// Part of the replacement server: a stand-in for the app's back end, which can't be had.
+// The "me" tab: weekly consultation slots and outpatient schedule, reply templates, feedback,
+// income and payouts (cash to a bank card), and wallet recharge orders. Payment itself is never
+// made here: an order stays unpaid until a payment client reports otherwise, which none does.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CenterRoutes implements StubServer.Routes {
+
+    static final String[] DAYS = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
+    static final String[] TEMPLATE_GROUPS = {"YuYue", "BingQing", "ZiXun"};
+
+    /** One recharge order of a doctor's wallet. */
+    public static class Order {
+        public String orderId;
+        public String uid;
+        public String amount;
+        public String payType;
+        public String status = "unpaid";
+    }
+
+    /** One cash withdrawal to a bank card. */
+    public static class Payout {
+        public String uid;
+        public int bankId;
+        public String bankName;
+        public String accountNumber;
+        public String accountName;
+        public String money;
+        public String createTime;
+    }
+
+    /** Weekly slots by uid: day -> bit set (1 morning, 2 afternoon, 4 night). */
+    public final Map<String, JSONObject> consultTimes = new HashMap<>();
+    public final Map<String, JSONObject> departTimes = new HashMap<>();
+    /** Reply templates by uid. */
+    public final Map<String, List<JSONObject>> templates = new HashMap<>();
+    public final List<JSONObject> feedback = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final List<Payout> payouts = new ArrayList<>();
+    /** Bank dictionary served to the bank picker: id -> name. */
+    public final Map<Integer, String> banks = new java.util.LinkedHashMap<>();
+    private long nextId = 1;
+
+    public CenterRoutes() {
+        banks.put(1, "中国工商银行");
+        banks.put(2, "中国建设银行");
+        banks.put(3, "中国农业银行");
+        banks.put(4, "招商银行");
+    }
+
+    @Override
+    public void register(StubServer server) {
+        server.path("api-web/individual/doctor/consultationtime", req -> weekly(req, consultTimes, "individual"));
+        server.path("api-web/individual/doctor/updateconsultationtime", req -> saveWeekly(req, consultTimes));
+        server.path("api-web/depart/doctor/dtinfo", req -> weekly(req, departTimes, "departinfo"));
+        server.path("api-web/depart/doctor/updatedeparttime", req -> saveWeekly(req, departTimes));
+
+        server.service("ITemplateService_getAlltemplate", this::templateList);
+        server.service("ITemplateService_updateAlltemplate", this::templateUpdate);
+        server.service("IComplaintService_add", this::complaint);
+
+        server.service("IDictionaryService_find", req -> bankList(req, ""));
+        server.service("IDictionaryService_findBank", req -> bankList(req,
+                req.data().optJSONObject("model") == null ? "" : req.data().optJSONObject("model").optString("view")));
+        server.service("IApplyTakecashService_add", this::applyCash);
+
+        server.path("pay-core-web/pay/payAccountRecharge", this::recharge);
+        server.path("pay-core-web/pay/payQueryInstitution", this::payQuery);
+    }
+
+    private synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    private synchronized Object weekly(Req req, Map<String, JSONObject> store, String key) throws Exception {
+        String uid = req.account().uid;
+        JSONObject week = store.get(uid);
+        if (week == null) {
+            week = new JSONObject();
+            for (String d : DAYS) {
+                week.put(d, "0");
+            }
+        }
+        return StubServer.Reply.ok(new JSONObject().put(key, week));
+    }
+
+    private synchronized Object saveWeekly(Req req, Map<String, JSONObject> store) throws Exception {
+        String uid = req.account().uid;
+        JSONObject pa = req.paJson();
+        JSONObject week = new JSONObject();
+        for (String d : DAYS) {
+            int v = pa.optInt(d, 0);
+            if (v < 0 || v > 7) {
+                return StubServer.Reply.fail("300000", "时间段错误");
+            }
+            week.put(d, String.valueOf(v));
+        }
+        store.put(uid, week);
+        return StubServer.Reply.ok(new JSONObject());
+    }
+
+    private synchronized Object templateList(Req req) throws Exception {
+        String uid = req.account().uid;
+        JSONObject data = new JSONObject();
+        for (String g : TEMPLATE_GROUPS) {
+            data.put(g, new JSONArray());
+        }
+        for (JSONObject t : templates.getOrDefault(uid, new ArrayList<>())) {
+            int type = Integer.parseInt(t.getString("type"));
+            data.getJSONArray(TEMPLATE_GROUPS[type]).put(t);
+        }
+        return StubServer.Reply.ok200(data);
+    }
+
+    private synchronized Object templateUpdate(Req req) throws Exception {
+        String uid = req.account().uid;
+        List<JSONObject> list = templates.computeIfAbsent(uid, k -> new ArrayList<>());
+        JSONObject data = req.data();
+        JSONArray del = data.optJSONArray("delList");
+        for (int i = 0; del != null && i < del.length(); i++) {
+            String id = del.getJSONObject(i).optString("id");
+            list.removeIf(t -> t.optString("id").equals(id));
+        }
+        JSONArray changed = data.optJSONArray("mList");
+        for (int i = 0; changed != null && i < changed.length(); i++) {
+            JSONObject m = changed.getJSONObject(i);
+            String type = m.optString("type");
+            if (!type.matches("[012]")) {
+                return StubServer.Reply.fail200("01", "模板类型错误");
+            }
+            JSONObject t = null;
+            for (JSONObject old : list) {
+                if (old.optString("id").equals(m.optString("id"))) {
+                    t = old;
+                }
+            }
+            if (t == null) {
+                t = new JSONObject().put("id", newId()).put("doctorId", uid);
+                list.add(t);
+            }
+            t.put("type", type).put("content", m.optString("content"));
+        }
+        return StubServer.Reply.ok200(new JSONObject());
+    }
+
+    private synchronized Object complaint(Req req) throws Exception {
+        JSONObject model = req.data().optJSONObject("model");
+        if (model == null || model.optString("compContent").trim().isEmpty()) {
+            return StubServer.Reply.fail200("01", "内容不能为空");
+        }
+        feedback.add(new JSONObject(model.toString()).put("uid", req.account().uid));
+        return StubServer.Reply.ok200(new JSONObject());
+    }
+
+    private synchronized Object bankList(Req req, String name) throws Exception {
+        req.account();
+        JSONArray arr = new JSONArray();
+        for (Map.Entry<Integer, String> b : banks.entrySet()) {
+            if (b.getValue().contains(name)) {
+                arr.put(new JSONObject().put("id", b.getKey()).put("type", "bank")
+                        .put("view", b.getValue()).put("value", String.valueOf(b.getKey())).put("isValid", 1));
+            }
+        }
+        return StubServer.Reply.ok200(arr);
+    }
+
+    private synchronized Object applyCash(Req req) throws Exception {
+        String uid = req.account().uid;
+        JSONObject m = req.data().optJSONObject("model");
+        if (m == null) {
+            return StubServer.Reply.fail200("01", "参数错误");
+        }
+        double money;
+        try {
+            money = Double.parseDouble(m.optString("money"));
+        } catch (NumberFormatException e) {
+            money = 0;
+        }
+        if (money <= 0) {
+            return StubServer.Reply.fail200("01", "提现金额错误");
+        }
+        if (m.optString("accountNumber").isEmpty() || m.optString("accountName").isEmpty()) {
+            return StubServer.Reply.fail200("01", "银行卡信息不完整");
+        }
+        Payout p = new Payout();
+        p.uid = uid;
+        p.bankId = m.optInt("bankId");
+        p.bankName = m.optString("bankName");
+        p.accountNumber = m.optString("accountNumber");
+        p.accountName = m.optString("accountName");
+        p.money = m.optString("money");
+        p.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        payouts.add(p);
+        return StubServer.Reply.ok200(new JSONObject());
+    }
+
+    private synchronized Object recharge(Req req) throws Exception {
+        String uid = req.account().uid;
+        JSONObject pa = req.paJson();
+        int amount;
+        try {
+            amount = Integer.parseInt(pa.optString("amount"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            return StubServer.Reply.fail("300000", "充值金额错误");
+        }
+        Order o = new Order();
+        o.orderId = "R" + newId();
+        o.uid = uid;
+        o.amount = String.valueOf(amount);
+        o.payType = pa.optString("payType");
+        orders.add(o);
+        return StubServer.Reply.ok(new JSONObject().put("orderId", o.orderId)
+                .put("orderString", "orderId=" + o.orderId + "&amount=" + o.amount));
+    }
+
+    private synchronized Object payQuery(Req req) throws Exception {
+        req.account();
+        String id = req.paJson().optString("orderId");
+        for (Order o : orders) {
+            if (o.orderId.equals(id)) {
+                return StubServer.Reply.ok(new JSONObject().put("orderId", o.orderId)
+                        .put("amount", o.amount).put("status", o.status));
+            }
+        }
+        return StubServer.Reply.fail("300000", "订单不存在");
+    }
+}
