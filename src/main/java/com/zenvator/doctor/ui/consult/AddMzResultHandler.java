@@ -27,10 +27,10 @@ class AddMzResultHandler extends Handler {
 			intent.putExtra("faceTime", activity.orderTime);
 			intent.putExtra("address", activity.address);
 			intent.putExtra("remark", activity.remark);
-			intent.putExtra("isHour", activity.bookType);
+			intent.putExtra("isHour", activity.isHour);
 			activity.setResult(200, intent);
 			
-			activity.loadFaceDiagnose(msg.obj.toString(), activity.orderTime, activity.address, activity.remark, activity.bookType);
+			activity.loadFaceDiagnose(msg.obj.toString(), activity.orderTime, activity.address, activity.remark, activity.isHour);
 			activity.playShortToast(R.string.sheet_mz_send_success_toast);
 			activity.finish();
 			break;

@@ -293,7 +293,7 @@ public class ApplyReferralActivity extends MobileMedicalActivity implements View
      * Expects a map holding a "patientlist" map (avatar, id, name) and a "relation" map
      * (relationType).
      */
-    private void showPatientInfo(Object data) {
+    final void showPatientInfo(Object data) {
         patientInfoMap = (Map) data;
         if (patientInfoMap != null) {
             Logger.logInfo("map", patientInfoMap.toString());
@@ -358,7 +358,7 @@ public class ApplyReferralActivity extends MobileMedicalActivity implements View
 
     private void queryPatientInfo() {
         PatientDetailTask patientDetailTask = new PatientDetailTask(secondHandler, context);
-        patientDetailTask.handleResponse(patientId);
+        patientDetailTask.setPatientId(patientId);
         patientDetailTask.startAsync();
     }
 

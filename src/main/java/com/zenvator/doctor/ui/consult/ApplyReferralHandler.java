@@ -16,7 +16,7 @@ class ApplyReferralHandler extends Handler {
         switch (msg.what) {
             case 1054:
                 activity.dismissProgressDialog();
-                activity.parseData(msg.obj);
+                activity.showPatientInfo(msg.obj);
                 break;
             default:
                 break;

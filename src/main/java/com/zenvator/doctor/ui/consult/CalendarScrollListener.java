@@ -34,8 +34,8 @@ class CalendarScrollListener implements OnScrollListener {
 			}
 			String currentText = ((CalendarModel) activity.days.get(firstVisibleItem)).getMonth();
 			// The header is rewritten only when the month differs from the last one shown.
-			if (!activity.text.equals(currentText)) {
-				activity.text = currentText;
+			if (!activity.monthName.equals(currentText)) {
+				activity.monthName = currentText;
 				activity.monthText.setText(activity.monthToChinese(currentText) + "月");
 			}
 		}

@@ -92,7 +92,7 @@ public class CompleteConsultActivity extends MobileMedicalActivity implements Vi
     String templateLengthMsg = "";
     Handler consultHandler = new CompleteConsultResultHandler(this);
     @SuppressLint("HandlerLeak")
-    Handler patientInfoHandler = new CompleteConsultPatientHandler(this);
+    Handler patientInfoHandler = new CompleteConsultHandler(this);
     private Handler commentHandler = new CompleteConsultTextHandler(this);
 
     /**
@@ -130,7 +130,7 @@ public class CompleteConsultActivity extends MobileMedicalActivity implements Vi
         opinionIndex = Index;
     }
 
-    private void bindPatient(Object obj) {
+    final void bindPatient(Object obj) {
         patientBean = (PatientBean) obj;
         if (patientBean != null) {
             Logger.logInfo("mPatientBean", patientBean.toString());
@@ -178,7 +178,7 @@ public class CompleteConsultActivity extends MobileMedicalActivity implements Vi
     /**
      * 添加模板内容
      */
-    private void appendTemplate(String content) {
+    final void appendTemplate(String content) {
         int oldLength = opinionEdit.getText().toString().length();
         int appendLength = content.length();
         // The limit is on the combined length, untrimmed, so spaces count. For example, 150
@@ -350,7 +350,7 @@ public class CompleteConsultActivity extends MobileMedicalActivity implements Vi
     private void loadPatientInfo() {
         playProgressDialog(context);
         PatientSimpleInfoTask infoTask = new PatientSimpleInfoTask(patientInfoHandler, context);
-        infoTask.handleResponse(patientId);
+        infoTask.setPatientId(patientId);
         infoTask.startAsync();
     }
 

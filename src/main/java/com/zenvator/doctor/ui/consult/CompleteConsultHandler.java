@@ -16,7 +16,7 @@ class CompleteConsultHandler extends Handler {
         switch (msg.what) {
             case 1005:
                 activity.dismissProgressDialog();
-                activity.parseData(msg.obj);
+                activity.bindPatient(msg.obj);
                 break;
             case 1006:
                 activity.dismissProgressDialog();

@@ -9,6 +9,6 @@ class CompleteConsultStringCallback implements ConsultStringCallback {
 
     @Override
     public void accept(String referralStatuses) {
-        activity.parseReferralStatue(referralStatuses);
+        activity.appendTemplate(referralStatuses);
     }
 }

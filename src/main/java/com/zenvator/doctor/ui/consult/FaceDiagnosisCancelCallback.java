@@ -11,6 +11,6 @@ class FaceDiagnosisCancelCallback implements Callback {
 
     @Override
     public void call() {
-        info.cancelReferral(false);
+        info.requestRecords(false);
     }
 }

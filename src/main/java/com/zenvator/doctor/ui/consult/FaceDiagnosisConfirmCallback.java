@@ -11,6 +11,6 @@ class FaceDiagnosisConfirmCallback implements ActionListener {
 
     @Override
     public void onAction() {
-        info.cancelReferral(true);
+        info.requestRecords(true);
     }
 }

@@ -14,7 +14,7 @@ class FaceDiagnosisHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1005:
-                info.parseWorkTimeCalendar(msg.obj.toString());
+                info.handleResponse(msg.obj.toString());
                 break;
             case 1006:
                 info.playShortToast(msg.obj.toString());

@@ -97,7 +97,7 @@ public class FaceDiagnosisInfo extends MobileMedicalActivity {
      * 处理请求返回的response
      * @param response
      */
-    private void handleResponse(String response) {
+    final void handleResponse(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             // The server time is stored in preferences whenever present, even if the record list
@@ -159,7 +159,7 @@ public class FaceDiagnosisInfo extends MobileMedicalActivity {
      * 请求面诊记录
      * @param isRefresh 是否是刷新
      */
-    private void requestRecords(final boolean isRefresh) {
+    final void requestRecords(final boolean isRefresh) {
         // Clearing both cursor values makes the query start again from the first page.
         this.refreshing = isRefresh;
         if (isRefresh) {

@@ -395,7 +395,7 @@ public class GroupConsultActivity extends MobileMedicalActivity implements View.
 	 * 解析医生及会诊价格，显示列表和总价
 	 * @param replace 请求返回的医生价格数据
 	 */
-	private void showDoctorsAndFee(String replace) {
+	final void showDoctorsAndFee(String replace) {
 		// Cleared first so a repeated price response does not add duplicate rows.
 		doctorMoneyList.clear();
 		// The array arrives as a quoted, escaped string. Every backslash is removed, including any
@@ -458,10 +458,10 @@ public class GroupConsultActivity extends MobileMedicalActivity implements View.
 	}
 	
 	@SuppressLint("HandlerLeak")
-	Handler requestHandler = new PatientInfoHandler(this);
+	Handler requestHandler = new GroupConsultResultHandler(this);
 	
 	@SuppressWarnings({ "unchecked", "unused" })
-	private void showPatientInfo(Object obj){
+	final void showPatientInfo(Object obj){
 		// Expects a map holding a "patientlist" map (headSculpture, id, patName) and a "relation"
 		// map (relationType).
 		detailMap = ( Map) obj;

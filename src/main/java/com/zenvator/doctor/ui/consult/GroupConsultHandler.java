@@ -16,7 +16,7 @@ class GroupConsultHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1005:
-                activity.parseIntro(msg.obj.toString());
+                activity.showDoctorsAndFee(msg.obj.toString());
                 break;
             case 1006:
             case 1064:

@@ -292,7 +292,7 @@ public class HealthyRecordsActivity extends MobileMedicalActivity implements Vie
                 // Every tab selection starts a new request for that tab's list, even when the same
                 // tab is chosen again.
                 RecordListTask listTask = new RecordListTask(handler, this);
-                listTask.handleResponse(patientId);
+                listTask.setPatientId(patientId);
                 listTask.startAsync();
                 break;
             case 1:
@@ -319,7 +319,7 @@ public class HealthyRecordsActivity extends MobileMedicalActivity implements Vie
                 otherCheckHeaderTab.setBackgroundResource(R.drawable.tab_right_selected);
                 otherCheckHeaderTab.setTextColor(getResources().getColor(R.color.color_white));
                 OtherReportListTask reportListTask = new OtherReportListTask(handler, this);
-                reportListTask.handleResponse(patientId);
+                reportListTask.setPatientId(patientId);
                 reportListTask.startAsync();
                 break;
         }

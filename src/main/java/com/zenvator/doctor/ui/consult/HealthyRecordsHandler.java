@@ -65,7 +65,7 @@ class HealthyRecordsHandler extends Handler {
                 // visibility hides them.
                 if (activity.historyReports == null
                         || activity.historyReports.size() == 0) {
-                    activity.noMedicalHistoryText.setText(activity.context.getResources().getString(R.string.medical_record1_not_null_toast));
+                    activity.noMedicalHistoryText.setText(activity.activityContext.getResources().getString(R.string.medical_record1_not_null_toast));
                     activity.noMedicalHistoryText.setVisibility(View.VISIBLE);
                     activity.medicalHistoryListView.setVisibility(View.GONE);
                 } else {
@@ -89,7 +89,7 @@ class HealthyRecordsHandler extends Handler {
                 activity.playShortToast(message.obj.toString());
                 if (activity.historyReports == null
                         || activity.historyReports.size() == 0) {
-                    activity.noMedicalHistoryText.setText(activity.context.getResources().getString(R.string.medical_record1_not_null_toast));
+                    activity.noMedicalHistoryText.setText(activity.activityContext.getResources().getString(R.string.medical_record1_not_null_toast));
                     activity.noMedicalHistoryText.setVisibility(View.VISIBLE);
                     activity.medicalHistoryListView.setVisibility(View.GONE);
                 } else {
@@ -110,7 +110,7 @@ class HealthyRecordsHandler extends Handler {
                 activity.chemicalReports = (List) message.obj;
                 if (activity.chemicalReports == null
                         || activity.chemicalReports.size() == 0) {
-                    activity.noMedicalHistoryText.setText(activity.context.getResources().getString(R.string.medical_record2_not_null_toast));
+                    activity.noMedicalHistoryText.setText(activity.activityContext.getResources().getString(R.string.medical_record2_not_null_toast));
                     activity.noMedicalHistoryText.setVisibility(View.VISIBLE);
                     activity.medicalHistoryListView.setVisibility(View.GONE);
                 } else {
@@ -130,7 +130,7 @@ class HealthyRecordsHandler extends Handler {
                 activity.playShortToast(message.obj.toString());
                 if (activity.chemicalReports == null
                         || activity.chemicalReports.size() == 0) {
-                    activity.noMedicalHistoryText.setText(activity.context.getResources().getString(R.string.medical_record2_not_null_toast));
+                    activity.noMedicalHistoryText.setText(activity.activityContext.getResources().getString(R.string.medical_record2_not_null_toast));
                     activity.noMedicalHistoryText.setVisibility(View.VISIBLE);
                     activity.medicalHistoryListView.setVisibility(View.GONE);
                 } else {
@@ -150,7 +150,7 @@ class HealthyRecordsHandler extends Handler {
                 activity.imageReports = (List) message.obj;
                 if (activity.imageReports == null
                         || activity.imageReports.size() == 0) {
-                    activity.noMedicalHistoryText.setText(activity.context.getResources().getString(R.string.medical_record3_not_null_toast));
+                    activity.noMedicalHistoryText.setText(activity.activityContext.getResources().getString(R.string.medical_record3_not_null_toast));
                     activity.noMedicalHistoryText.setVisibility(View.VISIBLE);
                     activity.medicalHistoryListView.setVisibility(View.GONE);
                 } else {
@@ -169,7 +169,7 @@ class HealthyRecordsHandler extends Handler {
                 activity.playShortToast(message.obj.toString());
                 if (activity.imageReports == null
                         || activity.imageReports.size() == 0) {
-                    activity.noMedicalHistoryText.setText(activity.context.getResources().getString(R.string.medical_record3_not_null_toast));
+                    activity.noMedicalHistoryText.setText(activity.activityContext.getResources().getString(R.string.medical_record3_not_null_toast));
                     activity.noMedicalHistoryText.setVisibility(View.VISIBLE);
                     activity.medicalHistoryListView.setVisibility(View.GONE);
                 } else {
@@ -189,7 +189,7 @@ class HealthyRecordsHandler extends Handler {
                 activity.otherReports = (List) message.obj;
                 if (activity.otherReports == null
                         || activity.otherReports.size() == 0) {
-                    activity.noMedicalHistoryText.setText(activity.context.getResources().getString(R.string.medical_record4_not_null_toast));
+                    activity.noMedicalHistoryText.setText(activity.activityContext.getResources().getString(R.string.medical_record4_not_null_toast));
                     activity.noMedicalHistoryText.setVisibility(View.VISIBLE);
                     activity.medicalHistoryListView.setVisibility(View.GONE);
                 } else {
@@ -208,7 +208,7 @@ class HealthyRecordsHandler extends Handler {
                 activity.playShortToast(message.obj.toString());
                 if (activity.otherReports == null
                         || activity.otherReports.size() == 0) {
-                    activity.noMedicalHistoryText.setText(activity.context.getResources().getString(R.string.medical_record4_not_null_toast));
+                    activity.noMedicalHistoryText.setText(activity.activityContext.getResources().getString(R.string.medical_record4_not_null_toast));
                     activity.noMedicalHistoryText.setVisibility(View.VISIBLE);
                     activity.medicalHistoryListView.setVisibility(View.GONE);
                 } else {

@@ -12,6 +12,6 @@ class InterviewConfirmListener implements ActionListener {
     @Override
     public void onAction() {
         // Confirming reloads the data, always passing true to loadData.
-        activity.loadData(true);
+        activity.loadRecords(true);
     }
 }

@@ -144,7 +144,7 @@ public class InterviewPeopleCountActivity extends MobileMedicalActivity
 	 * A refresh clears the paging marks before sending. Every request covers the startTime to
 	 * endTime range taken from the intent.
 	 */
-	private void loadRecords(boolean isRefresh) {
+	final void loadRecords(boolean isRefresh) {
 		refreshing = isRefresh;
 
 		if (refreshing) {

@@ -302,7 +302,7 @@ public class LeaveMessageReply1Activity extends MobileMedicalActivity implements
             if (!TextUtils.isEmpty(patientId)) {
                 PatientSimpleInfoTask task = new PatientSimpleInfoTask(patientDetailHandler, context);
                 // handleResponse receives the patient id before startAsync is called.
-                task.handleResponse(patientId);
+                task.setPatientId(patientId);
                 task.startAsync();
                 this.playProgressDialog(context);
             }

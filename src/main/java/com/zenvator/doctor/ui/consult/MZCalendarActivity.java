@@ -44,7 +44,7 @@ public class MZCalendarActivity extends MobileMedicalActivity {
 	/**
 	 * 获取对应数字的中文
 	 */
-	private String monthToChinese(String number){
+	final String monthToChinese(String number){
 		if("01".equals(number)){
 			return "一";
 		}else if("02".equals(number)){

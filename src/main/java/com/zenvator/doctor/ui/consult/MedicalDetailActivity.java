@@ -106,7 +106,7 @@ public class MedicalDetailActivity extends MobileMedicalActivity {
 			break;
 		}
     }
-    private void showReport(ElectronicMedicalReportBean emRecordReportBean) {
+    final void showReport(ElectronicMedicalReportBean emRecordReportBean) {
     	// 患者编号
     	patientId = emRecordReportBean.getPatientId();
         loadReport(); 
@@ -120,7 +120,7 @@ public class MedicalDetailActivity extends MobileMedicalActivity {
      * 备注列表及病历详情请求的回调
      */
 	@SuppressLint("HandlerLeak")
-	Handler noteHandler = new NoteHandler(this);
+	Handler noteHandler = new MedicalDetailHandler(this);
     /**
      * 根据Id加载图片列表
      */
@@ -129,7 +129,7 @@ public class MedicalDetailActivity extends MobileMedicalActivity {
 	   if("0".equals(fileId)||TextUtils.isEmpty(fileId)){}
 	   else{
            FindRecordPictureListTask findPacsDetailTask = new FindRecordPictureListTask(loadHandler,context);
-           findPacsDetailTask.handleResponse(fileId);
+           findPacsDetailTask.setRecordId(fileId);
            findPacsDetailTask.execute();
 	   }
     }
@@ -138,14 +138,14 @@ public class MedicalDetailActivity extends MobileMedicalActivity {
      * 图片列表请求的回调
      */
     @SuppressLint("HandlerLeak")
-	private Handler loadHandler = new ImageListHandler(this);
+	private Handler loadHandler = new MedicalDetailPictureHandler(this);
     
     /**
      * 备注列表
      */
     List notes;
     // 根据ID获取当前医生添加的信息
-	private void saveNote(String id){
+	final void saveNote(String id){
 		// The reply goes to noteHandler, the same handler that receives the note list.
 		FindRecordDetailTask findRecordDetailTask = new FindRecordDetailTask(noteHandler,context);
 		findRecordDetailTask.setIds(id, patientId);

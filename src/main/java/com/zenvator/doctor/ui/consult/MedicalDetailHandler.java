@@ -33,7 +33,7 @@ class MedicalDetailHandler extends Handler {
 				try {
 					ElectronicMedicalReportBean report = (ElectronicMedicalReportBean) msg.obj;
 					activity.showReport(report);
-					activity.requestNotes(activity.fileId);
+					activity.saveNote(activity.fileId);
 				} catch (Exception e) {
 					activity.playShortToast(R.string.get_data_fail_toast);
 				}

@@ -26,11 +26,11 @@ class MedicalDetailPictureHandler extends Handler {
 				// msg.obj must be a List. A cast or adapter failure shows a picture-failure toast
 				// instead of ending the handler with an exception.
 				try {
-					activity.opinions = (List) msg.obj;
+					activity.imageList = (List) msg.obj;
 					// A new adapter is built for each result and replaces the grid's earlier
 					// content.
 					activity.imageAdapter = new MedicalDetailAdapter(activity.context, activity.patientId);
-					activity.imageAdapter.setItems(activity.opinions);
+					activity.imageAdapter.setItems(activity.imageList);
 					activity.imageGrid.setAdapter(activity.imageAdapter);
 				} catch (Exception e) {
 					activity.playShortToast(R.string.get_picture_fail_toast);

@@ -209,7 +209,7 @@ public class MoreConsultaRecordsActivity extends MobileMedicalActivity
      * 请求面诊记录
      * @param isRefresh true 刷新列表,false 加载更多
      */
-    private void requestRecords(boolean isRefresh){
+    final void requestRecords(boolean isRefresh){
         // Kept for parseRecords, which runs later when the handler receives the response.
         this.isRefresh = isRefresh;
         if (isRefresh) {

@@ -48,7 +48,7 @@ class NewFriendApplyHandler extends Handler {
             case 1007:
                 activity.dismissProgressDialog();
                 activity.playShortToast(msg.obj.toString());
-                activity.onApplyHandled();
+                activity.markRefused();
                 activity.finish();
                 break;
 

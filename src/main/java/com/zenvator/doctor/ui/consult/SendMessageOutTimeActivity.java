@@ -115,9 +115,9 @@ public class SendMessageOutTimeActivity extends MobileMedicalActivity
         // A null or empty id skips the lookup, leaving the name and avatar unset.
         if (!TextUtils.isEmpty(userid)) {
             PatientSimpleInfoTask request = new PatientSimpleInfoTask(sendHandler, context);
-            // userid is handed to the task through handleResponse before startAsync, and the
+            // userid is handed to the task through setPatientId before startAsync, and the
             // result returns via sendHandler.
-            request.handleResponse(userid);
+            request.setPatientId(userid);
             request.startAsync();
         }
     }

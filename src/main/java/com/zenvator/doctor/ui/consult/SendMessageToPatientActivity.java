@@ -109,7 +109,7 @@ public class SendMessageToPatientActivity extends MobileMedicalActivity implemen
 			// unfilled without one.
 			if(!TextUtils.isEmpty(patientId)){
 				PatientSimpleInfoTask psit = new PatientSimpleInfoTask(patientInfoHandler, context);
-				psit.handleResponse(patientId);
+				psit.setPatientId(patientId);
 				psit.execute();
 			}
 

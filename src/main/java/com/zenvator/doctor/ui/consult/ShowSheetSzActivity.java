@@ -45,7 +45,7 @@ public class ShowSheetSzActivity extends MobileMedicalActivity implements View.O
      * refuseSheet.
      */
     Handler callbackHandler = new Handler(new ShowSheetSzCallback(this));
-    Handler messageHandler = new ShowSheetSzHandler(this);
+    Handler messageHandler = new ShowSheetSzActivityHandler(this);
     @Override
     public void bindListener() {
         healthRecordsLayout.setOnClickListener(this);//健康档案
