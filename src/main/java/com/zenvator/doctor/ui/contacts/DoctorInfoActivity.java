@@ -672,7 +672,7 @@ public class DoctorInfoActivity extends MobileMedicalActivity implements View.On
     /**
      * Full update: repaints with resetSchedule true, then asks for the friendship state again.
      */
-    private void updateDoctorInfo(DoctorBean data) {
+    void updateDoctorInfo(DoctorBean data) {
         fillDoctorViews(data, true);
         loadFriendshipStatus();
     }
@@ -883,7 +883,7 @@ public class DoctorInfoActivity extends MobileMedicalActivity implements View.On
     }
 
     // 显示坐诊日历
-    private void showScheduleGrid(Map d_schedule) {
+    void showScheduleGrid(Map d_schedule) {
         // Each call creates a new adapter that replaces the old one, so the grid never shows cells
         // from an earlier schedule.
         scheduleAdapter = new ScheduleHeaderAdapter(context);
@@ -913,7 +913,7 @@ public class DoctorInfoActivity extends MobileMedicalActivity implements View.On
     }
 
     // 显示会诊日历
-    private void showConsultScheduleGrid(Map d_schedule) {
+    void showConsultScheduleGrid(Map d_schedule) {
         // Same as showScheduleGrid, but for the consultation grid and its own adapter field.
         consultScheduleAdapter = new ScheduleHeaderAdapter(context);
         // 组建表表头，显示星期一，星期二，星期三，星期四，星期五，星期六，星期日

@@ -81,7 +81,7 @@ public class DoctorListActivity extends MobileMedicalActivity implements Adapter
      */
     private void loadByMajor(String id) {
         DoctorListRequest request = new DoctorListRequest(majorHandler, context);
-        request.setQueryParams(pageNumber, pageSize, id, "", "");
+        request.setQuery(pageNumber, pageSize, id, "", "");
         request.execute();
     }
 
@@ -150,7 +150,7 @@ public class DoctorListActivity extends MobileMedicalActivity implements Adapter
             emptyView.setVisibility(View.GONE);
         }
         // Gives the adapter the whole accumulated list, not just this page.
-        adapter.setData(doctors);
+        adapter.setDoctors(doctors);
         adapter.notifyDataSetChanged();
     }
 
@@ -209,7 +209,7 @@ public class DoctorListActivity extends MobileMedicalActivity implements Adapter
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
-        adapter.setData(doctors);
+        adapter.setDoctors(doctors);
         adapter.notifyDataSetChanged();
     }
 
@@ -250,7 +250,7 @@ public class DoctorListActivity extends MobileMedicalActivity implements Adapter
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
-        adapter.setData(doctors);
+        adapter.setDoctors(doctors);
         adapter.notifyDataSetChanged();
     }
 

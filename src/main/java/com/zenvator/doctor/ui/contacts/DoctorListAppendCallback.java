@@ -29,9 +29,9 @@ class DoctorListAppendCallback implements Handler.Callback {
         activity.dismissProgressDialog();
         if (activity.isRefresh) {
             activity.isRefresh = false;
-            activity.listView.finishRefresh();
+            activity.listView.finishRefreshNow();
         } else {
-            activity.listView.finishLoadMore();
+            activity.listView.resetLoadTrigger();
         }
         return false;
     }

@@ -24,7 +24,7 @@ class DoctorListMessageCallback implements Handler.Callback {
         // isRefresh is not checked, so only load-more is finished. Returning false lets the
         // Handler's own handleMessage run too.
         activity.dismissProgressDialog();
-        activity.listView.finishLoadMore();
+        activity.listView.resetLoadTrigger();
         return false;
     }
 }

@@ -30,9 +30,9 @@ class DoctorListSearchCallback implements Handler.Callback {
         activity.dismissProgressDialog();
         if (activity.isRefresh) {
             activity.isRefresh = false;
-            activity.listView.finishRefresh();
+            activity.listView.finishRefreshNow();
         } else {
-            activity.listView.finishLoadMore();
+            activity.listView.resetLoadTrigger();
         }
         return false;
     }

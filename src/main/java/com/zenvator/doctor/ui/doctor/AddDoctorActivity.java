@@ -106,7 +106,7 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 	int pageCount;
 	String lastDoctorId;
 	boolean isLoading = false;
-	boolean pendingFlag;
+	boolean ignoreChange;
 	int pageNo = 1;
 	/**
 	 * The same value is sent with every doctor page request and given to doctorListView as its
@@ -179,9 +179,9 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 		searchResultAdapter.notifyDataSetChanged();
 	}
 
-	private void loadDoctors(boolean showDialog) {
+	void loadDoctors(boolean showDialog) {
 		DoctorListRequest request = new DoctorListRequest(doctorHandler, context);
-		request.setQueryParams(pageNo, pageSize, "", "", "");
+		request.setQuery(pageNo, pageSize, "", "", "");
 		request.startAsync();
 		if (showDialog) {
 			// The dialog is shown after the request is started. doctorHandler is expected to

@@ -38,9 +38,9 @@ class AddDoctorPagingHandler extends Handler {
         // 通知列表刷新或加载更多完成
         if (activity.isLoading) {
             activity.isLoading = false;
-            activity.doctorListView.onRefreshComplete();
+            activity.doctorListView.finishRefreshNow();
         } else {
-            activity.doctorListView.onLoadMoreComplete();
+            activity.doctorListView.resetLoadTrigger();
         }
     }
 

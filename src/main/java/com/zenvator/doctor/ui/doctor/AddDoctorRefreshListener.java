@@ -9,7 +9,7 @@ class AddDoctorRefreshListener implements Callback {
 	final AddDoctorActivity activity;
 	@Override
     public void call() {
-        activity.refreshList(false);
+        activity.loadDoctors(false);
     }
 
 	AddDoctorRefreshListener(AddDoctorActivity addDoctorActivity) {

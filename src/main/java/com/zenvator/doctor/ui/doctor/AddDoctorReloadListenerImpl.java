@@ -9,7 +9,7 @@ class AddDoctorReloadListenerImpl implements com.zenvator.doctor.widget.ActionLi
         // pull-to-refresh.
         activity.pageNo = 1;
         activity.isLoading = true;
-        activity.refreshList(false);
+        activity.loadDoctors(false);
     }
 	
 	AddDoctorReloadListenerImpl(AddDoctorActivity addDoctorActivity) {

@@ -651,7 +651,7 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 		searchDeleteView.setVisibility(View.GONE);
 		playProgressDialog(this);
 		FriendListRequest2 request = new FriendListRequest2(friendsHandler, context);
-		request.handleResponse("");
+		request.setUserId("");
 		request.startAsync();
 	}
 
@@ -690,7 +690,7 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 		}
 		DoctorListRequest request = new DoctorListRequest(doctorListHandler,context);
 		// Requests page pageIndex with the list view's page size and three empty filter values.
-		request.setQueryParams(pageIndex, platformListView.getPageSize(), "", "", "");
+		request.setQuery(pageIndex, platformListView.getPageSize(), "", "", "");
 		request.startAsync();
 	}
 

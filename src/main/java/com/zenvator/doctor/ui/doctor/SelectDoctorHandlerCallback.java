@@ -23,7 +23,7 @@ class SelectDoctorHandlerCallback implements Handler.Callback {
         // Runs for every message, so the dialog and the load-more footer always stop. Returns
         // false.
         activity.dismissProgressDialog();
-        activity.platformListView.onLoadMoreComplete();
+        activity.platformListView.resetLoadTrigger();
         return false;
     }
 	
