@@ -107,7 +107,7 @@ public class DoctorInfoMyActivity extends MobileMedicalActivity implements
 	 * List. A non-empty map fills the views, and an empty one clears them and disables the edit
 	 * button.
 	 */
-	private void bindDoctorInfo(Map map) {
+	void bindDoctorInfo(Map map) {
 		// 专家列表
 		experts = (List) map.get("experts");
 		doctorInfo = (MyDoctorInfoBean) map.get("user");

@@ -125,7 +125,7 @@ public class EditBirthdayInfoActivity extends MobileMedicalActivity implements V
         if(v == saveButton){
             birthday = birthdayView.getText().toString().trim();
             DoctorBaseUpdateRequest doctorBaseUpdateRequest = new DoctorBaseUpdateRequest(handler,context);
-            doctorBaseUpdateRequest.handleResponse(birthday);
+            doctorBaseUpdateRequest.setBirthday(birthday);
             doctorBaseUpdateRequest.startAsync();
             playProgressDialog(context);
         }else if(v == contentButton){

@@ -18,7 +18,7 @@ class PushLoadMoreListener implements Callback {
             activity.loadData(false);
         } else {
             // 都加载完成
-            activity.listView.onLoadComplete();
+            activity.listView.resetLoadTrigger();
         }
     }
 }

@@ -141,7 +141,7 @@ public class RefillPersonalInfoActivity extends MobileMedicalActivity implements
      * 查询医院的异步请求回调后数据的显示
      */
 	@SuppressWarnings("unchecked")
-	private void applyHospitals(Object object) {
+	void applyHospitals(Object object) {
 		// 加载服务器返回的通用列表数据
     	hospitals.clear();
 		hospitals.addAll((Collection<? extends Map<String, Object>>) object);
@@ -187,7 +187,7 @@ public class RefillPersonalInfoActivity extends MobileMedicalActivity implements
 	 * 查询个人信息查询回调出来后进行数据的显示
 	 */
 	@SuppressWarnings("unchecked")
-	private void applyDoctorInfo(Map<String, Object> map) {		
+	void applyDoctorInfo(Map<String, Object> map) {		
 		//接收个人信息
 		doctorInfo = (MyDoctorInfoBean)map.get("user");
 		// This replaces the list object. Later clear() calls act on whatever list the server
@@ -336,7 +336,7 @@ public class RefillPersonalInfoActivity extends MobileMedicalActivity implements
 	 * 查询科室回调之后数据的显示
 	 */
 	@SuppressWarnings("unchecked")
-	private void applyRooms(Object object) {
+	void applyRooms(Object object) {
 		// 加载网络上科室列表数据
 		secondRooms.clear();
 		secondRooms.addAll((Collection<? extends Map<String, Object>>) object);

@@ -79,7 +79,7 @@ public class SpecialMedicalRecordActivity extends MobileMedicalActivity implemen
         return R.layout.special_medical_record;
     }
 
-    private void parseRecords(String result) {
+    void parseRecords(String result) {
 		/*
          * totalcount : 取出总条数 totalpage : 取出总页数 list: 获取Json数组list 然后解析Json数组
 		 */

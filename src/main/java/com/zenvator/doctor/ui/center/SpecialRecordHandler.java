@@ -26,6 +26,6 @@ class SpecialRecordHandler extends Handler {
 
         // Runs for every message, so the dialog and the load-more footer always close.
         activity.dismissProgressDialog();
-        activity.listView.onLoadComplete();
+        activity.listView.resetLoadTrigger();
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zenvator.doctor.model.TemplateBean;
+
 class TemplateItemClickListener implements AdapterView.OnItemClickListener {
 
     final TemplateSelectActivity activity;
@@ -17,7 +19,7 @@ class TemplateItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         // position indexes activity.templates directly, so that list must match the adapter's
         // order and size.
-        String content = activity.templates.get(position).getContent();
+        String content = ((TemplateBean) activity.templates.get(position)).getContent();
         intent.putExtra("content", content);
         // Returns the picked text under "content" with result code 1000.
         activity.setResult(1000, intent);

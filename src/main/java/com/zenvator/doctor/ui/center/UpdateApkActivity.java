@@ -156,7 +156,7 @@ public class UpdateApkActivity extends MobileMedicalActivity implements OnClickL
 	/**
 	 * 根据已下载比例更新进度
 	 */
-	private void updateProgress(long size) {
+	void updateProgress(long size) {
     	layoutParams = new LayoutParams(ScreenUtils.scaleByWidth((int) (596 * size / totalSize)), LayoutParams.MATCH_PARENT);
 		progressView.setLayoutParams(layoutParams);
 	}

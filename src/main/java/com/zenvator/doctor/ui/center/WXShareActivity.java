@@ -47,7 +47,7 @@ public class WXShareActivity extends MobileMedicalActivity {
 	public void initLayoutParams() {
 	}
 	
-	private Bitmap compressBitmap(Bitmap bitmap) {
+	Bitmap compressBitmap(Bitmap bitmap) {
 		int originSize = bitmap.getByteCount();
 		byte[] data = null;
 		if (originSize < 1024 * 29) {
@@ -65,7 +65,7 @@ public class WXShareActivity extends MobileMedicalActivity {
 		return bitmap;
 	}
 	
-	private String appendTimestamp(String url) {
+	String appendTimestamp(String url) {
 		if (url == null) {
 			return String.valueOf(System.currentTimeMillis());
 		}
@@ -87,7 +87,7 @@ public class WXShareActivity extends MobileMedicalActivity {
 		}
 	}
 	
-	private void handleMenuClick(View v) {
+	void handleMenuClick(View v) {
 		if (v == shareMenu1) {
 			if (WXContacts.isAvilible(this)) {
 				new WXTimelineShareThread(this).start();
