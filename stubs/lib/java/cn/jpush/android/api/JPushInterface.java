@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush push service (plain stand-in, not the vendor's SDK). It holds one device
  * connection in this process: init() gives the app a registration id and announces it with the
- * REGISTRATION broadcast; pushCustomMessage() is the push cloud's side: a custom message sent to
+ * REGISTRATION broadcast (again on each resumePush()); pushCustomMessage() is the push cloud's side: a custom message sent to
  * this device's registration id reaches the app's receivers as a MESSAGE_RECEIVED broadcast, at
  * once when the connection is up, otherwise when init()/resumePush() brings it up again.
  */
@@ -47,6 +47,11 @@ public class JPushInterface {
         synchronized (offline) {
             appContext = app;
         }
+        connect(app);
+    }
+
+    /** The connection comes up: the registration id is announced again, then waiting messages go out. */
+    private static void connect(Context app) {
         if (isPushStopped(app)) {
             return;
         }
@@ -73,7 +78,7 @@ public class JPushInterface {
 
     public static void resumePush(Context context) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("stopped", false).commit();
-        flush();
+        connect(context.getApplicationContext());
     }
 
     public static boolean isPushStopped(Context context) {
