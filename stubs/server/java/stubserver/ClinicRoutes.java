@@ -1,0 +1,398 @@
+// Part of the replacement server: a stand-in for the app's back end, which can't be had.
+// The clinic tab: each doctor's patients (relation/package type, remark, attention, special records), their
+// follow-ups, message-board threads and the doctor's replies, face-diagnosis (in-person visit) applications,
+// bookings and the outpatient calendar counted from them, and one-off messages to patients. Patients come from the
+// patient app, which is not part of this product: addPatient/leaveMessage/applyFaceDiagnose stand for its calls.
+// All in memory; what a request writes, a later read returns.
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ClinicRoutes implements StubServer.Routes {
+
+    /** A patient as one doctor sees him. relation: "2" year, "1" season, "0" month, "5" single pay, "11" free. */
+    public static class Patient {
+        public String id;
+        public String name;
+        public String avatar = "";
+        public String imId = "";
+        public String cityName = "";
+        public String relation = "5";
+        public String remark = "";
+        public String attention = "0";
+        public String groupName = "";
+        /** Follow-up status ("" none, "1" going on, "2" finished, as the app's status_sz_* texts number them). */
+        public String followUp = "";
+        public final List<String> specialRecords = new ArrayList<>();
+        public final List<String> messages = new ArrayList<>();
+    }
+
+    /** One message-board entry of a patient and, once answered, the doctor's reply. */
+    public static class Leave {
+        public long id;
+        public String patientId;
+        public String content;
+        public String leaveTime;
+        public String replyContent = "";
+        public String replyTime = "";
+    }
+
+    /** A face-diagnosis application or booking. state: "applied", "accepted", "refused". */
+    public static class Face {
+        public long id;
+        public String patientId;
+        public String faceTime;
+        public String isHour = "0";
+        public String address = "";
+        public String remark = "";
+        public String refuse = "";
+        public String applyTime;
+        public String state = "applied";
+    }
+
+    private StubServer server;
+    private final Map<String, Map<String, Patient>> patients = new LinkedHashMap<>();
+    private final Map<String, List<Leave>> leaves = new LinkedHashMap<>();
+    private final Map<String, List<Face>> faces = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    private static String now() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    /** The patient app makes a patient a doctor's patient (by buying a package or a single consultation). */
+    public synchronized Patient addPatient(String doctorUid, String patientId, String name, String relation) {
+        Patient p = patients.computeIfAbsent(doctorUid, k -> new LinkedHashMap<>())
+                .computeIfAbsent(patientId, k -> new Patient());
+        p.id = patientId;
+        p.name = name;
+        p.relation = relation;
+        p.imId = "p" + patientId;
+        return p;
+    }
+
+    public synchronized Patient patient(String doctorUid, String patientId) {
+        return patients.getOrDefault(doctorUid, new LinkedHashMap<>()).get(patientId);
+    }
+
+    /** The patient app starts a follow-up with the doctor. */
+    public synchronized void startFollowUp(String doctorUid, String patientId) {
+        patient(doctorUid, patientId).followUp = "1";
+    }
+
+    /** The patient app leaves a message on the doctor's board. */
+    public synchronized Leave leaveMessage(String doctorUid, String patientId, String content) {
+        Leave l = new Leave();
+        l.id = nextId++;
+        l.patientId = patientId;
+        l.content = content;
+        l.leaveTime = now();
+        leaves.computeIfAbsent(doctorUid, k -> new ArrayList<>()).add(l);
+        return l;
+    }
+
+    public synchronized List<Leave> leaves(String doctorUid) {
+        return new ArrayList<>(leaves.getOrDefault(doctorUid, new ArrayList<>()));
+    }
+
+    /** The patient app applies for an in-person visit at faceTime (yyyyMMddHHmm...). */
+    public synchronized Face applyFaceDiagnose(String doctorUid, String patientId, String faceTime, String address) {
+        Face f = new Face();
+        f.id = nextId++;
+        f.patientId = patientId;
+        f.faceTime = faceTime;
+        f.address = address;
+        f.applyTime = now();
+        faces.computeIfAbsent(doctorUid, k -> new ArrayList<>()).add(f);
+        return f;
+    }
+
+    public synchronized List<Face> faces(String doctorUid) {
+        return new ArrayList<>(faces.getOrDefault(doctorUid, new ArrayList<>()));
+    }
+
+    private Face face(String uid, String messageId) {
+        for (Face f : faces.getOrDefault(uid, new ArrayList<>())) {
+            if (String.valueOf(f.id).equals(messageId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private List<Patient> mine(String uid) {
+        return new ArrayList<>(patients.getOrDefault(uid, new LinkedHashMap<>()).values());
+    }
+
+    private JSONObject card(Patient p) throws Exception {
+        return new JSONObject().put("id", p.id).put("patientId", p.id).put("name", p.name).put("patientName", p.name)
+                .put("avatar", p.avatar).put("imid", p.imId).put("relation", p.relation).put("relationType", p.relation)
+                .put("attention", p.attention).put("groupName", p.groupName).put("remark", p.remark)
+                .put("reMark", p.remark).put("vipList", new JSONArray());
+    }
+
+    /** The face-diagnosis message of a booking, in the push-message shape the app stores (msgContent is JSON text). */
+    private JSONObject faceMsg(String uid, Face f) throws Exception {
+        Patient p = patient(uid, f.patientId);
+        String code = "accepted".equals(f.state) ? "0104020" : "refused".equals(f.state) ? "0104040" : "0104010";
+        JSONObject content = new JSONObject().put("id", f.id).put("address", f.address).put("applyTime", f.applyTime)
+                .put("bookType", "0").put("faceTime", f.faceTime).put("isHour", f.isHour).put("remark", f.remark)
+                .put("refuse", f.refuse).put("reason", f.refuse);
+        return new JSONObject().put("msgId", f.id).put("msgCode", code).put("createBy", f.patientId)
+                .put("createName", p == null ? "" : p.name).put("avatar", p == null ? "" : p.avatar)
+                .put("msgDesc", f.faceTime).put("createTime", f.applyTime).put("msgContent", content.toString());
+    }
+
+    /** Accepted bookings per day "yyyy-M-d" (as the calendar rows name days) as "morning,noon,afternoon" counts. */
+    synchronized JSONObject calendar(String uid) throws Exception {
+        Map<String, int[]> days = new LinkedHashMap<>();
+        for (Face f : faces.getOrDefault(uid, new ArrayList<>())) {
+            if (!"accepted".equals(f.state) || f.faceTime == null || f.faceTime.length() < 10) {
+                continue;
+            }
+            String day = f.faceTime.substring(0, 4) + "-" + f.faceTime.substring(4, 6) + "-" + f.faceTime.substring(6, 8);
+            int hour = Integer.parseInt(f.faceTime.substring(8, 10));
+            days.computeIfAbsent(day, k -> new int[3])[hour < 12 ? 0 : hour < 17 ? 1 : 2]++;
+        }
+        JSONObject cal = new JSONObject();
+        for (Map.Entry<String, int[]> e : days.entrySet()) {
+            int[] c = e.getValue();
+            cal.put(e.getKey(), c[0] + "," + c[1] + "," + c[2]);
+        }
+        return cal;
+    }
+
+    @Override
+    public void register(StubServer s) {
+        server = s;
+        // consult sub-tab: the patients in a follow-up
+        s.path("api-web/followup/doctor/followups", req -> {
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                for (Patient p : mine(req.account().uid)) {
+                    if (!p.followUp.isEmpty()) {
+                        list.put(new JSONObject().put("uid", p.id).put("name", p.name).put("imId", p.imId)
+                                .put("relation", p.relation).put("avatar", p.avatar).put("status", p.followUp));
+                    }
+                }
+            }
+            return StubServer.Reply.ok(new JSONObject().put("list", list));
+        });
+        StubServer.Handler simple = req -> {
+            synchronized (this) {
+                Patient p = patient(req.account().uid, req.paJson().optString("patientId"));
+                return p == null ? StubServer.Reply.fail("300000", "患者不存在") : StubServer.Reply.ok(card(p));
+            }
+        };
+        s.path("api-web/doctor/patientSimpleInfo", simple);
+        s.path("api-web/doctor/patient/simpleInfo", simple);
+        s.path("api-web/doctor/patient/detail", simple);
+        s.path("api-web/doctor/patient/attention", req -> {
+            synchronized (this) {
+                Patient p = patient(req.account().uid, req.paJson().optString("patientId"));
+                if (p == null) {
+                    return StubServer.Reply.fail("300000", "患者不存在");
+                }
+                p.attention = "1";
+                return StubServer.Reply.ok(new JSONObject());
+            }
+        });
+        s.path("api-web/doctor/patient/remark", req -> {
+            synchronized (this) {
+                Patient p = patient(req.account().uid, req.paJson().optString("patientId"));
+                if (p == null) {
+                    return StubServer.Reply.fail("300000", "患者不存在");
+                }
+                p.remark = req.paJson().optString("remark");
+                return StubServer.Reply.ok(new JSONObject());
+            }
+        });
+        s.path("api-web/doctor/patient/sendMessage", req -> {
+            synchronized (this) {
+                Patient p = patient(req.account().uid, req.paJson().optString("patientId"));
+                if (p == null) {
+                    return StubServer.Reply.fail("300000", "患者不存在");
+                }
+                p.messages.add(req.paJson().optString("content"));
+                return StubServer.Reply.ok(new JSONObject());
+            }
+        });
+        s.service("IDoctorPatientService_addRenames", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            synchronized (this) {
+                Patient p = patient(req.account().uid, model == null ? "" : model.optString("patientid"));
+                if (p == null) {
+                    return StubServer.Reply.fail200("01", "患者不存在");
+                }
+                p.remark = model.optString("renames");
+                return StubServer.Reply.ok200(new JSONObject());
+            }
+        });
+        // patients sub-tab: head counts per package type, then the patients of one type (or found by name)
+        s.path("mypatient/findPatientGroup", req -> {
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            synchronized (this) {
+                for (Patient p : mine(req.account().uid)) {
+                    counts.merge(p.relation, 1, Integer::sum);
+                }
+            }
+            JSONArray data = new JSONArray();
+            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                data.put(new JSONObject().put("relation", e.getKey()).put("peopleCount", String.valueOf(e.getValue())));
+            }
+            return StubServer.Reply.ok200(data);
+        });
+        s.path("mypatient/findPatientByType", req -> {
+            String relation = req.paJson().optString("relation");
+            String name = req.paJson().optString("patientName");
+            JSONArray data = new JSONArray();
+            synchronized (this) {
+                for (Patient p : mine(req.account().uid)) {
+                    if ((relation.isEmpty() || relation.equals(p.relation)) && (name.isEmpty() || p.name.contains(name)
+                            || p.remark.contains(name))) {
+                        data.put(new JSONObject().put("patientId", p.id).put("patientName", p.name)
+                                .put("avatar", p.avatar).put("cityName", p.cityName).put("reMark", p.remark)
+                                .put("IMID", p.imId).put("relationType", p.relation));
+                    }
+                }
+            }
+            return StubServer.Reply.ok200(data);
+        });
+        // message-board sub-tab: one row per patient (his latest message), then the thread, then the reply
+        s.path("api-web/doctor/leavemessage/firstLevelList", req -> {
+            String uid = req.account().uid;
+            Map<String, Leave> latest = new LinkedHashMap<>();
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                for (Leave l : leaves.getOrDefault(uid, new ArrayList<>())) {
+                    latest.put(l.patientId, l);
+                }
+                for (Leave l : latest.values()) {
+                    Patient p = patient(uid, l.patientId);
+                    list.put(new JSONObject().put("patientId", Long.parseLong(l.patientId))
+                            .put("patientName", p == null ? "" : p.name).put("avatar", p == null ? "" : p.avatar)
+                            .put("content", l.content).put("leaveTime", l.leaveTime).put("replyTime", l.replyTime));
+                }
+            }
+            return StubServer.Reply.ok(new JSONObject().put("list", list));
+        });
+        s.path("api-web/leavemessage/doctor/second-level-list", req -> {
+            String uid = req.account().uid;
+            String patientId = req.paJson().optString("patientId");
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                Patient p = patient(uid, patientId);
+                for (Leave l : leaves.getOrDefault(uid, new ArrayList<>())) {
+                    if (l.patientId.equals(patientId)) {
+                        list.put(new JSONObject().put("id", String.valueOf(l.id)).put("isExpire", "0")
+                                .put("leaveTime", l.leaveTime).put("replyTime", l.replyTime)
+                                .put("replyContent", l.replyContent).put("content", l.content)
+                                .put("patientId", patientId).put("patientName", p == null ? "" : p.name)
+                                .put("avatar", p == null ? "" : p.avatar));
+                    }
+                }
+            }
+            return StubServer.Reply.ok(new JSONObject().put("list", list));
+        });
+        s.path("api-web/leavemessage/doctor/reply", req -> {
+            String id = req.paJson().optString("id");
+            String content = req.paJson().optString("content");
+            if (content.trim().isEmpty()) {
+                return StubServer.Reply.fail("300000", "回复内容不能为空");
+            }
+            synchronized (this) {
+                for (Leave l : leaves.getOrDefault(req.account().uid, new ArrayList<>())) {
+                    if (String.valueOf(l.id).equals(id)) {
+                        if (!l.replyContent.isEmpty()) {
+                            return StubServer.Reply.fail("IB7911", "该留言已回复");
+                        }
+                        l.replyContent = content;
+                        l.replyTime = now();
+                        return StubServer.Reply.ok(new JSONObject());
+                    }
+                }
+            }
+            return StubServer.Reply.fail("IB7910", "留言不存在");
+        });
+        // face-diagnosis sub-tab: applications and their answers, bookings, the calendar
+        s.path("api-web/doctor/faceDiagnose/msgList", req -> faceList(req.account().uid, null));
+        s.path("api-web/doctor/faceDiagnose/msgNew", req -> faceList(req.account().uid, req.paJson().optString("patientId")));
+        s.path("api-web/facediagnose/doctor/accept", req -> answer(req, "accepted", ""));
+        s.path("api-web/facediagnose/doctor/refuse", req -> answer(req, "refused", req.paJson().optString("messRefuse")));
+        s.path("api-web/facediagnose/doctor/canStart", req -> {
+            synchronized (this) {
+                return patient(req.account().uid, req.paJson().optString("patientId")) == null
+                        ? StubServer.Reply.fail("IB7470", "该患者不是您的患者") : StubServer.Reply.ok(new JSONObject());
+            }
+        });
+        s.path("api-web/facediagnose/doctor/doSave", req -> {
+            JSONObject pa = req.paJson();
+            JSONObject model = pa.optJSONObject("model") == null ? new JSONObject() : pa.optJSONObject("model");
+            String uid = req.account().uid;
+            synchronized (this) {
+                if (patient(uid, model.optString("patientId")) == null) {
+                    return StubServer.Reply.fail("300000", "该患者不是您的患者");
+                }
+                JSONObject message = pa.optJSONObject("message");
+                Face f = message == null ? null : face(uid, message.optString("id"));
+                if (f == null) {
+                    f = applyFaceDiagnose(uid, model.optString("patientId"), "", "");
+                }
+                f.faceTime = model.optString("faceTime");
+                f.isHour = model.optString("isHour");
+                f.address = model.optString("address");
+                f.remark = model.optString("remark");
+                f.state = "accepted";
+                return StubServer.Reply.ok(faceMsg(uid, f));
+            }
+        });
+        s.path("api-web/facediagnose/doctor/calendar", req -> StubServer.Reply.ok(new JSONObject()
+                .put("calendar", calendar(req.account().uid))));
+        // the newer template picker: the templates the "me" tab keeps, by group
+        s.path("api-web/doctor/template/list", req -> {
+            CenterRoutes center = server.routes(CenterRoutes.class);
+            JSONObject data = new JSONObject();
+            synchronized (center) {
+                for (String g : CenterRoutes.TEMPLATE_GROUPS) {
+                    data.put(g, new JSONArray());
+                }
+                for (JSONObject t : center.templates.getOrDefault(req.account().uid, new ArrayList<>())) {
+                    data.getJSONArray(CenterRoutes.TEMPLATE_GROUPS[Integer.parseInt(t.getString("type"))]).put(t);
+                }
+            }
+            return StubServer.Reply.ok(data);
+        });
+    }
+
+    private synchronized Object faceList(String uid, String patientId) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Face f : faces.getOrDefault(uid, new ArrayList<>())) {
+            if (patientId == null || patientId.equals(f.patientId)) {
+                list.put(faceMsg(uid, f));
+            }
+        }
+        return StubServer.Reply.ok(new JSONObject().put("list", list));
+    }
+
+    /** Accept or refuse an application still waiting; an answered one gives 300000 with the reason. */
+    private synchronized Object answer(Req req, String state, String reason) throws Exception {
+        Face f = face(req.account().uid, req.paJson().optString("messageId"));
+        if (f == null) {
+            return StubServer.Reply.fail("300000", "面诊申请不存在");
+        }
+        if (!"applied".equals(f.state)) {
+            return StubServer.Reply.fail("300000", "该面诊申请已处理");
+        }
+        f.state = state;
+        f.refuse = reason;
+        return StubServer.Reply.ok(new JSONObject());
+    }
+}
