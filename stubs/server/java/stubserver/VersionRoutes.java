@@ -1,0 +1,95 @@
+// Part of the replacement server: a stand-in for the app's back end, which can't be had.
+// The app's latest version, held as data (a test sets it): api-web/version/check/update, the APK download,
+// and the 200001/200002 answer to other requests from a client older than the latest version.
+package stubserver;
+
+import org.json.JSONObject;
+
+public class VersionRoutes implements StubServer.Routes {
+    private StubServer server;
+    private String versionNumber;
+    private String innerVersion;
+    private String description;
+    private boolean important;
+
+    @Override
+    public void register(StubServer s) {
+        server = s;
+        s.path("api-web/version/check/update", this::check);
+    }
+
+    /** Publishes a new version; its APK is served at /File/VersionsDownLoad.do. */
+    public synchronized void setLatest(String versionNumber, String innerVersion, String description,
+            boolean important, byte[] apk) {
+        this.versionNumber = versionNumber;
+        this.innerVersion = innerVersion;
+        this.description = description;
+        this.important = important;
+        server.files.put(apkName(), apk);
+    }
+
+    private String apkName() {
+        return "doctor-" + versionNumber + ".apk";
+    }
+
+    private synchronized boolean newerThan(String clientVersion) {
+        return versionNumber != null && compare(clientVersion, versionNumber) < 0;
+    }
+
+    private synchronized JSONObject info(String fileKey) throws Exception {
+        JSONObject v = new JSONObject();
+        v.put("versionNumber", versionNumber);
+        v.put("innerVersion", innerVersion);
+        v.put("description", description);
+        v.put("isImportant", important ? "1" : "0");
+        v.put(fileKey, "https://" + server.hostPort() + "File/VersionsDownLoad.do?fileName=" + apkName());
+        return v;
+    }
+
+    /** data is the newer version, or {} when the client is up to date. */
+    private Object check(Req req) throws Exception {
+        return StubServer.Reply.ok(newerThan(req.clientVersion()) ? info("file") : new JSONObject());
+    }
+
+    /**
+     * Before any other request: an important newer version answers 200002, a newer one the client has not
+     * been told of (its "update" field, "key,<innerVersion>" once the user put the update off, does
+     * not name it) 200001. "update" = "1" skips the check.
+     */
+    Object gate(Req req) throws Exception {
+        if (req.path.equals("api-web/version/check/update") || "1".equals(req.get("update"))
+                || !newerThan(req.clientVersion())) {
+            return null;
+        }
+        String code;
+        synchronized (this) {
+            if (important) {
+                code = "200002";
+            } else if (!req.get("update").endsWith("," + innerVersion)
+                    && !req.get("update").endsWith("," + versionNumber)) {
+                code = "200001";
+            } else {
+                return null;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("version", info("fileName"));
+        JSONObject r = StubServer.Reply.fail(code, "有新版本");
+        r.put("data", data);
+        return r;
+    }
+
+    /** Compares dotted versions by their numbers ("3.10" > "3.9"); text without numbers counts as 0. */
+    static int compare(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+}
