@@ -72,12 +72,16 @@ public class StubServer {
 
     /** Adds an endpoint by URL path without leading slash ("api-web/doctor/simpleInfoV2"); "x/*" matches a prefix. */
     public void path(String path, Handler h) {
-        paths.put(normalize(path), h);
+        if (paths.put(normalize(path), h) != null) {
+            System.err.println("stubserver: two routes for " + path + "; the later one answers");
+        }
     }
 
     /** Adds a Control.do service by the servicecode in pa ("IXxxService_method"), for any *Client/Control.do. */
     public void service(String servicecode, Handler h) {
-        services.put(servicecode, h);
+        if (services.put(servicecode, h) != null) {
+            System.err.println("stubserver: two routes for " + servicecode + "; the later one answers");
+        }
     }
 
     public StubServer start(int port) throws Exception {
