@@ -144,7 +144,7 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 		public void handleMessage(Message msg) {
 			// Dismisses the progress dialog opened after the update request is sent. A non-null
 			// msg.obj is shown as text.
-			cancelProgressDialog();
+			dismissProgressDialog();
 			if (msg.obj != null) {
 				playLongToast(msg.obj.toString());
 			}

@@ -20,7 +20,7 @@ class EditDoctorInfoHandler extends Handler {
                 activity.dismissProgressDialog();
                 activity.playShortToast("保存信息成功...");
                 activity.avatarChanged = false;
-                activity.qualCertChanged = false;
+                activity.qualificationChanged = false;
                 // The caller gets result code 200, not RESULT_OK, and must test for that value.
                 activity.setResult(200);
                 activity.finish();
