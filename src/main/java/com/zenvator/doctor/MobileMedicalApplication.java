@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -459,7 +459,7 @@ public class MobileMedicalApplication extends MultiDexApplication implements Thr
         // Falls back to the stored value when the in-memory token is null or "". A stored "" is
         // re-read on every call.
         if (accessToken == null || "".equals(accessToken)) {
-            accessToken = loginPref.getString(loginPref.ACCESSTOKEN_PRE);
+            accessToken = loginPref.getString(loginPref.accessToken);
         }
         return accessToken;
     }
@@ -626,7 +626,7 @@ public class MobileMedicalApplication extends MultiDexApplication implements Thr
 
     public String getRefreshToken() {
         if (refreshToken == null || "".equals(refreshToken)) {
-            refreshToken = loginPref.getString(loginPref.REFRESHTOKEN_PRE);
+            refreshToken = loginPref.getString(loginPref.refreshToken);
         }
         return refreshToken;
     }
@@ -658,21 +658,21 @@ public class MobileMedicalApplication extends MultiDexApplication implements Thr
 
     public String getSessionSecret() {
         if (sessionSecret == null || "".equals(sessionSecret)) {
-            sessionSecret = loginPref.getString(loginPref.SESSIONSECRET_PRE);
+            sessionSecret = loginPref.getString(loginPref.sessionSecret);
         }
         return sessionSecret;
     }
 
     public String getSid() {
         if (sid == null || "".equals(sid)) {
-            sid = loginPref.getString(loginPref.SID_PRE);
+            sid = loginPref.getString(loginPref.sidKey);
         }
         return sid;
     }
 
     public String getStoken() {
         if (stoken == null || "".equals(stoken)) {
-            stoken = loginPref.getString(loginPref.STOKEN_PRE);
+            stoken = loginPref.getString(loginPref.stokenKey);
         }
         return stoken;
     }
@@ -682,7 +682,7 @@ public class MobileMedicalApplication extends MultiDexApplication implements Thr
     }
 
     public String getUpdateApk() {
-        String updateApk = MobileMedicalApplication.getInstance().loginPref.getString(loginPref.UPDATEAPK_PRE);
+        String updateApk = MobileMedicalApplication.getInstance().loginPref.getString(loginPref.updateKey);
         // loginPref.getString must not return null here, since equals runs before the null test.
         // An empty stored value yields "1".
         if (updateApk.equals("") || updateApk == null) {
@@ -833,32 +833,32 @@ public class MobileMedicalApplication extends MultiDexApplication implements Thr
      * on its result.
      */
     public void initIPData() {
-        String ip = loginPref.getString(loginPref.NEW_IP_IM_GET_PRE);
+        String ip = loginPref.getString(loginPref.imGetKey);
         IM_GET_URL_IP = ip.equals("") ? (isOutTest ? "http://203.0.113.30:82" : "http://203.0.113.10:82") : ip;
 
-        ip = loginPref.getString(loginPref.IP_IM_PRE);
+        ip = loginPref.getString(loginPref.spareKey);
         IM_IP = ip.equals("") ? (isOutTest ? "203.0.113" : "203.0.113.20") : ip;
 
-        ip = loginPref.getString(loginPref.IP_FTP_PRE);
+        ip = loginPref.getString(loginPref.imFtpKey);
         IM_FTP = ip.equals("") ? (isOutTest ? "203.0.113" : "203.0.113.20") : ip;
         IM_VOICE_URL_IP = ip.equals("") ? (isOutTest ? "http://203.0.113" : "http://203.0.113.20") : "http://" + ip;
 
-        ip = loginPref.getString(loginPref.NEW_IP_PORT_PRE);
+        ip = loginPref.getString(loginPref.newIpPortKey);
         NEW_IP_PORT = ip.equals("") ? (isOutTest ? "test.medical-app.example/" : "api.medical-app.example/") : ip;
 
-        ip = loginPref.getString(loginPref.IP_PORT_PRE);
+        ip = loginPref.getString(loginPref.ipPortKey);
         IP_PORT = ip.equals("") ? (isOutTest ? "test.medical-app.example/xhplant/" : "api.medical-app.example/") : ip;
 
-        ip = loginPref.getString(loginPref.AUTH_IP_PORT_PRE);
+        ip = loginPref.getString(loginPref.ipAuthKey);
         AUTH_IP_PORT = ip.equals("") ? (isOutTest ? "test.medical-app.example/auth/" : "auth.medical-app.example/") : ip;
 
-        ip = loginPref.getString(loginPref.USER_PORT_PRE);
+        ip = loginPref.getString(loginPref.blankKey);
         USER_PORT = ip.equals("") ? (isOutTest ? "test.medical-app.example/passport/" : "passport.medical-app.example/") : ip;
 
-        ip = loginPref.getString(loginPref.USER_SECURITY_PRE);
+        ip = loginPref.getString(loginPref.userSecurityPortKey);
         USER_SECURITY_PORT = ip.equals("") ? (isOutTest ? "test.medical-app.example/security/" : "security.medical-app.example/") : ip;
 
-        ip = loginPref.getString(loginPref.DOWNLOAD_URL_PRE);
+        ip = loginPref.getString(loginPref.downloadUrlKey);
         DOWNLOAD_URL = ip.equals("") ? (isOutTest ? "https://files.medical-app.example/version/" : "https://m.medical-app.example/version/") : ip;
     }
 
@@ -913,7 +913,7 @@ public class MobileMedicalApplication extends MultiDexApplication implements Thr
                 .memoryCacheSize(2 * 1024 * 1024)
                 .diskCacheSize(50 * 1024 * 1024)
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
-                .diskCache(new UnlimitedDiscCache(cacheDir))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .build();
         // Initialize ImageLoader with configuration.
@@ -959,36 +959,36 @@ public class MobileMedicalApplication extends MultiDexApplication implements Thr
 
     public void saveAccessToken(String accessToken) {
         this.accessToken = accessToken;
-        loginPref.putString(loginPref.ACCESSTOKEN_PRE, this.accessToken);
+        loginPref.putString(loginPref.accessToken, this.accessToken);
     }
 
     public void saveRefreshToken(String refreshToken) {
         this.refreshToken = refreshToken;
-        loginPref.putString(loginPref.REFRESHTOKEN_PRE, this.refreshToken);
+        loginPref.putString(loginPref.refreshToken, this.refreshToken);
     }
 
     public void saveSessionSecret(String sessionSecret) {
         this.sessionSecret = sessionSecret;
-        loginPref.putString(loginPref.SESSIONSECRET_PRE, this.sessionSecret);
+        loginPref.putString(loginPref.sessionSecret, this.sessionSecret);
     }
 
     public void saveSid(String sid) {
         // Assigns the static field. The URLs are rebuilt before the value is persisted.
         this.sid = sid;
         refreshServiceUrls(sid, stoken);
-        loginPref.putString(loginPref.SID_PRE, this.sid);
+        loginPref.putString(loginPref.sidKey, this.sid);
     }
 
     public void saveStoken(String stoken) {
         this.stoken = stoken;
         refreshServiceUrls(sid, stoken);
-        loginPref.putString(loginPref.STOKEN_PRE, this.stoken);
+        loginPref.putString(loginPref.stokenKey, this.stoken);
     }
 
     public void saveUpdateApk(String updateApk, String newVersionName) {
         // The new update flag is stored and the URLs rebuilt before AsyncAction.runPending is
         // called.
-        loginPref.putString(loginPref.UPDATEAPK_PRE, updateApk);
+        loginPref.putString(loginPref.updateKey, updateApk);
         loginPref.setNewVersionName(newVersionName);
         refreshServiceUrls(sid, stoken);
         AsyncAction.runPending();

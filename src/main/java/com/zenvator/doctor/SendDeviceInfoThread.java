@@ -8,7 +8,7 @@ import com.altara.phone.utils.messages.IMconstant;
 import com.zenvator.doctor.utils.DeviceInfo;
 import com.zenvator.doctor.utils.Logger;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Registers this device's push token for IM off the main thread.

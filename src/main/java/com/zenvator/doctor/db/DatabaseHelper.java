@@ -12,7 +12,7 @@ import com.zenvator.doctor.utils.Logger;
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static DatabaseHelper databaseHelper;
     private static final int version = 3;
-    private static final String DB_NAME = "";
+    private static final String DB_NAME = "zenvator_doctor.db";
     private Context mContext;
 
     public static DatabaseHelper getInstance(Context context) {

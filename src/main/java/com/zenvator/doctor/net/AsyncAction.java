@@ -35,6 +35,19 @@ public abstract class AsyncAction {
         new Thread(new AsyncRunnable(this)).start();
     }
 
+    /** Call sites name the same start as execute(), send() or sendRequest(). */
+    public void execute() {
+        startAsync();
+    }
+
+    public void send() {
+        startAsync();
+    }
+
+    public void sendRequest() {
+        startAsync();
+    }
+
     public void runSync() {
         performRequest();
     }

@@ -18,44 +18,49 @@ public class UserPreferencesSource {
 
     public static String prefsName = "UserPrefrences";
     public String imGetKey = "im_get";
-    public String spareKey  = "";
+    public String spareKey  = "im_ip";
     public String imFtpKey = "im_ftp";
     public String newIpPortKey = "new_ip_port";
     public String ipPortKey = "ip_port";
     public String ipAuthKey = "ip_auth";
-    public String blankKey = "";
+    public String blankKey = "user_port";
     public String userSecurityPortKey = "user_security_port";
     public String downloadUrlKey = "download_url";
 
-    public String deviceId = "";
-    public String unreadCount = "";
-    public String doctorName = "";
-    public String doctorAvatar = "";
-    public String usercode = "";
-    public String password = "";
-    public String ipPort = "";
-    public String serverAddress = "";
-    public String checkUpdateTime = "";
-    public String lastLoginTime = "";
+    public String deviceId = "imid";
+    public String unreadCount = "refresh_state";
+    public String doctorName = "sys_time";
+    public String doctorAvatar = "doctor_avatar";
+    public String usercode = "userCode";
+    public String password = "password";
+    public String ipPort = "uid";
+    public String serverAddress = "avatar";
+    public String checkUpdateTime = "status";
+    public String lastLoginTime = "last_login_time";
 
-    public String pushServerUrl = "";
-    public String uploadUrl = "";
-    public String leaveMessageKey = "";
+    public String pushServerUrl = "name";
+    public String uploadUrl = "upload_url";
+    public String leaveMessageKey = "leave_message_loaded";
 
-    public String accessToken = "";
-    public String refreshToken = "";
-    public String sessionSecret = "";
+    public String accessToken = "access_token";
+    public String refreshToken = "refresh_token";
+    public String sessionSecret = "session_secret";
 
     public String updateKey = "updatekey" + MobileMedicalApplication.getInstance().getVersionCode();
-    public String latestVersion = "";
-    public String deviceToken = "";
+    public String latestVersion = "latest_version";
+    public String deviceToken = "device_token";
 
-    public String alarmFlagPrefix = "";
-    public String alarmStatusKey = "";
-    public String firstLaunchKey = "";
+    public String alarmFlagPrefix = "notify_";
+    public String alarmStatusKey = "alarm_status";
+    public String firstLaunchKey = "first_launch";
 
-    public String ipPortSuffix = "";
-    public String autoLoginPrefix = "";
+    public String ipPortSuffix = "_suffix";
+    public String autoLoginPrefix = "auto_login_";
+    public String sidKey = "sid";
+    public String stokenKey = "stoken";
+    public String serviceCodeKey = "service_code";
+    public String serviceStatusKey = "service_status";
+    public String avatarPrefix = "avatar_";
 
     public UserPreferencesSource(Context context) {
         this.context = context;
@@ -365,5 +370,128 @@ public class UserPreferencesSource {
         putString(getIpPort() + ipPortSuffix, "");
     }
 
+    // The names below are the ones other classes call; each reads or writes the key that the
+    // matching value is kept under above (uid in ipPort, name in pushServerUrl, doctor status in
+    // checkUpdateTime, avatar in serverAddress, imid in deviceId, server time in doctorName).
 
+    public void setUid(String uid) {
+        setIpPort(uid);
+    }
+
+    public void setOpenId(String openId) {
+        setIpPort(openId);
+    }
+
+    public void saveDoctorId(String doctorId) {
+        setIpPort(doctorId);
+    }
+
+    public String getDoctorId() {
+        return getIpPort();
+    }
+
+    public void setImid(String imid) {
+        setDeviceId(imid);
+    }
+
+    public void setName(String name) {
+        putString(pushServerUrl, name);
+    }
+
+    public void saveDoctorName(String name) {
+        setName(name);
+    }
+
+    public String getUserId() {
+        return getPushServerUrl();
+    }
+
+    public void setAvatar(String avatar) {
+        setServerAddress(avatar);
+    }
+
+    public void setStatus(String status) {
+        setCheckUpdateTime(status);
+    }
+
+    public void saveDoctorStatus(String status) {
+        setStatus(status);
+    }
+
+    public String getAuditStatus() {
+        return getCheckUpdateTime();
+    }
+
+    public void setSysTime(String time) {
+        setDoctorName(time);
+    }
+
+    public void setServiceCode(String serviceCode) {
+        putString(serviceCodeKey, serviceCode);
+    }
+
+    public void saveServiceStatus(String status) {
+        putString(serviceStatusKey, status);
+    }
+
+    public void setRefreshState(String state) {
+        setUnreadCount(state);
+    }
+
+    public void setLeaveMessageLoaded(Boolean loaded) {
+        setNotifyEnabled(loaded);
+    }
+
+    public int getAlarmManagerStatus() {
+        return getAlarmStatus();
+    }
+
+    public void setAlarmManagerStatus(int status) {
+        putInt(alarmStatusKey, status);
+    }
+
+    public int getInt(String key) {
+        return getIntValue(key);
+    }
+
+    public String getSid() {
+        return getString(sidKey);
+    }
+
+    public String getStoken() {
+        return getString(stokenKey);
+    }
+
+    public String getCodeKey() {
+        return getSessionSecret();
+    }
+
+    public String getUpdateBase() {
+        return getUpdateKey();
+    }
+
+    public String getUpdateSuffix() {
+        return getLatestVersion();
+    }
+
+    public void setNewVersionName(String versionName) {
+        setLatestVersion(versionName);
+    }
+
+    /** Avatar of a patient or doctor, by id; MobileMedicalApplication.getAvatarUrl reads it first. */
+    public void saveString(String id, String avatar) {
+        putString(avatarPrefix + id, avatar);
+    }
+
+    public void saveAvatar(String id, String avatar) {
+        saveString(id, avatar);
+    }
+
+    public void saveHeadSculpture(String id, String avatar) {
+        saveString(id, avatar);
+    }
+
+    public String getPatientAvatar(String id) {
+        return getString(avatarPrefix + id);
+    }
 }

@@ -2,7 +2,7 @@ package com.zenvator.doctor.utils;
 
 import java.util.Map;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 class Md5Signer extends ParamStringBuilder {
 

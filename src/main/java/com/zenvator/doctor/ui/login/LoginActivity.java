@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class LoginActivity extends MobileMedicalActivity implements
         ViewPager.OnPageChangeListener, TextWatcher, View.OnClickListener,

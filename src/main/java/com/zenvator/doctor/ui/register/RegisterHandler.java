@@ -9,7 +9,7 @@ import com.zenvator.doctor.MobileMedicalApplication;
 import com.zenvator.doctor.model.LoginBean;
 import com.zenvator.doctor.prefs.UserPreferencesSource;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 class RegisterHandler extends Handler {
 
