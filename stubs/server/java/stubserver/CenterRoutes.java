@@ -35,6 +35,20 @@ public class CenterRoutes implements StubServer.Routes {
         public String accountName;
         public String money;
         public String createTime;
+        public String id;
+    }
+
+    /** One paid service order credited to a doctor. */
+    public static class Income {
+        public String id;
+        public String uid;
+        public String patName;
+        public String serviceName;
+        public String serviceType;
+        public String packageid;
+        public String total;
+        public String docBalance;
+        public String createTime;
     }
 
     /** Weekly slots by uid: day -> bit set (1 morning, 2 afternoon, 4 night). */
@@ -45,6 +59,7 @@ public class CenterRoutes implements StubServer.Routes {
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
     public final List<Payout> payouts = new ArrayList<>();
+    public final List<Income> incomes = new ArrayList<>();
     /** Bank dictionary served to the bank picker: id -> name. */
     public final Map<Integer, String> banks = new java.util.LinkedHashMap<>();
     private long nextId = 1;
@@ -71,6 +86,8 @@ public class CenterRoutes implements StubServer.Routes {
         server.service("IDictionaryService_findBank", req -> bankList(req,
                 req.data().optJSONObject("model") == null ? "" : req.data().optJSONObject("model").optString("view")));
         server.service("IApplyTakecashService_add", this::applyCash);
+        server.service("IOrderService_findDocOrder", req -> orderPage(req, false));
+        server.service("IOrderService_findDocPayOrder", req -> orderPage(req, true));
 
         server.path("pay-core-web/pay/payAccountRecharge", this::recharge);
         server.path("pay-core-web/pay/payQueryInstitution", this::payQuery);
@@ -184,7 +201,7 @@ public class CenterRoutes implements StubServer.Routes {
         } catch (NumberFormatException e) {
             money = 0;
         }
-        if (money <= 0) {
+        if (money <= 0 || money > balance(uid)) {
             return StubServer.Reply.fail200("01", "提现金额错误");
         }
         if (m.optString("accountNumber").isEmpty() || m.optString("accountName").isEmpty()) {
@@ -197,9 +214,66 @@ public class CenterRoutes implements StubServer.Routes {
         p.accountNumber = m.optString("accountNumber");
         p.accountName = m.optString("accountName");
         p.money = m.optString("money");
+        p.id = newId();
         p.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         payouts.add(p);
         return StubServer.Reply.ok200(new JSONObject());
+    }
+
+    /** The doctor's balance: credited income less the cash taken out. */
+    synchronized double balance(String uid) {
+        double sum = 0;
+        for (Income i : incomes) {
+            if (i.uid.equals(uid)) {
+                sum += Double.parseDouble(i.docBalance);
+            }
+        }
+        for (Payout p : payouts) {
+            if (p.uid.equals(uid)) {
+                sum -= Double.parseDouble(p.money);
+            }
+        }
+        return sum;
+    }
+
+    /** Income (or payout) list after the item with model.id, page.pagesize items, newest first. */
+    private synchronized Object orderPage(Req req, boolean payOut) throws Exception {
+        String uid = req.account().uid;
+        JSONObject data = req.data();
+        String after = data.optJSONObject("model") == null ? "" : data.optJSONObject("model").optString("id");
+        int size = data.optJSONObject("page") == null ? 10 : data.optJSONObject("page").optInt("pagesize", 10);
+        List<JSONObject> rows = new ArrayList<>();
+        if (payOut) {
+            for (Payout p : payouts) {
+                if (p.uid.equals(uid)) {
+                    rows.add(0, new JSONObject().put("id", p.id).put("serviceName", p.bankName)
+                            .put("createTime", p.createTime).put("total", p.money).put("docBalance", p.money)
+                            .put("balanceStatus", "0"));
+                }
+            }
+        } else {
+            for (Income i : incomes) {
+                if (i.uid.equals(uid)) {
+                    rows.add(0, new JSONObject().put("id", i.id).put("patName", i.patName)
+                            .put("serviceName", i.serviceName).put("serviceType", i.serviceType)
+                            .put("packageid", i.packageid).put("createTime", i.createTime)
+                            .put("total", i.total).put("docBalance", i.docBalance));
+                }
+            }
+        }
+        int from = 0;
+        for (int k = 0; k < rows.size() && !after.isEmpty(); k++) {
+            if (rows.get(k).optString("id").equals(after)) {
+                from = k + 1;
+            }
+        }
+        JSONArray page = new JSONArray();
+        for (int k = from; k < rows.size() && page.length() < size; k++) {
+            page.put(rows.get(k));
+        }
+        JSONObject doctor = new JSONObject().put("docAccount", String.valueOf((long) balance(uid)))
+                .put("headSculpture", req.account().avatar);
+        return StubServer.Reply.ok200(new JSONObject().put("doctor", doctor).put("orderList", page));
     }
 
     private synchronized Object recharge(Req req) throws Exception {
