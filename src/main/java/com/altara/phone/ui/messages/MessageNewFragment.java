@@ -1478,9 +1478,12 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			}
 			request.execute();
 		} else if (v == tvDoctorInitiateReferral) {
-			Intent intent_zz = new Intent(mActivity, SelectRecommendDoctorActivity.class);
-			intent_zz.putExtra("isFromDYFZ", false);
-			startActivityForResult(intent_zz, MENU_SEND_CARD);
+			// Like group consultation: the server first judges whether this follow-up may start a
+			// referral; ifCanZZhandler then opens the doctor picker in referral mode.
+			playProgressDialog(mActivity);
+			JudgeConsultStartRequest request = new JudgeConsultStartRequest(ifCanZZhandler, mActivity);
+			request.setIds(consultFllowUpBean.getPatientId(), consultFllowUpBean.getId());
+			request.execute();
 		} else if (v == tvDoctorInitiateGroupConsultation) {
 			playProgressDialog(mActivity);
 			JudgeConsultStartRequest request = new JudgeConsultStartRequest(ifCanHZhandler, mActivity);
