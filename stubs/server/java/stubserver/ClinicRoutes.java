@@ -33,7 +33,21 @@ public class ClinicRoutes implements StubServer.Routes {
         public String followUp = "";
         public final List<String> specialRecords = new ArrayList<>();
         public final List<String> messages = new ArrayList<>();
+        /** The doctor's opinion when he finished the follow-up, and the patient's rating (0 good .. 2 bad). */
+        public String suggestion = "";
+        public String patientEva = "";
     }
+
+    /** A referral of a patient (from a follow-up) to another doctor. */
+    public static class Referral {
+        public String fromDoctor;
+        public String toDoctor;
+        public String patientId;
+        public String content;
+        public String total;
+    }
+
+    public final List<Referral> referrals = new ArrayList<>();
 
     /** One message-board entry of a patient and, once answered, the doctor's reply. */
     public static class Leave {
@@ -234,6 +248,61 @@ public class ClinicRoutes implements StubServer.Routes {
                 }
                 p.remark = model.optString("renames");
                 return StubServer.Reply.ok200(new JSONObject());
+            }
+        });
+        // chat of a follow-up: may it go on to a referral or consultation; the referral itself; finishing it
+        s.service("IConsulationService_judgeStartConsulation", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            synchronized (this) {
+                Patient p = patient(req.account().uid, model == null ? "" : model.optString("id"));
+                return p != null && "1".equals(p.followUp) ? StubServer.Reply.ok200("")
+                        : StubServer.Reply.fail200("01", "该随访已结束，不能发起");
+            }
+        });
+        s.service("IReferralService_getReferralFee", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            String doctorId = model == null ? "" : model.optString("doctorId");
+            String price = server.routes(DoctorRoutes.class).profile(doctorId).zzPrice;
+            return StubServer.Reply.ok200(new JSONArray().put(new JSONObject().put("zzPrice", price)));
+        });
+        s.service("IReferralService_add", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            synchronized (this) {
+                Patient p = patient(req.account().uid, model == null ? "" : model.optString("patientId"));
+                if (p == null || !"1".equals(p.followUp)) {
+                    return StubServer.Reply.fail200("01", "该随访已结束，不能转诊");
+                }
+                Referral r = new Referral();
+                r.fromDoctor = req.account().uid;
+                r.toDoctor = model.optString("doctorId");
+                r.patientId = p.id;
+                r.content = model.optString("content");
+                r.total = model.optString("total");
+                referrals.add(r);
+                return StubServer.Reply.ok200("");
+            }
+        });
+        s.service("IFollowUpService_validFollowUp", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            synchronized (this) {
+                Patient p = patient(req.account().uid, model == null ? "" : model.optString("patientId"));
+                if (p == null || !"1".equals(p.followUp)) {
+                    return StubServer.Reply.fail200("01", "该随访已结束");
+                }
+                return StubServer.Reply.ok200(new JSONObject().put("type", "0").toString());
+            }
+        });
+        s.service("IDoctorService_followUpUpdate", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            synchronized (this) {
+                Patient p = patient(req.account().uid, model == null ? "" : model.optString("patientId"));
+                if (p == null || !"1".equals(p.followUp)) {
+                    return StubServer.Reply.fail200("01", "该随访已结束");
+                }
+                p.followUp = "2";
+                p.suggestion = model.optString("suggestion");
+                p.patientEva = model.optString("patientEva");
+                return StubServer.Reply.ok200("");
             }
         });
         // patients sub-tab: head counts per package type, then the patients of one type (or found by name)
