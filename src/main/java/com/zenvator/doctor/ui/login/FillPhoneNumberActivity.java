@@ -122,7 +122,7 @@ public class FillPhoneNumberActivity extends MobileMedicalActivity implements
 					playProgressDialog(context);
 					ForgetPasswordCodeRequest forgetPasswordCodeRequest = new ForgetPasswordCodeRequest(
                             context, handler);
-					forgetPasswordCodeRequest.setPhone(phone);
+					forgetPasswordCodeRequest.handleResponse(phone);
 					forgetPasswordCodeRequest.send();
 				} else {
 					playShortToast(R.string.phonenumber_format_error_toast);
