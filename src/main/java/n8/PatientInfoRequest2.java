@@ -1,0 +1,51 @@
+package n8;
+
+import android.content.Context;
+
+import com.zenvator.doctor.bean.PatientBean;
+
+import http.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one patient's card (name, avatar, relation, attention and the base-info map) by id.
+ */
+public class PatientInfoRequest2 extends HttpRequest<PatientBean> {
+
+    private String patientId;
+
+    public PatientInfoRequest2(Context context) {
+        super(context);
+    }
+
+    public void setPatientId(String patientId) {
+        this.patientId = patientId;
+    }
+
+    public void setParams(String patientId) {
+        this.patientId = patientId;
+    }
+
+    @Override
+    public String getApiPath() {
+        return "doctor/patient/simpleInfo";
+    }
+
+    @Override
+    public String getParams() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("patientId", patientId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    @Override
+    protected PatientBean parseResult(JSONObject reply) throws JSONException {
+        return PatientParser.parse(reply);
+    }
+}
