@@ -4,7 +4,8 @@
 Maven copies the AARs into <build>/aars/main and <build>/aars/test. This script extracts each AAR into
 <build>/aar/<name>, unzips its classes.jar (and libs/*.jar) into <build>/classes (test-only AARs into
 <build>/test-classes), then runs aapt over the app's resources and every AAR's resources: it writes R.java for the
-app and each library package into <build>/generated-sources/aapt and the resource APK <build>/resources.ap_,
+app and each library package into <build>/generated-sources/aapt and the resource APK <build>/resources.ap_
+(with the assets: src/main/assets and the SQLite databases built from src/main/db/*.sql),
 which Robolectric reads through com/android/tools/test_config.properties.
 
 Usage: android_prepare.py <project dir> <build dir>
@@ -12,6 +13,8 @@ Usage: android_prepare.py <project dir> <build dir>
 import glob
 import os
 import re
+import shutil
+import sqlite3
 import subprocess
 import sys
 import zipfile
@@ -73,6 +76,23 @@ def manifest_package(aar_target):
     return m.group(1) if m else None
 
 
+def make_assets(project, build):
+    """Copies src/main/assets and builds each src/main/db/<name>.sql into the SQLite database assets/<name>.db."""
+    assets = os.path.join(build, "assets")
+    shutil.rmtree(assets, ignore_errors=True)
+    source = os.path.join(project, "src", "main", "assets")
+    if os.path.isdir(source):
+        shutil.copytree(source, assets)
+    os.makedirs(assets, exist_ok=True)
+    for sql in sorted(glob.glob(os.path.join(project, "src", "main", "db", "*.sql"))):
+        db = sqlite3.connect(os.path.join(assets, os.path.basename(sql)[:-len(".sql")] + ".db"))
+        with open(sql, encoding="utf-8") as f:
+            db.executescript(f.read())
+        db.commit()
+        db.close()
+    return assets
+
+
 def main():
     project, build = sys.argv[1], sys.argv[2]
     classes = os.path.join(build, "classes")
@@ -97,9 +117,7 @@ def main():
            "-S", os.path.join(project, "src", "main", "res")]
     for res in res_dirs:
         cmd += ["-S", res]
-    assets = os.path.join(project, "src", "main", "assets")
-    if os.path.isdir(assets):
-        cmd += ["-A", assets]
+    cmd += ["-A", make_assets(project, build)]
     cmd += ["-I", FRAMEWORK, "-J", gen, "-F", os.path.join(build, "resources.ap_")]
     if packages:
         cmd += ["--extra-packages", ":".join(packages)]
