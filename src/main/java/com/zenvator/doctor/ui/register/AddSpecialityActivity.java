@@ -191,7 +191,7 @@ public class AddSpecialityActivity extends MobileMedicalActivity implements View
 					}
 
 					DoctorBaseUpdateRequest request = new DoctorBaseUpdateRequest(handler, context);
-					request.setSpecialities(stringbufferName.toString(), selectedList);
+					request.setDoctorExports(stringbufferName.toString(), selectedList);
 					request.sendRequest();
 					// The response comes back through handler, created below with this activity.
 					playProgressDialog(context);

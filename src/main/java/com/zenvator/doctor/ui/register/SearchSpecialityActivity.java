@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zenvator.doctor.MobileMedicalActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.model.RoomBean;
+import com.zenvator.doctor.model.SpecialityBean;
 import com.zenvator.doctor.request3.IcdListRequest;
 import com.zenvator.doctor.request3.SecondRoomListRequest3;
 import com.zenvator.doctor.ui.adapter.SpecialityListAdapter;
@@ -54,7 +55,7 @@ public class SearchSpecialityActivity extends MobileMedicalActivity {
 	 * Seeded from the "select_speciality" extra in initData and cleared first, so running it twice
 	 * does not duplicate entries.
 	 */
-	List selectedSpecialities = new ArrayList<Object>();
+	List<SpecialityBean> selectedSpecialities = new ArrayList<SpecialityBean>();
       
 	/**
 	 * Each list keeps its own page counter, and both start at 1.
