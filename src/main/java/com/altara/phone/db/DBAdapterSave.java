@@ -1,8 +1,8 @@
 package com.altara.phone.db;
 
-import a.a.a.a.a.a_2;
-import a.a.a.a.b;
-import a.a.a.e;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -275,14 +275,14 @@ public class DBAdapterSave {
 	public String converterToPinYin(String str) {
 		char[] ary = str.toCharArray();
 		String letter = "";
-		b mHanyuPinyinOutputFormat = new b();
+		HanyuPinyinOutputFormat mHanyuPinyinOutputFormat = new HanyuPinyinOutputFormat();
 		String singleLetter = null;
 
 		try {
 			for (int i = 0; i < ary.length; i++) {
 				if (ary[i] > 128) {
 					String[] temp;
-					temp = e.a(ary[i],
+					temp = PinyinHelper.toHanyuPinyinStringArray(ary[i],
 							mHanyuPinyinOutputFormat);
 					if (temp != null) {
 						singleLetter = temp[0];
@@ -293,7 +293,7 @@ public class DBAdapterSave {
 					letter += ary[i];
 				}
 			}
-		} catch (a_2 e) {
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 			letter = null;
 		}

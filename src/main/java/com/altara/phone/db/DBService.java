@@ -1,8 +1,8 @@
 package com.altara.phone.db;
 
-import a.a.a.a.a.a_2;
-import a.a.a.a.b;
-import a.a.a.e;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -311,17 +311,17 @@ public class DBService {
 	public String converterToPinYin(String chinese) {  
         String pinyinName = "";  
         char[] nameChar = chinese.toCharArray();  
-        b toPinYin = new b();
+        HanyuPinyinOutputFormat toPinYin = new HanyuPinyinOutputFormat();
         try {    
             for (int i = 0; i < nameChar.length; i++) {  
                 if (nameChar[i] > 128) {  
-                    String[] strs = e.a(nameChar[i], toPinYin);  
+                    String[] strs = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], toPinYin);  
                     if(strs != null) pinyinName += strs[0].charAt(0);  
                 } else {  
                     pinyinName += nameChar[i];  
                 }  
             }  
-        } catch (a_2 ex) {  
+        } catch (BadHanyuPinyinOutputFormatCombination ex) {  
             ex.printStackTrace();  
             return null;  
         }  

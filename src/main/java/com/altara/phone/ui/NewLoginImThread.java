@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONObject;
 
 public class NewLoginImThread extends Thread {

@@ -1,5 +1,11 @@
 package com.altara.phone.ui;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import com.altara.phone.utils.ContactEntity;
 
 import java.util.Comparator;
@@ -18,19 +24,19 @@ class PinyinComparator implements Comparator {
     // Replaces each non-ASCII character with the first letter of its pinyin
     private String toPinyin(String name) {
         char ac[] = name.toCharArray();
-        a.a.a.a.b format = new a.a.a.a.b();
-        format.a(a.a.a.a.a_2.b);
-        format.a(a.a.a.a.c.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         String s = "";
         for (int i = 0; i < ac.length; i++)
             if (ac[i] > '\200')
                 try {
-                    String str[] = a.a.a.e.a(ac[i], format);
+                    String str[] = PinyinHelper.toHanyuPinyinStringArray(ac[i], format);
                     // A character with no reading is left out of the key, so names that differ
                     // only there compare equal.
                     if (str != null)
                         s = (new StringBuilder()).append(s).append(str[0].charAt(0)).toString();
-                } catch (a.a.a.a.a.a_2 ex) {
+                } catch (BadHanyuPinyinOutputFormatCombination ex) {
                     ex.printStackTrace();
                 }
             else

@@ -10,7 +10,7 @@ import com.zenvator.doctor.MobileMedicalApplication;
 import com.zenvator.doctor.ui.login.MobileMedicalDoctorStartActivity;
 import com.zenvator.doctor.utils.Logger;
 
-public class MessageActivity extends SherlockFragmentActivity implements MessageNewFragment$OnQuitListener {
+public class MessageActivity extends SherlockFragmentActivity implements MessageNewFragment.OnQuitListener {
 	public static final String TAG = "doctor MessageActivity";
 	MessageNewFragment detailFragment;
 

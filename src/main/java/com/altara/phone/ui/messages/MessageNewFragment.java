@@ -221,7 +221,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 	View currClickView = null;
 	View.OnClickListener mOnClickListener = new BottomBarClickListener(this);
 
-	View.OnTouchListener ontouchListener = new RecordTouchListener(this);
+	View.OnTouchListener ontouchListener = new RecordButtonTouchListener(this);
 
 	Handler mRecordHandler = new RecordTimeHandler(this);
 
@@ -741,10 +741,10 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		v_op_record_btn.setOnTouchListener(ontouchListener);
 		et_bottom_content.addTextChangedListener(textWatcher);
 
-		et_bottom_content.setOnTouchListener(new InputTouchListener(this));
+		et_bottom_content.setOnTouchListener(new InputAreaTouchListener(this));
 
 		vKeyBordListenar
-				.setOnKeyboardStateChangedListener(new KeyboardStateChangedListener(this));
+				.setOnKeyboardStateChangedListener(new KeyboardStateListener(this));
 	}
 
 	final void checkAccount() {
@@ -754,7 +754,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		if (remoteFrom != null && acc != null
 				&& ("<" + remoteFrom + ">").equals(acc.acc_id)
 				&& !mActivity.isFinishing()) {
-			mActivity.runOnUiThread(new AccountRegisteredRunnable(this));
+			mActivity.runOnUiThread(new NoChatSelfRunnable(this));
 		}
 	}
 
@@ -1362,7 +1362,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 	private MessageNewAccountObserver statusObserver = null;
 	private Long targetAccountId = null;
 
-	Handler mHandler = new AccountStatusHandler(this);
+	Handler mHandler = new SendStringHandler(this);
 
 	@Override
 	public void onDestroy() {
@@ -1870,7 +1870,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		}
 	}
 
-	private BroadcastReceiver mBroadcastReceiver = new SystemPhoneReceiver(this);
+	private BroadcastReceiver mBroadcastReceiver = new SystemDialBroadcastReceiver(this);
 
 	boolean isStartRecord = false;// 判断是否已开始录音
 	private TextView recordTimeInfo;
@@ -1888,7 +1888,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		if (imStatusBarLayout.getVisibility() != View.GONE && !isGoneing) {
 			mGoneAnimation = AnimationUtils.loadAnimation(mActivity,
 					R.anim.translate_top_bar_gone);
-			mGoneAnimation.setAnimationListener(new StatusBarGoneAnimationListener(this));
+			mGoneAnimation.setAnimationListener(new MessageNewAnimationListener(this));
 			imStatusBarLayout.startAnimation(mGoneAnimation);
 		}
 	}
@@ -2229,7 +2229,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 	private String forwardMessage;
 
 	interface OnQuitListener {
-		void OnQuit();
+		void onQuit();
 	}
 
 	private OnQuitListener quitListener;
@@ -2644,7 +2644,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			String content = MessageUtils.setIMContent("", myName, selfImid, imid, mimeType, localFile, "", consultType, "", "",
 					longTimes, false);
 			// Offline, the file message is handed to a separate thread instead of the service.
-			new Thread(new OfflineFileMessageRunnable(this, content, mimeType, localFile, consultState)).start();
+			new Thread(new OfflineMessageSaver(this, content, mimeType, localFile, consultState)).start();
 		}
 	}
 
@@ -3477,7 +3477,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		if (cancelListener != null) {
 			cancelButton.setOnClickListener(cancelListener);
 		} else {
-			cancelButton.setOnClickListener(new CancelDialogClickListener(this));
+			cancelButton.setOnClickListener(new DialogCloseClickListener(this));
 		}
 		Button submitButton = (Button) window.findViewById(R.id.b_friendremind_aboutleavem_submit);
 		submitButton.setText(submitText);
@@ -3522,7 +3522,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		if (submitListener != null) {
 			submitButton.setOnClickListener(submitListener);
 		} else {
-			submitButton.setOnClickListener(new ConfirmDialogClickListener(this));
+			submitButton.setOnClickListener(new DialogDismissClickListener(this));
 		}
 		TextView titleView = (TextView) window.findViewById(R.id.tv_friendremind_about_leavemesss);
 		titleView.setText(title);

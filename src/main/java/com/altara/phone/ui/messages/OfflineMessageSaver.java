@@ -10,7 +10,7 @@ import com.zenvator.doctor.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Builds a local record for a message sent while offline, adds thumbnail and icon for images and
