@@ -6,6 +6,7 @@
 package stubserver;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -35,11 +36,49 @@ final class Tls {
     private Tls() {
     }
 
-    @SuppressWarnings("deprecation")
     static synchronized SSLContext serverContext() throws Exception {
         if (server != null) {
             return server;
         }
+        // One certificate per JVM, kept in a file beside the JVM's pid: a second test sandbox (another class
+        // loader) finds it again, so that what the first one made trusted stays the server's certificate.
+        File file = new File(System.getProperty("java.io.tmpdir"), "stubserver-" + ProcessHandle.current().pid() + ".jks");
+        KeyStore store = KeyStore.getInstance("JKS");
+        if (file.exists()) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                store.load(in, PASSWORD);
+            }
+        } else {
+            makeStore(store);
+            File part = new File(file.getPath() + ".part");
+            try (FileOutputStream out = new FileOutputStream(part)) {
+                store.store(out, PASSWORD);
+            }
+            part.renameTo(file);
+            file.deleteOnExit();
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
+
+        // Only now, with the trust store in place, may an SSLContext be made: a context made with no trust
+        // managers reads the default ones once and keeps them.
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(store);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, PASSWORD);
+        server = SSLContext.getInstance("TLS");
+        server.init(kmf.getKeyManagers(), tmf.getTrustManagers(), new SecureRandom());
+        SSLContext client = SSLContext.getInstance("TLS");
+        client.init(null, tmf.getTrustManagers(), new SecureRandom());
+        SSLContext.setDefault(client);
+        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+        return server;
+    }
+
+    /** The server's key and self-signed certificate, the JDK's CAs and the certificate again as trusted. */
+    @SuppressWarnings("deprecation")
+    private static void makeStore(KeyStore store) throws Exception {
         Crypto.md5Hex(""); // registers BouncyCastle
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);
@@ -59,39 +98,14 @@ final class Tls {
                 new GeneralName(GeneralName.dNSName, "127.0.0.1")}));
         X509Certificate cert = cg.generate(pair.getPrivate(), "BC");
 
-        KeyStore keys = KeyStore.getInstance("JKS");
-        keys.load(null, null);
-        keys.setKeyEntry("server", pair.getPrivate(), PASSWORD, new Certificate[] {cert});
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, PASSWORD);
-        server = SSLContext.getInstance("TLS");
-        server.init(kmf.getKeyManagers(), null, new SecureRandom());
-
-        // The trust store: the JDK's CAs plus this certificate.
-        KeyStore trust = KeyStore.getInstance("JKS");
-        trust.load(null, null);
+        store.load(null, null);
         TrustManagerFactory system = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         system.init((KeyStore) null);
         int i = 0;
         for (X509Certificate ca : ((X509TrustManager) system.getTrustManagers()[0]).getAcceptedIssuers()) {
-            trust.setCertificateEntry("ca" + i++, ca);
+            store.setCertificateEntry("ca" + i++, ca);
         }
-        trust.setCertificateEntry("stubserver", cert);
-        File file = File.createTempFile("stubserver-trust", ".jks");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            trust.store(out, PASSWORD);
-        }
-        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext client = SSLContext.getInstance("TLS");
-        client.init(null, tmf.getTrustManagers(), new SecureRandom());
-        SSLContext.setDefault(client);
-        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
-        return server;
+        store.setKeyEntry("server", pair.getPrivate(), PASSWORD, new Certificate[] {cert});
+        store.setCertificateEntry("stubserver", cert);
     }
 }
