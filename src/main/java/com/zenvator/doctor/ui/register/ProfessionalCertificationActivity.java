@@ -96,7 +96,7 @@ public class ProfessionalCertificationActivity extends MobileMedicalActivity imp
     private String practicePicUrl = "";
     private String qualificationPicUrl = "";
 
-    public BroadcastReceiver statusReceiver = new ProfessionalCertificationStatusReceiver(this);
+    public BroadcastReceiver statusReceiver = new ProfileStatusReceiver(this);
 
     /**
      * Disabling greys the text to #aaaaaa, removes the type arrow and hides the picture arrows.

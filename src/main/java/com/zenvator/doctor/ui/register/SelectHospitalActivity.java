@@ -115,6 +115,6 @@ public class SelectHospitalActivity extends MobileMedicalActivity {
 	 * Created at construction, so it exists before initData passes it to the request.
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler handler = new HospitalListHandler(this);
+	Handler handler = new SelectHospitalHandler(this);
 
 }
