@@ -89,6 +89,24 @@ public class Req {
         return session().account;
     }
 
+    /**
+     * The picture UploadImageTask sends as part "file": each byte XOR the number its "t" header ends in
+     * (two digits), as MediaFileManager.writeEncodedFile writes it. Null when there is no such part.
+     */
+    public byte[] uploadedImage() {
+        byte[] data = files.get("file");
+        String t = headers.getOrDefault("t", "");
+        if (data == null || t.length() < 2) {
+            return data;
+        }
+        int key = Integer.parseInt(t.substring(t.length() - 2));
+        byte[] plain = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            plain[i] = (byte) (data[i] ^ key);
+        }
+        return plain;
+    }
+
     /** The client's version name from the X-Request-With header ("yibao-doctor-[1-]<version>"). */
     public String clientVersion() {
         String h = headers.get("x-request-with");
