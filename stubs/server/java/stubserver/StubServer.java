@@ -58,6 +58,7 @@ public class StubServer {
         install(new DoctorRoutes());
         install(new CenterRoutes());
         install(new ClinicRoutes());
+        install(new ImRoutes());
     }
 
     private void install(Routes r) {
