@@ -59,6 +59,7 @@ public class StubServer {
         install(new CenterRoutes());
         install(new ClinicRoutes());
         install(new ImRoutes());
+        install(new RecordRoutes());
     }
 
     private void install(Routes r) {
