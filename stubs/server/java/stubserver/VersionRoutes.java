@@ -46,15 +46,24 @@ public class VersionRoutes implements StubServer.Routes {
         return v;
     }
 
-    /** data is the newer version, or {} when the client is up to date. */
+    /**
+     * data is the newer version, or {} when the client is up to date or has put this version off (its
+     * "update" names it) and it is not important; "update" = "1" (the version screen) always asks.
+     */
     private Object check(Req req) throws Exception {
-        return StubServer.Reply.ok(newerThan(req.clientVersion()) ? info("file") : new JSONObject());
+        boolean offer = newerThan(req.clientVersion())
+                && (important || "1".equals(req.get("update")) || !putOff(req.get("update")));
+        return StubServer.Reply.ok(offer ? info("file") : new JSONObject());
+    }
+
+    /** The "update" field, "key,<innerVersion>" once the user put the update off, names the latest version. */
+    private synchronized boolean putOff(String update) {
+        return update.endsWith("," + innerVersion) || update.endsWith("," + versionNumber);
     }
 
     /**
-     * Before any other request: an important newer version answers 200002, a newer one the client has not
-     * been told of (its "update" field, "key,<innerVersion>" once the user put the update off, does
-     * not name it) 200001. "update" = "1" skips the check.
+     * Before any other request: an important newer version answers 200002, a newer one the user has not
+     * put off 200001. "update" = "1" skips the check.
      */
     Object gate(Req req) throws Exception {
         if (req.path.equals("api-web/version/check/update") || "1".equals(req.get("update"))
@@ -65,8 +74,7 @@ public class VersionRoutes implements StubServer.Routes {
         synchronized (this) {
             if (important) {
                 code = "200002";
-            } else if (!req.get("update").endsWith("," + innerVersion)
-                    && !req.get("update").endsWith("," + versionNumber)) {
+            } else if (!putOff(req.get("update"))) {
                 code = "200001";
             } else {
                 return null;
