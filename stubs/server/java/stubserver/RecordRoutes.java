@@ -147,7 +147,7 @@ public class RecordRoutes implements StubServer.Routes {
         }
     }
 
-    /** A "200" reply whose message is text (the old requests show it as a toast). */
+    /** A "200" reply whose message is text; the old article requests hand "data" on as the toast text. */
     private static JSONObject said(String text, Object data) throws Exception {
         return new JSONObject().put("code", "200").put("message", text).put("data", data == null ? new JSONObject() : data);
     }
@@ -186,7 +186,7 @@ public class RecordRoutes implements StubServer.Routes {
         a.authorType = authorId.isEmpty() ? "2" : "1";
         a.title = title;
         a.content = content;
-        a.createTime = now();
+        a.createTime = String.valueOf(System.currentTimeMillis());
         articles.add(a);
         return a;
     }
@@ -617,7 +617,7 @@ public class RecordRoutes implements StubServer.Routes {
                 if (!a.prideBy.add(d.uid)) {
                     return StubServer.Reply.fail200("01", "您已点过赞");
                 }
-                return said("点赞成功", json("status", String.valueOf(d.status)));
+                return said("点赞成功", "点赞成功");
             }
         });
         s.service("IArticleStoreService_addStoreArticle", req -> {
@@ -631,7 +631,8 @@ public class RecordRoutes implements StubServer.Routes {
                 if (!stored) {
                     a.storedBy.remove(d.uid);
                 }
-                return said(stored ? "收藏成功" : "取消收藏成功", json("status", String.valueOf(d.status)));
+                String text = stored ? "收藏成功" : "取消收藏成功";
+                return said(text, text);
             }
         });
         s.service("IArticleStoreService_findStoreArticle", req -> {
@@ -655,7 +656,8 @@ public class RecordRoutes implements StubServer.Routes {
                 if (!now) {
                     mine.remove(author);
                 }
-                return said(now ? "关注成功" : "取消关注成功", json("isAttentionAuthor", now ? "1" : "0"));
+                String text = now ? "关注成功" : "取消关注成功";
+                return said(text, text);
             }
         });
         s.service("IArticleCommentService_add", req -> {
@@ -671,8 +673,8 @@ public class RecordRoutes implements StubServer.Routes {
                     return StubServer.Reply.fail200("01", "评论内容不能为空");
                 }
                 a.comments.add(json("uid", d.uid, "content", content, "articleId", String.valueOf(a.id),
-                        "createTime", now(), "commentName", d.name, "avatar", d.avatar, "utype", "1"));
-                return said("评论成功", json("status", String.valueOf(d.status)));
+                        "createTime", String.valueOf(System.currentTimeMillis()), "commentName", d.name, "avatar", d.avatar, "utype", "1"));
+                return said("评论成功", null).put("systime", String.valueOf(System.currentTimeMillis()));
             }
         });
         s.path("find/article/commentlist", req -> {

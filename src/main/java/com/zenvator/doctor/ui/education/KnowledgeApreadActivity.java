@@ -50,6 +50,7 @@ import com.zenvator.doctor.model.DoctorBean;
 import com.zenvator.doctor.ui.contacts.DoctorInfoActivity;
 import com.zenvator.doctor.ui.login.RemindCompleteInfoActivity;
 import com.zenvator.doctor.utils.DateUtils;
+import com.zenvator.doctor.utils.JsonBeanMapper;
 import com.zenvator.doctor.utils.ScreenUtils;
 import com.zenvator.doctor.widget.CircleImageView;
 import com.zenvator.doctor.widget.KeyboardListenRelativeLayout;
@@ -62,6 +63,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.helper.StringUtil;
 import org.jsoup.nodes.Document;
@@ -148,9 +151,9 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 	private Handler mPrideHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			stopProgressDialog();
+			dismissProgressDialog();
 			switch (msg.what) {
-				case WHAT_SUCCESS:
+				case 1075:
 					playShortToast(msg.obj.toString());
 					String num = tvPopularSciencePraise.getText().toString().replace(getString(R.string.praise), "");
 					int numInt = Integer.parseInt(num);
@@ -158,7 +161,7 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 					ivPraise.setBackgroundResource(R.drawable.praise_clicked);
 					ivPraise.setOnClickListener(null);
 					break;
-				case WHAT_FAIL:
+				case 1076:
 					playShortToast(msg.obj.toString());
 					break;
 			}
@@ -169,9 +172,9 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 	private Handler collectHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			stopProgressDialog();
+			dismissProgressDialog();
 			switch (msg.what) {
-				case WHAT_SUCCESS:
+				case 1071:
 					if ("收藏成功".equals(msg.obj.toString())) {
 						ivCollect.setBackgroundResource(R.drawable.collect_clicked);
 						tvPopularScienceCollect.setTextColor(getResources().getColor(R.color.blue_01));
@@ -183,7 +186,7 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 					}
 					playShortToast(msg.obj.toString());
 					break;
-				case WHAT_FAIL:
+				case 1072:
 					playShortToast(msg.obj.toString());
 					break;
 			}
@@ -196,13 +199,22 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			stopProgressDialog();
+			dismissProgressDialog();
 			switch (msg.what) {
-				case WHAT_SUCCESS:
-					articleBean = (ArticleBean) msg.obj;
+				case 1005:
+					// ArticleDetailTask hands on the reply's "data" text: the article with the reader's state
+					try {
+						articleBean = JsonBeanMapper.jsonToObject(new JSONObject(String.valueOf(msg.obj)), ArticleBean.class);
+					} catch (JSONException e) {
+						articleBean = null;
+					}
+					if (articleBean == null) {
+						playShortToast(R.string.articlelist_faild);
+						break;
+					}
 					setTextsInfo();// 设置页面展示所需的文本信息
 					break;
-				case WHAT_FAIL:
+				case 1006:
 					playShortToast(R.string.articlelist_faild);
 					break;
 			}
