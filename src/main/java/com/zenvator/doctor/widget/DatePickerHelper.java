@@ -99,9 +99,9 @@ public class DatePickerHelper {
 
 		// 设置字体大小
 		int textSize = context.getResources().getDimensionPixelSize(R.dimen.font_size_4);
-		dayWheel.TEXT_SIZE = textSize;
-		monthWheel.TEXT_SIZE = textSize;
-		yearWheel.TEXT_SIZE = textSize;
+		dayWheel.textSize = textSize;
+		monthWheel.textSize = textSize;
+		yearWheel.textSize = textSize;
 		
 		builder.setPositiveButton("确定", new ConfirmClickListener(dateSetListener, yearWheel, monthWheel, dayWheel));
 		builder.setNegativeButton("取消", new CancelClickListener());

@@ -13,6 +13,22 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 
 	private OnKeyboardStateListener keyboardListener;
 
+	/**
+	 * Listener form that names the states onLayout reports.
+	 */
+	public interface OnKeyboardStateChangedListener extends OnKeyboardStateListener {
+		int KEYBOARD_STATE_INIT = -1;
+		int KEYBOARD_STATE_HIDE = -2;
+		int KEYBOARD_STATE_SHOW = -3;
+	}
+
+	/** While false (the page under it is being touched), layout changes are not reported. */
+	private boolean divState = true;
+
+	public void setDivState(boolean divState) {
+		this.divState = divState;
+	}
+
 	public KeyboardListenRelativeLayout(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
@@ -42,6 +58,9 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		if (!divState) {
+			return;
+		}
 		if (!hasInited) {
 			hasInited = true;
 			touchedMaxBottom = bottom;

@@ -197,7 +197,7 @@ public class WheelView extends View {
 	 * @param delta
 	 *            the scrolling value
 	 */
-	private void doScroll(int delta) {
+	void doScroll(int delta) {
 		this.scrollOffset += delta;
 		// Truncates toward zero. With item height 30 and offset 65, items is 2, the new item is
 		// currentItem - 2, and 5 px remain.

@@ -123,7 +123,7 @@ public class HomeLeaveMessageAdapter extends BaseAdapter {
         // The time is set only when dealTime is present; otherwise a recycled row keeps the
         // previous row's time.
         if (!TextUtils.isEmpty(item.getDealTime())) {
-            vh.messageTime.setText(DateUtils.formatRelative(new Date(System.currentTimeMillis()), item.getDealTime(), true));
+            vh.messageTime.setText(DateUtils.formatRelativeTo(new Date(System.currentTimeMillis()), item.getDealTime(), true));
         }
         vh.messageContent.setText(item.getContent());
 

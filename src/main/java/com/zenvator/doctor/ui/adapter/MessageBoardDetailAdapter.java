@@ -303,13 +303,13 @@ public class MessageBoardDetailAdapter extends BaseAdapter {
 				.getReplyTime())) {
 			// Shows the reply time when there is one, otherwise the leave time, relative to now.
 			holder.timeView
-					.setText(DateUtils.formatRelative(new Date(System
+					.setText(DateUtils.formatRelativeTo(new Date(System
 							.currentTimeMillis()),
 							((LeaveMessageSecondBean) items.get(position))
 									.getLeaveTime(), false));
 		} else {
 			holder.timeView
-					.setText(DateUtils.formatRelative(new Date(System
+					.setText(DateUtils.formatRelativeTo(new Date(System
 							.currentTimeMillis()),
 							((LeaveMessageSecondBean) items.get(position))
 									.getReplyTime(), false));

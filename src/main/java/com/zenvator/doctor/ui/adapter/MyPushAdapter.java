@@ -123,7 +123,7 @@ public class MyPushAdapter extends BaseAdapter {
 
         // A null or empty time leaves timeView with whatever text the recycled row already had.
         if (items.get(position).getTime() != null && !TextUtils.isEmpty(items.get(position).getTime())) {
-            String tmpStr = DateUtils.formatTime(items.get(position).getTime());
+            String tmpStr = DateUtils.formatDayFromMillisString(items.get(position).getTime());
             holder.timeView.setText(tmpStr);
         }
         holder.nameView.setText(items.get(position).getName());

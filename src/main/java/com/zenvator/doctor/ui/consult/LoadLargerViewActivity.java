@@ -16,13 +16,14 @@ import com.zenvator.doctor.MobileMedicalApplication;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.prefs.UserPreferencesSource;
 import com.zenvator.doctor.ui.view.HackyViewPager;
-import com.zenvator.doctor.ui.view.photoview.PhotoView;
-import com.zenvator.doctor.ui.view.photoview.PhotoViewImpl;
 import com.zenvator.doctor.utils.MediaFileManager;
 import com.zenvator.doctor.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen pager of images. How each URL is built depends on the "from" extra set by the
@@ -60,7 +61,7 @@ public class LoadLargerViewActivity extends MobileMedicalActivity implements OnP
         // pictureUrls.get(i).
         for (int i = 0; i < pictureUrls.size(); i++) {
             PhotoView photoView = new PhotoView(context);
-            PhotoViewImpl photoViewImpl = (PhotoViewImpl) photoView
+            PhotoViewAttacher photoViewImpl = (PhotoViewAttacher) photoView
                     .getIPhotoViewImplementation();
 
             String imageUrl = (String) pictureUrls.get(i);
@@ -191,13 +192,13 @@ public class LoadLargerViewActivity extends MobileMedicalActivity implements OnP
     protected void onDestroy() {
         super.onDestroy();
 
-        // Each PhotoViewImpl is cleaned up before the list is cleared, so no view is left holding
+        // Each PhotoViewAttacher is cleaned up before the list is cleared, so no view is left holding
         // its listeners.
         pictureUrls.clear();
         if (photoViews != null && photoViews.size() > 0) {
             for (Object item : photoViews) {
                 PhotoView photoView = (PhotoView) item;
-                ((PhotoViewImpl) photoView.getIPhotoViewImplementation()).cleanup();
+                ((PhotoViewAttacher) photoView.getIPhotoViewImplementation()).cleanup();
             }
 
             photoViews.clear();
@@ -219,7 +220,7 @@ public class LoadLargerViewActivity extends MobileMedicalActivity implements OnP
         currentPosition = position;
         // The size check keeps an out-of-range position from indexing past the views.
         if (photoViews.size() > currentPosition)
-            ((PhotoViewImpl) ((PhotoView) photoViews.get(currentPosition)).getIPhotoViewImplementation()).update();
+            ((PhotoViewAttacher) ((PhotoView) photoViews.get(currentPosition)).getIPhotoViewImplementation()).update();
         pageText.setText(position + 1 + "/" + pictureUrls.size());
     }
 

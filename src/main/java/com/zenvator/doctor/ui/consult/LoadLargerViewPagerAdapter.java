@@ -36,7 +36,7 @@ class LoadLargerViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(final ViewGroup container, int position) {
-		container.addView(activity.photoViews.get(position),
+		container.addView((View) activity.photoViews.get(position),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return activity.photoViews.get(position);
 

@@ -2,12 +2,12 @@ package com.zenvator.doctor.ui.consult;
 
 import android.view.View;
 
-import com.zenvator.doctor.ui.view.a.k;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 大图
  */
-class LoadLargerViewTapListener implements k {
+class LoadLargerViewTapListener implements PhotoViewAttacher.OnViewTapListener {
 	final LoadLargerViewActivity activity;
 
 	LoadLargerViewTapListener(LoadLargerViewActivity activity) {
@@ -15,7 +15,7 @@ class LoadLargerViewTapListener implements k {
 	}
 
 	@Override
-	public void a(View view, float x, float y) {
+	public void onViewTap(View view, float x, float y) {
 		activity.finish();
 	}
 }
