@@ -12,10 +12,10 @@ import com.zenvator.doctor.R;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.LogUtils;
 
-import config.ActionNames;
+import i8.ActionNames;
 
-import json.JsonException;
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import event.PushEvent;
 
@@ -35,7 +35,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
         try {
             // extra must be a JSON object. Malformed extras are logged and the message is ignored.
-            JsonObject jsonObject = new JsonObject(customMessage.extra);
+            JSONObject jsonObject = new JSONObject(customMessage.extra);
             String title = customMessage.message;
             if (TextUtils.isEmpty(title)) {
                 title = context.getString(R.string.title_tw_tip);
@@ -50,7 +50,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 EventCenter.getDefault().post(pushEvent);
             }
 
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             LogUtils.e(e);
         }
     }

@@ -8,8 +8,8 @@ import java.io.Serializable;
 
 import org.litepal.crud.LitePalSupport;
 
-import json.JsonException;
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Message row persisted through LitePal; also Serializable so it can travel in an Intent or
@@ -200,18 +200,18 @@ public class MsgBean extends LitePalSupport implements Serializable {
      */
     public void updateMsgContent(String key, String val) {
         try {
-            JsonObject jsonObject;
+            JSONObject jsonObject;
             // A null or empty msgContent starts from an empty object instead of failing to parse.
             if (TextUtils.isEmpty(msgContent)) {
-                jsonObject = new JsonObject();
+                jsonObject = new JSONObject();
             } else {
-                jsonObject = new JsonObject(msgContent);
+                jsonObject = new JSONObject(msgContent);
             }
             jsonObject.put(key, val);
             // Assigned only after the parse and put succeed, so malformed JSON leaves msgContent
             // unchanged and only logs the error.
             msgContent = jsonObject.toString();
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             LogUtils.e(e);
         }
     }

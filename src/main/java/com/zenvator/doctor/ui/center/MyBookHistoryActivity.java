@@ -21,10 +21,10 @@ import com.zenvator.widget.EmptyLayout;
 
 import java.util.List;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 import l8.AppointmentListRequest;
-import r6.j_2;
-import v6.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import v8.BookRegListAdapter;
 
 /**
@@ -130,16 +130,16 @@ public class MyBookHistoryActivity extends BaseActivity {
                                         }
         );
 
-        // a() loads the page after the last shown item and c() reloads from the start. Neither one
+        // onLoadMore() loads the page after the last shown item and onRefresh() reloads from the start. Neither one
         // shows the loading dialog.
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadHistory(false, false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadHistory(true, false);
             }
         });
@@ -171,9 +171,9 @@ public class MyBookHistoryActivity extends BaseActivity {
                 // isRefresh decides which of the two calls receives false, matching the kind of
                 // load that failed.
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -187,16 +187,16 @@ public class MyBookHistoryActivity extends BaseActivity {
                 adapter.addAll(datas);
                 // 20 is used as the page size here. With 15 items in total this passes false; with
                 // 40 it passes true.
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
-                    // A short page (fewer than 20) takes q(), and a full page takes m(). Exactly
-                    // 20 still takes m(), even if the server has nothing more.
+                    // A short page (fewer than 20) takes finishLoadMoreWithNoMoreData(), and a full page takes finishLoadMore(). Exactly
+                    // 20 still takes finishLoadMore(), even if the server has nothing more.
                     if (datas.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }

@@ -14,7 +14,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.bean.DoctorInfo;
 import com.zenvator.utils.ImageLoader;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 import l8.QrCodeRequest;
 import s9.QrShareDialog;
 import y8.LoginChecker;

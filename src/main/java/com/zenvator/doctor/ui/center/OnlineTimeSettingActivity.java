@@ -20,14 +20,14 @@ import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.LogUtils;
 import com.zenvator.utils.NetworkUtils;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 import g8.ViewUtils;
-import j8.DialogUtils;
+import dialog.DialogUtils;
 import l8.LoadTimeRequest;
 import l8.SaveTimeRequest;
 
-import sa.b_2;
-import sa.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**线上时段设置
  */
@@ -43,7 +43,7 @@ public class OnlineTimeSettingActivity extends BaseActivity {
      * This holds the server's week schedule, and it stays null until a load succeeds and parses.
      * Edits are written into it in place, and the whole object is uploaded.
      */
-    private c_2 timeJson;
+    private JSONObject timeJson;
 
     //保存 向服务器发请求
     private void uploadSettings() {
@@ -76,15 +76,15 @@ public class OnlineTimeSettingActivity extends BaseActivity {
     private void updateSlot(String week, String timeOfDay, String beginTime, String endTime) {
         // The path is weekendInfo, then week "1".."7", then timeOfDay "1".."3", then beginTime and
         // endTime. A missing weekendInfo or week object leaves the JSON unchanged.
-        c_2 weekendInfo = JsonUtils.getJsonObject(timeJson, "weekendInfo");
+        JSONObject weekendInfo = JsonUtils.getJsonObject(timeJson, "weekendInfo");
         if (weekendInfo != null) {
-            c_2 weekObj = JsonUtils.getJsonObject(weekendInfo, week);
+            JSONObject weekObj = JsonUtils.getJsonObject(weekendInfo, week);
             if (weekObj != null) {
-                c_2 timeOfDayObj = JsonUtils.getJsonObject(weekObj, timeOfDay);
+                JSONObject timeOfDayObj = JsonUtils.getJsonObject(weekObj, timeOfDay);
                 try {
-                    timeOfDayObj.F("beginTime", beginTime);
-                    timeOfDayObj.F("endTime", endTime);
-                } catch (b_2 e) {
+                    timeOfDayObj.put("beginTime", beginTime);
+                    timeOfDayObj.put("endTime", endTime);
+                } catch (JSONException e) {
                     LogUtils.e(e);
                 }
             }
@@ -127,9 +127,9 @@ public class OnlineTimeSettingActivity extends BaseActivity {
                 try {
                     // If res does not parse, timeJson stays null. Uploading then shows the
                     // no-model toast, and clearing everything does nothing.
-                    timeJson = new c_2(res);
+                    timeJson = new JSONObject(res);
                     adapter.setData(timeJson);
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     LogUtils.e(e);
                 }
             }
@@ -237,9 +237,9 @@ public class OnlineTimeSettingActivity extends BaseActivity {
          * This is the same object as the activity's timeJson, so in-place edits appear after
          * notifyDataSetChanged.
          */
-        private c_2 timeJson;
+        private JSONObject timeJson;
 
-        public void setData(c_2 timeJson) {
+        public void setData(JSONObject timeJson) {
             this.timeJson = timeJson;
             notifyDataSetChanged();
         }
@@ -269,15 +269,15 @@ public class OnlineTimeSettingActivity extends BaseActivity {
             // The weeks array needs at least 7 entries, one per row position.
             holder.dayLabel.setText(getContext().getString(R.string.week_format, weekNames[position]));
             if (timeJson != null) {
-                c_2 weekendInfo = JsonUtils.getJsonObject(timeJson, "weekendInfo");
+                JSONObject weekendInfo = JsonUtils.getJsonObject(timeJson, "weekendInfo");
                 if (weekendInfo != null) {
                     // Row position 0 maps to week "1", and slot index 0 maps to timeOfDay "1".
                     final String week = String.valueOf(position + 1);
-                    c_2 weekObj = JsonUtils.getJsonObject(weekendInfo, week);
+                    JSONObject weekObj = JsonUtils.getJsonObject(weekendInfo, week);
                     if (weekObj != null) {
                         for (int i = 0; i < 3; i++){
                             final String timeOfDay = String.valueOf(i + 1);
-                            c_2 timeOfDayObj = JsonUtils.getJsonObject(weekObj, timeOfDay);
+                            JSONObject timeOfDayObj = JsonUtils.getJsonObject(weekObj, timeOfDay);
                             final String beginTime = JsonUtils.getString(timeOfDayObj, "beginTime");
                             final String endTime = JsonUtils.getString(timeOfDayObj, "endTime");
                             // A slot counts as set only when both times are non-empty. For

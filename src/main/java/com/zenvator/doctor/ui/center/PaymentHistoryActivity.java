@@ -35,11 +35,11 @@ import http.HttpRequest;
 import java.util.List;
 import java.util.Map;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import v6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import viewutil.ViewUtils;
+import g8.ViewUtils;
 
 /**
  * 收款记录
@@ -141,14 +141,14 @@ public class PaymentHistoryActivity extends BaseActivity implements View.OnClick
 
             // The two callbacks differ only in the refresh flag. False continues after the last
             // shown order, and true restarts from the top. Neither shows the loading indicator.
-            holder.refreshLayout.G(new e_2() {
+            holder.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void a(@NonNull j_2 refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     loadOrders(index, false, false);
                 }
 
                 @Override
-                public void c(@NonNull j_2 refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     loadOrders(index, true, false);
                 }
             });
@@ -176,9 +176,9 @@ public class PaymentHistoryActivity extends BaseActivity implements View.OnClick
             public void onFailure(String code, String message, int flag) {
                 showToast(message);
                 if (refresh) {
-                    holder.refreshLayout.u(false);
+                    holder.refreshLayout.finishRefresh(false);
                 } else {
-                    holder.refreshLayout.p(false);
+                    holder.refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -201,15 +201,15 @@ public class PaymentHistoryActivity extends BaseActivity implements View.OnClick
                 holder.adapter.addAll(orders);
                 // Counts all rows the tab holds, not just this page. For example, 20 after one
                 // full page, or 35 after pages of 20 and 15.
-                holder.refreshLayout.B(holder.adapter.getCount() >= 20);
+                holder.refreshLayout.setEnableLoadMore(holder.adapter.getCount() >= 20);
                 if (refresh) {
-                    holder.refreshLayout.r();
+                    holder.refreshLayout.finishRefresh();
                 } else {
                     // a page of fewer than 20 orders is the last one
                     if (orders.size() < 20) {
-                        holder.refreshLayout.q();
+                        holder.refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        holder.refreshLayout.m();
+                        holder.refreshLayout.finishLoadMore();
                     }
                 }
             }

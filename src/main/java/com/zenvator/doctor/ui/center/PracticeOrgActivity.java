@@ -31,7 +31,7 @@ import java.util.Map;
 import swipemenu.SwipeMenuCreator;
 import swipemenu.SwipeMenuItem;
 
-import viewutil.ViewUtils;
+import g8.ViewUtils;
 
 /**
  * 执业机构

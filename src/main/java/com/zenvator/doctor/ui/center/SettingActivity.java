@@ -9,12 +9,11 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.base.LoadUrlActivity;
-import com.zenvator.base.VersionActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.ui.register.ValidCodeActivity;
 
-import dialogs.ActionSheetDialog;
-import dialogs.DialogUtils;
+import dialog.ActionSheetDialog;
+import dialog.DialogUtils;
 
 import session.SessionStore;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 import o8.AddRemarkRequest;
 
 /**

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 import n8.DoctorListRequest;
 import n8.GroupConsultRequest;
 import n8.RemarkSubmitRequest;

@@ -11,7 +11,7 @@ import com.zenvator.doctor.bean.PatientBean;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.widget.LabelTextView;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 import n8.PatientInfoRequest;
 
 public class PatientBaseInfoActivity extends BaseActivity {

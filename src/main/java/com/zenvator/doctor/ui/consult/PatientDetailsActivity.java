@@ -31,7 +31,7 @@ import com.zenvator.photopicker.intent.PhotoPreviewIntent;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.ImageLoader;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import n8.AttentionRequest;
 import n8.PatientDetailRequest;

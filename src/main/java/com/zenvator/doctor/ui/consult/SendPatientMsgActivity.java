@@ -13,7 +13,7 @@ import com.zenvator.doctor.bean.PatientBean;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.ImageLoader;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import n8.PatientInfoRequest2;
 import n8.SendMessageRequest;

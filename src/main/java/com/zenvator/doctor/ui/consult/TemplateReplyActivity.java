@@ -22,7 +22,7 @@ import com.zenvator.widget.TabLayout;
 import java.util.List;
 import java.util.Map;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import l8.TemplateListRequest;
 

@@ -14,7 +14,7 @@ import com.zenvator.widget.EmptyLayout;
 import java.util.List;
 import java.util.Map;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import l8.TemplateListRequest;
 

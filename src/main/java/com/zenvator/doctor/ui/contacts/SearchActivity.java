@@ -20,7 +20,7 @@ import com.zenvator.widget.SimpleTextWatcher;
 
 import a9.SearchKeyBean;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import e8.HistoryAdapter;
 

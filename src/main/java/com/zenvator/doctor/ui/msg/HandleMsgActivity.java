@@ -29,13 +29,13 @@ import com.zenvator.utils.NetworkUtils;
 import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.TabLayout;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 import g8.ViewUtils;
 import i8.ActionNames;
 import q8.MsgListTask;
-import r6.j_2;
-import v6.d_2;
-import v6.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import w8.MsgActionDialog;
 import y8.MessageManager;
 
@@ -142,20 +142,20 @@ public abstract class HandleMsgActivity extends BaseActivity {
         });
         // A pull on the unhandled tab always goes to the server. The history tab reads only the
         // local store.
-        cachedRefresh.F(new d_2() {
+        cachedRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 syncFromServer(false);
             }
         });
-        pagedRefresh.G(new e_2() {
+        pagedRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadPagedList(false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPagedList(true);
             }
         });
@@ -237,7 +237,7 @@ public abstract class HandleMsgActivity extends BaseActivity {
             @Override
             public void onFail(String msgCode, String msgDesc, int showtype) {
                 showToast(msgDesc);
-                cachedRefresh.u(false);
+                cachedRefresh.finishRefresh(false);
             }
 
             @Override
@@ -245,7 +245,7 @@ public abstract class HandleMsgActivity extends BaseActivity {
                 // The callback carries no data; the list is rebuilt from the local store after the
                 // task succeeds.
                 reloadCachedList();
-                cachedRefresh.r();
+                cachedRefresh.finishRefresh();
             }
         });
         httpRequest.start(showProgress);
@@ -321,15 +321,15 @@ public abstract class HandleMsgActivity extends BaseActivity {
         }
         List<MsgBean> historyList = dataManager.queryHandleMsgs(bizType, true, orgId, 20, pageOffset);
         pagedAdapter.addAll(historyList);
-        pagedRefresh.B(pagedAdapter.getCount() >= 20);
+        pagedRefresh.setEnableLoadMore(pagedAdapter.getCount() >= 20);
         if (reset) {
-            pagedRefresh.r();
+            pagedRefresh.finishRefresh();
         } else {
             // 当前全部加载完成
             if (historyList.size() < 20) {
-                pagedRefresh.q();
+                pagedRefresh.finishLoadMoreWithNoMoreData();
             } else {
-                pagedRefresh.m();
+                pagedRefresh.finishLoadMore();
             }
         }
         // The offset grows by what was actually returned. For example, pages of 20 and then 7 give

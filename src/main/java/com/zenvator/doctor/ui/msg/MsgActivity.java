@@ -29,9 +29,9 @@ import com.zenvator.widget.MsgDisplayContent;
 import g8.ViewUtils;
 import i8.ActionNames;
 import q8.MsgListTask;
-import r6.j_2;
-import v6.e_2;
-import b9.HttpRequest;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import http.HttpRequest;
 import y8.MessageManager;
 
 import java.util.List;
@@ -89,14 +89,14 @@ public class MsgActivity extends BaseActivity {
     protected void initListeners() {
         // The first callback only pages further through the local store. The second re-syncs from
         // the server and starts again from the top.
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshMessages(false, false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshMessages(true, false);
             }
         });
@@ -114,9 +114,9 @@ public class MsgActivity extends BaseActivity {
                 public void onFail(String msgCode, String msgDesc, int showType) {
                     showToast(msgDesc);
                     if (reset) {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
@@ -142,15 +142,15 @@ public class MsgActivity extends BaseActivity {
         }
         final List<MsgBean> msgList = dataManager.queryMsgs(bizType, 20, pageOffset);
         adapter.addAll(msgList);
-        refreshLayout.B(adapter.getCount() >= 20);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
         if (reset) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else {
             // 当前全部加载完成
             if (msgList.size() < 20) {
-                refreshLayout.q();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.m();
+                refreshLayout.finishLoadMore();
             }
         }
         // 更新起始位置

@@ -21,9 +21,9 @@ import http.HttpRequest;
 
 import orgapi.DischargedPatientRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import v6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 已出院患者列表
@@ -46,14 +46,14 @@ public class DischargedPatientsActivity extends BaseActivity {
             @Override
             public void onFail(String returnCode, String errorMsg, int flag) {
                 showToast(errorMsg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
             public void onSuccess(String returnCode, String errorMsg, List<PatientBean> response) {
                 patientAdapter.clear();
                 patientAdapter.addAll(response);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
         request.execute(showProgressDialog);
@@ -72,9 +72,9 @@ public class DischargedPatientsActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPatients(false);
             }
         });

@@ -20,9 +20,9 @@ import http.HttpRequest;
 
 import orgapi.MyOrgRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import v6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 我的医院列表
@@ -45,14 +45,14 @@ public class MyOrgListActivity extends BaseActivity {
             @Override
             public void onFail(String returnCode, String errorMsg, int flag) {
                 showToast(errorMsg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
             public void onSuccess(String returnCode, String errorMsg, List<OrgBean> list) {
                 orgAdapter.clear();
                 orgAdapter.addAll(list);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
         request.execute(progressDialog);
@@ -70,9 +70,9 @@ public class MyOrgListActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadOrgs(false);
             }
         });

@@ -21,9 +21,9 @@ import com.zenvator.utils.MessageNotifier;
 import com.zenvator.utils.NetworkUtils;
 import com.zenvator.widget.EmptyLayout;
 
-import constants.ActionNames;
+import i8.ActionNames;
 
-import display.ViewUtils;
+import g8.ViewUtils;
 
 import http.HttpRequest;
 

@@ -23,9 +23,9 @@ import http.HttpRequest;
 
 import patientapi.OrgPatientsRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import v6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 医院患者列表
@@ -53,14 +53,14 @@ public class OrgPatientsActivity extends BaseActivity {
             @Override
             public void onFail(String returnCode, String errorMsg, int flag) {
                 showToast(errorMsg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
             public void onSuccess(String returnCode, String errorMsg, List<PatientBean> response) {
                 patientAdapter.clear();
                 patientAdapter.addAll(response);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
         request.execute(showProgressDialog);
@@ -94,9 +94,9 @@ public class OrgPatientsActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadPatients(false);
             }
         });

@@ -23,13 +23,13 @@ import http.HttpRequest;
 
 import java.util.List;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import requests.OrgServicePkgRequest;
 
-import util.ViewUtils;
+import g8.ViewUtils;
 
-import v6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists the service packages of one organization, each row with a nested list of the services it
@@ -54,7 +54,7 @@ public class OrgServicePkgListActivity extends BaseActivity {
             @Override
             public void onError(String action, String msg, int code) {
                 showToast(msg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -64,7 +64,7 @@ public class OrgServicePkgListActivity extends BaseActivity {
                 // shows its empty view.
                 adapter.clear();
                 adapter.addAll(result);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
         request.execute(bShow);
@@ -83,9 +83,9 @@ public class OrgServicePkgListActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });

@@ -20,7 +20,7 @@ import com.zenvator.doctor.bean.SpecialService;
 import com.zenvator.doctor.ui.consult.PatientDetailsActivity;
 import com.zenvator.widget.EmptyLayout;
 
-import actions.ActionNames;
+import i8.ActionNames;
 
 import adapters.PatientAdapter;
 
@@ -28,11 +28,11 @@ import http.HttpRequest;
 
 import java.util.List;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import requests.SpecialServicePatientsRequest;
 
-import v6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 特需服务中的患者列表
@@ -67,7 +67,7 @@ public class SpecialServicePatientsActivity extends BaseActivity {
             public void onError(String action, String msg, int code) {
                 // This runs for every error code. Only 2001 and 2002 show the message, and 2002
                 // also closes the screen. Other codes end without a toast.
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
                 if (code == 2001) {
                     showToast(msg);
                 } else if (code == 2002) {
@@ -80,7 +80,7 @@ public class SpecialServicePatientsActivity extends BaseActivity {
             public void onSuccess(String action, String msg, List<PatientBean> result) {
                 adapter.clear();
                 adapter.addAll(result);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
         });
         request.execute(bShow);
@@ -116,9 +116,9 @@ public class SpecialServicePatientsActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });

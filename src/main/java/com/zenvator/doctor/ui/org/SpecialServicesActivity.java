@@ -23,7 +23,7 @@ import java.util.List;
 
 import requests.SpecialServicesRequest;
 
-import util.ViewUtils;
+import g8.ViewUtils;
 
 /**
  * 特需服务

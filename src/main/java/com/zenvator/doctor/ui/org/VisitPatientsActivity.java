@@ -19,11 +19,11 @@ import http.HttpRequest;
 
 import java.util.List;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import requests.VisitPatientsRequest;
 
-import v6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 坐诊患者列表
@@ -49,9 +49,9 @@ public class VisitPatientsActivity extends BaseActivity {
                 // The refreshLayout call made on error depends on whether this was a refresh or a
                 // next-page load.
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -64,16 +64,16 @@ public class VisitPatientsActivity extends BaseActivity {
                 // 20 is the page size assumed here. The flag is true once at least 20 patients are
                 // listed, for example false after a first page of 7 and true after a full page of
                 // 20.
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     // A page shorter than 20 is taken as the last one. With 45 patients the pages
                     // are 20, 20 and 5, and only the third takes this branch.
                     if (result.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -92,14 +92,14 @@ public class VisitPatientsActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false, false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
         });

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;

@@ -43,7 +43,7 @@ import request.IcdSearchRequest;
 
 import task.IcdSubmitTask;
 
-import util.ViewUtils;
+import g8.ViewUtils;
 
 import adapter.IcdListAdapter;
 
@@ -317,18 +317,18 @@ public class SearchIcdActivity extends BaseActivity {
         defaultList.setOnItemClickListener(onItemClickListener);
         searchList.setOnItemClickListener(onItemClickListener);
 
-        defaultRefresh.E(new v6.b_2() {
+        defaultRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull r6.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Later pages pass isFirst false, so existing rows and checks are kept, and no
                 // progress dialog is shown.
                 loadIcds(currentRoom.getRoomId(), "", false, false);
             }
         });
 
-        searchRefresh.E(new v6.b_2() {
+        searchRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull r6.j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadIcds("", keyword, false, false);
             }
         });
@@ -361,7 +361,7 @@ public class SearchIcdActivity extends BaseActivity {
 
         defaultContainer = findViewById(R.id.defaultIcd);
         defaultRefresh = (SmartRefreshLayout) defaultContainer;
-        defaultRefresh.C(false);
+        defaultRefresh.setEnableRefresh(false);
         defaultList = (ListView) defaultRefresh.findViewById(R.id.listView);
         EmptyLayout defaultEmptyLayout = (EmptyLayout) defaultRefresh.findViewById(R.id.emptyLayout);
         defaultEmptyLayout.setEmptyText(R.string.no_icd);
@@ -370,7 +370,7 @@ public class SearchIcdActivity extends BaseActivity {
 
         searchContainer = findViewById(R.id.searchIcd);
         searchRefresh =  (SmartRefreshLayout)searchContainer;
-        searchRefresh.C(false);
+        searchRefresh.setEnableRefresh(false);
         searchList = (ListView) searchRefresh.findViewById(R.id.listView);
         EmptyLayout searchEmptyLayout = (EmptyLayout) searchRefresh.findViewById(R.id.emptyLayout);
         searchEmptyLayout.setEmptyText(R.string.no_icd);
@@ -456,14 +456,14 @@ public class SearchIcdActivity extends BaseActivity {
             @Override
             public void onSuccess(String resultCode, String resultMsg, List<IcdItem> result) {
                 adapter.addAll(result);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 // A page of fewer than 20 items takes the first branch, and a full page of 20
                 // takes the second.
                 if(result.size() < 20){
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 else{
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // Check states are re-applied for every loaded row. This is needed because
@@ -482,7 +482,7 @@ public class SearchIcdActivity extends BaseActivity {
             @Override
             public void onError(String resultCode, String resultMsg, int curPage) {
                 showMessage(resultMsg);
-                refreshLayout.p(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
         icdSearchRequest.execute(isShowDialog);

@@ -21,9 +21,9 @@ import com.zenvator.widget.EmptyLayout;
 
 import http.HttpRequest;
 
-import views.ViewUtils;
+import g8.ViewUtils;
 
-import config.ActionNames;
+import i8.ActionNames;
 
 import request.PlatPkgListRequest;
 

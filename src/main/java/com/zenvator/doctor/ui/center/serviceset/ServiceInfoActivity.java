@@ -30,7 +30,7 @@ import java.util.Map;
 import request.SaveServiceInfoRequest;
 import request.ServiceInfoRequest;
 
-import login.LoginChecker;
+import y8.LoginChecker;
 
 /**
  * 服务设置

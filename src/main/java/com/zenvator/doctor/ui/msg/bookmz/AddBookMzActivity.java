@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.custom.CustomEditTextActivity;

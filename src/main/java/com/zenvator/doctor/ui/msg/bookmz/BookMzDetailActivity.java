@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
@@ -27,9 +27,9 @@ import i8.ActionNames;
 
 import q8.MsgListTask;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import v6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import x8.MsgAdapter;
 
@@ -68,7 +68,7 @@ public class FirstBookMzMsgActivity extends BaseActivity {
 			@Override
 			public void onFailure(String errorCode, String errorMessage, int requestCode) {
 				showToast(errorMessage);
-				refreshLayout.u(false);
+				refreshLayout.finishRefresh(false);
 			}
 
 			@Override
@@ -76,7 +76,7 @@ public class FirstBookMzMsgActivity extends BaseActivity {
 				// The response carries no data. The list is rebuilt from MessageManager, which the
 				// task is expected to have updated.
 				refreshList();
-				refreshLayout.r();
+				refreshLayout.finishRefresh();
 			}
 		});
 		task.setShowLoading(isShowLoading);
@@ -108,9 +108,9 @@ public class FirstBookMzMsgActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
-		refreshLayout.F(new d_2() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void c(@NonNull j_2 refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				loadMessages(false);
 			}
 		});

@@ -3,7 +3,7 @@ package com.zenvator.doctor.ui.msg.bookmz;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import com.zenvator.custom.CustomEditTextActivity;
 import com.zenvator.doctor.bean.db.MsgBean;

@@ -26,16 +26,16 @@ import java.util.List;
 
 import http.HttpRequest;
 
-import actions.ActionNames;
+import i8.ActionNames;
 
 import tasks.BookMzHandleTask;
 import tasks.ConfirmBookMzTask;
 
 import org.litepal.LitePal;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import v6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import mzadapter.MzListAdapter;
 
@@ -101,9 +101,9 @@ public class SecondBookMzMsgActivity extends BaseActivity {
                 public void onFailure(String code, String message, int reqId) {
                     showToast(message);
                     if (isRefresh) {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
@@ -134,13 +134,13 @@ public class SecondBookMzMsgActivity extends BaseActivity {
                 patientId).order("handleTime desc").limit(20).offset(pageOffset).find(MzBean.class);
         adapter.addAll(data);
         // The argument is true only once the list holds at least 20 items.
-        refreshLayout.B(adapter.getCount() >= 20);
-        if (isRefresh) refreshLayout.r();
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
+        if (isRefresh) refreshLayout.finishRefresh();
 
         else {
             // A page shorter than 20 rows means no more rows remain.
-            if (data.size() < 20) refreshLayout.q();
-            else refreshLayout.m();
+            if (data.size() < 20) refreshLayout.finishLoadMoreWithNoMoreData();
+            else refreshLayout.finishLoadMore();
         }
         pageOffset += data.size();
 
@@ -240,16 +240,16 @@ public class SecondBookMzMsgActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 加载更多
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData(false, false);
             }
 
             // 下拉刷新
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestData(true, false);
             }
         });

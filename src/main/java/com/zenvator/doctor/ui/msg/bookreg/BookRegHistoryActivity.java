@@ -21,11 +21,11 @@ import java.util.List;
 
 import http.HttpRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import historytasks.BookRegHistoryTask;
 
-import v6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import regadapter.BookRegListAdapter;
 
@@ -56,8 +56,8 @@ public class BookRegHistoryActivity extends BaseActivity {
             @Override
             public void onFailure(String code, String message, int reqId) {
                 showToast(message);
-                if (isRefresh) refreshLayout.u(false);
-                else refreshLayout.p(false);
+                if (isRefresh) refreshLayout.finishRefresh(false);
+                else refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -68,14 +68,14 @@ public class BookRegHistoryActivity extends BaseActivity {
                 adapter.addAll(data);
                 // Paging is allowed only with enableLoad and only once at least 20 items are
                 // shown.
-                refreshLayout.B(loadEnabled && adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(loadEnabled && adapter.getCount() >= 20);
 
-                if (isRefresh) refreshLayout.r();
+                if (isRefresh) refreshLayout.finishRefresh();
 
                 else {
                     // Fewer than 20 new items means the end was reached.
-                    if (data.size() < 20) refreshLayout.q();
-                    else refreshLayout.m();
+                    if (data.size() < 20) refreshLayout.finishLoadMoreWithNoMoreData();
+                    else refreshLayout.finishLoadMore();
                 }
             }
 
@@ -151,16 +151,16 @@ public class BookRegHistoryActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 加载更多
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadHistory(false, false);
             }
 
             // 下拉刷新
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadHistory(true, false);
             }
         });

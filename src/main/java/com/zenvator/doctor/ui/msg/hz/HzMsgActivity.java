@@ -39,18 +39,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import refreshapi.RefreshContainer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import msgstore.MessageManager;
 
 import http.HttpRequest;
-import action.ActionNames;
-import json.JsonRecord;
-import json.JsonRecordException;
+import i8.ActionNames;
+import org.json.JSONObject;
+import org.json.JSONException;
 import patienttask.PatientTask;
 import msgtask.AcceptTask;
 import msglist.MsgListTask;
-import refreshlistener.RefreshLoadListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import listadapter.MsgAdapter;
 
 /**
@@ -141,11 +141,11 @@ public class HzMsgActivity extends BaseActivity {
                         // If the content is not valid JSON, the error is logged and no screen
                         // opens.
                         try {
-                            JsonRecord patientObj = JsonUtils.getObject(new JsonRecord(msgBean.getMsgContent()), "patient");
+                            JSONObject patientObj = JsonUtils.getObject(new JSONObject(msgBean.getMsgContent()), "patient");
                             intent.setClass(HzMsgActivity.this, HealthRecordHomeActivity.class);
                             intent.putExtra("patientId", JsonUtils.getString(patientObj, "patientId"));
                             startActivity(intent);
-                        } catch (JsonRecordException e) {
+                        } catch (JSONException e) {
                             LogUtils.e(e);
                         }
                         break;
@@ -170,15 +170,15 @@ public class HzMsgActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        refreshLayout.G(new RefreshLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load more reads the next page from the local store only. No request is sent.
                 loadMessages(false, false);
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull to refresh syncs from the server without the loading dialog.
                 loadMessages(true, false);
             }
@@ -193,12 +193,12 @@ public class HzMsgActivity extends BaseActivity {
         // the bean keeps unset fields.
         attendDoctor = new DoctorBean();
         try {
-            JsonRecord doctorObj = JsonUtils.getObject(new JsonRecord(msgBean.getMsgContent()), "doctor");
+            JSONObject doctorObj = JsonUtils.getObject(new JSONObject(msgBean.getMsgContent()), "doctor");
             attendDoctor.setName(JsonUtils.getString(doctorObj, "attendDoctorName"));
             attendDoctor.setAvatar(JsonUtils.getString(doctorObj, "attendAvatar"));
             attendDoctor.setImid(JsonUtils.getString(doctorObj, "attendIMID"));
             attendDoctor.setId(JsonUtils.getString(doctorObj, "attendDoctorId"));
-        } catch (JsonRecordException e) {
+        } catch (JSONException e) {
             LogUtils.e(e);
         }
     }
@@ -214,13 +214,13 @@ public class HzMsgActivity extends BaseActivity {
         String imid = "";
         String avatar = "";
         try {
-            JsonRecord patientObj = JsonUtils.getObject(new JsonRecord(msgBean.getMsgContent()), "patient");
+            JSONObject patientObj = JsonUtils.getObject(new JSONObject(msgBean.getMsgContent()), "patient");
             if (patientObj != null) {
                 patientName = JsonUtils.getString(patientObj, "patientName");
                 imid = JsonUtils.getString(patientObj, "patIMID");
                 avatar = JsonUtils.getString(patientObj, "patAvatar");
             }
-        } catch (JsonRecordException e) {
+        } catch (JSONException e) {
             LogUtils.e(e);
         }
         patientInfo.setPatientName(patientName);
@@ -265,9 +265,9 @@ public class HzMsgActivity extends BaseActivity {
                 public void onFail(String url, String reason, int tag) {
                     showToast(reason);
                     if (refresh) {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
@@ -294,17 +294,17 @@ public class HzMsgActivity extends BaseActivity {
             adapter.clear();
         }
         // Pages are 20 rows. For example, a first read returns 20 and the offset becomes 20. The
-        // next returns 7, the offset becomes 27, and since 7 is under 20 it takes the q() branch.
+        // next returns 7, the offset becomes 27, and since 7 is under 20 it takes the finishLoadMoreWithNoMoreData() branch.
         List<MsgBean> dataList = msgRepository.queryMessages(3, 20, pageOffset);
         adapter.addAll(dataList);
         // The argument is true once the list holds at least one full page of 20.
-        refreshLayout.B(adapter.getCount() >= 20);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
         if (down) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else if (dataList.size() < 20) {
-            refreshLayout.q();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         }
         pageOffset += dataList.size();
     }

@@ -22,7 +22,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.bean.db.MsgBean;
 import com.zenvator.widget.EmptyLayout;
 
-import broadcast.ActionNames;
+import i8.ActionNames;
 
 import api.LyListRequest;
 
@@ -89,12 +89,12 @@ public class FirstLyMsgFragment extends BaseFragment {
             @Override
             public void onSuccess(String requestFlag, String serviceTag, Void result) {
                 refreshList();
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onFailure(String requestFlag, String message, int status) {
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
         });
         request.setOnPostRequestListener(new HttpRequest.PostRequestListener() {

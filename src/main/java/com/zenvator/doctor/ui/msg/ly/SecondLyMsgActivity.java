@@ -33,9 +33,9 @@ import com.zenvator.utils.NetworkUtils;
 
 import http.HttpRequest;
 
-import broadcast.ActionNames;
+import i8.ActionNames;
 
-import ui.ViewUtils;
+import g8.ViewUtils;
 
 import java.util.List;
 
@@ -109,16 +109,16 @@ public class SecondLyMsgActivity extends BaseActivity {
         List<LyBean> list = LitePal.where("userId=? and patientId=?", config().getString("userId"), patientId).order("leaveTime desc")
                 .limit(10).offset(offset).find(LyBean.class);
         adapter.addAll(list);
-        refreshLayout.B(adapter.getCount() >= 10);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= 10);
         // A fresh list, a short page (fewer than 10 rows) and a full page each end the refresh
         // with a different call.
         if (freshList) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else {
             if (list.size() < 10) {
-                refreshLayout.q();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.m();
+                refreshLayout.finishLoadMore();
             }
         }
         // Advance by the rows actually returned. For example, 10 followed by a page of 4 gives 14.

@@ -14,7 +14,7 @@ import com.zenvator.doctor.bean.db.MsgBean;
 import com.zenvator.doctor.bean.PatientMsgContent;
 import com.zenvator.doctor.ui.healthrecord.HealthRecordDetailActivity;
 import com.zenvator.utils.NetworkUtils;
-import com.zenvator.widget.CheckedLinearLayout;
+import com.zenvator.doctor.widget.CheckedLinearLayout;
 
 import b9.HttpRequest.ResultCallback;
 import r8.ReportReadTask;

@@ -26,13 +26,13 @@ import com.zenvator.utils.MessageNotifier;
 import com.zenvator.utils.NetworkUtils;
 import com.zenvator.widget.EmptyLayout;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 import b9.HttpRequest.ResultCallback;
 import g8.ViewUtils;
 import i8.ActionNames;
 import q8.MsgListTask;
-import r6.j_2;
-import v6.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import y8.MessageManager;
 
 import java.util.List;
@@ -75,16 +75,16 @@ public class SpecialServiceMsgActivity extends BaseActivity {
     protected void initListeners() {
         // Loading more reads the next local page only. Refreshing re-syncs with the server and
         // then rebuilds from the top.
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 从本地加载下一页
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshData(false, false);
             }
 
             // 从服务器重新同步
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData(true, false);
             }
         });
@@ -137,9 +137,9 @@ public class SpecialServiceMsgActivity extends BaseActivity {
                 public void onFailure(String errCode, String message, int reqCode) {
                     showError(message);
                     if (isRefresh) {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     } else {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
@@ -179,13 +179,13 @@ public class SpecialServiceMsgActivity extends BaseActivity {
         List<MsgBean> msgList = msgManager.loadMessages(21, 20, loadedCount);
         adapter.addAll(msgList);
         // The flag is true once at least 20 rows are shown in total, not just on this page.
-        refreshLayout.B(adapter.getCount() >= 20);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
         if (isRefresh) {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         } else if (msgList.size() < 20) {
-            refreshLayout.q();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.m();
+            refreshLayout.finishLoadMore();
         }
         loadedCount += msgList.size();
     }

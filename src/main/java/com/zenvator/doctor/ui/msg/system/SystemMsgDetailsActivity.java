@@ -10,8 +10,8 @@ import com.zenvator.utils.DateUtils;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.LogUtils;
 
-import sa.b_2;
-import sa.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 系统消息：详情
@@ -47,7 +47,7 @@ public class SystemMsgDetailsActivity extends BaseActivity
         descView.setText(msgBean.getMsgDesc());
         try
         {
-            c_2 json = new c_2(msgBean.getMsgContent());
+            JSONObject json = new JSONObject(msgBean.getMsgContent());
             // Reply fields take priority: replyContent is shown when present, otherwise content.
             String content = JsonUtils.getString(json, "replyContent");
             if (TextUtils.isEmpty(content))
@@ -69,7 +69,7 @@ public class SystemMsgDetailsActivity extends BaseActivity
             timeView.setText(DateUtils.formatTime(time, false));
 
         }
-        catch (b_2 e)
+        catch (JSONException e)
         {
             // A parse failure is just logged, and whatever was set before it stays on screen.
             LogUtils.logError(e);

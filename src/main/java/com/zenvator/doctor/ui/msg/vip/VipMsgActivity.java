@@ -29,14 +29,14 @@ import com.zenvator.widget.EmptyLayout;
 
 import java.util.List;
 
-import constant.ActionNames;
+import i8.ActionNames;
 import db.MessageManager;
 import http.HttpRequest;
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.HandleVipMsgRequest;
 import sync.MsgListTask;
-import v6.e_2;
-import views.ViewUtils;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import g8.ViewUtils;
 
 /**
  * VIP申请消息列表
@@ -93,17 +93,17 @@ public class VipMsgActivity extends BaseActivity
     @Override
     protected void initListeners()
     {
-        refreshLayout.G(new e_2()
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener()
         {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This callback rebinds from the local store at the current offset without
                 // fetching. The other fetches from the server first.
                 loadData(false, false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
         });
@@ -159,11 +159,11 @@ public class VipMsgActivity extends BaseActivity
                     VipMsgActivity.this.showToast(s1);
                     if (isLoadMore)
                     {
-                        refreshLayout.u(false);
+                        refreshLayout.finishRefresh(false);
                     }
                     else
                     {
-                        refreshLayout.p(false);
+                        refreshLayout.finishLoadMore(false);
                     }
                 }
 
@@ -193,22 +193,22 @@ public class VipMsgActivity extends BaseActivity
         List<MsgBean> list = msgManager.queryMsgList(7, 20, pageOffset);
         adapter.addAll(list);
         // Receives true once at least 20 rows are shown.
-        refreshLayout.B(adapter.getCount() >= 20);
+        refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
 
         if (isLoadMore)
         {
-            refreshLayout.r();
+            refreshLayout.finishRefresh();
         }
         else
         {
             // Fewer than 20 rows in this page means the store had no more at this offset.
             if (list.size() < 20)
             {
-                refreshLayout.q();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
             else
             {
-                refreshLayout.m();
+                refreshLayout.finishLoadMore();
             }
         }
         // Advanced after adding, so the next page starts after the rows already shown.

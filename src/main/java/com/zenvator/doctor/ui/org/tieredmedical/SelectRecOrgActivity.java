@@ -18,11 +18,11 @@ import java.util.List;
 
 import http.HttpRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import api.SearchRecOrgRequest;
 
-import v6.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import adapter.RecOrgAdapter;
 
@@ -61,18 +61,18 @@ public class SelectRecOrgActivity extends BaseActivity {
                 }
                 adapter.addAll(orgBeans);
 
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (orgBeans.size() < 20) { // 最后一页
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(String resultCode, String retMsg, int page) {
                 showToast(retMsg);
-                refreshLayout.p(false);
+                refreshLayout.finishLoadMore(false);
             }
         });
         request.execute(showDialog);
@@ -90,9 +90,9 @@ public class SelectRecOrgActivity extends BaseActivity {
 
     @Override
     protected void bindEvents() {
-        refreshLayout.E(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadOrgs(false, false);
             }
         });
@@ -139,7 +139,7 @@ public class SelectRecOrgActivity extends BaseActivity {
         searchButton = findViewById(R.id.viewSearchContainer);
         ((TextView) searchButton.findViewById(2131297936)).setHint(2131755884);
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         listView = refreshLayout.findViewById(R.id.listView);
         View emptyLayout = refreshLayout.findViewById(R.id.emptyLayout);
         listView.setEmptyView(emptyLayout);

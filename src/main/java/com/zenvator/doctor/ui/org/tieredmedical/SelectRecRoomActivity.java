@@ -22,11 +22,11 @@ import java.util.List;
 
 import http.HttpRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import api.SearchRoomRequest;
 
-import v6.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import adapter.RoomAdapter;
 
@@ -63,13 +63,13 @@ public class SelectRecRoomActivity extends BaseActivity {
                 // The list is cleared first so that repeated pulls never duplicate rows.
                 adapter.clear();
                 adapter.addAll(roomBeans);
-                refreshLayout.r();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onFailure(String resultCode, String retMsg, int page) {
                 showToast(retMsg);
-                refreshLayout.u(false);
+                refreshLayout.finishRefresh(false);
             }
         });
         request.execute(showDialog);
@@ -82,9 +82,9 @@ public class SelectRecRoomActivity extends BaseActivity {
 
     @Override
     protected void bindEvents() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(@NonNull j_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadRooms(false);
             }
         });

@@ -18,7 +18,7 @@ import com.zenvator.widget.PinnedHeaderExpandableListView;
 
 import http.HttpRequest;
 
-import util.ViewUtils;
+import g8.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

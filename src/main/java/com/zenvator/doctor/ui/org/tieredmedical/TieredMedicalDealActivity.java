@@ -29,14 +29,14 @@ import com.zenvator.widget.TabLayout;
 
 import java.util.List;
 
-import config.ActionNames;
+import i8.ActionNames;
 import http.HttpRequest;
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.TieredListRequest;
 import request.TieredMedicalRequest;
-import ui.ViewUtils;
-import v6.d_2;
-import v6.e_2;
+import g8.ViewUtils;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 分级诊疗处理
@@ -161,31 +161,31 @@ public class TieredMedicalDealActivity extends BaseActivity implements
     protected void initListeners() {
         // The first tab gets only this single listener and never pages. Each load replaces its
         // whole list.
-        firstRefreshLayout.F(new d_2() {
+        firstRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstTab(false);
             }
         });
-        secondRefreshLayout.G(new e_2() {
+        secondRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadSecondTab(false, false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadSecondTab(true, false);
             }
         });
-        thirdRefreshLayout.G(new e_2() {
+        thirdRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadThirdTab(false, false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadThirdTab(true, false);
             }
         });
@@ -278,13 +278,13 @@ public class TieredMedicalDealActivity extends BaseActivity implements
                 // leaves the list empty and shows its empty view.
                 firstAdapter.clear();
                 firstAdapter.addAll(list);
-                firstRefreshLayout.r();
+                firstRefreshLayout.finishRefresh();
             }
 
             @Override
             public void onFailure(String code, String message, int resultType) {
                 showToast(message);
-                firstRefreshLayout.u(false);
+                firstRefreshLayout.finishRefresh(false);
             }
         });
         tieredMedicalRequest.execute(isLoad);
@@ -308,14 +308,14 @@ public class TieredMedicalDealActivity extends BaseActivity implements
                 secondAdapter.addAll(list);
                 // 20 is treated as a full page. A load-more that returns fewer than 20 items takes
                 // its own branch below.
-                secondRefreshLayout.B(secondAdapter.getCount() >= 20);
+                secondRefreshLayout.setEnableLoadMore(secondAdapter.getCount() >= 20);
 
                 if (isRefresh) {
-                    secondRefreshLayout.r();
+                    secondRefreshLayout.finishRefresh();
                 } else if (list.size() < 20) {
-                    secondRefreshLayout.q();
+                    secondRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    secondRefreshLayout.m();
+                    secondRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -323,9 +323,9 @@ public class TieredMedicalDealActivity extends BaseActivity implements
             public void onFailure(String code, String message, int resultType) {
                 showToast(message);
                 if (isRefresh) {
-                    secondRefreshLayout.u(false);
+                    secondRefreshLayout.finishRefresh(false);
                 } else {
-                    secondRefreshLayout.p(false);
+                    secondRefreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -346,14 +346,14 @@ public class TieredMedicalDealActivity extends BaseActivity implements
                 }
 
                 thirdAdapter.addAll(list);
-                thirdRefreshLayout.B(thirdAdapter.getCount() >= 20);
+                thirdRefreshLayout.setEnableLoadMore(thirdAdapter.getCount() >= 20);
 
                 if (isRefresh) {
-                    thirdRefreshLayout.r();
+                    thirdRefreshLayout.finishRefresh();
                 } else if (list.size() < 20) {
-                    thirdRefreshLayout.q();
+                    thirdRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    thirdRefreshLayout.m();
+                    thirdRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -361,9 +361,9 @@ public class TieredMedicalDealActivity extends BaseActivity implements
             public void onFailure(String code, String message, int resultType) {
                 showToast(message);
                 if (isRefresh) {
-                    thirdRefreshLayout.u(false);
+                    thirdRefreshLayout.finishRefresh(false);
                 } else {
-                    thirdRefreshLayout.p(false);
+                    thirdRefreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.zenvator.utils.ImageLoader;
 
 import http.HttpRequest;
 
-import common.ActionNames;
+import i8.ActionNames;
 
 import dialog.ActionSheetDialog;
 
