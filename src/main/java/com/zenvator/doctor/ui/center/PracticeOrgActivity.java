@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
-import com.zenvator.doctor.bean.PracticeBean;
+import com.zenvator.doctor.model.PracticeBean;
 import com.zenvator.widget.swipemenulistview.SwipeMenuLayout;
 import com.zenvator.widget.swipemenulistview.SwipeMenuListView;
 

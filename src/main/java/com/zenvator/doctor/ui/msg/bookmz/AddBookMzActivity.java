@@ -16,7 +16,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.bean.db.MsgBean;
 import com.zenvator.doctor.bean.db.MzBean;
 import com.zenvator.doctor.bean.PatientBean;
-import com.zenvator.doctor.bean.PracticeBean;
+import com.zenvator.doctor.model.PracticeBean;
 import com.zenvator.doctor.ui.consult.MZCalendarActivity;
 import com.zenvator.utils.ImageLoader;
 import com.zenvator.utils.DateUtils;

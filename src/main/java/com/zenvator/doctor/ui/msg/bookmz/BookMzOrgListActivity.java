@@ -16,7 +16,7 @@ import http.HttpRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
-import com.zenvator.doctor.bean.PracticeBean;
+import com.zenvator.doctor.model.PracticeBean;
 
 import g8.ViewUtils;
 
