@@ -177,6 +177,18 @@ public class RecordRoutes implements StubServer.Routes {
         return r;
     }
 
+    /** A doctor's reading of a record's report (the report-reading request of the message centre). */
+    public synchronized ReportRead readReport(long recordId, Accounts.Account doctor, String content) {
+        ReportRead rr = new ReportRead();
+        rr.id = nextId++;
+        rr.doctorId = doctor.uid;
+        rr.doctorName = doctor.name;
+        rr.content = content;
+        rr.time = now();
+        record(recordId).reads.add(rr);
+        return rr;
+    }
+
     public synchronized Article addArticle(String category, String authorId, String authorName, String title, String content) {
         Article a = new Article();
         a.id = nextId++;
@@ -487,7 +499,7 @@ public class RecordRoutes implements StubServer.Routes {
                         all.add(r);
                     }
                 }
-                return StubServer.Reply.ok(items(page(all, pa.optString("lastId"), r -> String.valueOf(r.id)), uid));
+                return StubServer.Reply.ok(items(page(all, pa.optString("lastOptTime"), r -> r.checkTime), uid));
             }
         });
         s.path("api-web/doctor/healthrecord/detail", req -> {
@@ -534,7 +546,7 @@ public class RecordRoutes implements StubServer.Routes {
                     return StubServer.Reply.fail("2010", "该病历已被删除");
                 }
                 JSONArray list = new JSONArray();
-                for (Note n : r.notes) {
+                for (Note n : page(r.notes, req.paJson().optString("approvaId"), x -> String.valueOf(x.id))) {
                     list.put(json("approvaId", String.valueOf(n.id), "doctorId", n.doctorId, "doctorName", n.doctorName,
                             "approvaContent", n.content, "approvaTime", n.time));
                 }

@@ -155,8 +155,9 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 			switch (msg.what) {
 				case 1075:
 					playShortToast(msg.obj.toString());
-					String num = tvPopularSciencePraise.getText().toString().replace(getString(R.string.praise), "");
-					int numInt = Integer.parseInt(num);
+					// the praise count shown since the detail loaded
+					int numInt = Integer.parseInt(popularSciencePraised);
+					popularSciencePraised = String.valueOf(numInt + 1);
 					tvPopularSciencePraise.setText(getString(R.string.praise) + (numInt + 1));
 					ivPraise.setBackgroundResource(R.drawable.praise_clicked);
 					ivPraise.setOnClickListener(null);
