@@ -24,7 +24,7 @@ import com.zenvator.utils.FormatUtils;
 import com.zenvator.widget.NumberDecimalView;
 import com.zenvator.widget.NumberView;
 
-import util.ViewUtils;
+import g8.ViewUtils;
 import listener.ModeChangeListener;
 import dialog.ActionSheetDialog;
 import dialog.DialogUtils;
@@ -87,7 +87,7 @@ public class PrescAddChinaActivity extends BaseActivity implements View.OnClickL
         // The scroll view takes focus before its children, so a touch on it can pull focus out of
         // the edit fields.
         initTitle(2131756203, true);
-        scrollView = (ScrollView) findViewById(org.litepal.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         scrollView.setFocusable(true);
         scrollView.setFocusableInTouchMode(true);

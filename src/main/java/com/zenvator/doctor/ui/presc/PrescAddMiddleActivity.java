@@ -63,7 +63,7 @@ public class PrescAddMiddleActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initViews() {
         initTitle(2131756390, true);
-        scrollView = (ScrollView) findViewById(org.litepal.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         scrollView.setFocusable(true);
         scrollView.setFocusableInTouchMode(true);

@@ -21,7 +21,7 @@ import dialog.DialogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.litepal.R;
+import com.zenvator.doctor.R;
 
 import adapter.MedicineListAdapter;
 
