@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.utils.UtilityWrapper;
 import com.altara.phone.api.SipConfigManager;
 import com.zenvator.doctor.R;
 
@@ -154,7 +153,7 @@ public class Theme {
     public void applyBackgroundDrawable(View v, String res) {
         Drawable img = getDrawableResource(res);
         if (img != null) {
-            UtilityWrapper.getInstance().setBackgroundDrawable(v, img);
+            v.setBackgroundDrawable(img);
         }
     }
 
@@ -187,7 +186,7 @@ public class Theme {
 
         // If press or normal is missing, the current background is kept.
         if (finalImg != null) {
-            UtilityWrapper.getInstance().setBackgroundDrawable(v, finalImg);
+            v.setBackgroundDrawable(finalImg);
         }
     }
 
@@ -224,7 +223,7 @@ public class Theme {
         }
 
         if (finalImg != null) {
-            UtilityWrapper.getInstance().setBackgroundDrawable(v, finalImg);
+            v.setBackgroundDrawable(finalImg);
         }
     }
 

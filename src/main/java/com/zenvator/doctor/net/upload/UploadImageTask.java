@@ -263,7 +263,7 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
      */
     protected void updateProgress(Integer... value) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.updateProgress(value[0]);
+            progressDialog.setProgress(value[0]);
         }
     }
 

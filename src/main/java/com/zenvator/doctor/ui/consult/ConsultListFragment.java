@@ -23,7 +23,7 @@ import com.altara.phone.utils.CallsUtils;
 import com.zenvator.doctor.BaseCallFragment;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.request2.FollowupRequest;
-import com.zenvator.doctor.ui.adapter.ContactsCursorAdapter2;
+import com.zenvator.doctor.ui.adapter.ContactsCursorAdapter;
 
 /**
  * List of consult conversations loaded from CONTACT_ZX_HOME_URI through loader 0. An empty-state
@@ -32,7 +32,7 @@ import com.zenvator.doctor.ui.adapter.ContactsCursorAdapter2;
 public class ConsultListFragment extends BaseCallFragment implements LoaderCallbacks, AdapterView.OnItemClickListener {
     private int unreadCount;
     private ListView listView;
-    private ContactsCursorAdapter2 adapter;
+    private ContactsCursorAdapter adapter;
     /**
      * Set once loader 0 is initialised and the change observer registered, so later resumes
      * restart the loader instead of registering again.
@@ -168,7 +168,7 @@ public class ConsultListFragment extends BaseCallFragment implements LoaderCallb
         // The adapter is created on the first resume and starts without a cursor until the loader
         // delivers one.
         if(this.adapter == null) {
-            this.adapter = new ContactsCursorAdapter2(this.getActivity(), (Cursor)null, 1);
+            this.adapter = new ContactsCursorAdapter(this.getActivity(), (Cursor)null, 1);
             this.listView.setAdapter(this.adapter);
         }
 
