@@ -75,7 +75,10 @@ public class RecordRoutes implements StubServer.Routes {
         public final List<String[]> advice = new ArrayList<>();
     }
 
-    /** An article. category: "P" patient education, "C" continuing education. status (own articles): 0 draft, 1 submitted, 2 published. */
+    /**
+     * An article. category: "P" patient education, "C" continuing education. status: 1 published, 2 draft,
+     * 3 under review, 0 / 4 returned by the agency / the operator with a note (expand). type: 0 text, 1 video.
+     */
     public static class Article {
         public long id;
         public String category = "P";
@@ -88,8 +91,8 @@ public class RecordRoutes implements StubServer.Routes {
         public String titlePicture = "";
         public String bigPicture = "";
         public String createTime;
-        public String status = "2";
-        public String type = "1";
+        public String status = "1";
+        public String type = "0";
         public String expand = "0";
         public int wordsCount;
         public int readCount;
@@ -117,7 +120,7 @@ public class RecordRoutes implements StubServer.Routes {
         // The platform's article columns, ICD catalogue and the formulary the search reads.
         String[] cols = {"健康科普", "慢病管理", "妇幼保健", "用药指导"};
         for (int i = 0; i < cols.length; i++) {
-            columns.add(json("columnId", String.valueOf(i + 1), "columnName", cols[i]));
+            columns.add(json("columnId", String.valueOf(i + 1), "columnName", cols[i], "for", i < 2 ? "P" : "D"));
         }
         String[][] icd = {{"I10", "原发性高血压"}, {"E11", "2型糖尿病"}, {"J45", "哮喘"}, {"K29", "胃炎"}, {"J18", "肺炎"}};
         for (String[] c : icd) {
@@ -150,6 +153,11 @@ public class RecordRoutes implements StubServer.Routes {
     /** A "200" reply whose message is text; the old article requests hand "data" on as the toast text. */
     private static JSONObject said(String text, Object data) throws Exception {
         return new JSONObject().put("code", "200").put("message", text).put("data", data == null ? new JSONObject() : data);
+    }
+
+    /** A "000000" reply whose msg is text. */
+    private static JSONObject said000(String text) throws Exception {
+        return new JSONObject().put("code", "000000").put("msg", text).put("data", new JSONObject());
     }
 
     // ---- seeding (the patient app, the platform, the formulary) ----
@@ -328,7 +336,7 @@ public class RecordRoutes implements StubServer.Routes {
     private List<Article> published(String category) {
         List<Article> out = new ArrayList<>();
         for (Article a : articles) {
-            if ("2".equals(a.status) && (category == null || category.equals(a.category))) {
+            if ("1".equals(a.status) && (category == null || category.equals(a.category))) {
                 out.add(a);
             }
         }
@@ -753,7 +761,7 @@ public class RecordRoutes implements StubServer.Routes {
                 a.columnList = pa.optJSONArray("columnList") == null ? new JSONArray() : pa.optJSONArray("columnList");
                 a.icdList = pa.optJSONArray("icdList") == null ? new JSONArray() : pa.optJSONArray("icdList");
                 // mode 1 submits the article for review; other modes keep it a draft.
-                a.status = "1".equals(pa.optString("mode")) ? "1" : "0";
+                a.status = "1".equals(pa.optString("mode")) ? "3" : "2";
                 return StubServer.Reply.ok(articleJson(a, d.uid));
             }
         });
@@ -765,21 +773,27 @@ public class RecordRoutes implements StubServer.Routes {
                 if (a == null || !a.authorId.equals(uid)) {
                     return StubServer.Reply.fail("300002", "文章不存在");
                 }
-                String op = pa.optString("operation");
-                if ("delete".equals(op)) {
+                // a draft is deleted; an article returned with a note goes back to review
+                if ("2".equals(a.status)) {
                     articles.remove(a);
-                } else if ("expand".equals(op)) {
-                    a.expand = "1";
-                } else if ("withdraw".equals(op)) {
-                    a.status = "0";
+                    return said000("删除成功");
                 }
-                return StubServer.Reply.ok(new JSONObject());
+                if ("0".equals(a.status) || "4".equals(a.status)) {
+                    a.status = "3";
+                    return said000("已重新提交审核");
+                }
+                return StubServer.Reply.fail("300002", "该文章不能操作");
             }
         });
         s.path("api-web/doctor/article/columns", req -> {
             req.account();
             synchronized (this) {
-                return StubServer.Reply.ok(new JSONObject().put("columnList", new JSONArray(columns)));
+                JSONArray patient = new JSONArray();
+                JSONArray doctor = new JSONArray();
+                for (JSONObject c : columns) {
+                    ("P".equals(c.optString("for")) ? patient : doctor).put(c);
+                }
+                return StubServer.Reply.ok(new JSONObject().put("patientList", patient).put("doctorList", doctor));
             }
         });
         s.path("api-web/doctor/icd/search", req -> {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.HttpRequest;
+import http.HttpRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
@@ -26,7 +26,7 @@ import com.zenvator.widget.FlowLayoutManager;
 import com.zenvator.widget.OnItemButtonClickListener;
 import com.zenvator.widget.RecyclerItemDecoration;
 
-import views.ViewUtils;
+import g8.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,11 +36,11 @@ import com.zenvator.widget.CheckedImageView;
 import model.ArticleItem;
 import http.HttpRequest;
 import query.ArticleRequest;
-import display.ViewUtils;
+import g8.ViewUtils;
 import listener.ModeChangeListener;
-import dialogs.ActionSheetDialog;
+import dialog.ActionSheetDialog;
 import requests.ArticleOperationRequest;
-import digest.Md5Utils;
+import com.zenvator.doctor.utils.Md5Utils;
 import org.jsoup.nodes.Element;
 import parser.HtmlParser;
 
@@ -154,7 +154,7 @@ public class ArticleEditActivity extends BaseActivity implements View.OnClickLis
         headerLayout = findViewById(R.id.ll_editor_header);
         editor = findViewById(R.id.et_editor);
 
-        toolbarContainer = findViewById(com.netease.nim.uikit.R.id.rl_bottom);
+        toolbarContainer = findViewById(R.id.rl_bottom);
         pickImageButton = findViewById(R.id.btn_pick_image);
         showToolbarButton = findViewById(R.id.btn_show_toolbar);
         linkButton = findViewById(R.id.btn_link);
@@ -497,6 +497,17 @@ public class ArticleEditActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /** Open to ArticleSaveCallback, which reports the save from outside this class. */
+    @Override
+    public void showToast(int textRes) {
+        super.showToast(textRes);
+    }
+
+    @Override
+    public void showMessage(CharSequence text) {
+        super.showMessage(text);
+    }
+
     /**
      * Uploads the HTML body to OSS, then ArticleSaveCallback saves the article record. Mode 1
      * (submit) requires cover, title, content and a category, checked in that order, and stops at
@@ -595,7 +606,7 @@ public class ArticleEditActivity extends BaseActivity implements View.OnClickLis
             // Existing articles reuse their content path, so the object is overwritten. New ones
             // get "articleContent/" plus an MD5 of "txt", a timestamp and the user id.
             if (TextUtils.isEmpty(filePath)) {
-                filePath = "articleContent/" + Md5Utils.hash("txt" + DateUtils.getTimestamp() + getSession().getString("userId"));
+                filePath = "articleContent/" + Md5Utils.md5Hex("txt" + DateUtils.getTimestamp() + getSession().getString("userId"));
             }
             ossUploader.upload(filePath, fileData, new ArticleSaveCallback(this, html, mode));
         }
@@ -610,7 +621,7 @@ public class ArticleEditActivity extends BaseActivity implements View.OnClickLis
         if (isCoverPic && !TextUtils.isEmpty(article.getBigPicture()))
             remotePath = article.getBigPicture();
         else
-            remotePath = "articlePic/" + Md5Utils.hash("img" + DateUtils.getTimestamp() + getSession().getString("userId"));
+            remotePath = "articlePic/" + Md5Utils.md5Hex("img" + DateUtils.getTimestamp() + getSession().getString("userId"));
 
         ossUploader.uploadFile(remotePath, localPath, new OssUploader.OssCallback() {
             @Override
@@ -704,7 +715,7 @@ public class ArticleEditActivity extends BaseActivity implements View.OnClickLis
                                 String htmlContent = new String(data, StandardCharsets.UTF_8);
                                 Element document = HtmlParser.parse(htmlContent);
 
-                                Element styleElement = document.B0("style").first();
+                                Element styleElement = document.getElementsByTag("style").first();
                                 if (styleElement != null) {
                                     editor.setStyle(styleElement.html());
                                 }
@@ -714,7 +725,7 @@ public class ArticleEditActivity extends BaseActivity implements View.OnClickLis
                                 // values.
                                 Element bodyElement = document.getElementById("yibaoH5Description");
                                 if (bodyElement != null) {
-                                    ArrayList<Element> imgList = bodyElement.V0("img");
+                                    ArrayList<Element> imgList = bodyElement.select("img");
                                     // A body with neither text nor images leaves the editor
                                     // untouched.
                                     if (TextUtils.isEmpty(RichEditor.getPlainText(bodyElement.html())) && imgList.isEmpty())

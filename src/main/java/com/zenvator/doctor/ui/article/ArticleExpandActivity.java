@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import bean.ArticleItem;
+import model.ArticleItem;
 import http.HttpRequest;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.utils.NetworkUtils;
-import articleapi.ArticleOperationRequest;
+import requests.ArticleOperationRequest;
 
 /**
  * Shows an article's appended text and offers two ways on: submit the article or open it in the

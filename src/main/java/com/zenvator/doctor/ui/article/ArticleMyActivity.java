@@ -18,14 +18,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bean.ArticleItem;
+import model.ArticleItem;
 import http.HttpRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.ui.article.ArticleTextActivity;
 import com.zenvator.ui.article.ArticleVideoActivity;
-import com.zenvator.utils.ArticleActions;
+import com.zenvator.utils.BroadcastActions;
 import com.zenvator.utils.DateUtils;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.ImageLoader;
@@ -33,14 +33,14 @@ import com.zenvator.utils.NetworkUtils;
 import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.swipemenulistview.SwipeMenuLayout;
 import com.zenvator.widget.swipemenulistview.SwipeMenuListView;
-import viewutil.ViewUtils;
+import g8.ViewUtils;
 import articleapi.ArticleListRequest;
-import articleapi.ArticleOperationRequest;
-import r6.j_2;
+import requests.ArticleOperationRequest;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import swipemenu.SwipeMenuCreator;
 import swipemenu.SwipeMenuItem;
-import v6.e_2;
-import login.LoginChecker;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import y8.LoginChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class ArticleMyActivity extends BaseActivity {
         // paired, because unregisterReceiver throws IllegalArgumentException for a receiver that
         // is not registered.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ArticleActions.ARTICLE_CHANGED);
+        intentFilter.addAction(BroadcastActions.ARTICLE_CHANGED);
         registerReceiver(refreshReceiver, intentFilter);
 
         loadArticles(true, true);
@@ -104,14 +104,14 @@ public class ArticleMyActivity extends BaseActivity {
         });
         // Callback a appends the next page and callback c reloads from the start. Neither one
         // shows the loading dialog.
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadArticles(false, false);
             }
 
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadArticles(true, false);
             }
         });
@@ -228,9 +228,9 @@ public class ArticleMyActivity extends BaseActivity {
             public void onFail(String responseCode, String msg, int httpCode) {
                 showToast(msg);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -244,16 +244,16 @@ public class ArticleMyActivity extends BaseActivity {
                 adapter.addAll(data);
                 // B receives true once the adapter holds at least 20 items. For example, 15 items
                 // give false and 25 give true.
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     // A load-more that returns fewer than 20 items (say 7) calls q. A batch of 20
                     // or more calls m.
                     if (data.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }

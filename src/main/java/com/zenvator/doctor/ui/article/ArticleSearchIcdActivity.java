@@ -1,6 +1,6 @@
 package com.zenvator.doctor.ui.article;
 
-import bean.IcdItem;
+import model.IcdItem;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -22,8 +22,8 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.widget.SimpleTextWatcher;
 import icdapi.IcdSearchRequest;
-import r6.j_2;
-import v6.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import adapter.IcdListAdapter;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class ArticleSearchIcdActivity extends BaseActivity {
         // Both containers are themselves SmartRefreshLayouts. These casts depend on the layout
         // file.
         defaultRefreshLayout = (SmartRefreshLayout) defaultContainer;
-        defaultRefreshLayout.C(false);
+        defaultRefreshLayout.setEnableRefresh(false);
         icdListView = (ListView) defaultRefreshLayout.findViewById(R.id.listView);
         View emptyLayout = defaultRefreshLayout.findViewById(R.id.emptyLayout);
         icdListView.setEmptyView(emptyLayout);
@@ -90,7 +90,7 @@ public class ArticleSearchIcdActivity extends BaseActivity {
 
         searchContainer = findViewById(R.id.container_search);
         searchRefreshLayout = (SmartRefreshLayout) searchContainer;
-        searchRefreshLayout.C(false);
+        searchRefreshLayout.setEnableRefresh(false);
         searchListView = (ListView) searchRefreshLayout.findViewById(R.id.listView);
         View searchEmptyLayout = searchRefreshLayout.findViewById(R.id.emptyLayout);
         searchListView.setEmptyView(searchEmptyLayout);
@@ -192,16 +192,16 @@ public class ArticleSearchIcdActivity extends BaseActivity {
         icdListView.setOnItemClickListener(itemClickListener);
         searchListView.setOnItemClickListener(itemClickListener);
 
-        defaultRefreshLayout.E(new b_2() {
+        defaultRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadIcdList("", false, false);
             }
         });
 
-        searchRefreshLayout.E(new b_2() {
+        searchRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadIcdList(keyword, false, false);
             }
         });
@@ -232,11 +232,11 @@ public class ArticleSearchIcdActivity extends BaseActivity {
                 adapter.addAll(data);
                 // B receives true once at least 20 rows are loaded. Fewer than 20 new rows call q,
                 // and 20 or more call m.
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (data.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
                 // Check marks are reapplied from selectedIcds after every load, because refresh
                 // cleared them and new rows arrive unchecked.
@@ -254,8 +254,8 @@ public class ArticleSearchIcdActivity extends BaseActivity {
             @Override
             public void onFail(String responseCode, String msg, int httpCode) {
                 showToast(msg);
-                // p(false) is called on failure, whether the request was a refresh or a load-more.
-                refreshLayout.p(false);
+                // finishLoadMore(false) is called on failure, whether the request was a refresh or a load-more.
+                refreshLayout.finishLoadMore(false);
             }
 
         });

@@ -18,15 +18,15 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import articles.ArticleRequest;
+import query.ArticleRequest;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.photopicker.intent.PhotoPreviewIntent;
 import com.zenvator.utils.BroadcastActions;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.NetworkUtils;
-import config.ActionNames;
-import html.HtmlParser;
+import i8.ActionNames;
+import parser.HtmlParser;
 import http.HttpRequest;
 import model.ArticleItem;
 
@@ -298,10 +298,10 @@ public class ArticleStatusActivity extends BaseActivity {
         public void showSource(String html) {
             // Collects img tags only inside div.article_containt. Images elsewhere on the page
             // never enter the list, so tapping them does nothing.
-            ArrayList elements = HtmlParser.parse(html).V0("div.article_containt").select("img");
+            ArrayList elements = HtmlParser.parse(html).select("div.article_containt").select("img");
             for (int i = 0; i < elements.size(); i++) {
                 Element element = (Element) elements.get(i);
-                String src = element.g("src");
+                String src = element.attr("src");
                 // Entries are appended and never cleared, so each finished page load adds its
                 // sources again. indexOf returns the first match.
                 list.add(src);

@@ -1,0 +1,28 @@
+package model;
+
+/**
+ * A disease (ICD code and name) an article or a doctor's speciality is tagged with.
+ */
+public class IcdItem implements java.io.Serializable {
+
+    private String icdId;
+    private String icdName;
+
+    public String getIcdId() {
+        return icdId;
+    }
+
+    public String getIcdName() {
+        return icdName;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof IcdItem && icdId != null && icdId.equals(((IcdItem) o).icdId);
+    }
+
+    @Override
+    public int hashCode() {
+        return icdId == null ? 0 : icdId.hashCode();
+    }
+}
