@@ -20,7 +20,7 @@ import com.zenvator.doctor.bean.Approval;
 
 import http.HttpRequest;
 
-import util.ViewUtils;
+import g8.ViewUtils;
 
 import java.util.List;
 

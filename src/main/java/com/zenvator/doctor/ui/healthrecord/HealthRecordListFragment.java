@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvator.base.BaseFragment;
@@ -21,11 +21,11 @@ import java.util.List;
 
 import n8.HealthRecordRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import v6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import v8.RecordListAdapter;
+import adapters.RecordListAdapter;
 
 /**
  * 时间+数据列表
@@ -65,14 +65,14 @@ public class HealthRecordListFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
 
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false, false);
             }
         });
@@ -117,14 +117,14 @@ public class HealthRecordListFragment extends BaseFragment {
                     adapter.clear();
                 }
                 adapter.addAll(items);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (items.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
                 needsLoad = false;
@@ -134,9 +134,9 @@ public class HealthRecordListFragment extends BaseFragment {
             public void onFail(String s, String desc, int status) {
                 showToast(desc);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -15,7 +15,7 @@ import com.zenvator.doctor.bean.HealthRecordItem;
 import com.zenvator.utils.NetworkUtils;
 import com.zenvator.widget.EmptyLayout;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import g8.ViewUtils;
 
@@ -23,11 +23,11 @@ import java.util.List;
 
 import n8.HealthRecordRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import v6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import v8.RecordListAdapter;
+import adapters.RecordListAdapter;
 
 /**
  * 体征数据汇总界面
@@ -50,14 +50,14 @@ public class PhysicalCheckListActivity extends BaseActivity {
                     adapter.clear();
                 }
                 adapter.addAll(items);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (items.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -66,9 +66,9 @@ public class PhysicalCheckListActivity extends BaseActivity {
             public void onFail(String s, String desc, int status) {
                 showToast(desc);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -85,14 +85,14 @@ public class PhysicalCheckListActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
 
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false, false);
             }
         });

@@ -24,7 +24,7 @@ import com.zenvator.utils.DateUtils;
 import com.zenvator.utils.ImageLoader;
 import com.zenvator.widget.EmptyLayout;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import g8.ViewUtils;
 
@@ -34,9 +34,9 @@ import java.util.List;
 
 import n8.ReportReadListRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import v6.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 检验报告解读列表界面
@@ -157,14 +157,14 @@ public class ReportReadListActivity extends BaseActivity {
                     adapter.clear();
                 }
                 adapter.addAll(items);
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (isRefresh) {
-                    refreshLayout.r();
+                    refreshLayout.finishRefresh();
                 } else {
                     if (items.size() < 20) {
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
@@ -173,9 +173,9 @@ public class ReportReadListActivity extends BaseActivity {
             public void onFail(String s, String desc, int status) {
                 showMessage(desc);
                 if (isRefresh) {
-                    refreshLayout.u(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.p(false);
+                    refreshLayout.finishLoadMore(false);
                 }
 
                 if (status == 2010) {
@@ -202,14 +202,14 @@ public class ReportReadListActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
 
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false, false);
             }
         });
