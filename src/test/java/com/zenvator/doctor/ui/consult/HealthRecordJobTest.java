@@ -1,0 +1,106 @@
+package com.zenvator.doctor.ui.consult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+import stubserver.AppServer;
+import stubserver.RecordRoutes;
+import stubserver.StubServer;
+
+/**
+ * Jobs: view a patient's health record (profile, checks, reports) and read a record and annotate it
+ * (a later read shows the annotation), after logging in from the program's start; the record
+ * screen is opened as patient details open it (extra "patient_id").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordJobTest {
+
+    private StubServer server;
+    private RecordRoutes records;
+    private Accounts.Account doctor;
+    private RecordRoutes.Record check;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        records = server.routes(RecordRoutes.class);
+        doctor = server.accounts.add("13800000001", "secret1", 2);
+        doctor.name = "王医生";
+        RecordRoutes.Profile p = records.addPatient("p1", "李四", "1", "56");
+        p.drugAllergy = "青霉素";
+        records.addRecord("p1", 0, "门诊病历", "市第一医院", "2024-03-01");
+        check = records.addRecord("p1", 1, "血常规", "市第一医院", "2024-03-02", "blood1.jpg");
+        records.addRecord("p1", 1, "胸部CT", "市第二医院", "2024-03-05");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void logIn(AppDriver app) {
+        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(MobileMedicalHomeActivity.class, 15000);
+    }
+
+    @Test
+    public void viewTheRecordThenAnnotateACheckAndReadTheAnnotationBack() {
+        AppDriver app = AppDriver.launch();
+        logIn(app);
+        Intent intent = new Intent(app.current(), HealthyRecordsActivity.class);
+        intent.putExtra("patient_id", "p1");
+        app.open(intent);
+        app.run(4000);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("李四"));
+        assertTrue(screen, screen.contains("青霉素"));
+
+        // the checks tab lists both checks; the first opens its detail
+        HealthyRecordsActivity records = (HealthyRecordsActivity) app.current();
+        records.findViewById(R.id.tvPatientChemicalCheck).performClick();
+        app.run(3000);
+        ListView list = (ListView) records.findViewById(R.id.lvMedicalHistory);
+        assertEquals(2, list.getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        MedicalDetailActivity detail = app.waitFor(MedicalDetailActivity.class, 5000);
+        app.run(3000);
+        assertTrue(app.screen().contains("市第一医院"));
+
+        // an empty annotation is refused on the phone
+        detail.findViewById(R.id.etMedicalDetailNotationText).performClick();
+        PatientNotationTextActivity note = app.waitFor(PatientNotationTextActivity.class, 5000);
+        note.findViewById(R.id.btnMenu).performClick();
+        app.run(500);
+        assertEquals(note.getString(R.string.patientnotationtext_null_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("IRecorderDiagnoseService_add"));
+
+        ((EditText) note.findViewById(R.id.etContent)).setText("血象正常，继续观察");
+        note.findViewById(R.id.btnMenu).performClick();
+        app.waitFor(MedicalDetailActivity.class, 5000);
+        app.run(3000);
+        assertEquals(1, check.notes.size());
+        assertEquals(doctor.uid, check.notes.get(0).doctorId);
+        assertTrue(app.screen().contains("血象正常，继续观察"));
+    }
+}

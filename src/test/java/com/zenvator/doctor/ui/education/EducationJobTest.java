@@ -1,0 +1,119 @@
+package com.zenvator.doctor.ui.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+import stubserver.AppServer;
+import stubserver.RecordRoutes;
+import stubserver.StubServer;
+
+/**
+ * Jobs: browse education content (the education tab's hot / patient / continuing lists) and read an
+ * article: like, favourite, comment and read the comments, from the program's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EducationJobTest {
+
+    private StubServer server;
+    private RecordRoutes records;
+    private Accounts.Account doctor;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        records = server.routes(RecordRoutes.class);
+        doctor = server.accounts.add("13800000001", "secret1", 2);
+        records.addArticle("P", "", "", "高血压患者的日常饮食", "<p>少盐少油</p>");
+        records.addArticle("P", "", "", "糖尿病足的护理", "<p>每天检查双足</p>");
+        records.addArticle("C", "", "", "2型糖尿病用药指南解读", "<p>二甲双胍为一线用药</p>");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private MobileMedicalHomeActivity logIn(AppDriver app) {
+        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        return app.waitFor(MobileMedicalHomeActivity.class, 15000);
+    }
+
+    private static ListView list(MobileMedicalHomeActivity home) {
+        return (ListView) home.findViewById(R.id.lvEducationArticles);
+    }
+
+    @Test
+    public void browseTheThreeListsThenReadLikeFavouriteAndCommentAnArticle() {
+        AppDriver app = AppDriver.launch();
+        MobileMedicalHomeActivity home = logIn(app);
+        home.findViewById(R.id.home_tab_education).performClick();
+        app.run(3000);
+        assertEquals(3, list(home).getCount());
+
+        home.findViewById(R.id.tvKnowledge).performClick();
+        app.run(3000);
+        assertEquals(2, list(home).getCount());
+        assertTrue(app.screen().contains("糖尿病足的护理"));
+
+        home.findViewById(R.id.tvEducation).performClick();
+        app.run(3000);
+        assertEquals(1, list(home).getCount());
+        assertTrue(app.screen().contains("2型糖尿病用药指南解读"));
+
+        ListView articles = list(home);
+        articles.performItemClick(articles.getChildAt(0), 0, 0);
+        KnowledgeApreadActivity page = app.waitFor(KnowledgeApreadActivity.class, 5000);
+        app.run(3000);
+        RecordRoutes.Article read = records.articles.get(2);
+        assertEquals("2型糖尿病用药指南解读", ((TextView) page.findViewById(R.id.tvPopularScienceTitle)).getText().toString());
+        assertEquals(1, read.readCount);
+
+        page.findViewById(R.id.iv_praise).performClick();
+        app.run(3000);
+        assertTrue(read.prideBy.contains(doctor.uid));
+        assertEquals("赞1", ((TextView) page.findViewById(R.id.tvPopularSciencePraise)).getText().toString());
+
+        page.findViewById(R.id.iv_collect).performClick();
+        app.run(3000);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(read.storedBy.contains(doctor.uid));
+
+        // a comment left empty is refused before any request
+        page.findViewById(R.id.iv_review).performClick();
+        page.findViewById(R.id.btnPopularScienceSend).performClick();
+        app.run(500);
+        assertEquals(page.getString(R.string.please_enter_comment), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("IArticleCommentService_add"));
+
+        ((EditText) page.findViewById(R.id.etPopularScienceReview)).setText("讲得很清楚");
+        page.findViewById(R.id.btnPopularScienceSend).performClick();
+        app.run(3000);
+        assertEquals(1, read.comments.size());
+
+        page.findViewById(R.id.btnMenu).performClick();
+        app.waitFor(PopularScienceReviewListActivity.class, 5000);
+        app.run(3000);
+        assertTrue(app.screen().contains("讲得很清楚"));
+    }
+}
