@@ -118,6 +118,16 @@ public abstract class HttpRequest<T> extends JsonRequest {
         execute(showLoading);
     }
 
+    public void showLoading(boolean showLoading) {
+        execute(showLoading);
+    }
+
+    /** Sets the callback and sends, without a progress dialog. */
+    public void execute(ResultCallback<T> callback) {
+        this.callback = callback;
+        execute(false);
+    }
+
     @Override
     protected void onSuccess(String response) {
         final String code;

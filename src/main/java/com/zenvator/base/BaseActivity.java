@@ -30,6 +30,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The titles below go to the action bar, which the app's default theme leaves out.
+        setTheme(android.R.style.Theme_Holo_Light);
         super.onCreate(savedInstanceState);
         int layoutId = getLayoutId();
         if (layoutId != 0) {
