@@ -17,9 +17,9 @@ import com.zenvator.base.LoadUrlActivity;
 import com.zenvator.doctor.bean.Prescription;
 import com.zenvator.utils.FormatUtils;
 
-import network.HttpRequest;
+import http.HttpRequest;
 
-import viewutils.ViewUtils;
+import g8.ViewUtils;
 
 import request.PrescSubmitDialog;
 import request.PrescriptionDetailRequest;

@@ -23,13 +23,14 @@ import com.zenvator.utils.NetworkUtils;
 
 import java.util.List;
 
-import network.HttpRequest;
+import http.HttpRequest;
 
-import r6.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import request.PrescriptionListRequest;
 
-import viewutils.ViewUtils;
+import g8.ViewUtils;
 
 /**
  * 处方列表
@@ -55,7 +56,7 @@ public class PrescListActivity extends BaseActivity {
             @Override
             public void onFailure(String failCode, String failMessage, int requestCode) {
                 showMessage(failMessage);
-                refreshLayout.p(false);
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -64,11 +65,11 @@ public class PrescListActivity extends BaseActivity {
                 // Both calls use a page size of 20. The first looks at the total loaded and the
                 // second at this batch alone. For example, batches of 20 then 7 give a total of 27
                 // and a short last batch.
-                refreshLayout.B(adapter.getCount() >= 20);
+                refreshLayout.setEnableLoadMore(adapter.getCount() >= 20);
                 if (result.size() < 20) {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.m();
+                    refreshLayout.finishLoadMore();
                 }
 
             }
@@ -92,9 +93,9 @@ public class PrescListActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        refreshLayout.E(new v6.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadPrescriptions(false);
             }
         });
@@ -137,7 +138,7 @@ public class PrescListActivity extends BaseActivity {
         setToolbarTitle(2131755173,true);
 
         refreshLayout = (SmartRefreshLayout) findViewById(2131297419);
-        refreshLayout.C(false);
+        refreshLayout.setEnableRefresh(false);
         listView = (ListView) findViewById(2131296946);
         View emptyView = findViewById(2131296679);
         listView.setEmptyView(emptyView);

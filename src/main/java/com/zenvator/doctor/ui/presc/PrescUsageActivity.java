@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenvator.base.BaseActivity;
 
-import viewutils.ViewUtils;
+import g8.ViewUtils;
 
 public class PrescUsageActivity extends BaseActivity {
 

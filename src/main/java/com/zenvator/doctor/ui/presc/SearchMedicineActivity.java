@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b9.HttpRequest;
+import http.HttpRequest;
 
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
