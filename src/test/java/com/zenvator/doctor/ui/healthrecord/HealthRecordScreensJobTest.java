@@ -1,0 +1,113 @@
+package com.zenvator.doctor.ui.healthrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+import stubserver.AppServer;
+import stubserver.RecordRoutes;
+import stubserver.StubServer;
+
+/**
+ * Job (newer health-record screens): the overview of a patient's records, one record's detail, and
+ * the doctor's approval of it (an empty one refused; a saved one shown on the reloaded detail).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordScreensJobTest {
+
+    private StubServer server;
+    private RecordRoutes records;
+    private RecordRoutes.Record blood;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        records = server.routes(RecordRoutes.class);
+        server.accounts.add("13800000001", "secret1", 2).name = "王医生";
+        records.addPatient("p1", "李四", "1", "56");
+        blood = records.addRecord("p1", 1, "血常规", "市第一医院", "2024-03-02", "blood1.jpg");
+        records.addRecord("p1", 0, "门诊病历", "市第二医院", "2024-03-01");
+        records.addRecord("p1", 4, "年度体检", "体检中心", "2024-01-10");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void overviewDetailAndApprovalOfARecord() {
+        AppDriver app = AppDriver.launch();
+        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(MobileMedicalHomeActivity.class, 15000);
+
+        Intent intent = new Intent(app.current(), HealthRecordHomeActivity.class);
+        intent.putExtra("patientId", "p1");
+        HealthRecordHomeActivity home = (HealthRecordHomeActivity) app.open(intent);
+        app.run(3000);
+        View reports = home.findViewById(R.id.report_record_view);
+        ListView list = (ListView) reports.findViewById(R.id.listview);
+        assertEquals(2, list.getCount()); // physical exams are listed apart
+        assertTrue(app.screen().contains("李四"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        HealthRecordDetailActivity detail = app.waitFor(HealthRecordDetailActivity.class, 5000);
+        app.run(3000);
+        assertEquals("市第一医院", ((TextView) detail.findViewById(R.id.hospital)).getText().toString());
+
+        detail.findViewById(R.id.approval).performClick();
+        Activity approva = app.waitFor(HealthRecordApprovaActivity.class, 5000);
+        View content = approva.findViewById(android.R.id.content);
+        find(content, Button.class).performClick();
+        app.run(500);
+        assertEquals(approva.getString(R.string.approva_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("api-web/doctor/healthrecord/approvalSubmit"));
+
+        find(content, EditText.class).setText("复查血常规");
+        find(content, Button.class).performClick();
+        app.waitFor(HealthRecordDetailActivity.class, 5000);
+        app.run(3000);
+        assertEquals(1, blood.notes.size());
+        assertEquals("复查血常规", ((TextView) detail.findViewById(R.id.approva_text)).getText().toString());
+    }
+}
