@@ -10,7 +10,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.utils.FormatUtils;
 
-import j8.TimePicker;
+import dialog.TimePicker;
 
 /**线上时段调整*/
 public class OnlineTimeDuringSettingActivity extends BaseActivity implements View.OnClickListener {

@@ -21,7 +21,7 @@ import com.zenvator.doctor.ui.consult.MZCalendarActivity;
 import com.zenvator.utils.ImageLoader;
 import com.zenvator.utils.DateUtils;
 
-import j8.TimePicker;
+import dialog.TimePicker;
 
 import java.util.Calendar;
 

@@ -17,7 +17,7 @@ import com.zenvator.doctor.ui.contacts.DoctorListActivity;
 import com.zenvator.utils.DateUtils;
 
 import http.HttpRequest;
-import j8.TimePicker;
+import dialog.TimePicker;
 
 import java.util.Calendar;
 
