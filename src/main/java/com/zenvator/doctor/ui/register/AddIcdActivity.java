@@ -21,7 +21,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import g8.ViewUtils;
 
-import j8.ItemPickerDialog;
+import dialog.ItemPickerDialog;
 
 import u8.IcdSubmitTask;
 
