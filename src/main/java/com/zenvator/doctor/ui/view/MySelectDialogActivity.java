@@ -65,6 +65,8 @@ public class MySelectDialogActivity extends Activity implements View.OnClickList
     private List periodList = new ArrayList();
     // type
     public static int TYPE_LIST_WITH_KEY = 2;
+    /** The profile screen names the keyed map list so. */
+    public static final int TYPE_MAP_LIST = 2;
     public static int TYPE_STRING_ARRAY = 3;
     public static int TYPE_PERIOD= 4;
     public static int TYPE_IMAGE_ACTIONS = 5;
