@@ -42,7 +42,7 @@ class ScreenLogoRegistrationReceiver extends BroadcastReceiver {
         // Every other action is ignored once the account list has been read.
         if (intent.getAction().equals("com.altara.phone.doctor.service.REGISTRATION_CHANGED")) {
             for (int i = 0; i < listAccounts.size(); i++) {
-                AccountStatusDisplay accountDisplay = this.screenLogo.cacheStatusDisplay.get(i);
+                AccountStatusDisplay accountDisplay = (AccountStatusDisplay) this.screenLogo.cacheStatusDisplay.get(i);
                 if (accountDisplay == null) {
                     if (this.screenLogo.account != null) {
                         accountDisplay = AccountListUtils.getAccountDisplay(context, this.screenLogo.account.id);

@@ -27,7 +27,7 @@ class BottomBarClickListener implements View.OnClickListener {
 			}
 
 		} else if (view == fragment.llayout_bottom_record) {
-			if (fragment.vKeyBordListenar.isKeyboardShown()) {
+			if (fragment.vKeyBordListenar.isKeyboardStateChanged()) {
 				// With the keyboard up, the click is stored in currClickView and acted on by
 				// ConsultStateHandler's message 0 once the keyboard hides.
 				fragment.currClickView = view;
@@ -44,7 +44,7 @@ class BottomBarClickListener implements View.OnClickListener {
 			fragment.hideKeyBord();
 			fragment.makeCall();
 		} else if (view == fragment.llayout_bottom_more) {
-			if (fragment.vKeyBordListenar.isKeyboardShown()) {
+			if (fragment.vKeyBordListenar.isKeyboardStateChanged()) {
 				// Same deferral as the record button.
 				fragment.currClickView = view;
 				fragment.hideKeyBord();

@@ -423,7 +423,7 @@ public class ConversationsListFragment extends CSSListFragment implements Adapte
 			int position = lv.getCheckedItemPosition();
 
 			if (position >= 0) {
-				new ConversationsListCheckedItemThread(this, position).start();
+				new ConversationsListItemThread(this, position).start();
 			}
 		}
 

@@ -18,7 +18,7 @@ class InputAreaTouchListener implements View.OnTouchListener {
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// Acts only on finger-up and only while the keyboard is hidden, so taps with the
 			// keyboard open change nothing here.
-			if (!fragment.vKeyBordListenar.isKeyboardShown()) {
+			if (!fragment.vKeyBordListenar.isKeyboardStateChanged()) {
 				fragment.showEditTextEvent();
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {

@@ -3399,7 +3399,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			// page was added.
 			mListView.setSelection(position + 1);
 		}
-		mListView.onRefreshComplete();
+		mListView.finishLoading();
 		isRefreshMsg = false;
 		Logger.logInfo(THIS_FILE, "dev=====onLoadFinished====*******=");
 	}
