@@ -1,6 +1,6 @@
 package com.zenvator.doctor.ui.doctor;
 
-import a9.RoomBean;
+import model.RoomBean;
 
 import android.widget.AdapterView;
 import android.widget.GridView;

@@ -1,6 +1,6 @@
 package com.zenvator.doctor.ui.doctor;
 
-import a9.AreaBean;
+import com.zenvator.doctor.model.AreaBean;
 
 import android.content.Intent;
 import android.view.View;

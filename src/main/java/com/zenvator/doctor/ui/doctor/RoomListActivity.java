@@ -1,6 +1,6 @@
 package com.zenvator.doctor.ui.doctor;
 
-import a9.RoomBean;
+import model.RoomBean;
 
 import android.content.Intent;
 import android.view.View;
