@@ -1,0 +1,91 @@
+package com.zenvator.doctor.ui.presc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.bean.Prescription;
+import com.zenvator.doctor.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
+import stubserver.StubServer;
+
+/**
+ * Job (newer prescription screens): write a Western prescription: the form's checks, the medicine
+ * search against the formulary, a quantity, and the saved prescription handed back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        server.accounts.add("13800000001", "secret1", 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void searchAMedicineSetItsQuantityAndSave() {
+        AppDriver app = AppDriver.launch();
+        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(MobileMedicalHomeActivity.class, 15000);
+
+        Intent intent = new Intent(app.current(), PrescAddWestActivity.class);
+        intent.putExtra("orgId", "org1");
+        Activity west = app.open(intent);
+        west.findViewById(R.id.saveButton).performClick();
+        assertEquals(west.getString(R.string.presc_input_advice), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) west.findViewById(R.id.doctorAdviceEdit)).setText("饭后服用");
+        west.findViewById(R.id.searchMedicineView).performClick();
+        SearchMedicineActivity search = app.waitFor(SearchMedicineActivity.class, 5000);
+        EditText key = (EditText) search.findViewById(R.id.search_edit);
+        key.setText("阿莫");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.run(3000);
+        ListView results = (ListView) search.findViewById(R.id.history_list);
+        assertEquals(1, results.getCount());
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        app.waitFor(PrescAddWestActivity.class, 5000);
+        app.run(500);
+
+        ListView medicines = (ListView) west.findViewById(R.id.presc_medicine_list);
+        assertEquals(1, medicines.getCount());
+        west.findViewById(R.id.saveButton).performClick();
+        assertEquals(west.getString(R.string.presc_medicine_num_empty), ShadowToast.getTextOfLatestToast());
+
+        medicines.getChildAt(0).findViewById(R.id.medicine_plus).performClick();
+        west.findViewById(R.id.saveButton).performClick();
+        assertTrue(west.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(west).getResultCode());
+        Prescription presc = (Prescription) shadowOf(west).getResultIntent().getSerializableExtra("presc");
+        assertEquals("阿莫西林胶囊", presc.getMedicineList().get(0).getMedicineName());
+        assertEquals(1f, presc.getMedicineList().get(0).getMedicineNum(), 0f);
+        assertTrue(server.calls.contains("api-web/doctor/medicine/search"));
+    }
+}
