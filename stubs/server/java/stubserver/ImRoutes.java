@@ -39,6 +39,9 @@ public class ImRoutes implements StubServer.Routes {
         s.path("im/offline/list", this::offlineList);
         s.path("im/offline/confirm", this::offlineConfirm);
         s.path("im/device", this::device);
+        s.path("im/register", this::imRegister);
+        s.path("im/password", this::imPassword);
+        s.path("im/update", this::imUpdate);
         s.path("sip/register", this::sipRegister);
         s.path("sip/unregister", this::sipUnregister);
         s.path("sip/events", this::sipEvents);
@@ -111,6 +114,33 @@ public class ImRoutes implements StubServer.Routes {
     synchronized Object device(Req req) throws Exception {
         devices.put(req.get("deviceId"), req.get("token"));
         return reply("200000", null);
+    }
+
+    /** The phone module's own sign-up (plain password): 3000 done, 3001 taken, 3002 refused. */
+    synchronized Object imRegister(Req req) throws Exception {
+        String user = req.get("user");
+        String password = req.get("password");
+        if (user == null || user.isEmpty() || password == null || password.isEmpty()) {
+            return "3002";
+        }
+        return server.accounts.register(user, Crypto.md5Hex(password)) == null ? "3001" : "3000";
+    }
+
+    /** Password change (plain passwords): 3000 done, 3003 old password wrong, 3004 no such user. */
+    synchronized Object imPassword(Req req) throws Exception {
+        Accounts.Account a = server.accounts.byPhone(req.get("user"));
+        if (a == null) {
+            return "3004";
+        }
+        if (!a.credentials.equalsIgnoreCase(Crypto.md5Hex(req.get("old")))) {
+            return "3003";
+        }
+        a.credentials = Crypto.md5Hex(req.get("new"));
+        return "3000";
+    }
+
+    synchronized Object imUpdate(Req req) throws Exception {
+        return server.routes(VersionRoutes.class).imUpdate();
     }
 
     // ---- SIP gateway ----

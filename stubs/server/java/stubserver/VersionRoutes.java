@@ -28,6 +28,13 @@ public class VersionRoutes implements StubServer.Routes {
         server.files.put(apkName(), apk);
     }
 
+    /** The phone module's update check (im/update): versionCode, versionName, apkPath; code 0 when none published. */
+    synchronized JSONObject imUpdate() throws Exception {
+        return new JSONObject().put("versionCode", innerVersion == null ? 0 : Integer.parseInt(innerVersion))
+                .put("versionName", versionNumber == null ? "" : versionNumber)
+                .put("apkPath", versionNumber == null ? "" : "https://" + server.hostPort() + "File/VersionsDownLoad.do?fileName=" + apkName());
+    }
+
     private String apkName() {
         return "doctor-" + versionNumber + ".apk";
     }
