@@ -102,7 +102,7 @@ public class MediaFileManager {
     }
 
     /** Turns view as the camera's EXIF orientation of the picture at path says. */
-    public static void applyExifRotation(String path, ImageView view) {
+    public static int applyExifRotation(String path, ImageView view) {
         int degrees = 0;
         try {
             int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -118,5 +118,6 @@ public class MediaFileManager {
             Logger.logWarn("MediaFileManager", e.toString());
         }
         view.setRotation(degrees);
+        return degrees;
     }
 }

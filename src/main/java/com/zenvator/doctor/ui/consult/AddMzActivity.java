@@ -343,7 +343,7 @@ public class AddMzActivity extends MobileMedicalActivity implements View.OnClick
                 interviewPaitent, context);
     }
 
-    private void fillPatient(Object tag) {
+    void fillPatient(Object tag) {
         patientBean = (PatientBean) tag;
         if (patientBean != null) {
             Logger.logInfo("mPatientBean", patientBean.toString());

@@ -179,7 +179,7 @@ public class HealthyRecordsActivity extends MobileMedicalActivity implements Vie
         // and a non-empty age; otherwise both show the unknown texts.
         if (!TextUtils.isEmpty(birthday) && !"null".equals(birthday) && !TextUtils.isEmpty(age)) {
             patientAgeText.setText(age + activityContext.getResources().getString(R.string.age_unit));
-            patientDayText.setText(DateUtils.formatDate(birthday));
+            patientDayText.setText(DateUtils.formatDayOfTimestamp(birthday));
         } else {
             patientAgeText.setText(R.string.age_unknow);
             patientDayText.setText(R.string.birth_unknow);
@@ -230,7 +230,7 @@ public class HealthyRecordsActivity extends MobileMedicalActivity implements Vie
             ElectronicMedicalBean eMedicalBean = (ElectronicMedicalBean) historyList.get(0);
             // The record time must be a numeric string. parseLong throws on anything else,
             // including null.
-            electronicMedicalTimeText.setText(DateUtils.formatTime(Long
+            electronicMedicalTimeText.setText(DateUtils.formatDateTimeMillis(Long
                     .parseLong(eMedicalBean.getElectronicMedicalTime())));
             electronicMedicalNameText.setText(eMedicalBean.getElectronicMedicalName());
             electronicMedicalTextView.setText(eMedicalBean.getElectronicMedicalText());

@@ -73,7 +73,7 @@ class HealthyRecordsHandler extends Handler {
                     activity.medicalHistoryListView
                             .setVisibility(View.VISIBLE);
                     activity.recordsAdapter
-                            .setData(activity.historyReports);
+                            .setItems(activity.historyReports);
                     // Notify before the resize below so the height is taken from the new rows.
                     activity.recordsAdapter.notifyDataSetChanged();
 
@@ -97,7 +97,7 @@ class HealthyRecordsHandler extends Handler {
                     activity.medicalHistoryListView
                             .setVisibility(View.VISIBLE);
                     activity.recordsAdapter
-                            .setData(activity.historyReports);
+                            .setItems(activity.historyReports);
                     activity.recordsAdapter.notifyDataSetChanged();
 
                     // 动态修改listView的高度
@@ -118,7 +118,7 @@ class HealthyRecordsHandler extends Handler {
                     activity.medicalHistoryListView
                             .setVisibility(View.VISIBLE);
                     activity.recordsAdapter
-                            .setData(activity.chemicalReports);
+                            .setItems(activity.chemicalReports);
                     activity.recordsAdapter.notifyDataSetChanged();
                     // 动态修改listView的高度
                     MobileMedicalActivity
@@ -138,7 +138,7 @@ class HealthyRecordsHandler extends Handler {
                     activity.medicalHistoryListView
                             .setVisibility(View.VISIBLE);
                     activity.recordsAdapter
-                            .setData(activity.chemicalReports);
+                            .setItems(activity.chemicalReports);
                     activity.recordsAdapter.notifyDataSetChanged();
                     // 动态修改listView的高度
                     MobileMedicalActivity
@@ -158,7 +158,7 @@ class HealthyRecordsHandler extends Handler {
                     activity.medicalHistoryListView
                             .setVisibility(View.VISIBLE);
                     activity.recordsAdapter
-                            .setData(activity.imageReports);
+                            .setItems(activity.imageReports);
                     activity.recordsAdapter.notifyDataSetChanged();
                     // 动态修改listView的高度
                     MobileMedicalActivity
@@ -177,7 +177,7 @@ class HealthyRecordsHandler extends Handler {
                     activity.medicalHistoryListView
                             .setVisibility(View.VISIBLE);
                     activity.recordsAdapter
-                            .setData(activity.imageReports);
+                            .setItems(activity.imageReports);
                     activity.recordsAdapter.notifyDataSetChanged();
                     // 动态修改listView的高度
                     MobileMedicalActivity
@@ -197,7 +197,7 @@ class HealthyRecordsHandler extends Handler {
                     activity.medicalHistoryListView
                             .setVisibility(View.VISIBLE);
                     activity.recordsAdapter
-                            .setData(activity.otherReports);
+                            .setItems(activity.otherReports);
                     activity.recordsAdapter.notifyDataSetChanged();
                     // 动态修改listView的高度
                     MobileMedicalActivity
@@ -216,7 +216,7 @@ class HealthyRecordsHandler extends Handler {
                     activity.medicalHistoryListView
                             .setVisibility(View.VISIBLE);
                     activity.recordsAdapter
-                            .setData(activity.otherReports);
+                            .setItems(activity.otherReports);
                     activity.recordsAdapter.notifyDataSetChanged();
                     // 动态修改listView的高度
                     MobileMedicalActivity

@@ -77,7 +77,7 @@ public class MZCalendarActivity extends MobileMedicalActivity {
 	/**
 	 * Only the top button scrolls the list back to the first day; any other view is ignored.
 	 */
-	private void scrollToTop(View view){
+	void scrollToTop(View view){
 		if(view == topButton){
 			calendarList.setSelection(0);
 		}

@@ -86,7 +86,7 @@ public class MedicalDetailActivity extends MobileMedicalActivity {
 		}
 	}
     
-    private void onNotationClick(View view){
+    void onNotationClick(View view){
     	switch (view.getId()) {
 		case R.id.etMedicalDetailNotationText:
 			Intent intent = new Intent(MedicalDetailActivity.this, PatientNotationTextActivity.class) ;

@@ -153,7 +153,7 @@ public class MessageBoardSecondDetailActivity extends MobileMedicalActivity impl
         }
     }
 
-    private void reloadMessages(boolean refreshing) {
+    void reloadMessages(boolean refreshing) {
         // Kept for the response handling. With false, lastId is left as it stands, so the request
         // asks for the page after it; with true it restarts at the first page.
         this.refreshing = refreshing;

@@ -136,7 +136,7 @@ public class ModifyInfoMzActivity extends MobileMedicalActivity{
      * 拒绝面诊申请
      * @param rejectReason
      */
-    private void rejectInterview(String rejectReason) {
+    void rejectInterview(String rejectReason) {
 
         interviewDetail.setState(5);
         interviewDetail.setReason(rejectReason);

@@ -152,7 +152,7 @@ public class MoreConsultaRecordsActivity extends MobileMedicalActivity
      * 解析面诊记录
      * @param jsonStr 服务器返回的面诊记录的json字符串
      */
-    private void parseRecords(String jsonStr) {
+    void parseRecords(String jsonStr) {
         // A refresh replaces the list; a load-more appends to it.
         if (isRefresh) {
             consultaRecords.clear();

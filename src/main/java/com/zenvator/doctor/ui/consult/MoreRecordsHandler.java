@@ -29,7 +29,7 @@ class MoreRecordsHandler extends Handler {
         // Runs for every message, unknown codes included, so the dialog and both list spinners
         // always stop.
         activity.dismissProgressDialog();
-        activity.listView.stopRefresh();
-        activity.listView.stopLoadMore();
+        activity.listView.finishRefreshNow();
+        activity.listView.resetLoadTrigger();
     }
 }

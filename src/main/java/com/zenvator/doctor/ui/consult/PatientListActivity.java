@@ -276,7 +276,7 @@ public class PatientListActivity extends MobileMedicalActivity implements
 	 * non-object element throws at getJSONObject and ends the loop, keeping earlier items.
 	 * Unparsable input leaves the list empty.
 	 */
-	private void parsePatientList(String result) {
+	void parsePatientList(String result) {
 		PatientBean patientBean;
 		patients.clear();
 
@@ -430,7 +430,7 @@ public class PatientListActivity extends MobileMedicalActivity implements
 	 * Maps position to relation type: 0→"2", 1→"1", 2→"0", 3→"5", 4→"11", 5→"7". An unmatched
 	 * position keeps the previous relationType.
 	 */
-	private void loadPatientsByType(int type) {
+	void loadPatientsByType(int type) {
 		switch (type) {
 		case 0:
 			relationType = "2";

@@ -194,7 +194,7 @@ public class ReplyTempletyActivity extends MobileMedicalActivity implements Adap
      * @param tabIndex
      *            选中项 （1 或 2）
      */
-    private void selectTab(int tabIndex) {
+    void selectTab(int tabIndex) {
         // 重置所有标签样式
         resetTabs();
         // 高亮显示选中标签
@@ -228,7 +228,7 @@ public class ReplyTempletyActivity extends MobileMedicalActivity implements Adap
     /**
      * 解析模板
      */
-    private void parseTemplates(String response) {
+    void parseTemplates(String response) {
         try {
             JSONObject object = new JSONObject(response);
             // 获取未处理模板信息列表

@@ -91,7 +91,7 @@ public class SendMessageOutTimeActivity extends MobileMedicalActivity
     /*
      * 展示病人信息
      */
-    private void showPatient(Object object) {
+    void showPatient(Object object) {
         PatientBean mPatientBean = (PatientBean)object;
         if (mPatientBean != null) {
             Logger.logInfo("mPatientBean", mPatientBean.toString());

@@ -249,7 +249,7 @@ public class ShowSheetSzActivity extends MobileMedicalActivity implements View.O
      * @param state
      * @param msgDesc
      */
-    private void updatePushMessageState(String state, String msgDesc) {
+    void updatePushMessageState(String state, String msgDesc) {
         // The database write comes before the broadcast, so any listener that re-queries sees the
         // new state and description.
         PushMessageDaoImpl.getInstance(context).setMsgState(consultMessage.getMsgId(), state, msgDesc);

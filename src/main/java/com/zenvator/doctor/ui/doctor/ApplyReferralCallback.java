@@ -26,13 +26,13 @@ class ApplyReferralCallback implements Handler.Callback {
                         ApplyReferralActivity.class);
                 // The static selectedDoctors list must hold at least one entry before 1005
                 // arrives, or get(0) throws. Only the first doctor's id and name are added to the
-                // shared intentExtras bundle, which still holds whatever the activity put there
+                // shared extras bundle, which still holds whatever the activity put there
                 // earlier.
-                activity.intentExtras.putString("doctorId",
+                activity.extras.putString("doctorId",
                         ((PlantDoctorBean) SelectDoctorActivity.selectedDoctors.get(0)).getDoctorid());
-                activity.intentExtras.putString("doctorName",
+                activity.extras.putString("doctorName",
                         ((PlantDoctorBean) SelectDoctorActivity.selectedDoctors.get(0)).getDocName());
-                applyReferralIntent.putExtras(activity.intentExtras);
+                applyReferralIntent.putExtras(activity.extras);
                 // Request code 6 marks this reply in the activity's onActivityResult, separate
                 // from the group consult request (7).
                 activity.startActivityForResult(applyReferralIntent, 6);

@@ -28,8 +28,8 @@ class GroupConsultCallback implements Handler.Callback {
                 // The whole static selectedDoctors list is passed under selected_doctor_data. Its
                 // runtime type must implement Serializable or the cast throws. Every doctor in it
                 // must also serialize, or passing the intent fails.
-                activity.intentExtras.putSerializable("selected_doctor_data", (Serializable) SelectDoctorActivity.selectedDoctors);
-                groupConsultIntent.putExtras(activity.intentExtras);
+                activity.extras.putSerializable("selected_doctor_data", (Serializable) SelectDoctorActivity.selectedDoctors);
+                groupConsultIntent.putExtras(activity.extras);
                 // Request code 7 tells this reply apart from the referral request (6).
                 activity.startActivityForResult(groupConsultIntent, 7);
                 break;

@@ -21,7 +21,7 @@ class NewFriendDoctorReceiver extends BroadcastReceiver {
         // doctor list is fetched again rather than a single entry being added.
         if ("zenvator_has_new_friend_doctor".equals(intent.getAction())) {
             intent.getStringExtra("friendId");
-            activity.loadPlatformDoctors();
+            activity.loadPlatformPage(false);
         }
     }
 }

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Form that collects a doctor's profile and submits it. The location and department pickers form a
@@ -146,7 +147,7 @@ public class CompleteDoctorInfoActivity extends MobileMedicalActivity implements
 	private List provinces = new ArrayList();
 	private List cities = new ArrayList();
 	private List hospitals = new ArrayList();
-	List room1List = new ArrayList();
+	List<Map<String, String>> room1List = new ArrayList<Map<String, String>>();
 	private List room2List = new ArrayList();
 	private List specialities = new ArrayList();
 	private List previousSpecialities = new ArrayList();
@@ -194,7 +195,7 @@ public class CompleteDoctorInfoActivity extends MobileMedicalActivity implements
 	 * Replaces the second-level room list with a fetched result. A single entry is selected at
 	 * once so the user need not open the picker. Specialities are not cleared on this path.
 	 */
-	private void setRoomList(Object result) {
+	void setRoomList(Object result) {
 		room2List.clear();
 		room2List.addAll((Collection)result); 
 		if (room2List != null && room2List.size() == 1){//只有一条记录的时候默认填充
@@ -384,7 +385,7 @@ public class CompleteDoctorInfoActivity extends MobileMedicalActivity implements
 	 * Replaces the hospital list. A single hospital is selected right away and its first-level
 	 * rooms are requested.
 	 */
-	private void setHospitalList(Object result) {
+	void setHospitalList(Object result) {
 		hospitals.clear();
 		hospitals.addAll((Collection)result);
 		if (hospitals.size() == 1) {

@@ -16,7 +16,7 @@ class CompleteDoctorInfoDataHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1005:
-                activity.showRooms(msg.obj);
+                activity.setHospitalList(msg.obj);
                 break;
             case 1006:
                 activity.playShortToast(msg.obj.toString());

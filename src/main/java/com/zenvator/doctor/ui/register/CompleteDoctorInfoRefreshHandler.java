@@ -16,7 +16,7 @@ class CompleteDoctorInfoRefreshHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1005:
-                activity.showDoctorInfo(msg.obj);
+                activity.setRoomList(msg.obj);
 
                 break;
             case 1006:

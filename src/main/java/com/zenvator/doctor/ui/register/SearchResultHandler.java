@@ -87,7 +87,7 @@ class SearchResultHandler implements Handler.Callback {
                 break;
         }
         // Runs for every message code, including failures.
-        list.onLoadComplete();
+        list.resetLoadTrigger();
         activity.dismissProgressDialog();
         return false;
     }
