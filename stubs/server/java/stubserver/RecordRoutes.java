@@ -100,6 +100,8 @@ public class RecordRoutes implements StubServer.Routes {
         public JSONArray icdList = new JSONArray();
         public final Set<String> prideBy = new LinkedHashSet<>();
         public final Set<String> storedBy = new LinkedHashSet<>();
+        /** When each doctor stored it, in ms (the favourites list gives it as storeTime). */
+        public final Map<String, Long> storeTimes = new LinkedHashMap<>();
         public final List<JSONObject> comments = new ArrayList<>();
     }
 
@@ -132,6 +134,11 @@ public class RecordRoutes implements StubServer.Routes {
         addMedicine(1, "黄芪", "饮片", "g", "");
         addMedicine(1, "当归", "饮片", "g", "");
         addMedicine(2, "板蓝根颗粒", "10g*20袋", "盒", "开水冲服，一次1袋，一日3次");
+    }
+
+    /** The app's timestamp form (yyyyMMddHHmmssSSS), as articles and comments carry their times. */
+    private static String stamp() {
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
     }
 
     private static String now() {
@@ -206,7 +213,7 @@ public class RecordRoutes implements StubServer.Routes {
         a.authorType = authorId.isEmpty() ? "2" : "1";
         a.title = title;
         a.content = content;
-        a.createTime = String.valueOf(System.currentTimeMillis());
+        a.createTime = stamp();
         articles.add(a);
         return a;
     }
@@ -648,7 +655,9 @@ public class RecordRoutes implements StubServer.Routes {
                     return StubServer.Reply.fail200("01", "文章不存在");
                 }
                 boolean stored = a.storedBy.add(d.uid);
-                if (!stored) {
+                if (stored) {
+                    a.storeTimes.put(d.uid, System.currentTimeMillis());
+                } else {
                     a.storedBy.remove(d.uid);
                 }
                 String text = stored ? "收藏成功" : "取消收藏成功";
@@ -661,7 +670,7 @@ public class RecordRoutes implements StubServer.Routes {
                 JSONArray list = new JSONArray();
                 for (Article a : articles) {
                     if (a.storedBy.contains(uid)) {
-                        list.put(articleJson(a, uid).put("storeTime", a.createTime));
+                        list.put(articleJson(a, uid).put("storeTime", String.valueOf(a.storeTimes.get(uid))));
                     }
                 }
                 return StubServer.Reply.ok200(list);
@@ -693,7 +702,7 @@ public class RecordRoutes implements StubServer.Routes {
                     return StubServer.Reply.fail200("01", "评论内容不能为空");
                 }
                 a.comments.add(json("uid", d.uid, "content", content, "articleId", String.valueOf(a.id),
-                        "createTime", String.valueOf(System.currentTimeMillis()), "commentName", d.name, "avatar", d.avatar, "utype", "1"));
+                        "createTime", stamp(), "commentName", d.name, "avatar", d.avatar, "utype", "1"));
                 return said("评论成功", null).put("systime", String.valueOf(System.currentTimeMillis()));
             }
         });

@@ -13,11 +13,10 @@ import com.zenvator.doctor.BaseCallFragment;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.model.ArticleBean;
 import com.zenvator.doctor.ui.adapter.ArticleAdapter;
+import com.zenvator.doctor.utils.DateUtils;
 import com.zenvator.doctor.utils.ScreenUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,18 +82,11 @@ abstract class EducationListFragment extends BaseCallFragment implements Adapter
         }
         articles = list;
         rows.clear();
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         for (ArticleBean bean : list) {
             Map<String, Object> row = new HashMap<String, Object>();
             row.put(ROW_KEYS[0], bean.getTitlePicture());
             row.put(ROW_KEYS[1], bean.getTitle());
-            String time = bean.getCreateTime();
-            try {
-                time = day.format(new Date(Long.parseLong(time)));
-            } catch (NumberFormatException e) {
-                // not a timestamp: shown as it came
-            }
-            row.put(ROW_KEYS[2], time);
+            row.put(ROW_KEYS[2], DateUtils.formatDayOfTimestamp(bean.getCreateTime()));
             row.put(ROW_KEYS[3], bean.getSubTitle());
             String price = bean.getPrice();
             row.put(ROW_KEYS[4], price == null || price.isEmpty() || "null".equals(price) ? "0" : price);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.center.GuidActivity;
 import com.zenvator.doctor.ui.login.LoginActivity;
 
 import org.junit.After;
@@ -61,6 +62,7 @@ public class HealthRecordJobTest {
         ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
         ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
         login.findViewById(R.id.btnLogin).performClick();
+        skipGuides(app);
         app.waitFor(MobileMedicalHomeActivity.class, 15000);
     }
 
@@ -102,5 +104,14 @@ public class HealthRecordJobTest {
         assertEquals(1, check.notes.size());
         assertEquals(doctor.uid, check.notes.get(0).doctorId);
         assertTrue(app.screen().contains("血象正常，继续观察"));
+    }
+
+    /** Taps through the first-use guide pages the home shows on its first start. */
+    private static void skipGuides(AppDriver app) {
+        app.run(1000);
+        for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
+            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.run(500);
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.center.GuidActivity;
 import com.zenvator.doctor.ui.login.LoginActivity;
 
 import org.junit.After;
@@ -56,6 +57,7 @@ public class EducationJobTest {
         ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
         ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
         login.findViewById(R.id.btnLogin).performClick();
+        skipGuides(app);
         return app.waitFor(MobileMedicalHomeActivity.class, 15000);
     }
 
@@ -115,5 +117,14 @@ public class EducationJobTest {
         app.waitFor(PopularScienceReviewListActivity.class, 5000);
         app.run(3000);
         assertTrue(app.screen().contains("讲得很清楚"));
+    }
+
+    /** Taps through the first-use guide pages the home shows on its first start. */
+    private static void skipGuides(AppDriver app) {
+        app.run(1000);
+        for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
+            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.run(500);
+        }
     }
 }

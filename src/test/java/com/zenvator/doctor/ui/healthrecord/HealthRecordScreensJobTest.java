@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.center.GuidActivity;
 import com.zenvator.doctor.ui.login.LoginActivity;
 
 import org.junit.After;
@@ -79,6 +80,7 @@ public class HealthRecordScreensJobTest {
         ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
         ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
         login.findViewById(R.id.btnLogin).performClick();
+        skipGuides(app);
         app.waitFor(MobileMedicalHomeActivity.class, 15000);
 
         Intent intent = new Intent(app.current(), HealthRecordHomeActivity.class);
@@ -109,5 +111,14 @@ public class HealthRecordScreensJobTest {
         app.run(3000);
         assertEquals(1, blood.notes.size());
         assertEquals("复查血常规", ((TextView) detail.findViewById(R.id.approva_text)).getText().toString());
+    }
+
+    /** Taps through the first-use guide pages the home shows on its first start. */
+    private static void skipGuides(AppDriver app) {
+        app.run(1000);
+        for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
+            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.run(500);
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.center.GuidActivity;
 import com.zenvator.doctor.bean.Prescription;
 import com.zenvator.doctor.ui.login.LoginActivity;
 
@@ -53,6 +54,7 @@ public class PrescriptionJobTest {
         ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
         ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
         login.findViewById(R.id.btnLogin).performClick();
+        skipGuides(app);
         app.waitFor(MobileMedicalHomeActivity.class, 15000);
 
         Intent intent = new Intent(app.current(), PrescAddWestActivity.class);
@@ -87,5 +89,14 @@ public class PrescriptionJobTest {
         assertEquals("阿莫西林胶囊", presc.getMedicineList().get(0).getMedicineName());
         assertEquals(1f, presc.getMedicineList().get(0).getMedicineNum(), 0f);
         assertTrue(server.calls.contains("api-web/doctor/medicine/search"));
+    }
+
+    /** Taps through the first-use guide pages the home shows on its first start. */
+    private static void skipGuides(AppDriver app) {
+        app.run(1000);
+        for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
+            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.run(500);
+        }
     }
 }
