@@ -35,16 +35,16 @@ class ProfileStatusReceiver extends BroadcastReceiver {
             if ("3".equals(status)) {
                 if (null != activity.practiceInfo) {
                     activity.practiceInfo.clearData();
-                    activity.loadDoctorInfo();
+                    activity.refreshViews();
                 }
                 activity.finish();
             } else if ("9".equals(status)) {
                 if (null != activity.practiceInfo) {
                     activity.practiceInfo.clearData();
-                    activity.loadDoctorInfo();
+                    activity.refreshViews();
                 }
             } else {
-                activity.loadDoctorInfo();
+                activity.refreshViews();
             }
         }
 
