@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.zenvator.doctor.MobileMedicalApplication;
 import com.zenvator.doctor.db.impl.NewDBHelper;
 import com.zenvator.doctor.db.impl.PushMessageDaoImpl;
-import com.zenvator.doctor.net.request.ApiJsonRequest;
+import com.zenvator.doctor.request4.JsonRequest;
 import com.zenvator.doctor.prefs.UserPreferencesSource;
 import com.zenvator.doctor.utils.LogFileWriter;
 import com.zenvator.doctor.utils.ScreenUtils;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UnDealMessageListRequest extends ApiJsonRequest {
+public class UnDealMessageListRequest extends JsonRequest {
 
     private Context context;
 

@@ -6,7 +6,7 @@ import com.altara.phone.utils.messages.IMconstant;
 import com.zenvator.doctor.utils.DeviceInfo;
 import com.zenvator.doctor.utils.Logger;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * A plain thread, so the device-info send stays off the thread running onReceive.
