@@ -1,6 +1,6 @@
 package com.zenvator.doctor.ui.register;
 
-import a9.IcdItem;
+import model.IcdItem;
 
 import android.content.Context;
 import android.content.Intent;
