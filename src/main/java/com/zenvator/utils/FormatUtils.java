@@ -47,9 +47,9 @@ public class FormatUtils {
         return getArrayItem(context, arrayRes, parseInt(status, -1));
     }
 
-    /** Relation text: the array item at the relation number given as text. */
-    public static String formatRelation(Context context, int arrayRes, String relation) {
-        return getArrayItem(context, arrayRes, parseInt(relation, -1));
+    /** Relation text: the array item at the relation number. */
+    public static String formatRelation(Context context, int arrayRes, int relation) {
+        return getArrayItem(context, arrayRes, relation);
     }
 
     /** The value put into the format string formatRes (e.g. "%s元"). */

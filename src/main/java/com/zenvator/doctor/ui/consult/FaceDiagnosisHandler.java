@@ -23,7 +23,7 @@ class FaceDiagnosisHandler extends Handler {
                 break;
         }
         info.dismissProgressDialog();
-        info.listView.stopRefresh();
-        info.listView.stopLoadMore();
+        info.listView.finishRefreshNow();
+        info.listView.resetLoadTrigger();
     }
 }

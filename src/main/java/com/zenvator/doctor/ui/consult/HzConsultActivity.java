@@ -137,7 +137,7 @@ public class HzConsultActivity extends BaseActivity {
 				// tip and sends nothing.
 				final String remark = remarkInput.getText().toString().trim();
 				if (TextUtils.isEmpty(remark)) {
-					HzConsultActivity.this.showTip(R.string.tip_hz_remark);
+					HzConsultActivity.this.showToast(R.string.tip_hz_remark);
 				}else{
 					RemarkSubmitRequest request = new RemarkSubmitRequest(v.getContext());
 					// Sends the server's doctor groups if loadData succeeded. Otherwise it sends

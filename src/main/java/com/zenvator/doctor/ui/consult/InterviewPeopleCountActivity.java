@@ -57,7 +57,7 @@ public class InterviewPeopleCountActivity extends MobileMedicalActivity
 	 * On a refresh, old rows are cleared first so the reply replaces the list; otherwise the rows
 	 * are appended. refreshing is reset at the end on every path, including a JSON error.
 	 */
-	private void parseRecords(String json) {
+	void parseRecords(String json) {
 		if (refreshing) {
 			recordList.clear();
 		}

@@ -15,7 +15,7 @@ class InterviewPeopleCountHandler extends Handler {
 		switch (msg.what) {
 		case 1005:
 			// 解析返回值
-			InterviewPeopleCountActivity.parseRecords(activity, msg.obj.toString());
+			activity.parseRecords(msg.obj.toString());
 			break;
 		case 1006:
 			activity.playShortToast(msg.obj.toString());
@@ -27,6 +27,6 @@ class InterviewPeopleCountHandler extends Handler {
 		// or on an unknown code.
 		activity.dismissProgressDialog();
 		// 更新listView
-		activity.listView.stopRefresh();
+		activity.listView.finishRefreshNow();
 	}
 }

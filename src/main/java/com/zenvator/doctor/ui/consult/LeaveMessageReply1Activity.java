@@ -106,7 +106,7 @@ public class LeaveMessageReply1Activity extends MobileMedicalActivity implements
      * Runs when the patient lookup started in initData finishes. The name and avatar it loads
      * replace the ones taken from the intent.
      */
-    private void onPatientLoaded(Object _response) {
+    void onPatientLoaded(Object _response) {
         patientBean = (PatientBean) _response;
         patientAvatar = patientBean.getHeadSculpture();
 

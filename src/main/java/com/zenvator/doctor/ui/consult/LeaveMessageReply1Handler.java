@@ -25,7 +25,7 @@ class LeaveMessageReply1Handler extends Handler {
 			activity.dismissProgressDialog();
 			// A null result is ignored, so the page keeps whatever it already shows.
 			if (msg.obj != null) {
-				LeaveMessageReply1Activity.onPatientLoaded(activity, msg.obj);
+				activity.onPatientLoaded(msg.obj);
 			}
 			break;
 		case 1006:

@@ -50,8 +50,8 @@ class MessageBoardSecondDetailHandler extends Handler {
 			}
 			// Reset after each reply, so later pages append until a refresh sets it again.
 			activity.refreshing = false;
-			activity.listView.stopRefresh();
-			activity.listView.stopLoadMore();
+			activity.listView.finishRefreshNow();
+			activity.listView.resetLoadTrigger();
 			break;
 		case 1006:// 请求失败，读取本地数据库
 			activity.dismissProgressDialog();
@@ -70,8 +70,8 @@ class MessageBoardSecondDetailHandler extends Handler {
 				activity.listView.setResultSize(0);
 			}
 			// Both indicators stop, because either gesture may have started the request.
-			activity.listView.stopRefresh();
-			activity.listView.stopLoadMore();
+			activity.listView.finishRefreshNow();
+			activity.listView.resetLoadTrigger();
 			break;
 		}
 	}

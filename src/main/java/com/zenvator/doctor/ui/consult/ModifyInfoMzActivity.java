@@ -79,11 +79,11 @@ public class ModifyInfoMzActivity extends MobileMedicalActivity{
         // An empty or literal "null" time leaves the view untouched. The date always comes first,
         // followed by a space.
         if (!TextUtils.isEmpty(faceTime) && !"null".equals(faceTime)) {
-            String dateStr = DateUtils.formatDate(faceTime)+" ";
+            String dateStr = DateUtils.formatDayOfTimestamp(faceTime)+" ";
             // Half-day bookings map the hour to a period: before 12 is morning, 12 to 16
             // afternoon, 17 on night. For example 14:30 shows the afternoon text.
             if ("0".equals(isHour)) {//按上下午预约
-                Date date = DateUtils.parseDate(faceTime);
+                Date date = DateUtils.parseTimestamp(faceTime);
                 // The hour is read in the device's default time zone.
                 Calendar faceCanlender = Calendar.getInstance();
                 faceCanlender.setTime(date);
@@ -96,7 +96,7 @@ public class ModifyInfoMzActivity extends MobileMedicalActivity{
                     dateStr+=this.getResources().getString(R.string.night);
                 }
             } else if("1".equals(isHour)){//按时间段预约
-                dateStr+=DateUtils.formatTimeRange(faceTime);
+                dateStr+=DateUtils.formatTimeOfTimestamp(faceTime);
             }
             textView.setText(dateStr);
         }

@@ -25,7 +25,7 @@ class MyGroupListHandler extends Handler {
                 // An empty list hides the list view and shows the empty text instead.
                 if (activity.groups.size() > 0) {
                     System.out.println("dbg======================mHandler");
-                    activity.adapter.setItems(activity.groups);
+                    activity.adapter.setGroups(activity.groups);
                     activity.adapter.notifyDataSetChanged();
                     activity.emptyText.setVisibility(View.GONE);
                     activity.listView.setVisibility(View.VISIBLE);
@@ -43,7 +43,7 @@ class MyGroupListHandler extends Handler {
         // Reached for every code, so the dialog and both spinners stop on success and failure
         // alike.
         activity.dismissProgressDialog();
-        activity.listView.stopLoadMore();
-        activity.listView.stopRefresh();
+        activity.listView.resetLoadTrigger();
+        activity.listView.finishRefreshNow();
     }
 }

@@ -46,7 +46,7 @@ class PatientListHandler extends Handler {
         }
         // Reached for every code, so the dialog and both list spinners always stop.
         activity.dismissProgressDialog();
-        activity.patientList.stopLoadMore();
-        activity.patientList.stopRefresh();
+        activity.patientList.resetLoadTrigger();
+        activity.patientList.finishRefreshNow();
     }
 }

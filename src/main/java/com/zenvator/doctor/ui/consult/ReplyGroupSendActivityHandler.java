@@ -8,7 +8,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.db.bean.HomeMessage;
 import com.zenvator.doctor.db.bean.HzConsultMessage;
 import com.zenvator.doctor.db.impl.NewDBHelper;
-import com.zenvator.doctor.utils.DateUtil;
+import com.zenvator.doctor.utils.DateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ class ReplyGroupSendActivityHandler extends Handler {
                         homeMessage.setCreateTime(null);
                         homeMessage.setMsgDesc(String.format(this.activity.context.getString(R.string.dealwith_outtime_hz_remind), new Object[]{patientName}));
                         NewDBHelper.getInstance(this.activity.context).updateHomeMessage(homeMessage, false);
-                        this.activity.consultMessage.setCreateTime(DateUtil.formatTime(System.currentTimeMillis()));
+                        this.activity.consultMessage.setCreateTime(DateUtils.formatCompactMillis(System.currentTimeMillis()));
                         this.activity.consultMessage.setMsgCode(HzConsultMessage.OUTTIME_CODE);
                         NewDBHelper.getInstance(this.activity.context).saveHzConsultMessage(this.activity.consultMessage, false);
                     } catch (JSONException e) {
@@ -75,7 +75,7 @@ class ReplyGroupSendActivityHandler extends Handler {
                         // The reply typed in the edit box is stored in the saved JSON under
                         // "replyContent".
                         content.put("replyContent", this.activity.contentEdit.getText().toString());
-                        this.activity.consultMessage.setCreateTime(DateUtil.formatTime(System.currentTimeMillis()));
+                        this.activity.consultMessage.setCreateTime(DateUtils.formatCompactMillis(System.currentTimeMillis()));
                         this.activity.consultMessage.setMsgContent(content.toString());
                         this.activity.consultMessage.setMsgCode(HzConsultMessage.REPLY_CODE);
                         NewDBHelper.getInstance(this.activity.context).saveHzConsultMessage(this.activity.consultMessage, false);
@@ -103,7 +103,7 @@ class ReplyGroupSendActivityHandler extends Handler {
                     homeMessage.setCreateTime(null);
                     homeMessage.setMsgDesc(this.activity.context.getString(R.string.msg_processed_remind_content));
                     NewDBHelper.getInstance(this.activity.context).updateHomeMessage(homeMessage, false);
-                    this.activity.consultMessage.setCreateTime(DateUtil.formatTime(System.currentTimeMillis()));
+                    this.activity.consultMessage.setCreateTime(DateUtils.formatCompactMillis(System.currentTimeMillis()));
                     this.activity.consultMessage.setMsgCode(HzConsultMessage.PROCESSED_CODE);
                     NewDBHelper.getInstance(this.activity.context).saveHzConsultMessage(this.activity.consultMessage, false);
                 }
