@@ -50,6 +50,7 @@ public class RecordRoutes implements StubServer.Routes {
         public String fileName;
         public String hospitalName = "";
         public String roomName = "";
+        /** yyyy-MM-dd; each reply gives it in the form its screen reads. */
         public String checkTime;
         public String description = "";
         public String healthRecordName = "";
@@ -139,6 +140,23 @@ public class RecordRoutes implements StubServer.Routes {
     /** The app's timestamp form (yyyyMMddHHmmssSSS), as articles and comments carry their times. */
     private static String stamp() {
         return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
+    }
+
+    /** A day given as yyyy-MM-dd (the way records are seeded), or now when it is none. */
+    private static Date day(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(text);
+        } catch (Exception e) {
+            return new Date();
+        }
+    }
+
+    private static String stampOf(String dayText) {
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(day(dayText));
+    }
+
+    private static String millisOf(String dayText) {
+        return String.valueOf(day(dayText).getTime());
     }
 
     private static String now() {
@@ -284,7 +302,7 @@ public class RecordRoutes implements StubServer.Routes {
 
     private JSONObject oldItem(Record r) {
         return json("recordId", String.valueOf(r.id), "filename", r.fileName, "hospitalName", r.hospitalName,
-                "checkTime", r.checkTime, "type", String.valueOf(r.type));
+                "checkTime", stampOf(r.checkTime), "type", String.valueOf(r.type));
     }
 
     private Note noteOf(Record r, String doctorId) {
@@ -298,8 +316,8 @@ public class RecordRoutes implements StubServer.Routes {
 
     private JSONObject item(Record r, String doctorId) throws Exception {
         JSONObject o = json("id", String.valueOf(r.id), "fileName", r.fileName, "hospitalName", r.hospitalName,
-                "roomName", r.roomName, "checkTime", r.checkTime, "descripiton", r.description,
-                "healthRecordName", r.healthRecordName, "optTime", r.checkTime, "patientId", r.patientId);
+                "roomName", r.roomName, "checkTime", stampOf(r.checkTime), "descripiton", r.description,
+                "healthRecordName", r.healthRecordName, "optTime", stampOf(r.checkTime), "patientId", r.patientId);
         o.put("recorderType", r.type).put("reportCount", String.valueOf(r.reads.size()));
         JSONArray pics = new JSONArray();
         for (String p : r.pictures) {
@@ -378,7 +396,7 @@ public class RecordRoutes implements StubServer.Routes {
                     "familyHistory", p.familyHistory, "currentResult", p.currentResult);
             JSONArray follow = new JSONArray();
             for (String[] a : p.advice) {
-                follow.put(json("doctorName", a[0], "suggestion", a[1], "endTime", a[2], "status", "2"));
+                follow.put(json("doctorName", a[0], "suggestion", a[1], "endTime", millisOf(a[2]), "status", "2"));
             }
             return StubServer.Reply.ok200(new JSONObject().put("patient", patient).put("followUpList", follow));
         });
@@ -393,7 +411,7 @@ public class RecordRoutes implements StubServer.Routes {
                 return StubServer.Reply.fail200("01", "病历不存在");
             }
             JSONObject model = json("id", String.valueOf(r.id), "patientId", r.patientId, "hospitalName", r.hospitalName,
-                    "roomName", r.roomName, "checkTime", r.checkTime, "fileName", r.fileName, "descripiton", r.description);
+                    "roomName", r.roomName, "checkTime", millisOf(r.checkTime), "fileName", r.fileName, "descripiton", r.description);
             return StubServer.Reply.ok200(new JSONObject().put("model", model));
         });
         s.service("IHealthRecordService_findRecordPictureList", req -> {
@@ -514,7 +532,7 @@ public class RecordRoutes implements StubServer.Routes {
                         all.add(r);
                     }
                 }
-                return StubServer.Reply.ok(items(page(all, pa.optString("lastOptTime"), r -> r.checkTime), uid));
+                return StubServer.Reply.ok(items(page(all, pa.optString("lastOptTime"), r -> stampOf(r.checkTime)), uid));
             }
         });
         s.path("api-web/doctor/healthrecord/detail", req -> {
