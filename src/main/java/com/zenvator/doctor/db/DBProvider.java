@@ -46,7 +46,7 @@ public class DBProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        dbHelper = new DatabaseHelper(getContext());
+        dbHelper = DatabaseHelper.getInstance(getContext());
         resolver = getContext().getContentResolver();
         return true;
     }

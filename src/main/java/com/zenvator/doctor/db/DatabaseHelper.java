@@ -3,6 +3,7 @@ package com.zenvator.doctor.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -77,6 +78,36 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "reply_content varchar(300),"
                 + "leave_picture varchar(100),"
                 + "thumbnail_picture varchar(100))");
+        // Contacts (patients type 0, doctors type 1) and the home screen's message rows, as the
+        // provider's bjxh_contact and home_message URIs give them.
+        db.execSQL("create table if not exists bjxh_contact("
+                + "_id integer primary key autoincrement,"
+                + "phone text,"
+                + "type integer not null default 0,"
+                + "name text,"
+                + "rel integer not null default 0,"
+                + "img text,"
+                + "remark text,"
+                + "customer_id text,"
+                + "im_id text,"
+                + "apply_time text,"
+                + "apply_message text,"
+                + "apply_state integer not null default -1,"
+                + "apply_type integer not null default -1)");
+        db.execSQL("create table if not exists home_message("
+                + "_id integer primary key autoincrement,"
+                + "date integer,"
+                + "msg_id text,"
+                + "msg_desc text,"
+                + "msg_biz_type text,"
+                + "msg_title text,"
+                + "is_show_home blob,"
+                + "readcount integer not null default 0,"
+                + "im_id text,"
+                + "customer_id text,"
+                + "img text,"
+                + "sender text,"
+                + "mime_type text)");
         db.execSQL("create table if not exists im_message("
                 + "im_key varchar(100) not null,"
                 + "im_value varchar(100) not null)");
@@ -122,6 +153,35 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }finally{
             db.endTransaction();
         }
+    }
+
+    public void insertContact(ContentValues values) {
+        doInsert("bjxh_contact", values);
+    }
+
+    public void insertHomeMessage(ContentValues values) {
+        doInsert("home_message", values);
+    }
+
+    /** Doctor friends whose application is settled. */
+    public Cursor queryFriendList() {
+        return getReadableDatabase().rawQuery("select * from bjxh_contact where type = 1 and apply_type = 0", null);
+    }
+
+    /** Doctors' friend applications: pending, accepted or refused, newest first. */
+    public Cursor queryNewFriendList() {
+        return getReadableDatabase().rawQuery("select * from bjxh_contact where type = 1 and ((apply_type > 0 and apply_state = 0)"
+                + " or (apply_type >= 0 and apply_state = 1) or (apply_type = -1 and apply_state = 2)) order by apply_time desc", null);
+    }
+
+    /** The home screen's messages, newest first. */
+    public Cursor queryHomeMsgList() {
+        return getReadableDatabase().rawQuery("select * from home_message where is_show_home = 1 or date is not null order by date desc", null);
+    }
+
+    /** Number of home message rows with unread messages (column cnt). */
+    public Cursor queryHomeMsgUnread() {
+        return getReadableDatabase().rawQuery("select count(*) as cnt from home_message where msg_biz_type is not null and readcount > 0", null);
     }
 
     public void setDefaultLabel (SQLiteDatabase db, String key, String value) {
