@@ -3,6 +3,7 @@ package com.zenvator.doctor.ui.healthrecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -113,6 +114,28 @@ public class HealthRecordScreensJobTest {
         assertEquals("复查血常规", ((TextView) detail.findViewById(R.id.approva_text)).getText().toString());
     }
 
+
+    @Test
+    public void aRecordDeletedMeanwhileClosesItsDetailAndTellsTheList() {
+        AppDriver app = AppDriver.launch();
+        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        skipGuides(app);
+        app.waitFor(MobileMedicalHomeActivity.class, 15000);
+
+        blood.deleted = true;
+        Intent intent = new Intent(app.current(), HealthRecordDetailActivity.class);
+        intent.putExtra("id", String.valueOf(blood.id));
+        intent.putExtra("patientId", "p1");
+        Activity detail = app.open(intent);
+        app.run(3000);
+        assertEquals("该病历已被删除", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("isDelete", false));
+    }
     /** Taps through the first-use guide pages the home shows on its first start. */
     private static void skipGuides(AppDriver app) {
         app.run(1000);
