@@ -23,6 +23,8 @@ public class PatientBean implements java.io.Serializable {
     private String positive;
     private String moderate;
     private String negative;
+    /** When the patient last visited (the visiting-patients list pages by it). */
+    private String opTime;
     private List<VipInfo> vipList = new ArrayList<VipInfo>();
     private Map<String, String> info = new HashMap<String, String>();
 
@@ -128,6 +130,10 @@ public class PatientBean implements java.io.Serializable {
 
     public void setNegative(String negative) {
         this.negative = negative;
+    }
+
+    public String getOpTime() {
+        return opTime;
     }
 
     public List<VipInfo> getVipList() {

@@ -1,5 +1,6 @@
 package com.zenvator.doctor.utils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
@@ -18,6 +19,15 @@ public class JsonBeanMapper {
             Logger.logError("JsonBeanMapper", clazz.getName() + ": " + e);
             return null;
         }
+    }
+
+    /** One bean per object of the array (none for a null array). */
+    public static <T> java.util.List<T> jsonToList(JSONArray array, Class<T> clazz) {
+        java.util.List<T> list = new java.util.ArrayList<T>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(jsonToObject(array.optJSONObject(i), clazz));
+        }
+        return list;
     }
 
     private static Object fill(JSONObject json, Class clazz) throws Exception {

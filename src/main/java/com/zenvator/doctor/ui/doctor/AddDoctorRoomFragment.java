@@ -16,7 +16,7 @@ import e8.RoomGridAdapter;
 
 import java.util.List;
 
-import o8.AllRoomRequest;
+import request.AllRoomRequest;
 
 /**
  * 科室列表

@@ -18,7 +18,7 @@ import java.util.List;
 
 import r8.RoomListByOrgRequest;
 
-import v8.RoomAdapter;
+import adapter.RoomAdapter;
 
 /**
  * 科室

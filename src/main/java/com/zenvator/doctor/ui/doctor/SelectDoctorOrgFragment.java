@@ -14,7 +14,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import java.util.List;
 
-import r8.OrgListRequest;
+import orgapi.MyOrgRequest;
 
 import v8.OrgAdapter;
 
@@ -51,7 +51,7 @@ public class SelectDoctorOrgFragment extends BaseFragment{
 
         // The org list loads once with a dialog. There is no retry hook, so a failure only shows a
         // toast.
-        HttpRequest<List<OrgBean>> request = new OrgListRequest(getContext());
+        HttpRequest<List<OrgBean>> request = new MyOrgRequest(getContext());
         request.setResultCallback(new HttpRequest.ResultCallback<List<OrgBean>>() {
             @Override
             public void onFailure(String errorCode, String errorMsg, int requestType) {

@@ -22,7 +22,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import i8.ActionNames;
 
-import adapters.PatientAdapter;
+import adapter.PatientAdapter;
 
 import http.HttpRequest;
 

@@ -13,7 +13,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.bean.PatientBean;
 import com.zenvator.doctor.ui.consult.PatientDetailsActivity;
 
-import adapters.PatientAdapter;
+import adapter.PatientAdapter;
 
 import http.HttpRequest;
 

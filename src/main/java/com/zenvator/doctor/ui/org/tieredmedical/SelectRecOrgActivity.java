@@ -20,7 +20,7 @@ import http.HttpRequest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import api.SearchRecOrgRequest;
+import request.SearchRecOrgRequest;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 

@@ -450,7 +450,7 @@ public class TieredMedicalDealActivity extends BaseActivity implements
             // STATUS_BACKGROUNDS, where 2 and 3 share the same background.
             int status = FormatUtils.parseInt(medicalBean.getStatus(), 0);
             viewHolder.statusText.setBackgroundResource(STATUS_BACKGROUNDS[status]);
-            viewHolder.statusText.setText(FormatUtils.getStatusText(getContext(), R.array.tiered_medical_status, status));
+            viewHolder.statusText.setText(FormatUtils.getStatusText(getContext(), R.array.tiered_medical_status, String.valueOf(status)));
             viewHolder.nameText.setText(medicalBean.getPatientName());
             viewHolder.timeText.setText(DateUtils.formatTime(medicalBean.getCurTime(), true));
 
