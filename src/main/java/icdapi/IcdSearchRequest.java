@@ -34,6 +34,10 @@ public class IcdSearchRequest extends HttpRequest<List<IcdItem>> {
         this.pageNo = pageNo;
     }
 
+    public void setParams(String roomId, String keyword, int pageNo) {
+        setQuery(roomId, keyword, pageNo);
+    }
+
     @Override
     public String getApiPath() {
         return "doctor/icd/search";

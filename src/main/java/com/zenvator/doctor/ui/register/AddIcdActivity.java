@@ -23,7 +23,7 @@ import g8.ViewUtils;
 
 import dialog.ItemPickerDialog;
 
-import u8.IcdSubmitTask;
+import task.IcdSubmitTask;
 
 import java.util.ArrayList;
 import java.util.List;

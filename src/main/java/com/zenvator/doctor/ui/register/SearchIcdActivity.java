@@ -28,6 +28,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.widget.EmptyLayout;
@@ -39,7 +41,7 @@ import java.util.List;
 import http.HttpRequest;
 
 import request.AllRoomRequest;
-import request.IcdSearchRequest;
+import icdapi.IcdSearchRequest;
 
 import task.IcdSubmitTask;
 
