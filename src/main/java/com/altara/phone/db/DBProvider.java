@@ -149,6 +149,9 @@ public class DBProvider extends ContentProvider {
 		case THREAD:
 			if (selection == null) {
 				c = h.getMsgThreads();
+			} else if ("allMsgCount".equals(selection)) {
+				// args: the contact's imid, the consult state
+				c = h.getAllMsgCount(selectionArgs[0], selectionArgs[1]);
 			} else {
 				c = db.query("messages", addId(projection), selection, selectionArgs, null, null,
 						sortOrder == null ? "date ASC" : sortOrder);
