@@ -17,6 +17,17 @@ public class DialogUtils {
                 .setNegativeButton(negativeText, listener).setPositiveButton(positiveText, listener).show();
     }
 
+    /**
+     * Three buttons given as (negative, neutral, positive) under a message, e.g. ("放弃", "退出",
+     * "确定"); cancelable lets Back close it.
+     */
+    public static AlertDialog showConfirmDialog(Context context, String message, String negativeText,
+            String neutralText, String positiveText, boolean cancelable, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context).setMessage(message).setCancelable(cancelable)
+                .setNegativeButton(negativeText, listener).setNeutralButton(neutralText, listener)
+                .setPositiveButton(positiveText, listener).show();
+    }
+
     /** Buttons given as (positive, negative), e.g. ("确定", "取消"). */
     public static AlertDialog showDialog(Context context, String title, String message, String positiveText,
             String negativeText, DialogInterface.OnClickListener listener) {

@@ -232,7 +232,7 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 	 */
 	private void requestHospitalList(int cityId) {
 		HospitalListRequest2 request = new HospitalListRequest2(hospitalListHandler, context);
-		request.setCityId(String.valueOf(cityId));
+		request.handleResponse(String.valueOf(cityId));
 		request.startAsync();
 	}
 
@@ -244,7 +244,7 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 		// held.
 		if (hospitalId != 0) {
 			FirstRoomListRequest request = new FirstRoomListRequest(firstRoomHandler, context);
-			request.setHospitalId(String.valueOf(hospitalId));
+			request.handleResponse(String.valueOf(hospitalId));
 			request.startAsync();
 		}
 	}
@@ -1167,7 +1167,7 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 		if (v == avatarImage) {
 			Intent intent = new Intent(context, SelectPictureActivity.class);
 			Bundle b = new Bundle();
-			b.putString("from", SelectPictureActivity.FROM_AVATAR);
+			b.putString("from", SelectPictureActivity.uploadAvatarFlag);
 			intent.putExtras(b);
 			startActivityForResult(intent, avatarRequestCode);
 		} else if (v == scanLayout) {
@@ -1182,13 +1182,13 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 
 			Intent intent = new Intent(context, SelectPictureActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("from", SelectPictureActivity.FROM_QUALIFICATION);
+			bundle.putString("from", SelectPictureActivity.uploadQualificationsFlag);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, qualificationRequestCode);
 		} else if (v == practiceUploadButton) {
 			Intent intent = new Intent(context, SelectPictureActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("from", SelectPictureActivity.FROM_PRACTICE);
+			bundle.putString("from", SelectPictureActivity.uploadPracticeFlag);
 			intent.putExtras(bundle);
 
 			startActivityForResult(intent, practiceRequestCode);

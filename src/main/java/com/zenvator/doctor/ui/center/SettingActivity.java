@@ -10,7 +10,6 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.base.LoadUrlActivity;
 import com.zenvator.doctor.R;
-import com.zenvator.ui.register.ValidCodeActivity;
 
 import dialog.ActionSheetDialog;
 import dialog.DialogUtils;
@@ -68,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Intent intent;
         if (v == changePasswordItem) {
             // 修改密码
-            intent = new Intent(this, ValidCodeActivity.class);
+            intent = new Intent(this, ChangePasswordActivity.class);
             intent.putExtra("type", "RESETPW");
             startActivity(intent);
         } else if (v == feedbackItem) {

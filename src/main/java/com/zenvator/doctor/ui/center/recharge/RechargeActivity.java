@@ -38,8 +38,8 @@ import payrequest.RechargeRequest;
 
 import java.util.List;
 
-import json.JsonFormatException;
-import json.JsonDocument;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class RechargeActivity extends BaseActivity {
 
@@ -101,7 +101,7 @@ public class RechargeActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PayBroadcasts.ACTION_PAY_RESULT);
         // Not exported, so broadcasts from other apps do not reach it.
-        ContextCompat.registerReceiver(this, payResultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class RechargeActivity extends BaseActivity {
             @Override
             public void onSuccess(String errCode, String errMsg, String result) {
                 try {
-                    JsonDocument json = new JsonDocument(result);
+                    JSONObject json = new JSONObject(result);
                     // orderId is kept in the field so that showPayResult can report it later,
                     // including when the result arrives by broadcast or activity result. A missing
                     // orderId counts as failure before any payment starts.
@@ -257,7 +257,7 @@ public class RechargeActivity extends BaseActivity {
                         default:
                             break;
                     }
-                } catch (JsonFormatException e) {
+                } catch (JSONException e) {
                     // A response that is not valid JSON is logged and shown as a failure.
                     LogUtils.e(e);
                     showPayResult(PayResult.FAILURE);
