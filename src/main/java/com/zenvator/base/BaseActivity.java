@@ -138,6 +138,10 @@ public abstract class BaseActivity extends FragmentActivity {
         initTitle(titleRes, showBack);
     }
 
+    protected void setTitle(CharSequence title, boolean showBack) {
+        initTitle(title, showBack);
+    }
+
     protected void setTitleBarText(CharSequence title, boolean showBack) {
         initTitle(title, showBack);
     }

@@ -36,7 +36,7 @@ import q8.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import w8.MsgActionDialog;
+import dialog.MsgActionDialog;
 import y8.MessageManager;
 
 import java.util.List;

@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import x8.MsgAdapter;
+import adapters.MsgAdapter;
 
 import y8.MessageManager;
 

@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import mzadapter.MzListAdapter;
 
-import message.MessageManager;
+import y8.MessageManager;
 
 /**
  * 预约门诊

@@ -15,9 +15,9 @@ import com.zenvator.utils.FormatUtils;
 
 import http.HttpRequest;
 
-import regtasks.BookRegDetailTask;
+import l8.BookRegDetailTask;
 
-import tasks.PatientRecordTask;
+import n8.PatientRecordTask;
 
 public class BookRegDetailActivity extends BaseActivity {
 

@@ -27,7 +27,7 @@ import historytasks.BookRegHistoryTask;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import regadapter.BookRegListAdapter;
+import v8.BookRegListAdapter;
 
 /**
  * Appointment history for one organization. With enableLoad false it shows a single page and a

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import msgstore.MessageManager;
+import y8.MessageManager;
 
 import http.HttpRequest;
 import i8.ActionNames;
@@ -49,9 +49,9 @@ import org.json.JSONObject;
 import org.json.JSONException;
 import patienttask.PatientTask;
 import msgtask.AcceptTask;
-import msglist.MsgListTask;
+import q8.MsgListTask;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import listadapter.MsgAdapter;
+import adapters.MsgAdapter;
 
 /**
  * 申请消息

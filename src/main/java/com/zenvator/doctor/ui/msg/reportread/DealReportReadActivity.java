@@ -16,7 +16,7 @@ import com.zenvator.doctor.ui.healthrecord.HealthRecordDetailActivity;
 import com.zenvator.utils.NetworkUtils;
 import com.zenvator.doctor.widget.CheckedLinearLayout;
 
-import b9.HttpRequest.ResultCallback;
+import http.HttpRequest.ResultCallback;
 import r8.ReportReadTask;
 
 /**

@@ -24,7 +24,7 @@ public class ReportReadMsgActivity extends HandleMsgActivity {
     }
 
     @Override
-    protected void onHandleClick(MsgBean msg) {
+    protected void onAcceptClick(MsgBean msg) {
         Intent intent = new Intent(this, DealReportReadActivity.class);
         intent.putExtra("msgBean", msg);
         // Opens the processing screen without "isRefuse", so it starts in the default mode.
@@ -47,7 +47,7 @@ public class ReportReadMsgActivity extends HandleMsgActivity {
     }
 
     @Override
-    protected void onAcceptClick(MsgBean msg) {
+    protected void onRejectClick(MsgBean msg) {
         // Sets "isRefuse", so the processing screen shows the quick options and the 150-character
         // limit.
         Intent intent = new Intent(this, DealReportReadActivity.class);

@@ -27,7 +27,7 @@ import com.zenvator.utils.NetworkUtils;
 import com.zenvator.widget.EmptyLayout;
 
 import http.HttpRequest;
-import b9.HttpRequest.ResultCallback;
+import http.HttpRequest.ResultCallback;
 import g8.ViewUtils;
 import i8.ActionNames;
 import q8.MsgListTask;

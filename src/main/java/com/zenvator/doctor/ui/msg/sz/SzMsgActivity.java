@@ -42,7 +42,7 @@ public class SzMsgActivity extends HandleMsgActivity
     }
 
     @Override
-    protected void onConfirmClick(final MsgBean bean)
+    protected void onAcceptClick(final MsgBean bean)
     {
         // Read before the request so the success callback can still use the patient's IM account
         // and organisation.
@@ -64,7 +64,7 @@ public class SzMsgActivity extends HandleMsgActivity
             {
                 showToast(serverInfo);
                 // The list entry is replaced first, before any follow-up for the message code.
-                replaceMsg(bean);
+                replaceMessage(bean);
                 final String msgCode = bean.getMsgCode();
                 // For code 0000002 the chat is prepared in order: session state and organisation
                 // are saved, tips and welcome text go out, then the chat opens.
@@ -112,7 +112,7 @@ public class SzMsgActivity extends HandleMsgActivity
                         @Override
                         public void onHandled(MsgBean aBean)
                         {
-                            replaceMsg(aBean);
+                            replaceMessage(aBean);
                         }
                     });
                     dialog.show();
@@ -137,7 +137,7 @@ public class SzMsgActivity extends HandleMsgActivity
     }
 
     @Override
-    protected void onAcceptClick(MsgBean bean) {
+    protected void onRejectClick(MsgBean bean) {
         // Started for a result with the message. A successful refusal returns the handled message
         // under "msgBean".
         Intent intent = new Intent(this, RefuseSzMsgActivity.class);

@@ -30,11 +30,11 @@ import com.zenvator.widget.EmptyLayout;
 import java.util.List;
 
 import i8.ActionNames;
-import db.MessageManager;
+import y8.MessageManager;
 import http.HttpRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.HandleVipMsgRequest;
-import sync.MsgListTask;
+import q8.MsgListTask;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import g8.ViewUtils;
 

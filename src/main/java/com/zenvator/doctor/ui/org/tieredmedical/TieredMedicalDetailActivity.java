@@ -30,7 +30,7 @@ import dialog.ActionSheetDialog;
 
 import request.TieredMedicalDetailRequest;
 
-import manager.MessageManager;
+import y8.MessageManager;
 
 /**
  * 详情

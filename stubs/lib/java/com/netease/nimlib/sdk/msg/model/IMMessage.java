@@ -23,6 +23,14 @@ public class IMMessage {
         this.kind = kind;
     }
 
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
