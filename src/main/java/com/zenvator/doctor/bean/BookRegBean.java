@@ -1,9 +1,12 @@
 package com.zenvator.doctor.bean;
 
+import com.zenvator.doctor.R;
+import com.zenvator.widget.MsgDisplayContent;
+
 /**
  * A registration booking: the patient, the clinic and doctor, the treatment date and its time limit, the queue number and price.
  */
-public class BookRegBean implements java.io.Serializable {
+public class BookRegBean implements java.io.Serializable, MsgDisplayContent {
 
     private String id;
     private String patientId;
@@ -93,5 +96,38 @@ public class BookRegBean implements java.io.Serializable {
 
     public String getPrice() {
         return price;
+    }
+
+    // ---- the row of the business-message list (MsgDisplayContent) ----
+
+    @Override
+    public String getMsgTitle() {
+        return getPatientName();
+    }
+
+    @Override
+    public String getMsgAvatar() {
+        return "";
+    }
+
+    @Override
+    public int getDefaultAvatar() {
+        return R.drawable.icon_default_head;
+    }
+
+    /** Empty: the message's own description is shown. */
+    @Override
+    public String getContentDesc() {
+        return "";
+    }
+
+    @Override
+    public boolean isContentClickable() {
+        return true;
+    }
+
+    @Override
+    public int getViewRes() {
+        return 0;
     }
 }

@@ -1,9 +1,12 @@
 package com.zenvator.doctor.bean;
 
+import com.zenvator.doctor.R;
+import com.zenvator.widget.MsgDisplayContent;
+
 /**
  * A tiered-medical referral: the patient, the referring, receiving and attending doctors and organisations, booking and its current state.
  */
-public class TieredMedicalBean implements java.io.Serializable {
+public class TieredMedicalBean implements java.io.Serializable, MsgDisplayContent {
 
     private String refId;
     private String msgCode;
@@ -168,5 +171,38 @@ public class TieredMedicalBean implements java.io.Serializable {
 
     public String getTubDoctorName() {
         return tubDoctorName;
+    }
+
+    // ---- the row of the business-message list (MsgDisplayContent) ----
+
+    @Override
+    public String getMsgTitle() {
+        return getPatientName();
+    }
+
+    @Override
+    public String getMsgAvatar() {
+        return getPatientAvatar();
+    }
+
+    @Override
+    public int getDefaultAvatar() {
+        return R.drawable.icon_default_head;
+    }
+
+    /** Empty: the message's own description is shown. */
+    @Override
+    public String getContentDesc() {
+        return "";
+    }
+
+    @Override
+    public boolean isContentClickable() {
+        return true;
+    }
+
+    @Override
+    public int getViewRes() {
+        return 0;
     }
 }
