@@ -123,6 +123,8 @@ public class MobileMedicalHomeActivity extends MobileMedicalActivity implements 
 		switch (index) {
 			case TAB_CONSULT:
 				return new com.zenvator.doctor.ui.consult.ConsultFragment(0);
+			case TAB_EDUCATION:
+				return new com.zenvator.doctor.ui.education.EducationFragment();
 			case TAB_CENTER:
 				return new com.zenvator.doctor.ui.center.CenterFragment();
 			default:
