@@ -3,12 +3,17 @@ package com.zenvator.doctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.altara.phone.service.SipService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +38,7 @@ public final class AppDriver {
     /** Activities started for a result: the activity that waits for it, and the intent that started them. */
     private final Map<Activity, Activity> waiting = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
+    private final Map<Class<?>, Service> services = new HashMap<>();
 
     /** Starts the LAUNCHER activity that the manifest declares. */
     public static AppDriver launch() {
@@ -45,8 +51,25 @@ public final class AppDriver {
             throw new IllegalStateException("the manifest declares no LAUNCHER activity");
         }
         AppDriver driver = new AppDriver();
+        driver.service(SipService.class);
         driver.open(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
         return driver;
+    }
+
+    /**
+     * The running instance of a service of the app, created as Android creates a service that is bound with
+     * BIND_AUTO_CREATE; its binder is what the app's bindService calls receive.
+     */
+    public <T extends Service> T service(Class<T> cls) {
+        Service service = services.get(cls);
+        if (service == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            service = Robolectric.buildService(cls).create().get();
+            services.put(cls, service);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
+                    service.onBind(new Intent(app, cls)));
+        }
+        return cls.cast(service);
     }
 
     /** Opens one activity as Android would, on top of the current one. */
