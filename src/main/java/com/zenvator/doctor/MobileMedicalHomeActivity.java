@@ -121,6 +121,8 @@ public class MobileMedicalHomeActivity extends MobileMedicalActivity implements 
 	/** The tab fragments, made when first shown; a tab whose screen is not in the build stays empty. */
 	private Fragment newTab(int index) {
 		switch (index) {
+			case TAB_MESSAGE:
+				return new com.zenvator.doctor.ui.message.adapter.HomeMessageFragment();
 			case TAB_CONSULT:
 				return new com.zenvator.doctor.ui.consult.ConsultFragment(0);
 			case TAB_EDUCATION:
