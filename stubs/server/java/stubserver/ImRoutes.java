@@ -27,6 +27,8 @@ public class ImRoutes implements StubServer.Routes {
     public final List<JSONObject> messages = new ArrayList<>();
     /** Calls by id: from, to, video, state, and the DTMF digits sent. */
     public final Map<Integer, JSONObject> calls = new LinkedHashMap<>();
+    /** Consultations a patient opened with a doctor (the patient app's side), by doctor uid + "/" + patient uid. */
+    public final Map<String, JSONObject> consults = new HashMap<>();
     /** Push tokens by device id. */
     public final Map<String, String> devices = new HashMap<>();
     private int nextSequence = 1;
@@ -42,6 +44,7 @@ public class ImRoutes implements StubServer.Routes {
         s.path("im/register", this::imRegister);
         s.path("im/password", this::imPassword);
         s.path("im/update", this::imUpdate);
+        s.service("IIMService_getDiagnose", this::diagnose);
         s.path("sip/register", this::sipRegister);
         s.path("sip/unregister", this::sipUnregister);
         s.path("sip/events", this::sipEvents);
@@ -141,6 +144,29 @@ public class ImRoutes implements StubServer.Routes {
 
     synchronized Object imUpdate(Req req) throws Exception {
         return server.routes(VersionRoutes.class).imUpdate();
+    }
+
+    /**
+     * The patient app's side: a patient opens a consultation with a doctor. type 1 account consult, 2 referral,
+     * 3 group consult, 4 doctor friend, 5 triage/free clinic, 6 emergency, 7 ended; status "0" once another
+     * doctor took it.
+     */
+    public synchronized void openConsult(String doctorUid, String patientUid, int type, String status, String patientName)
+            throws Exception {
+        JSONObject c = new JSONObject().put("type", String.valueOf(type)).put("status", status);
+        if (type >= 1 && type <= 3) {
+            c.put("message", new JSONArray().put(new JSONObject().put("patName", patientName).put("uid", patientUid)));
+        } else {
+            c.put("message", new JSONObject().put("name", patientName).put("uid", patientUid));
+        }
+        consults.put(doctorUid + "/" + patientUid, c);
+    }
+
+    /** The consultation between the signed-in doctor and the patient (model.uid); {} (no type) when none. */
+    synchronized Object diagnose(Req req) throws Exception {
+        String patient = req.data().optJSONObject("model") == null ? "" : req.data().getJSONObject("model").optString("uid");
+        JSONObject c = consults.get(req.account().uid + "/" + patient);
+        return StubServer.Reply.ok200(c == null ? new JSONObject() : c);
     }
 
     // ---- SIP gateway ----

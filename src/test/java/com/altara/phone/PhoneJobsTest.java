@@ -20,7 +20,6 @@ import com.altara.phone.ui.NewLoginImThread;
 import com.altara.phone.utils.AccountListUtils;
 import com.altara.phone.utils.PreferencesProviderWrapper;
 import com.altara.phone.utils.messages.MessageUtils;
-import com.zenvator.doctor.MobileMedicalApplication;
 import com.zenvator.doctor.model.LoginBean;
 
 import org.json.JSONObject;
@@ -60,9 +59,6 @@ public class PhoneJobsTest {
         server = AppServer.start();
         im = server.routes(ImRoutes.class);
         app = RuntimeEnvironment.getApplication();
-        MobileMedicalApplication mma = MobileMedicalApplication.getInstance();
-        mma.loginPref.putString(mma.loginPref.imGetKey, "https://127.0.0.1:" + server.port());
-        mma.initIPData();
         new PreferencesProviderWrapper(app).setPreferenceBooleanValue("has_already_setup", true);
         service = Robolectric.buildService(SipService.class).create();
         IBinder b = service.get().onBind(new Intent(app, SipService.class));
