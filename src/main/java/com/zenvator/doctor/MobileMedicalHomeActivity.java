@@ -125,6 +125,8 @@ public class MobileMedicalHomeActivity extends MobileMedicalActivity implements 
 				return new com.zenvator.doctor.ui.message.adapter.HomeMessageFragment();
 			case TAB_CONSULT:
 				return new com.zenvator.doctor.ui.consult.ConsultFragment(0);
+			case TAB_CONTACTS:
+				return new com.zenvator.doctor.ui.contacts.ContactsFragment();
 			case TAB_EDUCATION:
 				return new com.zenvator.doctor.ui.education.EducationFragment();
 			case TAB_CENTER:
