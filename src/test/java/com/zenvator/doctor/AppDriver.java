@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altara.phone.service.SipService;
+import com.zenvator.doctor.ui.center.GuidActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -124,7 +125,10 @@ public final class AppDriver {
         }
     }
 
-    /** Runs until an activity of the given class is on top; fails after the timeout. */
+    /**
+     * Runs until an activity of the given class is on top; fails after the timeout. First-use guides that open
+     * on the way are tapped away, as a user does.
+     */
     public <T extends Activity> T waitFor(Class<T> cls, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
@@ -132,6 +136,9 @@ public final class AppDriver {
             Activity top = stack.isEmpty() ? null : stack.peek().get();
             if (cls.isInstance(top)) {
                 return cls.cast(top);
+            }
+            if (top instanceof GuidActivity && !top.isFinishing() && cls != GuidActivity.class) {
+                top.findViewById(R.id.guid_page_img).performClick();
             }
         }
         throw new AssertionError("waited " + timeoutMillis + " ms for " + cls.getSimpleName() + "; the screen is "

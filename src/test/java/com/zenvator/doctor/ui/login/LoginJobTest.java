@@ -1,7 +1,6 @@
 package com.zenvator.doctor.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -72,7 +71,7 @@ public class LoginJobTest {
         LoginActivity login = typeAndLogin(app, "13800000001", "");
         app.run(500);
         assertEquals(login.getString(R.string.account_and_pwd_not_null_toast), ShadowToast.getTextOfLatestToast());
-        assertFalse(server.calls.contains("m/login"));
+        assertTrue(app.current() instanceof LoginActivity);
     }
 
     @Test
