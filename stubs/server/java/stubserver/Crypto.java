@@ -98,11 +98,18 @@ public final class Crypto {
     /**
      * Checks "s" as the app computes it over every field but "s" and "attach", with no secret or with a
      * session secret this server issued (the app may still hold the secret of an earlier session).
-     * A request without "s" (uploads, downloads) is not signed.
+     * A request without "s" (uploads, downloads) is not signed. A request naming a session this server
+     * never issued (its token, or for m/login/refresh its refresh token) is signed with a secret the
+     * server does not know: it is let through, and the token rules answer it.
      */
     public static boolean validSignature(Req req) {
         String s = req.form.get("s");
         if (s == null) {
+            return true;
+        }
+        String token = req.get("token");
+        if (!token.isEmpty() && req.server.accounts.byAccessToken(token) == null
+                || req.path.equals("m/login/refresh") && req.server.accounts.byRefreshToken(req.pa()) == null) {
             return true;
         }
         Map<String, String> fields = new java.util.HashMap<>(req.form);
