@@ -471,7 +471,7 @@ public class PatientListActivity extends MobileMedicalActivity implements
 	/**
 	 * Rebuilds searchResults the same way as parsePatientList, but does not touch local contacts.
 	 */
-	private void parseSearchResults(String namearray) {
+	void parseSearchResults(String namearray) {
 		searchResults.clear();
 		JSONArray array;
 		PatientBean patientBean;

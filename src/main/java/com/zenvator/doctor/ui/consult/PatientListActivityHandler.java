@@ -14,7 +14,7 @@ class PatientListActivityHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 1005:
-                this.activity.parsePatientList(message.obj.toString());
+                this.activity.parseSearchResults(message.obj.toString());
                 break;
             case 1006:
                 this.activity.playShortToast(message.obj.toString());

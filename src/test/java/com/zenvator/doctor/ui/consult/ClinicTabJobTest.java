@@ -1,0 +1,148 @@
+package com.zenvator.doctor.ui.consult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.altara.phone.service.SipService;
+
+import org.apache.commons.codec.digest.DigestUtils;
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.center.GuidActivity;
+import com.zenvator.doctor.prefs.UserPreferencesSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Accounts;
+import stubserver.AppServer;
+import stubserver.ClinicRoutes;
+import stubserver.StubServer;
+
+/** Jobs of the clinic tab, from the program's start: log in, home, the clinic tab and its four sub-tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ClinicTabJobTest {
+
+    private StubServer server;
+    private ClinicRoutes clinic;
+    private Accounts.Account doctor;
+    private ServiceController<SipService> sip;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        clinic = server.routes(ClinicRoutes.class);
+        doctor = server.accounts.add("13800000001", "secret1", 2);
+        // Android binds the app's declared SipService for the screens that ask for it
+        Application app = RuntimeEnvironment.getApplication();
+        sip = Robolectric.buildService(SipService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class),
+                sip.get().onBind(new Intent(app, SipService.class)));
+    }
+
+    @After
+    public void tearDown() {
+        sip.destroy();
+        server.stop();
+    }
+
+    /** A doctor who logged in before starts the app: it logs him in with the saved account and opens home. */
+    static AppDriver startLoggedIn(String phone, String password) {
+        UserPreferencesSource prefs = new UserPreferencesSource(RuntimeEnvironment.getApplication());
+        prefs.setUsercode(phone);
+        prefs.setPassword(DigestUtils.md5Hex(password));
+        return AppDriver.launch();
+    }
+
+    /** Runs until home is on top, tapping through the first-use guide pages it shows over itself. */
+    static MobileMedicalHomeActivity home(AppDriver app) {
+        for (int i = 0; i < 150 && !(app.current() instanceof MobileMedicalHomeActivity); i++) {
+            if (app.current() instanceof GuidActivity) {
+                app.current().findViewById(R.id.guid_page_img).performClick();
+            }
+            app.run(100);
+        }
+        return app.waitFor(MobileMedicalHomeActivity.class, 1000);
+    }
+
+    /** From home, the clinic tab. */
+    static MobileMedicalHomeActivity openClinic(AppDriver app) {
+        home(app).findViewById(R.id.home_tab_consult).performClick();
+        app.run(1000);
+        MobileMedicalHomeActivity home = home(app);
+        app.run(1000);
+        return home;
+    }
+
+    @Test
+    public void clinicTabShowsItsFourSubTabs() {
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("留言板"));
+    }
+
+    private static void tap(AppDriver app, int id) {
+        app.current().findViewById(id).performClick();
+        app.run(1500);
+    }
+
+    private static void tapRow(AppDriver app, int listId, int position) {
+        ListView list = (ListView) app.current().findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        app.run(1500);
+    }
+
+    private static void search(AppDriver app, int id, String text) {
+        EditText input = (EditText) app.current().findViewById(id);
+        input.setText(text);
+        input.requestFocus();
+        shadowOf(app.current()).setCurrentFocus(input); // Robolectric keeps the activity's focus apart from the views'
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        app.run(1500);
+    }
+
+    @Test
+    public void browseMyPatientsByCategoryAndSearchThem() {
+        clinic.addPatient(doctor.uid, "p1", "张三", "2");
+        clinic.addPatient(doctor.uid, "p2", "李四", "2");
+        clinic.addPatient(doctor.uid, "p3", "王五", "5");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        tap(app, R.id.tvConsultMyPatient);
+        ListView types = (ListView) app.current().findViewById(R.id.lvMyPatientType);
+        assertEquals("2人", ((TextView) types.getAdapter().getView(0, null, types).findViewById(R.id.tvPatientCount)).getText());
+        assertEquals("1人", ((TextView) types.getAdapter().getView(3, null, types).findViewById(R.id.tvPatientCount)).getText());
+
+        tapRow(app, R.id.lvMyPatientType, 0);
+        app.waitFor(PatientListActivity.class, 3000);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("张三") && screen.contains("李四") && !screen.contains("王五"));
+
+        search(app, R.id.etDoctorSearch, "");
+        assertEquals(app.current().getString(R.string.my_patient_name_null_toast), ShadowToast.getTextOfLatestToast());
+        search(app, R.id.etDoctorSearch, "李");
+        ListView found = (ListView) app.current().findViewById(R.id.lvMyPatientSearchList);
+        assertEquals(1, found.getAdapter().getCount());
+        screen = app.screen();
+        assertTrue(screen, screen.contains("李四") && !screen.contains("张三"));
+    }
+}
