@@ -1,0 +1,82 @@
+package com.zenvator.doctor.ui.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
+import stubserver.StubServer;
+
+/** Registering a doctor account: login screen → register → SMS code → verify → logged in on the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private RegisterActivity openRegister(AppDriver app) {
+        app.waitFor(LoginActivity.class, 20000).findViewById(R.id.btnRegister).performClick();
+        return app.waitFor(RegisterActivity.class, 5000);
+    }
+
+    @Test
+    public void newDoctorRegistersWithTheSmsCodeAndIsLoggedIn() {
+        AppDriver app = AppDriver.launch();
+        RegisterActivity register = openRegister(app);
+        type(register, R.id.etRegisterAccount, "13900000009");
+        type(register, R.id.etRegisterPwd, "secret9");
+        type(register, R.id.etRepeatPwd, "secret9");
+        ((CheckBox) register.findViewById(R.id.cbServiceClause)).setChecked(true);
+        register.findViewById(R.id.btnRegister).performClick();
+
+        NewRegisterCheckActivity check = app.waitFor(NewRegisterCheckActivity.class, 15000);
+        app.run(1000);
+        type(check, R.id.etRegisterCheck, server.accounts.lastCode("13900000009"));
+        check.findViewById(R.id.btnRegisterCheckNext).performClick();
+        app.waitFor(MobileMedicalHomeActivity.class, 20000);
+        assertFalse(server.accounts.sessions(server.accounts.byPhone("13900000009")).isEmpty());
+    }
+
+    @Test
+    public void mismatchedPasswordsAreRefusedBeforeAnyRequest() {
+        AppDriver app = AppDriver.launch();
+        RegisterActivity register = openRegister(app);
+        type(register, R.id.etRegisterAccount, "13900000008");
+        type(register, R.id.etRegisterPwd, "secret8");
+        type(register, R.id.etRepeatPwd, "secret7");
+        ((CheckBox) register.findViewById(R.id.cbServiceClause)).setChecked(true);
+        register.findViewById(R.id.btnRegister).performClick();
+        app.run(500);
+        assertEquals(register.getString(R.string.resetpwd_not_equal_pwd_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() instanceof RegisterActivity);
+    }
+}
