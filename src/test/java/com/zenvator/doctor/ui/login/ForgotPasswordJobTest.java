@@ -1,0 +1,84 @@
+package com.zenvator.doctor.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.register.NewRegisterCheckActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppServer;
+import stubserver.StubServer;
+
+/** Resetting a forgotten password: phone, SMS code, verify, new password; the new password then logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordJobTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+        server.accounts.add("13800000003", "oldpass3", 2);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void doctorResetsTheForgottenPasswordAndLogsInWithTheNewOne() {
+        AppDriver app = AppDriver.launch();
+        app.waitFor(LoginActivity.class, 20000).findViewById(R.id.tvForgotPwd).performClick();
+        FillPhoneNumberActivity fill = app.waitFor(FillPhoneNumberActivity.class, 5000);
+        type(fill, R.id.etFillPhoneNumber, "13800000003");
+        fill.findViewById(R.id.btnFillNumberCheck).performClick();
+
+        NewRegisterCheckActivity check = app.waitFor(NewRegisterCheckActivity.class, 15000);
+        type(check, R.id.etRegisterCheck, server.accounts.lastCode("13800000003"));
+        check.findViewById(R.id.btnRegisterCheckNext).performClick();
+
+        ResetPwdActivity reset = app.waitFor(ResetPwdActivity.class, 15000);
+        type(reset, R.id.et_new_pwd_content, "newpass3");
+        type(reset, R.id.et_new_pwd_again_content, "newpass3");
+        reset.findViewById(R.id.btnResetPwdOk).performClick();
+
+        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
+        type(login, R.id.etLoginAccount, "13800000003");
+        type(login, R.id.etLoginPwd, "newpass3");
+        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(MobileMedicalHomeActivity.class, 20000);
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndTheScreenStays() {
+        AppDriver app = AppDriver.launch();
+        app.waitFor(LoginActivity.class, 20000).findViewById(R.id.tvForgotPwd).performClick();
+        FillPhoneNumberActivity fill = app.waitFor(FillPhoneNumberActivity.class, 5000);
+        type(fill, R.id.etFillPhoneNumber, "13800000003");
+        fill.findViewById(R.id.btnFillNumberCheck).performClick();
+
+        NewRegisterCheckActivity check = app.waitFor(NewRegisterCheckActivity.class, 15000);
+        type(check, R.id.etRegisterCheck, "000000".equals(server.accounts.lastCode("13800000003")) ? "111111" : "000000");
+        check.findViewById(R.id.btnRegisterCheckNext).performClick();
+        app.run(3000);
+        assertEquals(check.getString(R.string.check_code_error_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() instanceof NewRegisterCheckActivity);
+    }
+}
