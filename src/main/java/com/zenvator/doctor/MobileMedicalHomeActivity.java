@@ -65,6 +65,8 @@ public class MobileMedicalHomeActivity extends MobileMedicalActivity implements 
 		filter.addAction("zenvator_login_out_receiver_doctor");
 		registerReceiver(sessionReceiver, filter);
 
+		// the signed-in doctor receives pushed messages (the login screen stops push)
+		MobileMedicalApplication.getInstance().setAlarmManagerStatus(0);
 		new SendDeviceInfoThread(this).start();
 		new NewLoginImThread(this, true).start();
 
