@@ -179,17 +179,22 @@ public class StubServer {
             return null;
         }
         if (!Crypto.validSignature(req)) {
-            return Reply.fail("300000", "签名错误");
+            return bothTexts(Reply.fail("300000", "签名错误"));
         }
         Object gate = routes(VersionRoutes.class).gate(req);
         if (gate != null) {
-            return gate;
+            return bothTexts((JSONObject) gate);
         }
         try {
             return h.handle(req);
         } catch (Req.TokenException e) {
-            return Reply.fail(e.code, "登录已失效，请重新登录");
+            return bothTexts(Reply.fail(e.code, "登录已失效，请重新登录"));
         }
+    }
+
+    /** Answers the server gives before any route carry their text under both names: Control.do reads "message". */
+    private static JSONObject bothTexts(JSONObject reply) throws Exception {
+        return reply.put("message", reply.optString("msg"));
     }
 
     private Handler findPath(String path) {
