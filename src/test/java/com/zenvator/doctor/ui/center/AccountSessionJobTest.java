@@ -1,0 +1,97 @@
+package com.zenvator.doctor.ui.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.login.LoginActivity;
+import com.zenvator.doctor.ui.login.ResetPwdActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.AppServer;
+import stubserver.Accounts;
+import stubserver.StubServer;
+
+/** The account jobs of the "me" tab: change the password (code, old, new) and log out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSessionJobTest {
+
+    private StubServer server;
+    private Accounts.Account doctor;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+        doctor = server.accounts.add("13800000004", "oldpass4", 2);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void login(AppDriver app, String phone, String password) {
+        LoginActivity login = app.waitFor(LoginActivity.class, 20000);
+        type(login, R.id.etLoginAccount, phone);
+        type(login, R.id.etLoginPwd, password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    private MobileMedicalHomeActivity meTab(AppDriver app) {
+        login(app, "13800000004", "oldpass4");
+        MobileMedicalHomeActivity home = app.waitFor(MobileMedicalHomeActivity.class, 20000);
+        home.findViewById(R.id.home_tab_center).performClick();
+        app.run(1000);
+        return home;
+    }
+
+    @Test
+    public void doctorChangesThePasswordAndTheNewOneLogsIn() {
+        AppDriver app = AppDriver.launch();
+        MobileMedicalHomeActivity home = meTab(app);
+        home.findViewById(R.id.my_ll_updatepwd).performClick();
+        ChangePasswordActivity change = app.waitFor(ChangePasswordActivity.class, 5000);
+        type(change, R.id.change_password_phone_number_et, "13800000004");
+        change.findViewById(R.id.change_password_get_code_btn).performClick();
+        app.run(2000);
+        type(change, R.id.change_password_code_input_et, server.accounts.lastCode("13800000004"));
+        change.findViewById(R.id.change_password_next_type_btn).performClick();
+
+        ResetPwdActivity reset = app.waitFor(ResetPwdActivity.class, 15000);
+        type(reset, R.id.et_now_pwd, "oldpass4");
+        type(reset, R.id.et_new_pwd_content, "newpass4");
+        type(reset, R.id.et_new_pwd_again_content, "newpass4");
+        reset.findViewById(R.id.btnResetPwdOk).performClick();
+        app.run(3000);
+        assertEquals(server.accounts.byPhone("13800000004").credentials,
+                org.apache.commons.codec.digest.DigestUtils.md5Hex("newpass4"));
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndShowsLogin() {
+        AppDriver app = AppDriver.launch();
+        MobileMedicalHomeActivity home = meTab(app);
+        home.findViewById(R.id.my_ll_exit).performClick();
+        app.run(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        assertTrue(server.accounts.sessions(doctor).isEmpty());
+    }
+}
