@@ -94,4 +94,16 @@ public class AccountSessionJobTest {
         app.waitFor(LoginActivity.class, 15000);
         assertTrue(server.accounts.sessions(doctor).isEmpty());
     }
+
+    @Test
+    public void sessionEndedElsewhereSendsTheUserToLoginOnTheNextAccountRequest() {
+        AppDriver app = AppDriver.launch();
+        MobileMedicalHomeActivity home = meTab(app);
+        server.accounts.revokeAll(doctor);
+        home.findViewById(R.id.my_ll_updatepwd).performClick();
+        ChangePasswordActivity change = app.waitFor(ChangePasswordActivity.class, 5000);
+        type(change, R.id.change_password_phone_number_et, "13800000004");
+        change.findViewById(R.id.change_password_get_code_btn).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+    }
 }
