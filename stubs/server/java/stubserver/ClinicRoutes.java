@@ -97,6 +97,14 @@ public class ClinicRoutes implements StubServer.Routes {
         return patients.getOrDefault(doctorUid, new LinkedHashMap<>()).get(patientId);
     }
 
+    /** A doctor's one-off message reaches his patient (IPatientMessageService_pushMessageToPatient, in MessageRoutes). */
+    synchronized void messageToPatient(String doctorUid, String patientId, String text) {
+        Patient p = patient(doctorUid, patientId);
+        if (p != null) {
+            p.messages.add(text);
+        }
+    }
+
     /** The patient app starts a follow-up with the doctor. */
     public synchronized void startFollowUp(String doctorUid, String patientId) {
         patient(doctorUid, patientId).followUp = "1";
@@ -229,16 +237,6 @@ public class ClinicRoutes implements StubServer.Routes {
                 return StubServer.Reply.ok(new JSONObject());
             }
         });
-        s.path("api-web/doctor/patient/sendMessage", req -> {
-            synchronized (this) {
-                Patient p = patient(req.account().uid, req.paJson().optString("patientId"));
-                if (p == null) {
-                    return StubServer.Reply.fail("300000", "患者不存在");
-                }
-                p.messages.add(req.paJson().optString("content"));
-                return StubServer.Reply.ok(new JSONObject());
-            }
-        });
         s.service("IDoctorPatientService_addRenames", req -> {
             JSONObject model = req.data().optJSONObject("model");
             synchronized (this) {
@@ -334,6 +332,54 @@ public class ClinicRoutes implements StubServer.Routes {
                 }
             }
             return StubServer.Reply.ok200(data);
+        });
+        // a patient's detail (with the ratings of his finished follow-ups), marking him a special-disease case
+        s.path("mypatient/findPatientByPID", req -> {
+            synchronized (this) {
+                Patient p = patient(req.account().uid, req.paJson().optString("patientId"));
+                if (p == null) {
+                    return StubServer.Reply.fail200("01", "患者不存在");
+                }
+                JSONObject patient = new JSONObject().put("patientId", p.id).put("patientName", p.name)
+                        .put("avatar", p.avatar).put("IMID", p.imId).put("attention", p.attention)
+                        .put("reMark", p.remark).put("relation", p.relation).put("groupName", p.groupName)
+                        .put("positive", "0".equals(p.patientEva) ? "1" : "0")
+                        .put("moderate", "1".equals(p.patientEva) ? "1" : "0")
+                        .put("negative", "2".equals(p.patientEva) ? "1" : "0").put("vipList", new JSONArray());
+                return StubServer.Reply.ok200(new JSONObject().put("patient", patient));
+            }
+        });
+        s.service("ISpecialRecordService_add", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            synchronized (this) {
+                Patient p = patient(req.account().uid, model == null ? "" : model.optString("patientId"));
+                if (p == null) {
+                    return StubServer.Reply.fail200("01", "患者不存在");
+                }
+                p.specialRecords.add(now());
+                return StubServer.Reply.ok200("");
+            }
+        });
+        // a patient's face-diagnosis bookings, newest application first, older than the createTime cursor
+        s.path("api-web/facediagnose/doctor/patientfaceDiagnoses", req -> {
+            String uid = req.account().uid;
+            String patientId = req.paJson().optString("patientId");
+            String before = req.paJson().optString("createTime");
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                List<Face> all = faces(uid);
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    Face f = all.get(i);
+                    Patient p = patient(uid, f.patientId);
+                    if (f.patientId.equals(patientId) && (before.isEmpty() || f.applyTime.compareTo(before) < 0)) {
+                        list.put(new JSONObject().put("id", String.valueOf(f.id)).put("patientId", f.patientId)
+                                .put("patientName", p == null ? "" : p.name).put("avatar", p == null ? "" : p.avatar)
+                                .put("createTime", f.applyTime).put("faceTime", f.faceTime).put("address", f.address)
+                                .put("remark", f.remark).put("isHour", f.isHour).put("bookType", "0").put("stats", f.state));
+                    }
+                }
+            }
+            return StubServer.Reply.ok(new JSONObject().put("facediagnose", list));
         });
         // message-board sub-tab: one row per patient (his latest message), then the thread, then the reply
         s.path("api-web/doctor/leavemessage/firstLevelList", req -> {

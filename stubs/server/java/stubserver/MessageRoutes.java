@@ -253,6 +253,7 @@ public class MessageRoutes implements StubServer.Routes {
             if (text.isEmpty()) {
                 return StubServer.Reply.fail200("01", "消息内容不能为空");
             }
+            server.routes(ClinicRoutes.class).messageToPatient(uid, patientId, text);
             synchronized (this) {
                 for (Msg m : byDoctor.getOrDefault(uid, new ArrayList<>())) {
                     if ("2".equals(m.msgBiztype) && patientId.equals(m.createBy)) {

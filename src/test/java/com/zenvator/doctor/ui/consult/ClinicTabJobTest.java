@@ -1,6 +1,7 @@
 package com.zenvator.doctor.ui.consult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.Arrays;
 import android.widget.ListView;
 
 import com.altara.phone.service.SipService;
@@ -144,5 +147,61 @@ public class ClinicTabJobTest {
         assertEquals(1, found.getAdapter().getCount());
         screen = app.screen();
         assertTrue(screen, screen.contains("李四") && !screen.contains("张三"));
+    }
+
+    /** From the clinic tab: my patients, the first category, the patient in the given row. */
+    private PatientDetailsActivityModify openPatient(AppDriver app, int row) {
+        openClinic(app);
+        tap(app, R.id.tvConsultMyPatient);
+        tapRow(app, R.id.lvMyPatientType, 0);
+        tapRow(app, R.id.lvMyPatientList, row + 1);
+        return app.waitFor(PatientDetailsActivityModify.class, 3000);
+    }
+
+    @Test
+    public void patientDetailRemarkSpecialRecordAndFaceHistory() {
+        clinic.addPatient(doctor.uid, "p1", "张三", "2");
+        clinic.addPatient(doctor.uid, "p2", "李四", "2");
+        clinic.applyFaceDiagnose(doctor.uid, "p2", "20261220100000000", "门诊楼三层");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openPatient(app, 1);
+        assertTrue(app.screen(), app.screen().contains("李四"));
+
+        tap(app, R.id.noteLayoutTitle);
+        app.waitFor(AddRenamesActivity.class, 3000);
+        ((EditText) app.current().findViewById(R.id.etRenames)).setText("老病人");
+        tap(app, R.id.btnMenu);
+        app.waitFor(PatientDetailsActivityModify.class, 3000);
+        assertTrue(app.screen(), app.screen().contains("老病人"));
+        assertEquals("老病人", clinic.patient(doctor.uid, "p2").remark);
+
+        tap(app, R.id.btn_addCase);
+        assertEquals(1, clinic.patient(doctor.uid, "p2").specialRecords.size());
+        assertTrue(clinic.patient(doctor.uid, "p1").specialRecords.isEmpty());
+
+        tap(app, R.id.btn_interviewRecord);
+        app.waitFor(FaceDiagnosisInfo.class, 3000);
+        assertTrue(app.screen(), app.screen().contains("门诊楼三层"));
+    }
+
+    @Test
+    public void sendAOneOffMessageToAPatient() {
+        clinic.addPatient(doctor.uid, "p1", "张三", "2");
+        clinic.addPatient(doctor.uid, "p2", "李四", "2");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openPatient(app, 0);
+        tap(app, R.id.btn_pushInfo);
+        SendMessageToPatientActivity send = app.waitFor(SendMessageToPatientActivity.class, 3000);
+        assertTrue(app.screen(), app.screen().contains("张三"));
+        ((EditText) send.findViewById(R.id.doctor_reply_content)).setText("\n \n");
+        tap(app, R.id.btnMenu);
+        assertEquals(send.getString(R.string.send_message_null_toast), ShadowToast.getTextOfLatestToast());
+        assertSame(send, app.current());
+
+        ((EditText) send.findViewById(R.id.doctor_reply_content)).setText("记得按时吃药");
+        tap(app, R.id.btnMenu);
+        app.waitFor(PatientDetailsActivityModify.class, 3000);
+        assertEquals(Arrays.asList("记得按时吃药"), clinic.patient(doctor.uid, "p1").messages);
+        assertTrue(clinic.patient(doctor.uid, "p2").messages.isEmpty());
     }
 }
