@@ -49,6 +49,8 @@ public class CenterRoutes implements StubServer.Routes {
         public String total;
         public String docBalance;
         public String createTime;
+        /** 0 frozen, 1 settled. */
+        public String balanceStatus = "1";
     }
 
     /** Weekly slots by uid: day -> bit set (1 morning, 2 afternoon, 4 night). */
@@ -60,6 +62,12 @@ public class CenterRoutes implements StubServer.Routes {
     public final List<Order> orders = new ArrayList<>();
     public final List<Payout> payouts = new ArrayList<>();
     public final List<Income> incomes = new ArrayList<>();
+    /** Messages each doctor pushed to patients (createTime, pat_name, messContent), by uid. */
+    public final Map<String, List<JSONObject>> pushed = new HashMap<>();
+    /** Special medical records of each doctor's patients (SpecialRecordBean fields), by uid. */
+    public final Map<String, List<JSONObject>> specialRecords = new HashMap<>();
+    /** Patient groups each doctor runs (groupId, groupAbbreviation, logoUrl, peopleCount), by uid. */
+    public final Map<String, List<JSONObject>> groups = new HashMap<>();
     /** Bank dictionary served to the bank picker: id -> name. */
     public final Map<Integer, String> banks = new java.util.LinkedHashMap<>();
     private long nextId = 1;
@@ -88,6 +96,14 @@ public class CenterRoutes implements StubServer.Routes {
         server.service("IApplyTakecashService_add", this::applyCash);
         server.service("IOrderService_findDocOrder", req -> orderPage(req, false));
         server.service("IOrderService_findDocPayOrder", req -> orderPage(req, true));
+
+        server.service("IPatientMessageService_findPushMessage", req -> {
+            JSONObject page = page(req, pushed);
+            return StubServer.Reply.ok200(new JSONObject().put("messageList", page.get("list")));
+        });
+        server.service("ISpecialRecordService_myRecordList", req -> StubServer.Reply.ok200(page(req, specialRecords)));
+        server.path("api-web/doctor/find/groupList", req -> StubServer.Reply.ok(
+                new JSONObject().put("list", new JSONArray(groups.getOrDefault(req.account().uid, new ArrayList<>())))));
 
         server.path("pay-core-web/pay/payAccountRecharge", this::recharge);
         server.path("pay-core-web/pay/payQueryInstitution", this::payQuery);
@@ -215,7 +231,7 @@ public class CenterRoutes implements StubServer.Routes {
         p.accountName = m.optString("accountName");
         p.money = m.optString("money");
         p.id = newId();
-        p.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        p.createTime = String.valueOf(System.currentTimeMillis());
         payouts.add(p);
         return StubServer.Reply.ok200(new JSONObject());
     }
@@ -257,7 +273,8 @@ public class CenterRoutes implements StubServer.Routes {
                     rows.add(0, new JSONObject().put("id", i.id).put("patName", i.patName)
                             .put("serviceName", i.serviceName).put("serviceType", i.serviceType)
                             .put("packageid", i.packageid).put("createTime", i.createTime)
-                            .put("total", i.total).put("docBalance", i.docBalance));
+                            .put("total", i.total).put("docBalance", i.docBalance)
+                            .put("balanceStatus", i.balanceStatus));
                 }
             }
         }
@@ -308,5 +325,19 @@ public class CenterRoutes implements StubServer.Routes {
             }
         }
         return StubServer.Reply.fail("300000", "订单不存在");
+    }
+
+    /** One page (data.page.curpage from 1, pagesize) of the doctor's rows: list, totalcount, totalpage. */
+    private synchronized JSONObject page(Req req, Map<String, List<JSONObject>> store) throws Exception {
+        List<JSONObject> rows = store.getOrDefault(req.account().uid, new ArrayList<>());
+        JSONObject page = req.data().optJSONObject("page");
+        int size = page == null ? 20 : Math.max(1, page.optInt("pagesize", 20));
+        int cur = page == null ? 1 : Math.max(1, page.optInt("curpage", 1));
+        JSONArray list = new JSONArray();
+        for (int k = (cur - 1) * size; k < rows.size() && list.length() < size; k++) {
+            list.put(rows.get(k));
+        }
+        return new JSONObject().put("list", list).put("totalcount", String.valueOf(rows.size()))
+                .put("totalpage", String.valueOf((rows.size() + size - 1) / size));
     }
 }

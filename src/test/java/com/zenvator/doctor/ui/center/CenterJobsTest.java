@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.altara.phone.service.SipService;
 
@@ -18,6 +21,7 @@ import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.prefs.UserPreferencesSource;
+import com.zenvator.doctor.ui.center.recharge.RechargeNewActivity;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
@@ -29,11 +33,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONObject;
+
+import java.util.List;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
 import stubserver.CenterRoutes;
+import stubserver.RecordRoutes;
 import stubserver.StubServer;
 
 /**
@@ -50,6 +61,16 @@ public class CenterJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the test JVM keeps the app's singletons from the previous test; a new app starts without them
+        for (Class<?> c : new Class<?>[] {com.zenvator.doctor.db.DatabaseHelper.class, i8.ActionNames.class,
+                com.zenvator.doctor.utils.MediaFileManager.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         server = AppServer.start();
         center = server.routes(CenterRoutes.class);
         doctor = server.accounts.add("13800000001", "secret1", 2);
@@ -74,7 +95,7 @@ public class CenterJobsTest {
         app = AppDriver.launch();
         home().findViewById(R.id.home_tab_center).performClick();
         app.run(1000);
-        return home();
+        return skipGuides(MobileMedicalHomeActivity.class);
     }
 
     /** Runs until home is on top, tapping through the first-use guide pages it shows over itself. */
@@ -91,8 +112,23 @@ public class CenterJobsTest {
     private <T extends Activity> T openRow(MobileMedicalHomeActivity home, int rowId, Class<T> screen) {
         assertTrue(app.screen(), home.findViewById(rowId) != null);
         home.findViewById(rowId).performClick();
-        T activity = app.waitFor(screen, 5000);
+        return skipGuides(screen);
+    }
+
+    /** Runs until the screen is on top, tapping through the first-use guide pages shown over it. */
+    private <T extends Activity> T skipGuides(Class<T> screen) {
+        for (int i = 0; i < 50 && !screen.isInstance(app.current()); i++) {
+            if (app.current() instanceof GuidActivity) {
+                app.current().findViewById(R.id.guid_page_img).performClick();
+            }
+            app.run(100);
+        }
+        T activity = app.waitFor(screen, 1000);
         app.run(2000);
+        for (int i = 0; i < 10 && app.current() instanceof GuidActivity; i++) {
+            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.run(300);
+        }
         return activity;
     }
 
@@ -112,5 +148,172 @@ public class CenterJobsTest {
         assertEquals(1, center.feedback.size());
         assertEquals("消息提醒有时延迟", center.feedback.get(0).optString("compContent"));
         assertTrue(page.isFinishing() || app.current() != page);
+    }
+
+    @Test
+    public void editReplyTemplates() {
+        MobileMedicalHomeActivity home = meTab();
+        TemplatSettingActicity page = openRow(home, R.id.my_ll_template, TemplatSettingActicity.class);
+        assertEquals(page.getString(R.string.templat_setting_data_null_toast), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.etOrderTemplat1)).setText("请按预约时间到诊");
+        ((EditText) page.findViewById(R.id.advisoryOpinionTemplat1)).setText("多喝水，注意休息");
+        ((EditText) page.findViewById(R.id.advisoryOpinionTemplat2)).setText("一周后复查");
+        page.findViewById(R.id.btnMenu).performClick();
+        app.run(3000);
+        List<JSONObject> saved = center.templates.get(doctor.uid);
+        assertEquals(3, saved.size());
+        assertEquals("0", saved.get(0).optString("type"));
+        assertEquals("请按预约时间到诊", saved.get(0).optString("content"));
+        assertEquals("2", saved.get(2).optString("type"));
+
+        // opened again, the saved templates fill their fields
+        TemplatSettingActicity again = openRow(home, R.id.my_ll_template, TemplatSettingActicity.class);
+        assertEquals("一周后复查", ((EditText) again.findViewById(R.id.advisoryOpinionTemplat2)).getText().toString());
+    }
+
+    @Test
+    public void setWeeklyConsultationSlots() throws Exception {
+        MobileMedicalHomeActivity home = meTab();
+        DoctorConsultCalendarActivity page = openRow(home, R.id.my_ll_consulting, DoctorConsultCalendarActivity.class);
+        GridView grid = (GridView) page.findViewById(R.id.activity_doctor_schedule_gv);
+        assertEquals(21, grid.getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);   // Monday morning
+        grid.performItemClick(grid.getChildAt(4), 4, 4);   // Tuesday afternoon
+        grid.performItemClick(grid.getChildAt(20), 20, 20); // Sunday night
+        page.findViewById(R.id.btnMenu).performClick();
+        app.run(3000);
+        JSONObject week = center.consultTimes.get(doctor.uid);
+        assertEquals("1", week.getString("mon"));
+        assertEquals("2", week.getString("tue"));
+        assertEquals("4", week.getString("sun"));
+        assertEquals("0", week.getString("wed"));
+    }
+
+    @Test
+    public void setWeeklyOutpatientSchedule() throws Exception {
+        MobileMedicalHomeActivity home = meTab();
+        DoctorScheduleActivity page = openRow(home, R.id.my_ll_scheduling, DoctorScheduleActivity.class);
+        GridView grid = (GridView) page.findViewById(R.id.activity_doctor_schedule_gv);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);   // Monday afternoon
+        grid.performItemClick(grid.getChildAt(2), 2, 2);   // Monday night
+        grid.performItemClick(grid.getChildAt(12), 12, 12); // Friday morning
+        page.findViewById(R.id.btnMenu).performClick();
+        app.run(3000);
+        JSONObject week = center.departTimes.get(doctor.uid);
+        assertEquals("6", week.getString("mon"));
+        assertEquals("1", week.getString("fri"));
+        assertEquals("0", week.getString("sat"));
+    }
+
+    @Test
+    public void uncertifiedDoctorIsStoppedAtTheGate() {
+        doctor.status = 9;
+        MobileMedicalHomeActivity home = meTab();
+        home.findViewById(R.id.my_ll_consulting).performClick();
+        app.run(1000);
+        assertTrue(app.current() instanceof MobileMedicalHomeActivity);
+        assertTrue(ShadowAlertDialog.getLatestDialog() != null || ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void walletRechargeStaysUnpaid() {
+        MobileMedicalHomeActivity home = meTab();
+        RechargeNewActivity page = openRow(home, R.id.my_ll_recharge, RechargeNewActivity.class);
+        page.findViewById(R.id.btn_recharge).performClick();
+        app.run(500);
+        assertEquals(page.getString(R.string.input_recharge_value), ShadowToast.getTextOfLatestToast());
+        assertTrue(center.orders.isEmpty());
+
+        ((EditText) page.findViewById(R.id.et_recharge_amount)).setText("200");
+        page.findViewById(R.id.btn_recharge).performClick();
+        app.run(3000);
+        assertEquals(1, center.orders.size());
+        assertEquals("200", center.orders.get(0).amount);
+        assertEquals("unpaid", center.orders.get(0).status);
+        assertEquals(page.getString(R.string.recharge_cancel_info),
+                ((TextView) page.findViewById(R.id.tv_recharge_result)).getText().toString());
+    }
+
+    @Test
+    public void seeMessagesPushedToPatients() throws Exception {
+        List<JSONObject> mine = new java.util.ArrayList<>();
+        mine.add(new JSONObject().put("createTime", "1709256600000").put("pat_name", "张三").put("messContent", "明天上午复诊"));
+        mine.add(new JSONObject().put("createTime", "1709344800000").put("pat_name", "李四").put("messContent", "记得空腹抽血"));
+        center.pushed.put(doctor.uid, mine);
+        MobileMedicalHomeActivity home = meTab();
+        MyPushActivity page = openRow(home, R.id.my_ll_pushmessage, MyPushActivity.class);
+        assertEquals(2, ((ListView) page.findViewById(R.id.my_push_lv)).getAdapter().getCount() - headerAndFooters(page, R.id.my_push_lv));
+        assertTrue(app.screen(), app.screen().contains("记得空腹抽血"));
+        assertTrue(app.screen().contains("张三"));
+    }
+
+    @Test
+    public void browseFavouriteArticles() {
+        RecordRoutes records = server.routes(RecordRoutes.class);
+        for (String title : new String[] {"高血压患者的日常饮食", "糖尿病足的护理"}) {
+            RecordRoutes.Article a = records.addArticle("P", "", "", title, "<p>正文</p>");
+            a.storedBy.add(doctor.uid);
+            a.storeTimes.put(doctor.uid, System.currentTimeMillis());
+        }
+        records.addArticle("P", "", "", "未收藏的文章", "<p>正文</p>");
+        MobileMedicalHomeActivity home = meTab();
+        CollectArticleActivity page = openRow(home, R.id.my_ll_collect, CollectArticleActivity.class);
+        ListView list = (ListView) page.findViewById(R.id.lvdoctorCollectArticle);
+        assertEquals(2, list.getCount());
+        assertTrue(app.screen(), app.screen().contains("糖尿病足的护理"));
+        assertFalse(app.screen().contains("未收藏的文章"));
+    }
+
+    @Test
+    public void reviewSpecialMedicalRecords() throws Exception {
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        rows.add(new JSONObject().put("id", "1").put("patientId", "p1").put("patientName", "王五").put("createTime", "2024-03-01"));
+        rows.add(new JSONObject().put("id", "2").put("patientId", "p2").put("patientName", "赵六").put("createTime", "2024-03-05"));
+        center.specialRecords.put(doctor.uid, rows);
+        MobileMedicalHomeActivity home = meTab();
+        MineAssistantActivity tools = openRow(home, R.id.my_ll_tools, MineAssistantActivity.class);
+        tools.findViewById(R.id.btn_Case).performClick();
+        SpecialMedicalRecordActivity page = skipGuides(SpecialMedicalRecordActivity.class);
+        assertTrue(app.screen(), app.screen().contains("王五"));
+        assertTrue(app.screen().contains("赵六"));
+    }
+
+    @Test
+    public void managePatientGroups() throws Exception {
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        rows.add(new JSONObject().put("groupId", "g1").put("groupAbbreviation", "糖友会").put("logoUrl", "").put("peopleCount", "12"));
+        rows.add(new JSONObject().put("groupId", "g2").put("groupAbbreviation", "高血压群").put("logoUrl", "").put("peopleCount", "8"));
+        center.groups.put(doctor.uid, rows);
+        MobileMedicalHomeActivity home = meTab();
+        openRow(home, R.id.my_ll_group, com.zenvator.doctor.ui.consult.MyGroupListActivity.class);
+        assertTrue(app.screen(), app.screen().contains("糖友会"));
+        assertTrue(app.screen().contains("高血压群"));
+    }
+
+    @Test
+    public void viewIncomeAndPayoutHistory() {
+        for (int i = 1; i <= 2; i++) {
+            CenterRoutes.Income in = new CenterRoutes.Income();
+            in.id = "i" + i;
+            in.uid = doctor.uid;
+            in.patName = i == 1 ? "张三" : "李四";
+            in.serviceName = "图文咨询";
+            in.serviceType = "1";
+            in.packageid = "";
+            in.total = "50";
+            in.docBalance = "40";
+            in.createTime = String.valueOf(1709344800000L + i * 86400000L);
+            center.incomes.add(in);
+        }
+        MobileMedicalHomeActivity home = meTab();
+        IncomeHistoryActicity page = openRow(home, R.id.my_ll_wastebook, IncomeHistoryActicity.class);
+        assertEquals("80", ((TextView) page.findViewById(R.id.tvTotleAmount)).getText().toString());
+        assertTrue(app.screen(), app.screen().contains("李四"));
+    }
+
+    private static int headerAndFooters(Activity page, int listId) {
+        ListView list = (ListView) page.findViewById(listId);
+        return list.getHeaderViewsCount() + list.getFooterViewsCount();
     }
 }
