@@ -68,6 +68,10 @@ public class CenterRoutes implements StubServer.Routes {
     public final Map<String, List<JSONObject>> specialRecords = new HashMap<>();
     /** Patient groups each doctor runs (groupId, groupAbbreviation, logoUrl, peopleCount), by uid. */
     public final Map<String, List<JSONObject>> groups = new HashMap<>();
+    /** Each doctor's paid services: prices and on/off states (sz online, zz referral, ly message, hz group, mz face). */
+    public final Map<String, JSONObject> services = new HashMap<>();
+    /** Each doctor's VIP service packages (VipPackageBean fields), by uid. */
+    public final Map<String, List<JSONObject>> packages = new HashMap<>();
     /** Bank dictionary served to the bank picker: id -> name. */
     public final Map<Integer, String> banks = new java.util.LinkedHashMap<>();
     private long nextId = 1;
@@ -104,6 +108,10 @@ public class CenterRoutes implements StubServer.Routes {
         server.service("ISpecialRecordService_myRecordList", req -> StubServer.Reply.ok200(page(req, specialRecords)));
         server.path("api-web/doctor/find/groupList", req -> StubServer.Reply.ok(
                 new JSONObject().put("list", new JSONArray(groups.getOrDefault(req.account().uid, new ArrayList<>())))));
+
+        server.service("IDoctorService_findPackage", this::packageList);
+        server.service("IPackageService_update", this::servicePrices);
+        server.service("IPackageService_AddandUpdatepackage", this::savePackage);
 
         server.path("pay-core-web/pay/payAccountRecharge", this::recharge);
         server.path("pay-core-web/pay/payQueryInstitution", this::payQuery);
@@ -339,5 +347,93 @@ public class CenterRoutes implements StubServer.Routes {
         }
         return new JSONObject().put("list", list).put("totalcount", String.valueOf(rows.size()))
                 .put("totalpage", String.valueOf((rows.size() + size - 1) / size));
+    }
+
+    synchronized JSONObject service(String uid) throws Exception {
+        JSONObject srv = services.get(uid);
+        if (srv == null) {
+            srv = new JSONObject().put("id", newId()).put("doctorid", uid);
+            for (String k : new String[] {"sz", "zz", "ly", "hz", "mz"}) {
+                srv.put(k + "Price", "0").put(k + "Status", "0");
+            }
+            services.put(uid, srv);
+        }
+        return srv;
+    }
+
+    /** The doctor's services and packages; "systime" (ms) tells which packages have ended. */
+    private synchronized Object packageList(Req req) throws Exception {
+        String uid = req.account().uid;
+        JSONObject data = new JSONObject().put("server", new JSONArray().put(service(uid)))
+                .put("packList", new JSONArray(packages.getOrDefault(uid, new ArrayList<>())));
+        return StubServer.Reply.ok200(data).put("systime", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** Saves prices and states; a service switched on needs a price of at least 1 yuan. */
+    private synchronized Object servicePrices(Req req) throws Exception {
+        String uid = req.account().uid;
+        JSONObject f = req.data().optJSONObject("fservice");
+        if (f == null) {
+            return StubServer.Reply.fail200("01", "参数错误");
+        }
+        JSONObject srv = service(uid);
+        for (String k : new String[] {"sz", "zz", "ly", "hz", "mz"}) {
+            String status = f.optString(k + "Status", srv.optString(k + "Status"));
+            String price = f.optString(k + "Price", srv.optString(k + "Price"));
+            double value;
+            try {
+                value = Double.parseDouble(price);
+            } catch (NumberFormatException e) {
+                value = -1;
+            }
+            if ("1".equals(status) && value < 1) {
+                return StubServer.Reply.fail200("01", "服务价格错误");
+            }
+        }
+        for (String k : new String[] {"sz", "zz", "ly", "hz", "mz"}) {
+            srv.put(k + "Status", f.optString(k + "Status", srv.optString(k + "Status")));
+            srv.put(k + "Price", f.optString(k + "Price", srv.optString(k + "Price")));
+        }
+        return StubServer.Reply.ok200(new JSONObject());
+    }
+
+    /** Adds a package (no id) or renews one (id); one package of each type, priced. */
+    private synchronized Object savePackage(Req req) throws Exception {
+        String uid = req.account().uid;
+        JSONObject m = req.data().optJSONObject("model");
+        if (m == null || !m.optString("packType").matches("[012]")) {
+            return StubServer.Reply.fail200("01", "服务包类型错误");
+        }
+        double price;
+        try {
+            price = Double.parseDouble(m.optString("packPrice"));
+        } catch (NumberFormatException e) {
+            price = 0;
+        }
+        if (price <= 0) {
+            return StubServer.Reply.fail200("01", "服务包价格错误");
+        }
+        List<JSONObject> list = packages.computeIfAbsent(uid, k -> new ArrayList<>());
+        JSONObject pack = null;
+        boolean isNew = m.optString("id").isEmpty() || "0".equals(m.optString("id"));
+        for (JSONObject p : list) {
+            if (!isNew && p.optString("id").equals(m.optString("id"))) {
+                pack = p;
+            } else if (isNew && p.optString("packType").equals(m.optString("packType"))) {
+                return StubServer.Reply.fail200("01", "该类型的服务包已存在");
+            }
+        }
+        if (pack == null) {
+            pack = new JSONObject().put("id", newId()).put("doctorid", uid).put("peopleCount", "0");
+            list.add(pack);
+        }
+        for (String k : new String[] {"packType", "packPrice", "szCount", "lyCount", "brmzCount", "qymzCount",
+                "orgerHz", "patientCount", "onlineTime", "valid"}) {
+            pack.put(k, m.optString(k));
+        }
+        long now = System.currentTimeMillis();
+        int months = Math.max(1, m.optInt("valid", 1));
+        pack.put("createTime", String.valueOf(now)).put("endTime", String.valueOf(now + months * 30L * 86400000L));
+        return StubServer.Reply.ok200(new JSONObject());
     }
 }

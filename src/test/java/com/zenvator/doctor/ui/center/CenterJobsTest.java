@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.altara.phone.service.SipService;
 
@@ -315,5 +316,53 @@ public class CenterJobsTest {
     private static int headerAndFooters(Activity page, int listId) {
         ListView list = (ListView) page.findViewById(listId);
         return list.getHeaderViewsCount() + list.getFooterViewsCount();
+    }
+
+    @Test
+    public void switchPaidServicesAndSetPrices() throws Exception {
+        MobileMedicalHomeActivity home = meTab();
+        ServiceSettingActivity page = openRow(home, R.id.my_ll_service, ServiceSettingActivity.class);
+        ((ToggleButton) page.findViewById(R.id.online_consult_money_sw)).performClick();
+        ((EditText) page.findViewById(R.id.online_consult_money_et)).setText("30");
+        ((ToggleButton) page.findViewById(R.id.leavemessage_consult_money_sw)).performClick();
+        ((EditText) page.findViewById(R.id.leavemessage_consult_money_et)).setText("15");
+        page.onBackPressed();
+        app.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.run(3000);
+        JSONObject srv = center.services.get(doctor.uid);
+        assertEquals("1", srv.getString("szStatus"));
+        assertEquals("30", srv.getString("szPrice"));
+        assertEquals("1", srv.getString("lyStatus"));
+        assertEquals("15", srv.getString("lyPrice"));
+        assertEquals("0", srv.getString("hzStatus"));
+    }
+
+    @Test
+    public void addVipServicePackage() throws Exception {
+        MobileMedicalHomeActivity home = meTab();
+        ServiceSettingActivity settings = openRow(home, R.id.my_ll_service, ServiceSettingActivity.class);
+        settings.findViewById(R.id.tvServiceSettingAdd).performClick();
+        AddAndUpateVipServicePackageActivity page = skipGuides(AddAndUpateVipServicePackageActivity.class);
+
+        // no price: refused before any request
+        page.findViewById(R.id.btnMenu).performClick();
+        app.run(500);
+        assertEquals(page.getString(R.string.vip_pack_price_null_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("IPackageService_AddandUpdatepackage"));
+
+        ((EditText) page.findViewById(R.id.activity_add_and_update_vip_service_package_money_et)).setText("300");
+        ((EditText) page.findViewById(R.id.activity_add_and_update_vip_service_package_go_on_time_et)).setText("30");
+        ((ToggleButton) page.findViewById(R.id.add_and_update_service_package_online_consult_tb)).performClick();
+        ((EditText) page.findViewById(R.id.add_and_update_service_package_online_consult_et)).setText("5");
+        ((EditText) page.findViewById(R.id.add_and_update_service_package_patient_number_et)).setText("20");
+        page.findViewById(R.id.btnMenu).performClick();
+        app.run(3000);
+        List<JSONObject> packs = center.packages.get(doctor.uid);
+        assertEquals(1, packs.size());
+        assertEquals("0", packs.get(0).getString("packType"));
+        assertEquals("300", packs.get(0).getString("packPrice"));
+        assertEquals("5", packs.get(0).getString("szCount"));
+        assertEquals("20", packs.get(0).getString("patientCount"));
     }
 }
