@@ -39,6 +39,16 @@ public class EducationJobTest {
 
     @Before
     public void setUp() throws Exception {
+        // a test starts a newly installed app: the singletons the previous test's app left in this JVM go
+        for (Class<?> c : new Class<?>[] {com.zenvator.doctor.db.DatabaseHelper.class, i8.ActionNames.class,
+                com.zenvator.doctor.utils.MediaFileManager.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         server = AppServer.start();
         records = server.routes(RecordRoutes.class);
         doctor = server.accounts.add("13800000001", "secret1", 2);
