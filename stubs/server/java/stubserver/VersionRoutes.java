@@ -70,11 +70,10 @@ public class VersionRoutes implements StubServer.Routes {
 
     /**
      * Before any other request: an important newer version answers 200002, a newer one the user has not
-     * put off 200001. "update" = "1" skips the check.
+     * put off ("update" = "0,<its innerVersion>") 200001.
      */
     Object gate(Req req) throws Exception {
-        if (req.path.equals("api-web/version/check/update") || "1".equals(req.get("update"))
-                || !newerThan(req.clientVersion())) {
+        if (req.path.equals("api-web/version/check/update") || !newerThan(req.clientVersion())) {
             return null;
         }
         String code;

@@ -1,0 +1,80 @@
+package com.zenvator.doctor.ui.login;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.os.Environment;
+
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.center.UpdateApkActivity;
+import com.zenvator.doctor.ui.consult.ShowSheetNewApkActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.AppServer;
+import stubserver.StubServer;
+import stubserver.VersionRoutes;
+
+/** Updating the app: the update sheet that the version check opens leads to the download screen, which fetches the APK. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateJobTest {
+
+    private final byte[] apk = "new version of the app".getBytes();
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+        server.routes(VersionRoutes.class).setLatest("9.9.9", "999", "faster lists|new chat", false, apk);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void updateSheetLeadsToTheDownloadOfTheNewVersion() throws Exception {
+        AppDriver app = AppDriver.launch();
+        app.waitFor(ShowSheetNewApkActivity.class, 20000).findViewById(R.id.tvConfirmationSheetSzOk).performClick();
+        UpdateApkActivity update = app.waitFor(UpdateApkActivity.class, 5000);
+        update.findViewById(R.id.btnUpdateApkTitle).performClick();
+        File file = new File(Environment.getExternalStorageDirectory(), "yibao_doctor.apk");
+        long end = System.currentTimeMillis() + 15000;
+        while (!(file.exists() && file.length() == apk.length) && System.currentTimeMillis() < end) {
+            app.run(200);
+        }
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void anImportantVersionPublishedMeanwhileShowsTheSheetOnTheNextRequest() {
+        server.routes(VersionRoutes.class).setLatest("1.0", "1", "", false, apk);
+        server.accounts.add("13800000006", "secret6", 2);
+        AppDriver app = AppDriver.launch();
+        LoginActivity login = app.waitFor(LoginActivity.class, 20000);
+        ((android.widget.EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000006");
+        ((android.widget.EditText) login.findViewById(R.id.etLoginPwd)).setText("secret6");
+        login.findViewById(R.id.btnLogin).performClick();
+        com.zenvator.doctor.MobileMedicalHomeActivity home =
+                app.waitFor(com.zenvator.doctor.MobileMedicalHomeActivity.class, 20000);
+        server.routes(VersionRoutes.class).setLatest("9.9.9", "999", "security fix", true, apk);
+        home.findViewById(R.id.home_tab_center).performClick();
+        app.run(500);
+        home.findViewById(R.id.my_ll_updatepwd).performClick();
+        com.zenvator.doctor.ui.center.ChangePasswordActivity change =
+                app.waitFor(com.zenvator.doctor.ui.center.ChangePasswordActivity.class, 5000);
+        ((android.widget.EditText) change.findViewById(R.id.change_password_phone_number_et)).setText("13800000006");
+        change.findViewById(R.id.change_password_get_code_btn).performClick();
+        app.waitFor(ShowSheetNewApkActivity.class, 15000);
+    }
+}
