@@ -72,6 +72,8 @@ public class CenterRoutes implements StubServer.Routes {
     public final Map<String, JSONObject> services = new HashMap<>();
     /** Each doctor's VIP service packages (VipPackageBean fields), by uid. */
     public final Map<String, List<JSONObject>> packages = new HashMap<>();
+    /** Each doctor's profile: "doctor" (OwnInfoBean fields), "experts" [{icdId, icdName}], "practice". */
+    public final Map<String, JSONObject> profiles = new HashMap<>();
     /** Bank dictionary served to the bank picker: id -> name. */
     public final Map<Integer, String> banks = new java.util.LinkedHashMap<>();
     private long nextId = 1;
@@ -108,6 +110,9 @@ public class CenterRoutes implements StubServer.Routes {
         server.service("ISpecialRecordService_myRecordList", req -> StubServer.Reply.ok200(page(req, specialRecords)));
         server.path("api-web/doctor/find/groupList", req -> StubServer.Reply.ok(
                 new JSONObject().put("list", new JSONArray(groups.getOrDefault(req.account().uid, new ArrayList<>())))));
+
+        server.path("api-web/doctor/base/query", req -> StubServer.Reply.ok(profile(req.account())));
+        server.path("api-web/doctor/base/update", this::updateProfile);
 
         server.service("IDoctorService_findPackage", this::packageList);
         server.service("IPackageService_update", this::servicePrices);
@@ -435,5 +440,43 @@ public class CenterRoutes implements StubServer.Routes {
         int months = Math.max(1, m.optInt("valid", 1));
         pack.put("createTime", String.valueOf(now)).put("endTime", String.valueOf(now + months * 30L * 86400000L));
         return StubServer.Reply.ok200(new JSONObject());
+    }
+
+    /** The doctor's profile, made from his account on first use; doctor.status is the account's audit status. */
+    public synchronized JSONObject profile(Accounts.Account a) throws Exception {
+        JSONObject p = profiles.get(a.uid);
+        if (p == null) {
+            JSONObject doctor = new JSONObject().put("doctorId", a.uid).put("doctorName", a.name)
+                    .put("avatar", a.avatar).put("sex", "").put("birthday", "").put("doctorEmail", "")
+                    .put("doctorDescription", "").put("doctorTitle", "").put("teacherTitle", "")
+                    .put("hospitalId", "").put("hospitalName", "").put("roomId", "").put("roomName", "");
+            p = new JSONObject().put("doctor", doctor).put("experts", new JSONArray())
+                    .put("practice", new JSONObject()).put("updateStatus", "0");
+            profiles.put(a.uid, p);
+        }
+        p.getJSONObject("doctor").put("status", String.valueOf(a.status));
+        return p;
+    }
+
+    /** Writes the fields sent in pa.doctor, and the expertise list when pa.experts is sent; the name can't be emptied. */
+    private synchronized Object updateProfile(Req req) throws Exception {
+        Accounts.Account a = req.account();
+        JSONObject pa = req.paJson();
+        JSONObject sent = pa.optJSONObject("doctor");
+        if (sent != null && sent.has("doctorName") && sent.optString("doctorName").trim().isEmpty()) {
+            return StubServer.Reply.fail("300000", "姓名不能为空");
+        }
+        JSONObject doctor = profile(a).getJSONObject("doctor");
+        for (java.util.Iterator<String> k = sent == null ? java.util.Collections.<String>emptyIterator() : sent.keys(); k.hasNext(); ) {
+            String key = k.next();
+            doctor.put(key, sent.get(key));
+        }
+        if (doctor.has("doctorName")) {
+            a.name = doctor.optString("doctorName");
+        }
+        if (pa.has("experts")) {
+            profile(a).put("experts", pa.getJSONArray("experts"));
+        }
+        return StubServer.Reply.ok(new JSONObject());
     }
 }

@@ -365,4 +365,22 @@ public class CenterJobsTest {
         assertEquals("5", packs.get(0).getString("szCount"));
         assertEquals("20", packs.get(0).getString("patientCount"));
     }
+
+    @Test
+    public void viewProfileAndEditIntroduction() throws Exception {
+        doctor.name = "王明";
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        assertTrue(app.screen(), app.screen().contains("王明"));
+
+        profile.findViewById(R.id.layoutPersonIntroduction).performClick();
+        CommonEditInfoActivity edit = skipGuides(CommonEditInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.et_common_edit_content)).setText("从事心内科临床工作二十年");
+        edit.findViewById(R.id.btnMenu).performClick();
+        app.run(3000);
+        assertEquals("从事心内科临床工作二十年",
+                center.profiles.get(doctor.uid).getJSONObject("doctor").getString("doctorDescription"));
+        assertTrue(app.current() instanceof MyProfileActivity);
+        assertTrue(app.screen(), app.screen().contains("从事心内科临床工作二十年"));
+    }
 }
