@@ -158,7 +158,9 @@ public class ClinicRoutes implements StubServer.Routes {
         return new JSONObject().put("id", p.id).put("patientId", p.id).put("name", p.name).put("patientName", p.name)
                 .put("avatar", p.avatar).put("imid", p.imId).put("relation", p.relation).put("relationType", p.relation)
                 .put("attention", p.attention).put("groupName", p.groupName).put("remark", p.remark)
-                .put("reMark", p.remark).put("vipList", new JSONArray());
+                .put("reMark", p.remark).put("vipList", new JSONArray())
+                // the older patient card (referral details) reads the same patient under "patient"
+                .put("patient", new JSONObject().put("patientName", p.name).put("avatar", p.avatar));
     }
 
     /** The face-diagnosis message of a booking, in the push-message shape the app stores (msgContent is JSON text). */
