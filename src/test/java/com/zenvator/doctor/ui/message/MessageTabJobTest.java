@@ -7,13 +7,23 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.center.GuidActivity;
 import com.zenvator.doctor.ui.login.LoginActivity;
+import com.zenvator.doctor.ui.message.consultation.HzConsultationMsgActivity;
+import com.zenvator.doctor.ui.message.referral.DoctorReferralListActivity;
+import com.zenvator.doctor.ui.message.referral.ReferralPatientDetailsActivity;
+import com.zenvator.doctor.ui.message.service.MemberServiceDealActivity;
+import com.zenvator.doctor.ui.message.service.MemberServiceMsgActivity;
+import com.zenvator.doctor.ui.message.systemMsg.SystemMsgActivity;
+import com.zenvator.doctor.ui.message.systemMsg.SystemMsgDetailsActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,14 +53,50 @@ public class MessageTabJobTest {
 
     @Before
     public void setUp() throws Exception {
+        freshInstall();
         server = AppServer.start();
         messages = server.routes(MessageRoutes.class);
         me = server.accounts.add("13800000001", "secret1", 2);
         me.name = "张医生";
     }
 
+    /**
+     * A fresh install for each test: no databases left by an earlier test, neither those the app
+     * opens by device path nor those its static helpers still hold open from the earlier test's
+     * application.
+     */
+    private static void freshInstall() throws Exception {
+        deleteTree(new java.io.File("/data/data/" + org.robolectric.RuntimeEnvironment.getApplication().getPackageName()));
+        String[][] singletons = {{"com.zenvator.doctor.db.DatabaseHelper", "databaseHelper"},
+                {"com.zenvator.doctor.db.impl.NewDBHelper", "instance"},
+                {"com.zenvator.doctor.db.impl.PushMessageDaoImpl", "pushMessageDaoImpl"},
+                {"com.zenvator.doctor.db.impl.LeaveMessageStairDaoImpl", "leaveMsgStairmpl"},
+                {"com.zenvator.doctor.db.impl.LeaveMessageSecondDaoImpl", "leaveMsgSencondmpl"},
+                {"i8.ActionNames", "instance"}};
+        for (String[] s : singletons) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private static void deleteTree(java.io.File f) {
+        java.io.File[] children = f.listFiles();
+        if (children != null) {
+            for (java.io.File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+
     @After
     public void tearDown() {
+        // the app keeps its open screens in a static list: close them as the user would leave the app
+        for (int i = 0; app != null && i < 20 && app.current() != null; i++) {
+            app.current().finish();
+            app.run(100);
+        }
         server.stop();
     }
 
@@ -114,9 +160,49 @@ public class MessageTabJobTest {
         return app.waitFor(screen, 10000);
     }
 
-    private static void clickItem(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position,
-                list.getAdapter().getItemId(position));
+    /** Row position (without list headers) of a screen's list. */
+    private static View item(Activity screen, int listId, int position) {
+        ListView list = (ListView) screen.findViewById(listId);
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        assertTrue("the list has " + adapter.getCount() + " rows", adapter.getCount() > position);
+        return adapter.getView(position, null, list);
+    }
+
+    /** The row of a screen's list that shows the given text. */
+    private static View itemWith(Activity screen, int listId, String shown) {
+        ListView list = (ListView) screen.findViewById(listId);
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (shows(row, shown)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + shown);
+    }
+
+    private static boolean shows(View view, String shown) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(shown)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), shown)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private void back() {
@@ -145,5 +231,86 @@ public class MessageTabJobTest {
         app.run(1000);
         assertEquals(View.GONE, rowView(8).findViewById(R.id.tv_message_unreadcount).getVisibility());
         assertEquals(View.VISIBLE, rowView(1).findViewById(R.id.tv_message_unreadcount).getVisibility());
+    }
+
+    @Test
+    public void referralMessageOpensTheReferredPatient() throws Exception {
+        server.routes(ClinicRoutes.class).addPatient(me.uid, "p1", "王五", "1");
+        messages.queue(me.uid, "1", "0101010", "1", null, "d2", "李医生", "转诊", "李医生向您转诊了患者王五",
+                new JSONObject().put("patientId", "p1").put("patientName", "王五").put("doctorName", "李医生"));
+        messages.queue(me.uid, "1", "0101010", "1", null, "d3", "孙医生", "转诊", "孙医生向您转诊了患者周八",
+                new JSONObject().put("patientId", "p4").put("patientName", "周八").put("doctorName", "孙医生"));
+        openMessageTab();
+
+        DoctorReferralListActivity list = openRow(1, DoctorReferralListActivity.class);
+        app.run(1500);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("李医生向您转诊了患者王五") && screen.contains("孙医生向您转诊了患者周八"));
+        itemWith(list, R.id.lv_main, "患者王五").findViewById(R.id.llayout_main).performClick();
+        ReferralPatientDetailsActivity details = app.waitFor(ReferralPatientDetailsActivity.class, 10000);
+        app.run(1500);
+        assertEquals("王五", text(details, R.id.tvPatientName));
+    }
+
+    @Test
+    public void systemNoticeIsReadInFull() throws Exception {
+        messages.queue(me.uid, "8", "0109010", "1", null, "0", "平台", "系统通知", "平台将于周六维护",
+                new JSONObject().put("content", "周六零点至六点暂停服务"));
+        messages.queue(me.uid, "8", "0109010", "1", null, "0", "平台", "系统通知", "新版本已发布",
+                new JSONObject().put("content", "新版本支持视频问诊"));
+        openMessageTab();
+
+        SystemMsgActivity list = openRow(8, SystemMsgActivity.class);
+        app.run(1500);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("平台将于周六维护") && screen.contains("新版本已发布"));
+        itemWith(list, R.id.lv_system_msg, "新版本已发布").findViewById(R.id.tv_system_msg_item_tag).performClick();
+        SystemMsgDetailsActivity details = app.waitFor(SystemMsgDetailsActivity.class, 10000);
+        app.run(500);
+        assertEquals("新版本支持视频问诊", text(details, R.id.tv_deal_with_detail_content));
+    }
+
+    @Test
+    public void memberServiceRequestsAreAcceptedOrRefused() throws Exception {
+        MessageRoutes.Msg first = messages.queue(me.uid, "7", "0101040", "2", null, "p3", "钱七", "会员服务",
+                "钱七申请购买服务包", new JSONObject().put("patientId", "p3").put("packageId", "k1").put("orderId", "o1"));
+        MessageRoutes.Msg second = messages.queue(me.uid, "7", "0101040", "2", null, "p5", "吴九", "会员服务",
+                "吴九申请购买服务包", new JSONObject().put("patientId", "p5").put("packageId", "k2").put("orderId", "o2"));
+        openMessageTab();
+
+        MemberServiceMsgActivity list = openRow(7, MemberServiceMsgActivity.class);
+        app.run(1500);
+        itemWith(list, R.id.lv_member_service, "钱七申请").findViewById(R.id.tv_member_service_item_deal).performClick();
+        MemberServiceDealActivity deal = app.waitFor(MemberServiceDealActivity.class, 10000);
+        deal.findViewById(R.id.tvApplySheetOk).performClick();
+        app.waitFor(MemberServiceMsgActivity.class, 10000);
+        app.run(1500);
+        assertEquals("accepted", first.dealt);
+
+        // refusing needs a reason: an empty one is refused by the screen
+        itemWith(list, R.id.lv_member_service, "吴九申请").findViewById(R.id.tv_member_service_item_deal).performClick();
+        deal = app.waitFor(MemberServiceDealActivity.class, 10000);
+        deal.findViewById(R.id.tvApplySheetNo).performClick();
+        app.run(1000);
+        assertEquals("", second.dealt);
+        ((EditText) deal.findViewById(R.id.et_member_service_reason)).setText("本周已约满");
+        deal.findViewById(R.id.tvApplySheetNo).performClick();
+        app.waitFor(MemberServiceMsgActivity.class, 10000);
+        assertEquals("refused", second.dealt);
+        assertEquals("本周已约满", second.refuseReason);
+    }
+
+    @Test
+    public void consultationMessagesAreListed() throws Exception {
+        messages.queue(me.uid, "3", "0103010", "1", null, "d3", "孙医生", "会诊", "孙医生邀请您会诊患者周八",
+                new JSONObject().put("patient", new JSONObject().put("patientId", "p4").put("patientName", "周八")));
+        messages.queue(me.uid, "3", "0103010", "1", null, "d2", "李医生", "会诊", "李医生邀请您会诊患者王五",
+                new JSONObject().put("patient", new JSONObject().put("patientId", "p1").put("patientName", "王五")));
+        openMessageTab();
+
+        openRow(3, HzConsultationMsgActivity.class);
+        app.run(1500);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("孙医生邀请您会诊患者周八") && screen.contains("李医生邀请您会诊患者王五"));
     }
 }
