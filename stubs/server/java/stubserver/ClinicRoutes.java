@@ -79,7 +79,7 @@ public class ClinicRoutes implements StubServer.Routes {
     private long nextId = 1;
 
     private static String now() {
-        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
     }
 
     /** The patient app makes a patient a doctor's patient (by buying a package or a single consultation). */
@@ -433,7 +433,8 @@ public class ClinicRoutes implements StubServer.Routes {
                         }
                         l.replyContent = content;
                         l.replyTime = now();
-                        return StubServer.Reply.ok(new JSONObject());
+                        return StubServer.Reply.ok(new JSONObject().put("replyContent", l.replyContent)
+                                .put("replyTime", l.replyTime).put("leaveTime", l.leaveTime).put("isExpire", "0"));
                     }
                 }
             }

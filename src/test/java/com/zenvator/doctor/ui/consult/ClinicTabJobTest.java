@@ -204,4 +204,31 @@ public class ClinicTabJobTest {
         assertEquals(Arrays.asList("记得按时吃药"), clinic.patient(doctor.uid, "p1").messages);
         assertTrue(clinic.patient(doctor.uid, "p2").messages.isEmpty());
     }
+
+    @Test
+    public void answerTheMessageBoard() {
+        clinic.addPatient(doctor.uid, "1", "张三", "2");
+        clinic.addPatient(doctor.uid, "2", "李四", "5");
+        clinic.leaveMessage(doctor.uid, "1", "头疼三天了");
+        clinic.leaveMessage(doctor.uid, "2", "复查结果怎么看");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        tap(app, R.id.tvConsultMsgBoard);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("头疼三天了") && screen.contains("复查结果怎么看"));
+
+        tapRow(app, R.id.lvMessageBoard, 0);
+        app.waitFor(MessageBoardSecondDetailActivity.class, 3000);
+        tap(app, R.id.layout_msg_board_details_lv_item_reply);
+        LeaveMessageReply1Activity reply = app.waitFor(LeaveMessageReply1Activity.class, 3000);
+        tap(app, R.id.btnMenu);
+        assertEquals(reply.getString(R.string.leave_message_reply_null_toast), ShadowToast.getTextOfLatestToast());
+        ((EditText) reply.findViewById(R.id.doctor_reply_content)).setText("多喝水，注意休息");
+        tap(app, R.id.btnMenu);
+
+        app.waitFor(MessageBoardSecondDetailActivity.class, 3000);
+        assertTrue(app.screen(), app.screen().contains("多喝水，注意休息"));
+        assertEquals("多喝水，注意休息", clinic.leaves(doctor.uid).get(0).replyContent);
+        assertEquals("", clinic.leaves(doctor.uid).get(1).replyContent);
+    }
 }
