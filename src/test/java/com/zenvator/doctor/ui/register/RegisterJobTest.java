@@ -79,4 +79,21 @@ public class RegisterJobTest {
         assertEquals(register.getString(R.string.resetpwd_not_equal_pwd_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof RegisterActivity);
     }
+
+    @Test
+    public void unverifiedPhoneIsVerifiedWithTheSmsCodeAtLogin() {
+        server.accounts.register("13900000007", org.apache.commons.codec.digest.DigestUtils.md5Hex("secret7"));
+        AppDriver app = AppDriver.launch();
+        LoginActivity login = app.waitFor(LoginActivity.class, 20000);
+        type(login, R.id.etLoginAccount, "13900000007");
+        type(login, R.id.etLoginPwd, "secret7");
+        login.findViewById(R.id.btnLogin).performClick();
+
+        NewRegisterCheckActivity check = app.waitFor(NewRegisterCheckActivity.class, 15000);
+        app.run(1000);
+        type(check, R.id.etRegisterCheck, server.accounts.lastCode("13900000007"));
+        check.findViewById(R.id.btnRegisterCheckNext).performClick();
+        app.waitFor(MobileMedicalHomeActivity.class, 20000);
+        assertTrue(server.accounts.byPhone("13900000007").phoneVerified);
+    }
 }
