@@ -383,4 +383,54 @@ public class CenterJobsTest {
         assertTrue(app.current() instanceof MyProfileActivity);
         assertTrue(app.screen(), app.screen().contains("从事心内科临床工作二十年"));
     }
+
+    @Test
+    public void withdrawCashToABankCard() {
+        for (int i = 1; i <= 2; i++) {
+            CenterRoutes.Income in = new CenterRoutes.Income();
+            in.id = "i" + i;
+            in.uid = doctor.uid;
+            in.patName = "张三";
+            in.serviceName = "图文咨询";
+            in.serviceType = "1";
+            in.packageid = "";
+            in.total = "50";
+            in.docBalance = "40";
+            in.createTime = String.valueOf(1709344800000L + i * 86400000L);
+            center.incomes.add(in);
+        }
+        MobileMedicalHomeActivity home = meTab();
+        IncomeHistoryActicity income = openRow(home, R.id.my_ll_wastebook, IncomeHistoryActicity.class);
+        income.findViewById(R.id.circle).performClick();
+        com.zenvator.doctor.ui.center.cash.MyAccountActivity account =
+                skipGuides(com.zenvator.doctor.ui.center.cash.MyAccountActivity.class);
+        account.findViewById(R.id.ll_myacount_bank).performClick();
+        com.zenvator.doctor.ui.center.cash.AddBankActivity banks =
+                skipGuides(com.zenvator.doctor.ui.center.cash.AddBankActivity.class);
+        ListView bankList = (ListView) banks.findViewById(R.id.lv_addbank);
+        bankList.performItemClick(bankList.getChildAt(1), 1, 1);
+        skipGuides(com.zenvator.doctor.ui.center.cash.MyAccountActivity.class);
+        assertEquals("中国建设银行", ((TextView) account.findViewById(R.id.et_myacount_bankvalue)).getText().toString());
+
+        ((EditText) account.findViewById(R.id.tv_myacount_usercode)).setText("13800000001");
+        ((EditText) account.findViewById(R.id.tv_myacount_cardvalue)).setText("6217000010001234");
+        ((EditText) account.findViewById(R.id.et_myacount_namevalue)).setText("王明");
+        // more than the balance of 80: the server refuses, nothing is paid out
+        ((EditText) account.findViewById(R.id.et_myacount_moneyvalue)).setText("100");
+        account.findViewById(R.id.btn_myaccount_ok).performClick();
+        app.run(3000);
+        assertTrue(center.payouts.isEmpty());
+        assertTrue(server.calls.contains("IApplyTakecashService_add"));
+        assertEquals("提现金额错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ((EditText) account.findViewById(R.id.et_myacount_moneyvalue)).setText("60");
+        account.findViewById(R.id.btn_myaccount_ok).performClick();
+        app.run(3000);
+        assertEquals(1, center.payouts.size());
+        CenterRoutes.Payout out = center.payouts.get(0);
+        assertEquals("60", out.money);
+        assertEquals("中国建设银行", out.bankName);
+        assertEquals("6217000010001234", out.accountNumber);
+        assertEquals("王明", out.accountName);
+    }
 }
