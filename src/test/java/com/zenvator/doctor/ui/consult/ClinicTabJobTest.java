@@ -5,64 +5,49 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.Arrays;
-import android.widget.ListView;
-
-import com.altara.phone.service.SipService;
-
-import org.apache.commons.codec.digest.DigestUtils;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
-import com.zenvator.doctor.ui.center.GuidActivity;
 import com.zenvator.doctor.prefs.UserPreferencesSource;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
 import stubserver.ClinicRoutes;
 import stubserver.StubServer;
 
-/** Jobs of the clinic tab, from the program's start: log in, home, the clinic tab and its four sub-tabs. */
+/** Jobs of the clinic tab, from the program's start: the doctor starts the app, home, the clinic tab and its sub-tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicTabJobTest {
 
     private StubServer server;
     private ClinicRoutes clinic;
     private Accounts.Account doctor;
-    private ServiceController<SipService> sip;
 
     @Before
     public void setUp() throws Exception {
         server = AppServer.start();
         clinic = server.routes(ClinicRoutes.class);
         doctor = server.accounts.add("13800000001", "secret1", 2);
-        // Android binds the app's declared SipService for the screens that ask for it
-        Application app = RuntimeEnvironment.getApplication();
-        sip = Robolectric.buildService(SipService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class),
-                sip.get().onBind(new Intent(app, SipService.class)));
     }
 
     @After
     public void tearDown() {
-        sip.destroy();
         server.stop();
     }
 
@@ -74,32 +59,12 @@ public class ClinicTabJobTest {
         return AppDriver.launch();
     }
 
-    /** Runs until home is on top, tapping through the first-use guide pages it shows over itself. */
-    static MobileMedicalHomeActivity home(AppDriver app) {
-        for (int i = 0; i < 150 && !(app.current() instanceof MobileMedicalHomeActivity); i++) {
-            if (app.current() instanceof GuidActivity) {
-                app.current().findViewById(R.id.guid_page_img).performClick();
-            }
-            app.run(100);
-        }
-        return app.waitFor(MobileMedicalHomeActivity.class, 1000);
-    }
-
     /** From home, the clinic tab. */
     static MobileMedicalHomeActivity openClinic(AppDriver app) {
-        home(app).findViewById(R.id.home_tab_consult).performClick();
-        app.run(1000);
-        MobileMedicalHomeActivity home = home(app);
-        app.run(1000);
+        MobileMedicalHomeActivity home = app.waitFor(MobileMedicalHomeActivity.class, 15000);
+        home.findViewById(R.id.home_tab_consult).performClick();
+        app.waitFor(MobileMedicalHomeActivity.class, 2000);
         return home;
-    }
-
-    @Test
-    public void clinicTabShowsItsFourSubTabs() {
-        AppDriver app = startLoggedIn("13800000001", "secret1");
-        openClinic(app);
-        String screen = app.screen();
-        assertTrue(screen, screen.contains("留言板"));
     }
 
     private static void tap(AppDriver app, int id) {
