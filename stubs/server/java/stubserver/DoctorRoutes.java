@@ -78,6 +78,18 @@ public class DoctorRoutes implements StubServer.Routes {
         return new ArrayList<>(applies);
     }
 
+    /** A friend application as the applying doctor's app sends it (addFriendApply). */
+    public synchronized Apply apply(String from, String to, String message) {
+        Apply ap = new Apply();
+        ap.messId = nextMessId++;
+        ap.from = from;
+        ap.to = to;
+        ap.message = message;
+        ap.applyTime = now();
+        applies.add(ap);
+        return ap;
+    }
+
     private void befriend(String a, String b) {
         friends.computeIfAbsent(a, k -> new LinkedHashSet<>()).add(b);
         friends.computeIfAbsent(b, k -> new LinkedHashSet<>()).add(a);

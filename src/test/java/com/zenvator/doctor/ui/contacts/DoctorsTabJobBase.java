@@ -1,0 +1,114 @@
+package com.zenvator.doctor.ui.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenvator.doctor.ui.doctor.AddDoctorActivity;
+
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.center.GuidActivity;
+import com.zenvator.doctor.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+import stubserver.AppServer;
+import stubserver.DoctorRoutes;
+import stubserver.StubServer;
+
+/**
+ * Shared part of the doctors-tab job tests: the replacement server with two doctors (the user, 张医生, and
+ * 李医生 with a hospital, department, title and a disease he treats), logging in from the program's start,
+ * the first-use guides, the doctors tab and its find-doctor screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DoctorsTabJobBase {
+
+    protected StubServer server;
+    protected DoctorRoutes doctors;
+    protected Accounts.Account me;
+    protected Accounts.Account other;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        doctors = server.routes(DoctorRoutes.class);
+        me = server.accounts.add("13800000001", "secret1", 2);
+        me.name = "张医生";
+        other = server.accounts.add("13800000002", "secret2", 2);
+        other.name = "李医生";
+        DoctorRoutes.Profile p = doctors.profile(other.uid);
+        p.hospital = "市第一医院";
+        p.hospitalId = "H1";
+        p.room = "心内科";
+        p.roomId = "R1";
+        p.title = "主任医师";
+        p.exports.put("I10", "高血压");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    protected MobileMedicalHomeActivity logIn(AppDriver app, String phone, String password) {
+        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText(phone);
+        ((EditText) login.findViewById(R.id.etLoginPwd)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        skipGuides(app);
+        return app.waitFor(MobileMedicalHomeActivity.class, 15000);
+    }
+
+    /** The doctors tab's view. */
+    protected static android.view.View contacts(MobileMedicalHomeActivity home) {
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactsFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no doctors tab");
+    }
+
+    /** Taps through the first-use guide pages the app shows over a screen the first time. */
+    protected static void skipGuides(AppDriver app) {
+        app.run(1000);
+        for (int i = 0; i < 10 && app.current() instanceof GuidActivity; i++) {
+            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.run(500);
+        }
+    }
+
+    /** Home → doctors tab → 添加医生: the find-doctor screen. */
+    protected AddDoctorActivity openFindDoctor(AppDriver app) {
+        MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
+        home.findViewById(R.id.home_tab_contacts).performClick();
+        skipGuides(app);
+        contacts(home).findViewById(R.id.btnMenu).performClick();
+        skipGuides(app);
+        AddDoctorActivity find = app.waitFor(AddDoctorActivity.class, 5000);
+        app.run(1500);
+        return find;
+    }
+
+    protected static void searchByName(AddDoctorActivity find, String name) {
+        EditText input = (EditText) find.findViewById(R.id.et_search_doctor);
+        // the user's tap on the field gives it the focus (Robolectric keeps the activity's focus apart)
+        input.requestFocus();
+        org.robolectric.Shadows.shadowOf(find).setCurrentFocus(input);
+        input.setText(name);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+}

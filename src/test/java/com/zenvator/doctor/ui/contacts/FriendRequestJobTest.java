@@ -1,0 +1,45 @@
+package com.zenvator.doctor.ui.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.doctor.AddDoctorActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.DoctorRoutes;
+
+/** Job: send a friend request to a doctor from his profile. */
+public class FriendRequestJobTest extends DoctorsTabJobBase {
+
+    @Test
+    public void sendAFriendRequestFromTheProfile() {
+        AppDriver app = AppDriver.launch();
+        AddDoctorActivity find = openFindDoctor(app);
+        searchByName(find, "李");
+        app.run(2000);
+        ListView results = (ListView) find.findViewById(R.id.lv_search);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        DoctorInfoActivity profile = app.waitFor(DoctorInfoActivity.class, 5000);
+        app.run(2000);
+        profile.findViewById(R.id.tv_add_doctor).performClick();
+        AddFriendActivity add = app.waitFor(AddFriendActivity.class, 5000);
+        ((EditText) add.findViewById(R.id.et_add_friend_content)).setText("我是张医生");
+        add.findViewById(R.id.btnMenu).performClick();
+        app.run(2000);
+        System.out.println("AFTER-ADD: " + app.screen() + " toast=" + ShadowToast.getTextOfLatestToast());
+        assertEquals(1, doctors.applies().size());
+        DoctorRoutes.Apply apply = doctors.applies().get(0);
+        assertEquals(me.uid, apply.from);
+        assertEquals(other.uid, apply.to);
+        assertEquals("我是张医生", apply.message);
+        assertEquals("pending", apply.state);
+    }
+}
