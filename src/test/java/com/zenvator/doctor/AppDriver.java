@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,6 +42,7 @@ public final class AppDriver {
     private final Map<Activity, Activity> waiting = new HashMap<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
     private final Map<Class<?>, Service> services = new HashMap<>();
+    private final List<Intent> outside = new ArrayList<>();
 
     /** Starts the LAUNCHER activity that the manifest declares. */
     public static AppDriver launch() {
@@ -73,12 +76,13 @@ public final class AppDriver {
         return cls.cast(service);
     }
 
-    /** Opens one activity as Android would, on top of the current one. */
+    /** Opens one activity as Android would, on top of the current one; another app's screens are only noted. */
     public Activity open(Intent intent) {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            if (info == null) {
+            if (info == null || !info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                outside.add(intent);
                 return null;
             }
             name = info.activityInfo.name;
@@ -176,6 +180,11 @@ public final class AppDriver {
         if (!stack.isEmpty() && stack.peek() != top) {
             stack.peek().restart().resume();
         }
+    }
+
+    /** The intents the app sent to other apps (the dialler, a mail app, ...), oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /** What the user sees: the top activity's class and the texts of its visible text views. */

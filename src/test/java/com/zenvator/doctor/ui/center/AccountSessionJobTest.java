@@ -106,4 +106,17 @@ public class AccountSessionJobTest {
         change.findViewById(R.id.change_password_get_code_btn).performClick();
         app.waitFor(LoginActivity.class, 15000);
     }
+
+    @Test
+    public void customerServiceDialsTheServiceNumber() {
+        AppDriver app = AppDriver.launch();
+        MobileMedicalHomeActivity home = meTab(app);
+        home.findViewById(R.id.my_ll_customer_service).performClick();
+        app.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.run(500);
+        android.content.Intent dial = app.outside().get(app.outside().size() - 1);
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + home.getString(R.string.customer_service_phone), dial.getDataString());
+    }
 }

@@ -96,4 +96,23 @@ public class RegisterJobTest {
         app.waitFor(MobileMedicalHomeActivity.class, 20000);
         assertTrue(server.accounts.byPhone("13900000007").phoneVerified);
     }
+
+    @Test
+    public void overseasDoctorWritesToTheServiceByMail() {
+        android.content.Intent mail = new android.content.Intent(android.content.Intent.ACTION_SENDTO,
+                android.net.Uri.parse("mailto:"));
+        android.content.pm.ResolveInfo mailApp = new android.content.pm.ResolveInfo();
+        mailApp.activityInfo = new android.content.pm.ActivityInfo();
+        mailApp.activityInfo.packageName = "org.example.mail";
+        mailApp.activityInfo.name = "org.example.mail.Compose";
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_SENDTO,
+                        android.net.Uri.parse("mailto:service@mail.example")), mailApp);
+        AppDriver app = AppDriver.launch();
+        RegisterActivity register = openRegister(app);
+        register.findViewById(R.id.tvHaiWaiRegister).performClick();
+        app.waitFor(HaiWaiRegisterActivity.class, 5000).findViewById(R.id.tvToEmail).performClick();
+        app.run(500);
+        assertEquals("mailto:service@mail.example", app.outside().get(0).getDataString());
+    }
 }
