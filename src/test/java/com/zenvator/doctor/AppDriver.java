@@ -3,9 +3,11 @@ package com.zenvator.doctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -106,6 +109,7 @@ public final class AppDriver {
                 stack.peek().pause().stop();
             }
         }
+        topOfTask(name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.push(controller);
         if (forResult != null) {
@@ -178,8 +182,18 @@ public final class AppDriver {
             return activity.isDestroyed();
         });
         if (!stack.isEmpty() && stack.peek() != top) {
+            topOfTask(stack.peek().get().getClass().getName());
             stack.peek().restart().resume();
         }
+    }
+
+    /** The running task Android reports (ActivityManager.getRunningTasks) has this activity on top. */
+    private static void topOfTask(String activityClass) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication().getPackageName(), activityClass);
+        task.baseActivity = task.topActivity;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     /** The intents the app sent to other apps (the dialler, a mail app, ...), oldest first. */
