@@ -347,6 +347,15 @@ public class PjSipService {
 		call.video = video;
 		call.state = SipCallSession.InvState.CALLING;
 		synchronized (this) {
+			// the gateway's first states for this call may have been polled before its reply came back
+			Call known = calls.get(call.id);
+			if (known != null) {
+				known.incoming = false;
+				known.accId = call.accId;
+				known.remote = call.remote;
+				known.video = video;
+				call = known;
+			}
 			calls.put(call.id, call);
 		}
 		service.onCallState(call.session());

@@ -1,0 +1,143 @@
+package com.altara.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.altara.phone.service.SipService;
+import com.altara.phone.ui.incall.InCallActivity;
+import com.altara.phone.ui.messages.MessageActivity;
+import com.altara.phone.ui.messages.MessageNewFragment;
+import com.altara.phone.utils.CallsUtils;
+import com.altara.phone.utils.messages.MessageUtils;
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.login.LoginActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Accounts;
+import stubserver.AppServer;
+import stubserver.ImRoutes;
+import stubserver.StubServer;
+
+/**
+ * The phone module's screens from the program's start: after login the home screen signs in to the phone
+ * service (J1); the chat opened as the patient list opens it sends typed text and shows the reply (J9, J10);
+ * an incoming call opens the in-call screen, where it is answered, muted and hung up (J6, J7).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneScreenJobsTest {
+    private StubServer server;
+    private ImRoutes im;
+    private Application app;
+    private Accounts.Account a;
+    private Accounts.Account b;
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        im = server.routes(ImRoutes.class);
+        app = RuntimeEnvironment.getApplication();
+        a = server.accounts.add("13800000001", "secret1", 2);
+        b = server.accounts.add("13800000002", "secret2", 2);
+    }
+
+    @After
+    public void tearDown() {
+        if (driver != null) {
+            // the process ends: the service stops its stack (Robolectric keeps statics from test to test)
+            driver.service(SipService.class).onDestroy();
+        }
+        server.stop();
+    }
+
+    /** Logs in from the start; Android starts the SIP service when the sign-in thread asks for it. */
+    private AppDriver logIn() {
+        driver = AppDriver.launch();
+        long end = System.currentTimeMillis() + 15000;
+        while (!(driver.current() instanceof LoginActivity || driver.current() instanceof MobileMedicalHomeActivity)
+                && System.currentTimeMillis() < end) {
+            driver.run(100);
+        }
+        // an earlier start in this JVM may have saved the login: the app then logs in by itself
+        if (driver.current() instanceof LoginActivity) {
+            LoginActivity login = (LoginActivity) driver.current();
+            ((EditText) login.findViewById(R.id.etLoginAccount)).setText(a.usercode);
+            ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
+            login.findViewById(R.id.btnLogin).performClick();
+        }
+        end = System.currentTimeMillis() + 40000;
+        while (!im.registered.containsKey(a.imid) && System.currentTimeMillis() < end) {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
+                driver.service(SipService.class).onStartCommand(started, 0, 1);
+            }
+            driver.run(200);
+        }
+        assertTrue("signed in to the phone service", im.registered.containsKey(a.imid));
+        return driver;
+    }
+
+    @Test
+    public void chatWithAPatientSendsAndReceives() throws Exception {
+        AppDriver driver = logIn();
+        im.openConsult(a.uid, b.uid, 1, "1", "Patient B");
+        Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(b.imid), CallsUtils.getFullNumber(b.imid));
+        args.putInt("bjxhState", 1);
+        args.putString("uid", b.uid);
+        args.putString("imid", b.imid);
+        args.putString("name", "Patient B");
+        args.putString("from", "ContactsActivity");
+        MessageActivity chat = (MessageActivity) driver.open(new Intent(app, MessageActivity.class).putExtras(args));
+        driver.run(1000);
+        ((EditText) chat.findViewById(R.id.et_bottom_content)).setText("hello");
+        chat.findViewById(R.id.btn_bottom_send).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (im.messages.isEmpty() && System.currentTimeMillis() < end) {
+            driver.run(200);
+        }
+        assertEquals(1, im.messages.size());
+        assertEquals("hello", new JSONObject(im.messages.get(0).getString("body")).getString("content"));
+
+        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "text/plain", "hi doctor", "", "1", "", "", "", false),
+                "text/plain");
+        driver.run(3000);
+        ListView list = (ListView) chat.findViewById(android.R.id.list);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void incomingCallIsAnsweredMutedAndHungUp() throws Exception {
+        AppDriver driver = logIn();
+        im.signIn(b.imid);
+        int callId = im.callFrom(b.imid, a.imid, false);
+        InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
+        screen.findViewById(R.id.btn_audio_in_call_answer).performClick();
+        driver.run(1500);
+        assertEquals("CONFIRMED", im.calls.get(callId).getString("state"));
+        screen.findViewById(R.id.iv_audio_in_calling_mute).performClick();
+        driver.run(500);
+        assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
+        screen.findViewById(R.id.btn_audio_in_calling_hang_up).performClick();
+        driver.run(1500);
+        assertEquals("DISCONNECTED", im.calls.get(callId).getString("state"));
+    }
+}
