@@ -1,6 +1,7 @@
 package com.zenvator.doctor.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -29,11 +30,22 @@ public class FriendApplicationJobTest extends DoctorsTabJobBase {
         contacts(home).findViewById(R.id.ll_friend_layout).performClick();
         MyFriendActivity friends = app.waitFor(MyFriendActivity.class, 5000);
         app.run(2000);
-        System.out.println("FRIENDS: " + app.screen());
+        assertFalse(app.screen().contains("李医生"));
         friends.findViewById(R.id.ll_friend_layout).performClick();
         MyNewFriendActivity applications = app.waitFor(MyNewFriendActivity.class, 5000);
         app.run(2000);
-        System.out.println("NEW: " + app.screen());
         assertTrue(app.screen().contains("李医生"));
+        ListView list = (ListView) applications.findViewById(R.id.lv_my_new_friend);
+        android.view.View row = list.getChildAt(list.getHeaderViewsCount());
+        row.findViewById(R.id.tv_friend_agree).performClick();
+        app.run(3000);
+        assertTrue(app.screen().contains("已同意"));
+        assertTrue(doctors.areFriends(me.uid, other.uid));
+        assertTrue(doctors.areFriends(other.uid, me.uid));
+        // back on my friends, the list now holds him
+        applications.onBackPressed();
+        app.waitFor(MyFriendActivity.class, 5000);
+        app.run(2000);
+        assertTrue(app.screen(), app.screen().contains("李医生"));
     }
 }
