@@ -74,6 +74,10 @@ public class CenterRoutes implements StubServer.Routes {
     public final Map<String, List<JSONObject>> packages = new HashMap<>();
     /** Each doctor's profile: "doctor" (OwnInfoBean fields), "experts" [{icdId, icdName}], "practice". */
     public final Map<String, JSONObject> profiles = new HashMap<>();
+    /** Clinical titles the doctor can choose: id -> name. */
+    public final Map<String, String> titles = new java.util.LinkedHashMap<>();
+    /** Each doctor's practice institutions: firstPractice, inReview (a change waiting for audit), otherPractice. */
+    public final Map<String, JSONObject> practices = new HashMap<>();
     /** Bank dictionary served to the bank picker: id -> name. */
     public final Map<Integer, String> banks = new java.util.LinkedHashMap<>();
     private long nextId = 1;
@@ -83,6 +87,10 @@ public class CenterRoutes implements StubServer.Routes {
         banks.put(2, "中国建设银行");
         banks.put(3, "中国农业银行");
         banks.put(4, "招商银行");
+        titles.put("1", "主任医师");
+        titles.put("2", "副主任医师");
+        titles.put("3", "主治医师");
+        titles.put("4", "住院医师");
     }
 
     @Override
@@ -113,6 +121,18 @@ public class CenterRoutes implements StubServer.Routes {
 
         server.path("api-web/doctor/base/query", req -> StubServer.Reply.ok(profile(req.account())));
         server.path("api-web/doctor/base/update", this::updateProfile);
+
+        server.path("api-web/doctor/myinfo/titlelist", req -> {
+            req.account();
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> t : titles.entrySet()) {
+                list.put(new JSONObject().put("titleId", t.getKey()).put("titleName", t.getValue()).put("isAudit", "0"));
+            }
+            return StubServer.Reply.ok(new JSONObject().put("list", list));
+        });
+        server.path("api-web/doctor/title/updateTitle", this::updateTitle);
+        server.path("api-web/doctor/myinfo/prainstitutions", req -> StubServer.Reply.ok(practice(req.account().uid)));
+        server.path("api-web/doctor/othersinfo/prainstitutions", req -> StubServer.Reply.ok(practice(req.paJson().optString("doctorId"))));
 
         server.service("IDoctorService_findPackage", this::packageList);
         server.service("IPackageService_update", this::servicePrices);
@@ -477,6 +497,28 @@ public class CenterRoutes implements StubServer.Routes {
         if (pa.has("experts")) {
             profile(a).put("experts", pa.getJSONArray("experts"));
         }
+        return StubServer.Reply.ok(new JSONObject());
+    }
+
+    /** A doctor's practice institutions (empty first practice until one is set). */
+    public synchronized JSONObject practice(String uid) throws Exception {
+        JSONObject p = practices.get(uid);
+        if (p == null) {
+            p = new JSONObject().put("firstPractice", new JSONObject()).put("inReview", new JSONObject())
+                    .put("otherPractice", new JSONArray());
+            practices.put(uid, p);
+        }
+        return p;
+    }
+
+    /** Sets the clinical title by id; an id outside the dictionary is refused. */
+    private synchronized Object updateTitle(Req req) throws Exception {
+        Accounts.Account a = req.account();
+        String id = req.paJson().optString("titleId");
+        if (!titles.containsKey(id)) {
+            return StubServer.Reply.fail("300000", "职称不存在");
+        }
+        profile(a).getJSONObject("doctor").put("doctorTitle", id).put("doctorTitleName", titles.get(id));
         return StubServer.Reply.ok(new JSONObject());
     }
 }

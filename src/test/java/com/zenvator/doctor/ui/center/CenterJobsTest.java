@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -432,5 +433,40 @@ public class CenterJobsTest {
         assertEquals("中国建设银行", out.bankName);
         assertEquals("6217000010001234", out.accountNumber);
         assertEquals("王明", out.accountName);
+    }
+
+    @Test
+    public void setTheProfessionalPosition() throws Exception {
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        profile.findViewById(R.id.layoutDoctorInfoMyPosition).performClick();
+        MyPositionActivity page = skipGuides(MyPositionActivity.class);
+        ListView list = (ListView) page.findViewById(R.id.myposition_listview);
+        int header = list.getHeaderViewsCount();
+        assertEquals(4, list.getCount() - header);
+        list.performItemClick(list.getChildAt(header + 1), header + 1, header + 1);
+        page.findViewById(R.id.btnMenu).performClick();
+        app.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.run(3000);
+        JSONObject saved = center.profiles.get(doctor.uid).getJSONObject("doctor");
+        assertEquals("2", saved.getString("doctorTitle"));
+        assertEquals("副主任医师", saved.getString("doctorTitleName"));
+    }
+
+    @Test
+    public void listPracticeInstitutions() throws Exception {
+        center.practice(doctor.uid).put("firstPractice", new JSONObject().put("oneLevelId", "h1")
+                .put("oneLevelName", "市第一人民医院").put("secLevelId", "r1").put("secLevelName", "心内科"))
+                .put("otherPractice", new JSONArray().put(new JSONObject().put("oneLevelId", "h2")
+                        .put("oneLevelName", "仁和诊所").put("secLevelId", "r2").put("secLevelName", "全科")));
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        profile.findViewById(R.id.layoutPracticingInstitution).performClick();
+        skipGuides(PrainStitutionsActivity.class);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("市第一人民医院"));
+        assertTrue(screen, screen.contains("心内科"));
+        assertTrue(screen, screen.contains("仁和诊所"));
     }
 }
