@@ -131,6 +131,15 @@ public class CenterRoutes implements StubServer.Routes {
             return StubServer.Reply.ok(new JSONObject().put("list", list));
         });
         server.path("api-web/doctor/title/updateTitle", this::updateTitle);
+        server.path("api-web/doctor/getTwoDimessionShare", req -> {
+            Accounts.Account a = req.account();
+            JSONObject doctor = profile(a).getJSONObject("doctor");
+            JSONObject share = new JSONObject().put("title", doctor.optString("doctorName") + "医生的名片")
+                    .put("desc", doctor.optString("hospitalName") + " " + doctor.optString("roomName"))
+                    .put("avatar", doctor.optString("avatar"))
+                    .put("url", "https://" + req.server.hostPort() + "h5/doctor/card?doctorId=" + a.uid);
+            return StubServer.Reply.ok(share.toString());
+        });
         server.path("api-web/doctor/myinfo/prainstitutions", req -> StubServer.Reply.ok(practice(req.account().uid)));
         server.path("api-web/doctor/othersinfo/prainstitutions", req -> StubServer.Reply.ok(practice(req.paJson().optString("doctorId"))));
 

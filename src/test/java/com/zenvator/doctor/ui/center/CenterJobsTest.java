@@ -469,4 +469,28 @@ public class CenterJobsTest {
         assertTrue(screen, screen.contains("心内科"));
         assertTrue(screen, screen.contains("仁和诊所"));
     }
+
+    @Test
+    public void showAndShareMyQrCard() throws Exception {
+        doctor.name = "王明";
+        // the WeChat client is on the phone
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("30820122")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        profile.findViewById(R.id.layoutMyQRCode).performClick();
+        DoctorInfoMyScanActivity card = skipGuides(DoctorInfoMyScanActivity.class);
+        assertTrue(app.screen(), app.screen().contains("王明"));
+        assertTrue(server.calls.contains("api-web/doctor/getTwoDimessionShare"));
+
+        card.findViewById(R.id.btnMenu).performClick();
+        WXShareActivity share = skipGuides(WXShareActivity.class);
+        assertEquals("王明医生的名片", share.shareTitle);
+        assertTrue(share.shareUrl, share.shareUrl.endsWith("doctorId=" + doctor.uid));
+        share.findViewById(R.id.btnMenu2).performClick();
+        app.run(3000);
+        assertTrue(share.isFinishing());
+    }
 }
