@@ -95,9 +95,8 @@ public class PhoneScreenJobsTest {
         return driver;
     }
 
-    @Test
-    public void chatWithAPatientSendsAndReceives() throws Exception {
-        AppDriver driver = logIn();
+    /** Opens the chat with patient B as the patient list does (a consultation B opened, state 1). */
+    private MessageActivity openChat() throws Exception {
         im.openConsult(a.uid, b.uid, 1, "1", "Patient B");
         Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(b.imid), CallsUtils.getFullNumber(b.imid));
         args.putInt("bjxhState", 1);
@@ -107,6 +106,13 @@ public class PhoneScreenJobsTest {
         args.putString("from", "ContactsActivity");
         MessageActivity chat = (MessageActivity) driver.open(new Intent(app, MessageActivity.class).putExtras(args));
         driver.run(1000);
+        return chat;
+    }
+
+    @Test
+    public void chatWithAPatientSendsAndReceives() throws Exception {
+        logIn();
+        MessageActivity chat = openChat();
         ((EditText) chat.findViewById(R.id.et_bottom_content)).setText("hello");
         chat.findViewById(R.id.btn_bottom_send).performClick();
         long end = System.currentTimeMillis() + 15000;
@@ -125,8 +131,25 @@ public class PhoneScreenJobsTest {
     }
 
     @Test
+    public void voiceCallFromTheChatIsAnsweredAndHungUp() throws Exception {
+        logIn();
+        im.signIn(b.imid);
+        MessageActivity chat = openChat();
+        chat.findViewById(R.id.llayout_bottom_call).performClick();
+        InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
+        assertEquals(1, im.calls.size());
+        int callId = im.calls.keySet().iterator().next();
+        assertEquals(b.imid, im.calls.get(callId).getString("to"));
+        im.remote(callId, "answer", 200);
+        driver.run(1500);
+        screen.findViewById(R.id.btn_audio_in_calling_hang_up).performClick();
+        driver.run(1500);
+        assertEquals("DISCONNECTED", im.calls.get(callId).getString("state"));
+    }
+
+    @Test
     public void incomingCallIsAnsweredMutedAndHungUp() throws Exception {
-        AppDriver driver = logIn();
+        logIn();
         im.signIn(b.imid);
         int callId = im.callFrom(b.imid, a.imid, false);
         InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
