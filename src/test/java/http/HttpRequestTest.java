@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
@@ -31,7 +31,7 @@ import stubserver.StubServer;
  * replacement server: a refused request reaches a screen that overrides only onFail (with the
  * reply's code, text and code number), an accepted one reaches onSuccess and changes the server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HttpRequestTest {
 
     private StubServer server;

@@ -28,7 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Accounts;
@@ -41,7 +41,7 @@ import stubserver.StubServer;
  * service (J1); the chat opened as the patient list opens it sends typed text and shows the reply (J9, J10);
  * an incoming call opens the in-call screen, where it is answered, muted and hung up (J6, J7).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PhoneScreenJobsTest {
     private StubServer server;
     private ImRoutes im;

@@ -2,7 +2,7 @@ package com.zenvator.doctor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 
 import stubserver.AppServer;
 import stubserver.StubServer;
@@ -12,7 +12,7 @@ import stubserver.StubServer;
  * the app at it through its host setting, launches the manifest's LAUNCHER activity, lets the program run and prints
  * the screen it reaches. Not a test of its own (its name keeps it out of the plain test run).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ProgramStart {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ import stubserver.StubServer;
  * The session rule of the request layer: a reply 000001 refreshes the tokens once (m/login/refresh) and
  * resends; when the refresh is refused the login-timeout broadcast takes the user back to login.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RefreshOnceTest {
 
     private StubServer server;

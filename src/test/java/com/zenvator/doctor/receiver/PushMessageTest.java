@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.AppServer;
@@ -31,7 +31,7 @@ import stubserver.StubServer;
  * The push path: notices queued on the server reach the doctor through JPush once the app reports
  * its registration id, are fetched, stored once, notified and marked received on the server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PushMessageTest {
 
     private StubServer server;

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
@@ -29,7 +29,7 @@ import stubserver.StubServer;
  * Job (article authoring screens): my articles listed by state, and an article the agency returned
  * with a note opened from the list, its note read and the article submitted again for review.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ArticleAuthoringJobTest {
 
     private StubServer server;

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppServer;
@@ -25,7 +25,7 @@ import stubserver.Accounts;
 import stubserver.StubServer;
 
 /** The account jobs of the "me" tab: change the password (code, old, new) and log out. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountSessionJobTest {
 
     private StubServer server;

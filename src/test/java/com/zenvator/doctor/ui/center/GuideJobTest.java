@@ -13,13 +13,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 
 import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** The first-use guides: they show over the home screen the first time, are tapped through, and do not come back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GuideJobTest {
 
     private StubServer server;

@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +32,7 @@ import stubserver.ClinicRoutes;
 import stubserver.StubServer;
 
 /** Jobs of the clinic tab, from the program's start: the doctor starts the app, home, the clinic tab and its sub-tabs. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ClinicTabJobTest {
 
     private StubServer server;

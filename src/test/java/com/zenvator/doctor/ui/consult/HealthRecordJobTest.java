@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
@@ -31,7 +31,7 @@ import stubserver.StubServer;
  * (a later read shows the annotation), after logging in from the program's start; the record
  * screen is opened as patient details open it (extra "patient_id").
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HealthRecordJobTest {
 
     private StubServer server;

@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
@@ -32,7 +32,7 @@ import stubserver.StubServer;
  * 李医生 with a hospital, department, title and a disease he treats), logging in from the program's start,
  * the first-use guides, the doctors tab and its find-doctor screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public abstract class DoctorsTabJobBase {
 
     protected StubServer server;

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
@@ -30,7 +30,7 @@ import stubserver.StubServer;
  * Jobs: browse education content (the education tab's hot / patient / continuing lists) and read an
  * article: like, favourite, comment and read the comments, from the program's start.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EducationJobTest {
 
     private StubServer server;

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
@@ -36,7 +36,7 @@ import stubserver.StubServer;
  * Job (newer health-record screens): the overview of a patient's records, one record's detail, and
  * the doctor's approval of it (an empty one refused; a saved one shown on the reloaded detail).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HealthRecordScreensJobTest {
 
     private StubServer server;

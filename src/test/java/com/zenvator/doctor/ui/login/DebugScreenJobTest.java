@@ -12,13 +12,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 
 import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** The hidden debug screen switches the server environment: the hosts it is given become the app's host setting. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DebugScreenJobTest {
 
     private StubServer server;

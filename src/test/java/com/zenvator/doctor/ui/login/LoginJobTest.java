@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
@@ -25,7 +25,7 @@ import stubserver.StubServer;
  * m/login, doctor/simpleInfoV2, home), with a mistake first, with the status rules, and the automatic
  * login of the next start.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginJobTest {
 
     private StubServer server;

@@ -9,14 +9,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 
 import stubserver.AppServer;
 import stubserver.StubServer;
 import stubserver.VersionRoutes;
 
 /** The start job: LAUNCHER → version check → login screen, or the update sheet when a newer version is out. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartJobTest {
 
     private StubServer server;

@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import stubserver.VersionRoutes;
 
 /** Updating the app: the update sheet that the version check opens leads to the download screen, which fetches the APK. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UpdateJobTest {
 
     private final byte[] apk = "new version of the app".getBytes();

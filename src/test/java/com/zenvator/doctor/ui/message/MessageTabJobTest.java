@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
@@ -42,7 +42,7 @@ import stubserver.StubServer;
  * The message tab's jobs, from the program's start: log in, open the message tab, where the
  * messages queued on the server have arrived by push, and follow a row.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MessageTabJobTest {
 
     private StubServer server;

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
@@ -31,7 +31,7 @@ import stubserver.StubServer;
  * Job (newer prescription screens): write a Western prescription: the form's checks, the medicine
  * search against the formulary, a quantity, and the saved prescription handed back.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PrescriptionJobTest {
 
     private StubServer server;

@@ -17,14 +17,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
 import stubserver.StubServer;
 
 /** Registering a doctor account: login screen → register → SMS code → verify → logged in on the home screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RegisterJobTest {
 
     private StubServer server;
