@@ -493,4 +493,28 @@ public class CenterJobsTest {
         app.run(3000);
         assertTrue(share.isFinishing());
     }
+
+    @Test
+    public void editBasicInfoEmail() throws Exception {
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        profile.findViewById(R.id.layout_doctor_simple_info).performClick();
+        BasicInfoActivity basic = skipGuides(BasicInfoActivity.class);
+        basic.findViewById(R.id.rlayout_lable_email).performClick();
+        CommonEditInfoActivity edit = skipGuides(CommonEditInfoActivity.class);
+
+        ((EditText) edit.findViewById(R.id.et_common_edit_content)).setText("wangming@");
+        edit.findViewById(R.id.btnMenu).performClick();
+        app.run(500);
+        assertEquals(edit.getString(R.string.emailaddress_error_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("api-web/doctor/base/update"));
+
+        ((EditText) edit.findViewById(R.id.et_common_edit_content)).setText("wangming@example.com");
+        edit.findViewById(R.id.btnMenu).performClick();
+        app.run(3000);
+        assertEquals("wangming@example.com",
+                center.profiles.get(doctor.uid).getJSONObject("doctor").getString("doctorEmail"));
+        assertTrue(app.current() instanceof BasicInfoActivity);
+        assertEquals("wangming@example.com", ((TextView) basic.findViewById(R.id.tv_content_email)).getText().toString());
+    }
 }
