@@ -164,9 +164,14 @@ public final class AppDriver {
     }
 
     private void follow() {
+        // Robolectric hands back the latest start first; Android opens them in the order started
+        java.util.List<Intent> started = new java.util.ArrayList<>();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            open(next);
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            open(intent);
         }
         ActivityController<? extends Activity> top = stack.peek();
         stack.removeIf(controller -> {
