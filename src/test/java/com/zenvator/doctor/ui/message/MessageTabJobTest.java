@@ -16,7 +16,10 @@ import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.center.GuidActivity;
+import com.zenvator.doctor.ui.consult.SendMessageOutTimeActivity;
+import com.zenvator.doctor.ui.consult.ShowSheetSzActivity;
 import com.zenvator.doctor.ui.login.LoginActivity;
+import com.zenvator.doctor.ui.message.consultation.ConsultMessageActivity;
 import com.zenvator.doctor.ui.message.consultation.HzConsultationMsgActivity;
 import com.zenvator.doctor.ui.message.referral.DoctorReferralListActivity;
 import com.zenvator.doctor.ui.message.referral.ReferralPatientDetailsActivity;
@@ -312,5 +315,63 @@ public class MessageTabJobTest {
         app.run(1500);
         String screen = app.screen();
         assertTrue(screen, screen.contains("孙医生邀请您会诊患者周八") && screen.contains("李医生邀请您会诊患者王五"));
+    }
+
+    @Test
+    public void followUpApplicationsAreAcceptedRefusedOrAnsweredWhenTimedOut() throws Exception {
+        ClinicRoutes clinic = server.routes(ClinicRoutes.class);
+        clinic.addPatient(me.uid, "p2", "赵六", "1");
+        clinic.addPatient(me.uid, "p6", "郑十", "1");
+        clinic.addPatient(me.uid, "p7", "冯十一", "1");
+        MessageRoutes.Msg accept = messages.queue(me.uid, "2", "0105010", "2", null, "p2", "赵六", "随访申请",
+                "赵六申请随访", new JSONObject().put("patientId", "p2").put("patientName", "赵六"));
+        MessageRoutes.Msg refuse = messages.queue(me.uid, "2", "0105010", "2", null, "p6", "郑十", "随访申请",
+                "郑十申请随访", new JSONObject().put("patientId", "p6").put("patientName", "郑十"));
+        MessageRoutes.Msg late = messages.queue(me.uid, "2", "0105010", "2", null, "p7", "冯十一", "随访申请",
+                "冯十一申请随访", new JSONObject().put("patientId", "p7").put("patientName", "冯十一"));
+        late.overTime = "20200101000000000";
+        openMessageTab();
+
+        ConsultMessageActivity list = openRow(2, ConsultMessageActivity.class);
+        app.run(1500);
+        ((ListView) list.findViewById(R.id.lv_unhandle)).performItemClick(null, rowIndex(list, R.id.lv_unhandle, "赵六"), 0);
+        ShowSheetSzActivity sheet = app.waitFor(ShowSheetSzActivity.class, 10000);
+        sheet.findViewById(R.id.tvApplySheetOk).performClick();
+        app.run(2000);
+        assertEquals("accepted", accept.dealt);
+
+        back();
+        list = app.waitFor(ConsultMessageActivity.class, 10000);
+        ((ListView) list.findViewById(R.id.lv_unhandle)).performItemClick(null, rowIndex(list, R.id.lv_unhandle, "郑十"), 0);
+        sheet = app.waitFor(ShowSheetSzActivity.class, 10000);
+        ((EditText) sheet.findViewById(R.id.etApplySheetReason)).setText("近期出诊已满");
+        sheet.findViewById(R.id.tvApplySheetNo).performClick();
+        app.run(2000);
+        assertEquals("refused", refuse.dealt);
+        assertEquals("近期出诊已满", refuse.refuseReason);
+
+        // the timed-out application: the doctor writes to the patient instead
+        while (!(app.current() instanceof ConsultMessageActivity)) {
+            back();
+        }
+        list = (ConsultMessageActivity) app.current();
+        list.findViewById(R.id.tv_handle).performClick();
+        ((ListView) list.findViewById(R.id.lv_handle)).performItemClick(null, rowIndex(list, R.id.lv_handle, "冯十一"), 0);
+        SendMessageOutTimeActivity write = app.waitFor(SendMessageOutTimeActivity.class, 10000);
+        ((EditText) write.findViewById(R.id.etSendContent)).setText("申请已超时，请重新申请");
+        write.findViewById(R.id.tvSendMessageOk).performClick();
+        app.run(2000);
+        assertEquals("[申请已超时，请重新申请]", late.replies.toString());
+    }
+
+    private static int rowIndex(Activity screen, int listId, String shown) {
+        ListView list = (ListView) screen.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && shows(row, shown)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + shown);
     }
 }
