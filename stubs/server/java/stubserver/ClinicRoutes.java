@@ -172,7 +172,7 @@ public class ClinicRoutes implements StubServer.Routes {
                 .put("refuse", f.refuse).put("reason", f.refuse);
         return new JSONObject().put("msgId", f.id).put("msgCode", code).put("createBy", f.patientId)
                 .put("createName", p == null ? "" : p.name).put("avatar", p == null ? "" : p.avatar)
-                .put("msgDesc", f.faceTime).put("createTime", f.applyTime).put("msgContent", content.toString());
+                .put("msgDesc", "accepted".equals(f.state) ? "面诊已安排" : "refused".equals(f.state) ? "面诊已拒绝" : "申请面诊").put("createTime", f.applyTime).put("msgContent", content.toString());
     }
 
     /** Accepted bookings per day "yyyy-M-d" (as the calendar rows name days) as "morning,noon,afternoon" counts. */
@@ -469,7 +469,10 @@ public class ClinicRoutes implements StubServer.Routes {
                 f.address = model.optString("address");
                 f.remark = model.optString("remark");
                 f.state = "accepted";
-                return StubServer.Reply.ok(faceMsg(uid, f));
+                Patient p = patient(uid, f.patientId);
+                return StubServer.Reply.ok(new JSONObject().put("faceDiagnose", new JSONObject().put("id", f.id)
+                        .put("patientId", f.patientId).put("patientName", p.name).put("bookType", "0")
+                        .put("faceTime", f.faceTime).put("address", f.address).put("isHour", f.isHour)));
             }
         });
         s.path("api-web/facediagnose/doctor/calendar", req -> StubServer.Reply.ok(new JSONObject()

@@ -217,6 +217,13 @@ public final class AppDriver {
         return out.toString();
     }
 
+    /** The texts of a view and its visible children, as screen() lists them. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.prefs.UserPreferencesSource;
+import com.zenvator.doctor.ui.message.ApplyInterviewActivity;
+import com.zenvator.doctor.ui.message.PatientInterviewListActivity;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.After;
@@ -24,7 +27,9 @@ import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
@@ -75,6 +80,34 @@ public class ClinicTabJobTest {
     private static void tapRow(AppDriver app, int listId, int position) {
         ListView list = (ListView) app.current().findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        app.run(1500);
+    }
+
+    /** The row of the list that shows the given text, and its position. */
+    private static int rowWith(ListView list, String text, View[] row) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            row[0] = list.getAdapter().getView(i, null, list);
+            if (AppDriver.texts(row[0]).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the row of the list that shows the given text. */
+    private static void tapRow(AppDriver app, int listId, String text) {
+        ListView list = (ListView) app.current().findViewById(listId);
+        View[] row = new View[1];
+        int i = rowWith(list, text, row);
+        list.performItemClick(row[0], i, i);
+        app.run(1500);
+    }
+
+    /** Taps a view (a button) inside the row of the list that shows the given text. */
+    private static void tapInRow(AppDriver app, int listId, String text, int viewId) {
+        View[] row = new View[1];
+        rowWith((ListView) app.current().findViewById(listId), text, row);
+        row[0].findViewById(viewId).performClick();
         app.run(1500);
     }
 
@@ -195,5 +228,60 @@ public class ClinicTabJobTest {
         assertTrue(app.screen(), app.screen().contains("多喝水，注意休息"));
         assertEquals("多喝水，注意休息", clinic.leaves(doctor.uid).get(0).replyContent);
         assertEquals("", clinic.leaves(doctor.uid).get(1).replyContent);
+    }
+
+    private static void back(AppDriver app) {
+        app.current().finish();
+        app.run(1000);
+    }
+
+    @Test
+    public void acceptOneFaceDiagnosisApplicationWithABookingAndRefuseAnother() {
+        clinic.addPatient(doctor.uid, "1", "张三", "2");
+        clinic.addPatient(doctor.uid, "2", "李四", "5");
+        ClinicRoutes.Face zhang = clinic.applyFaceDiagnose(doctor.uid, "1", "20261220100000000", "门诊楼三层");
+        ClinicRoutes.Face li = clinic.applyFaceDiagnose(doctor.uid, "2", "20261221150000000", "");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        tap(app, R.id.tvConsultMyDoctor);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("张三") && screen.contains("李四") && screen.contains("申请面诊"));
+
+        // accept 李四's application, then book the visit: a day and half-day from the calendar, a place
+        tapRow(app, R.id.lv_interviewlist, "李四");
+        tapInRow(app, R.id.lv_interviewlist, "申请面诊", R.id.llayout_main);
+        tap(app, R.id.tvApplySheetOk);
+        AddMzActivity book = app.waitFor(AddMzActivity.class, 3000);
+        ((EditText) book.findViewById(R.id.etConsultOrderLocation)).setText("");
+        tap(app, R.id.okBtn);
+        assertEquals(book.getString(R.string.date_first_toast), ShadowToast.getTextOfLatestToast());
+        tap(app, R.id.dateLayout);
+        ListView days = (ListView) app.waitFor(MZCalendarActivity.class, 3000).findViewById(R.id.lvCalendar);
+        days.getAdapter().getView(2, null, days).findViewById(R.id.tvMorning).performClick();
+        app.run(1500);
+        tap(app, R.id.okBtn);
+        assertEquals(book.getString(R.string.address_null_toast), ShadowToast.getTextOfLatestToast());
+        ((EditText) book.findViewById(R.id.etConsultOrderLocation)).setText("门诊楼二层");
+        tap(app, R.id.okBtn);
+        app.waitFor(PatientInterviewListActivity.class, 3000);
+        assertTrue(app.screen(), app.screen().contains("门诊楼二层"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        assertEquals("accepted", li.state);
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + "115959000", li.faceTime);
+        assertEquals("门诊楼二层", li.address);
+
+        // refuse 张三's: a reason is needed
+        back(app);
+        tapRow(app, R.id.lv_interviewlist, "张三");
+        tapInRow(app, R.id.lv_interviewlist, "申请面诊", R.id.llayout_main);
+        ApplyInterviewActivity apply = app.waitFor(ApplyInterviewActivity.class, 3000);
+        tap(app, R.id.tvApplySheetNo);
+        assertEquals(apply.getString(R.string.applysheet_refuse_reason_null_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals("applied", zhang.state);
+        ((EditText) apply.findViewById(R.id.etApplySheetReason)).setText("近期停诊");
+        tap(app, R.id.tvApplySheetNo);
+        assertEquals("refused", zhang.state);
+        assertEquals("近期停诊", zhang.refuse);
     }
 }
