@@ -18,6 +18,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     private static final String[] SINGLETONS = {
         "com.zenvator.doctor.db.DatabaseHelper", "com.zenvator.doctor.db.impl.NewDBHelper",
+        "com.zenvator.doctor.db.impl.PushMessageDaoImpl", "com.zenvator.doctor.db.impl.LeaveMessageStairDaoImpl",
+        "com.zenvator.doctor.db.impl.LeaveMessageSecondDaoImpl",
         "com.zenvator.doctor.model.LoginBean", "com.zenvator.doctor.utils.MediaFileManager",
         "com.zenvator.doctor.utils.ImageCompressor", "com.zenvator.doctor.ui.login.LoginActivity",
         "com.zenvator.utils.MessageNotifier", "com.zenvator.nim.SessionManager", "i8.ActionNames",

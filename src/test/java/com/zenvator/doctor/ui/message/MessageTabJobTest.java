@@ -56,50 +56,14 @@ public class MessageTabJobTest {
 
     @Before
     public void setUp() throws Exception {
-        freshInstall();
         server = AppServer.start();
         messages = server.routes(MessageRoutes.class);
         me = server.accounts.add("13800000001", "secret1", 2);
         me.name = "张医生";
     }
 
-    /**
-     * A fresh install for each test: no databases left by an earlier test, neither those the app
-     * opens by device path nor those its static helpers still hold open from the earlier test's
-     * application.
-     */
-    private static void freshInstall() throws Exception {
-        deleteTree(new java.io.File("/data/data/" + org.robolectric.RuntimeEnvironment.getApplication().getPackageName()));
-        String[][] singletons = {{"com.zenvator.doctor.db.DatabaseHelper", "databaseHelper"},
-                {"com.zenvator.doctor.db.impl.NewDBHelper", "instance"},
-                {"com.zenvator.doctor.db.impl.PushMessageDaoImpl", "pushMessageDaoImpl"},
-                {"com.zenvator.doctor.db.impl.LeaveMessageStairDaoImpl", "leaveMsgStairmpl"},
-                {"com.zenvator.doctor.db.impl.LeaveMessageSecondDaoImpl", "leaveMsgSencondmpl"},
-                {"i8.ActionNames", "instance"}};
-        for (String[] s : singletons) {
-            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    private static void deleteTree(java.io.File f) {
-        java.io.File[] children = f.listFiles();
-        if (children != null) {
-            for (java.io.File c : children) {
-                deleteTree(c);
-            }
-        }
-        f.delete();
-    }
-
     @After
     public void tearDown() {
-        // the app keeps its open screens in a static list: close them as the user would leave the app
-        for (int i = 0; app != null && i < 20 && app.current() != null; i++) {
-            app.current().finish();
-            app.run(100);
-        }
         server.stop();
     }
 
