@@ -4,22 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
+import android.widget.EditText;
 
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.AppTestRunner;
 import com.zenvator.doctor.MobileMedicalApplication;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
 import com.zenvator.doctor.db.impl.NewDBHelper;
-import com.zenvator.doctor.prefs.UserPreferencesSource;
-
-import java.time.Duration;
+import com.zenvator.doctor.ui.center.GuidActivity;
+import com.zenvator.doctor.ui.login.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenvator.doctor.AppTestRunner;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.AppServer;
@@ -28,29 +32,23 @@ import stubserver.MessageRoutes;
 import stubserver.StubServer;
 
 /**
- * The push path: notices queued on the server reach the doctor through JPush once the app reports
- * its registration id, are fetched, stored once, notified and marked received on the server.
+ * The push path, from the program's start: once the doctor has logged in, the app reports its JPush
+ * registration id; a notice queued on the server then arrives by push, is fetched, stored once,
+ * notified (the notification opens the home screen) and marked received on the server.
  */
 @RunWith(AppTestRunner.class)
 public class PushMessageTest {
 
     private StubServer server;
-    private MobileMedicalApplication app;
     private Accounts.Account doctor;
+    private MessageRoutes routes;
+    private AppDriver app;
 
     @Before
     public void setUp() throws Exception {
         server = AppServer.start();
-        app = MobileMedicalApplication.getInstance();
+        routes = server.routes(MessageRoutes.class);
         doctor = server.accounts.add("13800138001", "abc123", 2);
-        Accounts.Session session = server.accounts.login(doctor);
-        // what the login path stores for a signed-in doctor
-        UserPreferencesSource prefs = new UserPreferencesSource(app);
-        prefs.setUsercode(doctor.usercode);
-        prefs.setIpPort(doctor.uid);
-        prefs.setAccessToken(session.accessToken);
-        prefs.setRefreshToken(session.refreshToken);
-        prefs.setSessionSecret(session.secret);
     }
 
     @After
@@ -58,19 +56,24 @@ public class PushMessageTest {
         server.stop();
     }
 
-    private void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        runUntil(done, 15000);
-    }
-
-    private void runUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+    private void logIn() {
+        app = AppDriver.launch();
+        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
+        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800138001");
+        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("abc123");
+        login.findViewById(R.id.btnLogin).performClick();
+        app.run(1000);
+        for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
+            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.run(500);
+        }
+        app.waitFor(MobileMedicalHomeActivity.class, 15000);
+        for (int i = 0; i < 100 && routes.registrationId(doctor.uid) == null; i++) {
+            app.run(100);
         }
     }
 
-    private boolean allReceived(MessageRoutes routes) {
+    private boolean allReceived() {
         for (MessageRoutes.Msg m : routes.messages(doctor.uid)) {
             if (!m.received) {
                 return false;
@@ -80,29 +83,35 @@ public class PushMessageTest {
     }
 
     @Test
-    public void queuedNoticesArriveByPushAreStoredOnceAndMarkedReceived() throws Exception {
-        MessageRoutes routes = server.routes(MessageRoutes.class);
+    public void noticesQueuedAfterLoginArriveByPushAreStoredOnceNotifiedAndMarkedReceived() throws Exception {
+        logIn();
+        assertTrue("the server holds the device's registration id", routes.registrationId(doctor.uid) != null);
+
         routes.queue(doctor.uid, "8", "0108010", "1", null, "0", "平台", "系统通知", "第一条通知", new JSONObject());
         routes.queue(doctor.uid, "8", "0108010", "1", null, "0", "平台", "系统通知", "第二条通知", new JSONObject());
-
-        // login turns push on; the push connection announces the registration id to the app
-        app.setAlarmManagerStatus(0);
-        runUntil(() -> allReceived(routes));
-
-        assertTrue("server holds the registration id", routes.registrationId(doctor.uid) != null);
-        assertTrue("all notices marked received", allReceived(routes));
-        assertEquals(2, NewDBHelper.getInstance(app).querySystemMessageList(10).size());
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && !allReceived(); i++) {
+            app.run(100);
+        }
+        assertTrue("all notices marked received", allReceived());
+        MobileMedicalApplication context = MobileMedicalApplication.getInstance();
+        assertEquals(2, NewDBHelper.getInstance(context).querySystemMessageList(10).size());
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue("a notification is shown", shadowOf(nm).size() > 0);
 
-        // the same push id again is not fetched or stored a second time
+        // the same push id again is neither fetched nor stored a second time
         int pulls = count("message-controller-web/message/doctor/getUnSendMessageList");
         String id = String.valueOf(routes.messages(doctor.uid).get(0).msgId);
         JPushInterface.pushCustomMessage(routes.registrationId(doctor.uid), "again",
                 new JSONObject().put("msgType", "1").put("id", id).toString());
-        runUntil(() -> false, 2000);
+        app.run(2000);
         assertEquals(pulls, count("message-controller-web/message/doctor/getUnSendMessageList"));
-        assertEquals(2, NewDBHelper.getInstance(app).querySystemMessageList(10).size());
+        assertEquals(2, NewDBHelper.getInstance(context).querySystemMessageList(10).size());
+
+        // tapping the notification opens the home screen
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MobileMedicalHomeActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("GetNewPushMsgRequest", tap.getStringExtra("from"));
     }
 
     private int count(String call) {
