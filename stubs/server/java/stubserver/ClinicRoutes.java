@@ -175,6 +175,16 @@ public class ClinicRoutes implements StubServer.Routes {
                 .put("msgDesc", "accepted".equals(f.state) ? "面诊已安排" : "refused".equals(f.state) ? "面诊已拒绝" : "申请面诊").put("createTime", f.applyTime).put("msgContent", content.toString());
     }
 
+    /** A booking as the visit lists show it. */
+    private JSONObject record(String uid, Face f) throws Exception {
+        Patient p = patient(uid, f.patientId);
+        return new JSONObject().put("id", String.valueOf(f.id)).put("patientId", f.patientId)
+                .put("patientName", p == null ? "" : p.name).put("avatar", p == null ? "" : p.avatar)
+                .put("relation", p == null ? "" : p.relation).put("createTime", f.applyTime).put("faceTime", f.faceTime)
+                .put("address", f.address).put("remark", f.remark).put("isHour", f.isHour).put("bookType", "0")
+                .put("stats", f.state);
+    }
+
     /** Accepted bookings per day "yyyy-M-d" (as the calendar rows name days) as "morning,noon,afternoon" counts. */
     synchronized JSONObject calendar(String uid) throws Exception {
         Map<String, int[]> days = new LinkedHashMap<>();
@@ -372,16 +382,49 @@ public class ClinicRoutes implements StubServer.Routes {
                 List<Face> all = faces(uid);
                 for (int i = all.size() - 1; i >= 0; i--) {
                     Face f = all.get(i);
-                    Patient p = patient(uid, f.patientId);
                     if (f.patientId.equals(patientId) && (before.isEmpty() || f.applyTime.compareTo(before) < 0)) {
-                        list.put(new JSONObject().put("id", String.valueOf(f.id)).put("patientId", f.patientId)
-                                .put("patientName", p == null ? "" : p.name).put("avatar", p == null ? "" : p.avatar)
-                                .put("createTime", f.applyTime).put("faceTime", f.faceTime).put("address", f.address)
-                                .put("remark", f.remark).put("isHour", f.isHour).put("bookType", "0").put("stats", f.state));
+                        list.put(record(uid, f));
                     }
                 }
             }
             return StubServer.Reply.ok(new JSONObject().put("facediagnose", list));
+        });
+        // the calendar's slot: the visits booked between two times
+        s.path("api-web/doctor/facediagnose/peopleDetail", req -> {
+            String from = req.paJson().optString("faceTimeStart");
+            String to = req.paJson().optString("faceTimeEnd");
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                for (Face f : faces(req.account().uid)) {
+                    if ("accepted".equals(f.state) && f.faceTime.compareTo(from) >= 0 && f.faceTime.compareTo(to) <= 0) {
+                        list.put(record(req.account().uid, f));
+                    }
+                }
+            }
+            return StubServer.Reply.ok(new JSONObject().put("list", list));
+        });
+        // past visits (booked before now), latest first, older than the faceTime cursor
+        s.path("api-web/facediagnose/doctor/expiredfacediagnose", req -> {
+            String uid = req.account().uid;
+            String before = req.paJson().optString("faceTime");
+            String patientId = req.paJson().optString("patientId");
+            String now = now();
+            List<Face> past = new ArrayList<>();
+            synchronized (this) {
+                for (Face f : faces(uid)) {
+                    if ("accepted".equals(f.state) && f.faceTime.compareTo(now) < 0
+                            && (before.isEmpty() || f.faceTime.compareTo(before) < 0)
+                            && (patientId.isEmpty() || patientId.equals(f.patientId))) {
+                        past.add(f);
+                    }
+                }
+                past.sort((a, b) -> b.faceTime.compareTo(a.faceTime));
+                JSONArray list = new JSONArray();
+                for (Face f : past) {
+                    list.put(record(uid, f));
+                }
+                return StubServer.Reply.ok(new JSONObject().put("facediagnose", list));
+            }
         });
         // message-board sub-tab: one row per patient (his latest message), then the thread, then the reply
         s.path("api-web/doctor/leavemessage/firstLevelList", req -> {

@@ -284,4 +284,50 @@ public class ClinicTabJobTest {
         assertEquals("refused", zhang.state);
         assertEquals("近期停诊", zhang.refuse);
     }
+
+    private ClinicRoutes.Face booked(String patientId, Calendar day, String hour, String address) {
+        ClinicRoutes.Face f = clinic.applyFaceDiagnose(doctor.uid, patientId,
+                new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + hour + "0000000", address);
+        f.state = "accepted";
+        f.isHour = "1";
+        return f;
+    }
+
+    @Test
+    public void outpatientCalendarSlotBookingsAndPastVisits() {
+        clinic.addPatient(doctor.uid, "1", "张三", "2");
+        clinic.addPatient(doctor.uid, "2", "李四", "5");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar lastWeek = Calendar.getInstance();
+        lastWeek.add(Calendar.DAY_OF_MONTH, -7);
+        booked("1", tomorrow, "09", "门诊楼一层");
+        booked("2", tomorrow, "10", "门诊楼一层");
+        booked("2", tomorrow, "14", "门诊楼二层");
+        booked("1", lastWeek, "09", "老院区");
+        clinic.applyFaceDiagnose(doctor.uid, "2", "20261231090000000", "");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        tap(app, R.id.tvConsultMyDoctor);
+        tap(app, R.id.llayout_interview);
+        MZCalendarActivity calendar = app.waitFor(MZCalendarActivity.class, 3000);
+        ListView days = (ListView) calendar.findViewById(R.id.lvCalendar);
+        View row = days.getAdapter().getView(1, null, days);
+        assertEquals("2人", ((TextView) row.findViewById(R.id.tvMorning)).getText().toString());
+        assertEquals("1人", ((TextView) row.findViewById(R.id.tvNoon)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tvAfternoon)).getText().toString());
+
+        row.findViewById(R.id.tvMorning).performClick();
+        app.run(1500);
+        app.waitFor(InterviewPeopleCountActivity.class, 3000);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("张三") && screen.contains("李四") && screen.contains("09:00")
+                && !screen.contains("14:00"));
+
+        back(app);
+        tap(app, R.id.btnMenu);
+        app.waitFor(MoreConsultaRecordsActivity.class, 3000);
+        screen = app.screen();
+        assertTrue(screen, screen.contains("张三") && !screen.contains("李四"));
+    }
 }
