@@ -90,7 +90,7 @@ public class DoctorRoutes implements StubServer.Routes {
         return ap;
     }
 
-    private void befriend(String a, String b) {
+    public synchronized void befriend(String a, String b) {
         friends.computeIfAbsent(a, k -> new LinkedHashSet<>()).add(b);
         friends.computeIfAbsent(b, k -> new LinkedHashSet<>()).add(a);
     }

@@ -1,0 +1,97 @@
+package com.zenvator.doctor.ui.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.altara.phone.service.SipService;
+import com.altara.phone.ui.messages.MessageActivity;
+import com.altara.phone.utils.messages.MessageUtils;
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ImRoutes;
+
+/** Job: browse the friends list, open a friend's chat, delete the friend's thread. */
+public class FriendsListJobTest extends DoctorsTabJobBase {
+
+    private AppDriver app;
+
+    @After
+    public void stopService() {
+        // the process ends: the service stops its stack
+        if (app != null) {
+            app.service(SipService.class).onDestroy();
+        }
+    }
+
+    @Test
+    public void aFriendsMessageShowsInTheFriendsListOpensTheChatAndItsThreadIsDeleted() throws Exception {
+        doctors.befriend(me.uid, other.uid);
+        app = AppDriver.launch();
+        MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
+        home.findViewById(R.id.home_tab_contacts).performClick();
+        skipGuides(app);
+        // my friends come from the server
+        contacts(home).findViewById(R.id.ll_friend_layout).performClick();
+        MyFriendActivity friends = app.waitFor(MyFriendActivity.class, 5000);
+        app.run(2000);
+        assertTrue(app.screen(), app.screen().contains("李医生"));
+        friends.onBackPressed();
+        app.waitFor(MobileMedicalHomeActivity.class, 5000);
+
+        // the home signs in to the phone service (Android starts the service the sign-in thread asks for)
+        ImRoutes im = server.routes(ImRoutes.class);
+        long end = System.currentTimeMillis() + 40000;
+        while (!im.registered.containsKey(me.imid) && System.currentTimeMillis() < end) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
+                app.service(SipService.class).onStartCommand(started, 0, 1);
+            }
+            app.run(200);
+        }
+        // 李医生 writes to me
+        im.deliver("<sip:" + other.imid + "@127.0.0.1>", "sip:" + me.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "李医生", other.imid, me.imid, "text/plain", "周末的会诊你来吗", "", "4", "", "",
+                        "", true), "text/plain");
+        app.run(3000);
+        ListView list = (ListView) contacts(home).findViewById(R.id.lv_my_hy);
+        assertEquals(1, list.getCount());
+        assertTrue(app.screen(), app.screen().contains("李医生"));
+
+        View row = list.getChildAt(0);
+        list.performItemClick(row, 0, 0);
+        MessageActivity chat = app.waitFor(MessageActivity.class, 5000);
+        app.run(1000);
+        assertTrue(app.screen(), app.screen().contains("周末的会诊你来吗"));
+        chat.onBackPressed();
+        app.waitFor(MobileMedicalHomeActivity.class, 5000);
+        app.run(1000);
+
+        row = list.getChildAt(0);
+        row.performLongClick();
+        app.run(500);
+        // the long-press menu: 删除
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        assertEquals("删除", ((TextView) items.getChildAt(0).findViewById(android.R.id.title)).getText().toString());
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        app.run(2000);
+        assertEquals(0, ((ListView) contacts(home).findViewById(R.id.lv_my_hy)).getCount());
+        assertTrue(app.screen(), app.screen().contains("暂无好友消息"));
+    }
+}
