@@ -308,6 +308,10 @@ public class MessageTabJobTest {
         list = app.waitFor(ConsultMessageActivity.class, 10000);
         ((ListView) list.findViewById(R.id.lv_unhandle)).performItemClick(null, rowIndex(list, R.id.lv_unhandle, "郑十"), 0);
         sheet = app.waitFor(ShowSheetSzActivity.class, 10000);
+        // refusing without a reason is stopped by the sheet
+        sheet.findViewById(R.id.tvApplySheetNo).performClick();
+        app.run(1000);
+        assertEquals("", refuse.dealt);
         ((EditText) sheet.findViewById(R.id.etApplySheetReason)).setText("近期出诊已满");
         sheet.findViewById(R.id.tvApplySheetNo).performClick();
         app.run(2000);
