@@ -428,6 +428,33 @@ public class DoctorRoutes implements StubServer.Routes {
             return StubServer.Reply.fail("IB4030", "该申请不存在");
         });
 
+        // ---- referral partners: the doctors a referral went to or came from (the clinic's referrals) ----
+        s.path("api-web/referral/doctor/referrals", req -> {
+            String me = req.account().uid;
+            Set<String> partners = new LinkedHashSet<>();
+            ClinicRoutes clinic = s.routes(ClinicRoutes.class);
+            if (clinic != null) {
+                synchronized (clinic) {
+                    for (ClinicRoutes.Referral r : clinic.referrals) {
+                        if (me.equals(r.fromDoctor)) {
+                            partners.add(r.toDoctor);
+                        } else if (me.equals(r.toDoctor)) {
+                            partners.add(r.fromDoctor);
+                        }
+                    }
+                }
+            }
+            JSONArray arr = new JSONArray();
+            for (String uid : partners) {
+                Accounts.Account a = s.accounts.byUid(uid);
+                if (a != null) {
+                    arr.put(new JSONObject().put("uid", a.uid).put("name", a.name).put("imId", a.imid)
+                            .put("avatar", a.avatar).put("relation", "0").put("status", "1"));
+                }
+            }
+            return StubServer.Reply.ok(new JSONObject().put("list", arr));
+        });
+
         // ---- recommend a doctor to a patient ----
         s.path("api-web/guide/doctor/recommendedDoctor", req -> {
             String me = req.account().uid;

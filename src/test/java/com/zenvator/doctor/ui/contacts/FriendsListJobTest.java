@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.ClinicRoutes;
 import stubserver.ImRoutes;
 
 /** Job: browse the friends list, open a friend's chat, delete the friend's thread. */
@@ -37,6 +38,42 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         if (app != null) {
             app.service(SipService.class).onDestroy();
         }
+    }
+
+    /** The home signs in to the phone service (Android starts the service the sign-in thread asks for). */
+    private ImRoutes signedIn() {
+        ImRoutes im = server.routes(ImRoutes.class);
+        long end = System.currentTimeMillis() + 40000;
+        while (!im.registered.containsKey(me.imid) && System.currentTimeMillis() < end) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
+                app.service(SipService.class).onStartCommand(started, 0, 1);
+            }
+            app.run(200);
+        }
+        return im;
+    }
+
+    @Test
+    public void aReferralPartnerWhoWroteShowsUnderTheReferralTab() throws Exception {
+        ClinicRoutes.Referral referral = new ClinicRoutes.Referral();
+        referral.fromDoctor = other.uid;
+        referral.toDoctor = me.uid;
+        server.routes(ClinicRoutes.class).referrals.add(referral);
+        app = AppDriver.launch();
+        MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
+        home.findViewById(R.id.home_tab_contacts).performClick();
+        skipGuides(app);
+        ImRoutes im = signedIn();
+        im.deliver("<sip:" + other.imid + "@127.0.0.1>", "sip:" + me.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "李医生", other.imid, me.imid, "text/plain", "转诊的病人明天到", "", "2", "", "",
+                        "", true), "text/plain");
+        app.run(2000);
+        contacts(home).findViewById(R.id.tv_my_zz).performClick();
+        app.run(3000);
+        ListView list = (ListView) contacts(home).findViewById(R.id.lv_my_zz);
+        assertEquals(1, list.getCount());
+        assertTrue(app.screen(), app.screen().contains("李医生"));
     }
 
     @Test
@@ -54,16 +91,7 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         friends.onBackPressed();
         app.waitFor(MobileMedicalHomeActivity.class, 5000);
 
-        // the home signs in to the phone service (Android starts the service the sign-in thread asks for)
-        ImRoutes im = server.routes(ImRoutes.class);
-        long end = System.currentTimeMillis() + 40000;
-        while (!im.registered.containsKey(me.imid) && System.currentTimeMillis() < end) {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
-                app.service(SipService.class).onStartCommand(started, 0, 1);
-            }
-            app.run(200);
-        }
+        ImRoutes im = signedIn();
         // 李医生 writes to me
         im.deliver("<sip:" + other.imid + "@127.0.0.1>", "sip:" + me.imid + "@127.0.0.1",
                 MessageUtils.setIMContent("", "李医生", other.imid, me.imid, "text/plain", "周末的会诊你来吗", "", "4", "", "",
