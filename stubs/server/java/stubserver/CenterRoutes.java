@@ -74,6 +74,8 @@ public class CenterRoutes implements StubServer.Routes {
     public final Map<String, List<JSONObject>> packages = new HashMap<>();
     /** Each doctor's profile: "doctor" (OwnInfoBean fields), "experts" [{icdId, icdName}], "practice". */
     public final Map<String, JSONObject> profiles = new HashMap<>();
+    /** Hospitals a doctor can practise at: hospitalId, hospitalName, cityId, rooms [{roomId, roomName}]. */
+    public final List<JSONObject> hospitals = new ArrayList<>();
     /** Clinical titles the doctor can choose: id -> name. */
     public final Map<String, String> titles = new java.util.LinkedHashMap<>();
     /** Each doctor's practice institutions: firstPractice, inReview (a change waiting for audit), otherPractice. */
@@ -121,6 +123,26 @@ public class CenterRoutes implements StubServer.Routes {
 
         server.path("api-web/doctor/base/query", req -> StubServer.Reply.ok(profile(req.account())));
         server.path("api-web/doctor/base/update", this::updateProfile);
+        server.path("api-web/doctor/base/perfect", this::perfectProfile);
+        server.path("api-web/doctor/find/hospitallist", req -> {
+            req.account();
+            String city = req.paJson().optString("cityId");
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                for (JSONObject h : hospitals) {
+                    if (city.isEmpty() || city.equals(h.optString("cityId"))) {
+                        list.put(new JSONObject().put("hospitalId", h.getString("hospitalId"))
+                                .put("hospitalName", h.getString("hospitalName")));
+                    }
+                }
+            }
+            return StubServer.Reply.ok(list);
+        });
+        server.path("api-web/doctor/find/secondRoom", req -> {
+            req.account();
+            JSONObject h = hospital(req.paJson().optString("hospitalId"));
+            return StubServer.Reply.ok(h == null ? new JSONArray() : h.getJSONArray("rooms"));
+        });
 
         server.path("api-web/doctor/myinfo/titlelist", req -> {
             req.account();
@@ -529,5 +551,58 @@ public class CenterRoutes implements StubServer.Routes {
         }
         profile(a).getJSONObject("doctor").put("doctorTitle", id).put("doctorTitleName", titles.get(id));
         return StubServer.Reply.ok(new JSONObject());
+    }
+
+    synchronized JSONObject hospital(String id) {
+        for (JSONObject h : hospitals) {
+            if (h.optString("hospitalId").equals(id)) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first-time basic profile: name (2 to 6 characters), a known hospital and one of its rooms.
+     * The doctor then waits for certification (status 9).
+     */
+    private synchronized Object perfectProfile(Req req) throws Exception {
+        Accounts.Account a = req.account();
+        JSONObject pa = req.paJson();
+        JSONObject sent = pa.optJSONObject("doctor");
+        if (sent == null) {
+            return StubServer.Reply.fail("300000", "参数错误");
+        }
+        String name = sent.optString("doctorName").trim();
+        if (name.length() < 2 || name.length() > 6) {
+            return StubServer.Reply.fail("300000", "姓名长度错误");
+        }
+        JSONObject h = hospital(sent.optString("hospitalId"));
+        JSONObject room = null;
+        JSONArray rooms = h == null ? new JSONArray() : h.getJSONArray("rooms");
+        for (int i = 0; i < rooms.length(); i++) {
+            if (rooms.getJSONObject(i).optString("roomId").equals(sent.optString("roomId"))) {
+                room = rooms.getJSONObject(i);
+            }
+        }
+        if (h == null || room == null) {
+            return StubServer.Reply.fail("300000", "请选择医院和科室");
+        }
+        JSONObject doctor = profile(a).getJSONObject("doctor");
+        for (java.util.Iterator<String> k = sent.keys(); k.hasNext(); ) {
+            String key = k.next();
+            doctor.put(key, sent.get(key));
+        }
+        doctor.put("hospitalName", h.getString("hospitalName")).put("roomName", room.getString("roomName"));
+        if (titles.containsKey(sent.optString("doctorTitle"))) {
+            doctor.put("doctorTitleName", titles.get(sent.optString("doctorTitle")));
+        }
+        profile(a).put("experts", pa.optJSONArray("export") == null ? new JSONArray() : pa.getJSONArray("export"));
+        a.name = name;
+        a.status = 9;
+        practice(a.uid).put("firstPractice", new JSONObject().put("oneLevelId", h.getString("hospitalId"))
+                .put("oneLevelName", h.getString("hospitalName")).put("secLevelId", room.getString("roomId"))
+                .put("secLevelName", room.getString("roomName")));
+        return StubServer.Reply.ok(new JSONObject().put("status", "9"));
     }
 }

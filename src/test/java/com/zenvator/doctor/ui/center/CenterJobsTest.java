@@ -517,4 +517,63 @@ public class CenterJobsTest {
         assertTrue(app.current() instanceof BasicInfoActivity);
         assertEquals("wangming@example.com", ((TextView) basic.findViewById(R.id.tv_content_email)).getText().toString());
     }
+
+    @Test
+    public void completeTheBasicProfile() throws Exception {
+        center.hospitals.add(new JSONObject().put("hospitalId", "h1").put("hospitalName", "北京协和医院").put("cityId", "101")
+                .put("rooms", new JSONArray().put(new JSONObject().put("roomId", "r1").put("roomName", "心内科"))
+                        .put(new JSONObject().put("roomId", "r2").put("roomName", "神经内科"))));
+        doctor.status = 1;
+        MobileMedicalHomeActivity home = meTab();
+        // status 1: the profile row leads to completing the profile first
+        com.zenvator.doctor.ui.login.RemindCompleteInfoActivity remind =
+                openRow(home, R.id.my_ll_info, com.zenvator.doctor.ui.login.RemindCompleteInfoActivity.class);
+        remind.findViewById(R.id.btn_complete_info).performClick();
+        com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity form =
+                skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
+
+        ((EditText) form.findViewById(R.id.et_complete_info_name)).setText("王");
+        form.findViewById(R.id.btn_completedoctor_info_commit).performClick();
+        app.run(500);
+        assertEquals(form.getString(R.string.doctor_info_name_too_short_toast), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.et_complete_info_name)).setText("王明");
+        form.findViewById(R.id.layout_complete_info_hospital).performClick();
+        com.zenvator.doctor.ui.register.SelectAreaActivity area =
+                skipGuides(com.zenvator.doctor.ui.register.SelectAreaActivity.class);
+        // the program's district table: 北京市 first, its 东城区 first
+        ListView provinces = (ListView) area.findViewById(R.id.lv_area);
+        provinces.performItemClick(provinces.getChildAt(0), 0, 0);
+        app.run(1000);
+        ListView cities = (ListView) area.findViewById(R.id.lv_search_city);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        com.zenvator.doctor.ui.register.SelectHospitalActivity hospitals =
+                skipGuides(com.zenvator.doctor.ui.register.SelectHospitalActivity.class);
+        ListView hospitalList = (ListView) hospitals.findViewById(R.id.lv_search_result);
+        assertEquals(1, hospitalList.getCount());
+        hospitalList.performItemClick(hospitalList.getChildAt(0), 0, 0);
+        skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
+        assertEquals("北京协和医院", ((TextView) form.findViewById(R.id.tv_complete_info_hospital)).getText().toString());
+
+        // the hospital's rooms load once it is chosen; a tap before they arrive loads them
+        form.findViewById(R.id.layout_complete_info_room).performClick();
+        app.run(2000);
+        if (app.current() == form) {
+            form.findViewById(R.id.layout_complete_info_room).performClick();
+        }
+        com.zenvator.doctor.ui.view.MySelectDialogActivity rooms =
+                skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class);
+        ListView roomList = (ListView) rooms.findViewById(R.id.lv_my_select_dialog_contents);
+        roomList.performItemClick(roomList.getChildAt(roomList.getHeaderViewsCount() + 1),
+                roomList.getHeaderViewsCount() + 1, 0);
+        skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
+
+        form.findViewById(R.id.btn_completedoctor_info_commit).performClick();
+        skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
+        JSONObject saved = center.profiles.get(doctor.uid).getJSONObject("doctor");
+        assertEquals("王明", saved.getString("doctorName"));
+        assertEquals("北京协和医院", saved.getString("hospitalName"));
+        assertEquals("神经内科", saved.getString("roomName"));
+        assertEquals(9, doctor.status);
+    }
 }
