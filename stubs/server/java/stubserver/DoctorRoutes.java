@@ -324,6 +324,80 @@ public class DoctorRoutes implements StubServer.Routes {
             return StubServer.Reply.ok(arr);
         });
 
+        // the newer screens' doctor search: pages of doctors by department, disease and name ({id, name, avatar, imid})
+        s.path("api-web/doctor/search/doctorList", req -> {
+            String me = req.account().uid;
+            JSONObject pa = req.paJson();
+            int size = Math.max(1, pa.optInt("pageSize", 20));
+            int cur = Math.max(1, pa.optInt("pageNo", 1));
+            List<JSONObject> found = new ArrayList<>();
+            synchronized (this) {
+                for (Accounts.Account a : doctors()) {
+                    Profile p = profile(a.uid);
+                    if (!a.uid.equals(me) && (pa.optString("roomId").isEmpty() || pa.optString("roomId").equals(p.roomId))
+                            && (pa.optString("icdId").isEmpty() || p.exports.containsKey(pa.optString("icdId")))
+                            && has(a.name, pa.optString("docName"))) {
+                        found.add(new JSONObject().put("id", a.uid).put("name", a.name).put("avatar", a.avatar)
+                                .put("imid", a.imid));
+                    }
+                }
+            }
+            JSONArray arr = new JSONArray();
+            for (int i = (cur - 1) * size; i < found.size() && i < cur * size; i++) {
+                arr.put(found.get(i));
+            }
+            return StubServer.Reply.ok(arr);
+        });
+        // diseases doctors treat, with how many doctors treat each
+        s.path("api-web/doctor/search/icdList", req -> {
+            req.account();
+            Map<String, String> names = new LinkedHashMap<>();
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            synchronized (this) {
+                for (Accounts.Account a : doctors()) {
+                    for (Map.Entry<String, String> e : profile(a.uid).exports.entrySet()) {
+                        names.put(e.getKey(), e.getValue());
+                        counts.merge(e.getKey(), 1, Integer::sum);
+                    }
+                }
+            }
+            JSONArray arr = new JSONArray();
+            for (String id : names.keySet()) {
+                arr.put(new JSONObject().put("icdId", id).put("icdName", names.get(id))
+                        .put("peopleCount", String.valueOf(counts.get(id))));
+            }
+            return StubServer.Reply.ok(arr);
+        });
+        // departments: all, or those of one organisation (hospital)
+        s.path("api-web/doctor/room/list", req -> {
+            req.account();
+            String orgId = req.paJson().optString("orgId");
+            Map<String, JSONObject> rooms = new LinkedHashMap<>();
+            synchronized (this) {
+                for (Accounts.Account a : doctors()) {
+                    Profile p = profile(a.uid);
+                    if (!p.roomId.isEmpty() && (orgId.isEmpty() || orgId.equals(p.hospitalId))) {
+                        rooms.put(p.roomId, new JSONObject().put("roomId", p.roomId).put("roomName", p.room)
+                                .put("roomOrgName", p.hospital));
+                    }
+                }
+            }
+            return StubServer.Reply.ok(new JSONArray(rooms.values()));
+        });
+        // the diseases the doctor is good at, replacing the ones saved before
+        s.path("api-web/doctor/icd/submit", req -> {
+            String me = req.account().uid;
+            JSONArray icds = req.paJson().optJSONArray("icdList");
+            synchronized (this) {
+                Profile p = profile(me);
+                p.exports.clear();
+                for (int i = 0; icds != null && i < icds.length(); i++) {
+                    p.exports.put(icds.getJSONObject(i).optString("icdId"), icds.getJSONObject(i).optString("icdName"));
+                }
+            }
+            return StubServer.Reply.ok(new JSONObject());
+        });
+
         // ---- friends ----
         s.path("api-web/friend/doctor/friends", req -> {
             String me = req.account().uid;

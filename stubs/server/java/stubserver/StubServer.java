@@ -60,6 +60,7 @@ public class StubServer {
         install(new ClinicRoutes());
         install(new ImRoutes());
         install(new RecordRoutes());
+        install(new OrgRoutes());
     }
 
     private void install(Routes r) {
