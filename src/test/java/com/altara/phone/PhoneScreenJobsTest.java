@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.altara.phone.api.SipMessage;
 import com.altara.phone.service.SipService;
 import com.altara.phone.ui.incall.InCallActivity;
 import com.altara.phone.ui.messages.MessageActivity;
@@ -128,6 +132,51 @@ public class PhoneScreenJobsTest {
         driver.run(3000);
         ListView list = (ListView) chat.findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void messageWhileAwayIsNotifiedAndReadOnceItsChatIsOpened() throws Exception {
+        logIn();
+        im.openConsult(a.uid, b.uid, 1, "1", "Patient B");
+        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "text/plain", "are you there", "", "1", "", "", "", false),
+                "text/plain");
+        NotificationManager notifications = (NotificationManager) driver.service(SipService.class)
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        long end = System.currentTimeMillis() + 15000;
+        while (unread(b.imid) == 0 && System.currentTimeMillis() < end) {
+            driver.run(200);
+        }
+        assertEquals(1, unread(b.imid));
+        Notification n = messageNotification(notifications, "are you there");
+        assertTrue("the message is notified", n != null);
+
+        // the user taps the notification
+        MessageActivity chat = (MessageActivity) driver.open(shadowOf(n.contentIntent).getSavedIntent());
+        driver.run(2000);
+        assertTrue("notification cleared", messageNotification(notifications, "are you there") == null);
+        ListView list = (ListView) chat.findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        chat.onBackPressed();
+        driver.run(500);
+        assertEquals(0, unread(b.imid));
+    }
+
+    private static Notification messageNotification(NotificationManager manager, String text) {
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private int unread(String imid) {
+        Cursor c = app.getContentResolver().query(SipMessage.MESSAGE_URI, null, "im_id=? AND read=0",
+                new String[] {imid}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     @Test

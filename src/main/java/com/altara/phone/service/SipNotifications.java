@@ -71,7 +71,8 @@ public class SipNotifications {
 		intent.putExtra("sender", msg.getFrom());
 		intent.putExtra("full_sender", msg.getFullFrom());
 		intent.putExtra("imid", msg.getContactImid());
-		intent.putExtra("bjxhState", String.valueOf(msg.getBjxhState()));
+		intent.putExtra("uid", MessageUtils.getContactUidByImid(context, msg.getContactImid()));
+		intent.putExtra("bjxhState", msg.getBjxhState());
 		Notification n = builder().setContentTitle(name).setContentText(msg.getBodyContent())
 				.setAutoCancel(true).setContentIntent(pending(intent)).build();
 		manager.notify(MESSAGE_NOTIF_ID, n);
