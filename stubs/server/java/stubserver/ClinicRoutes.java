@@ -45,6 +45,8 @@ public class ClinicRoutes implements StubServer.Routes {
         public String patientId;
         public String content;
         public String total;
+        /** The receiving doctor's opinion once he finished the referral ("" while it goes on). */
+        public String suggestion = "";
     }
 
     public final List<Referral> referrals = new ArrayList<>();
@@ -105,9 +107,15 @@ public class ClinicRoutes implements StubServer.Routes {
         }
     }
 
-    /** The patient app starts a follow-up with the doctor. */
-    public synchronized void startFollowUp(String doctorUid, String patientId) {
-        patient(doctorUid, patientId).followUp = "1";
+    /** The patient app starts a follow-up with the doctor: the chat's consultation (ImRoutes) is that follow-up. */
+    public synchronized void startFollowUp(String doctorUid, String patientId) throws Exception {
+        Patient p = patient(doctorUid, patientId);
+        p.followUp = "1";
+        ImRoutes im = server.routes(ImRoutes.class);
+        im.openConsult(doctorUid, patientId, 1, "1", p.name);
+        im.consults.get(doctorUid + "/" + patientId).getJSONArray("message").getJSONObject(0).put("id", p.id)
+                .put("patientId", p.id).put("doctorId", doctorUid).put("renames", p.remark).put("status", "1")
+                .put("startTime", String.valueOf(System.currentTimeMillis()));
     }
 
     /** The patient app leaves a message on the doctor's board. */
@@ -299,8 +307,30 @@ public class ClinicRoutes implements StubServer.Routes {
                 if (p == null || !"1".equals(p.followUp)) {
                     return StubServer.Reply.fail200("01", "该随访已结束");
                 }
-                return StubServer.Reply.ok200(new JSONObject().put("type", "0").toString());
+                // 11: a referral of this follow-up goes on, 12: its referral was finished, 0: none
+                String type = "0";
+                for (Referral r : referrals) {
+                    if (r.patientId.equals(p.id) && r.fromDoctor.equals(req.account().uid)) {
+                        type = r.suggestion.isEmpty() ? "11" : "12";
+                    }
+                }
+                return StubServer.Reply.ok200(new JSONObject().put("type", type).toString());
             }
+        });
+        // the other doctors' opinions on this follow-up: those of its finished referrals (no consultations are held)
+        s.service("IFollowUpService_getSuggestion", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            String patientId = model == null ? "" : model.optString("patientId");
+            JSONArray referral = new JSONArray();
+            synchronized (this) {
+                for (Referral r : referrals) {
+                    if (r.patientId.equals(patientId) && r.fromDoctor.equals(req.account().uid) && !r.suggestion.isEmpty()) {
+                        Accounts.Account to = server.accounts.byUid(r.toDoctor);
+                        referral.put(new JSONObject().put("docName", to == null ? "" : to.name).put("content", r.suggestion));
+                    }
+                }
+            }
+            return StubServer.Reply.ok200(new JSONObject().put("referral", referral).put("consulation", new JSONArray()));
         });
         s.service("IDoctorService_followUpUpdate", req -> {
             JSONObject model = req.data().optJSONObject("model");
@@ -312,6 +342,7 @@ public class ClinicRoutes implements StubServer.Routes {
                 p.followUp = "2";
                 p.suggestion = model.optString("suggestion");
                 p.patientEva = model.optString("patientEva");
+                server.routes(ImRoutes.class).openConsult(req.account().uid, p.id, 7, "", p.name);
                 return StubServer.Reply.ok200("");
             }
         });

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.altara.phone.ui.messages.MessageActivity;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
@@ -19,6 +20,7 @@ import com.zenvator.doctor.ui.message.ApplyInterviewActivity;
 import com.zenvator.doctor.ui.message.PatientInterviewListActivity;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
+import stubserver.CenterRoutes;
 import stubserver.ClinicRoutes;
 import stubserver.StubServer;
 
@@ -329,5 +333,44 @@ public class ClinicTabJobTest {
         app.waitFor(MoreConsultaRecordsActivity.class, 3000);
         screen = app.screen();
         assertTrue(screen, screen.contains("张三") && !screen.contains("李四"));
+    }
+
+    @Test
+    public void consultationListChatAndFinishTheFollowUpWithATemplateOpinion() throws Exception {
+        clinic.addPatient(doctor.uid, "1", "张三", "2");
+        clinic.addPatient(doctor.uid, "2", "李四", "5");
+        clinic.addPatient(doctor.uid, "3", "王五", "5");
+        clinic.startFollowUp(doctor.uid, "1");
+        clinic.startFollowUp(doctor.uid, "2");
+        server.routes(CenterRoutes.class).templates.put(doctor.uid, new ArrayList<>(Arrays.asList(
+                new JSONObject().put("id", "t1").put("type", "2").put("content", "多喝水，按时服药"),
+                new JSONObject().put("id", "t2").put("type", "0").put("content", "请按时来复诊"))));
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        app.run(2000);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("张三") && screen.contains("李四") && !screen.contains("王五"));
+
+        tapRow(app, R.id.lvPatientTalk, "李四");
+        app.run(2000);
+        tap(app, R.id.tvDoctorCompleteFollowup);
+        CompleteConsultActivity complete = app.waitFor(CompleteConsultActivity.class, 3000);
+        tap(app, R.id.btnCompleteConsultSured);
+        assertEquals(complete.getString(R.string.complete_cunsult_content_null_toast), ShadowToast.getTextOfLatestToast());
+        tap(app, R.id.btnCompleteConsultZixun);
+        screen = app.screen();
+        assertTrue(screen, screen.contains("多喝水，按时服药") && !screen.contains("请按时来复诊"));
+        tapRow(app, R.id.lvTemplateselect, "多喝水");
+        app.waitFor(CompleteConsultActivity.class, 3000);
+        tap(app, R.id.ll_cunsult_center);
+        tap(app, R.id.btnCompleteConsultSured);
+
+        app.waitFor(MessageActivity.class, 3000);
+        assertTrue(app.screen(), app.screen().contains("多喝水，按时服药"));
+        ClinicRoutes.Patient li = clinic.patient(doctor.uid, "2");
+        assertEquals("2", li.followUp);
+        assertEquals("多喝水，按时服药", li.suggestion);
+        assertEquals("1", li.patientEva);
+        assertEquals("1", clinic.patient(doctor.uid, "1").followUp);
     }
 }
