@@ -48,4 +48,25 @@ public class FriendApplicationJobTest extends DoctorsTabJobBase {
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("李医生"));
     }
+
+    @Test
+    public void anIgnoredApplicationLeavesBothStrangers() {
+        doctors.apply(other.uid, me.uid, "我是李医生");
+        AppDriver app = AppDriver.launch();
+        MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
+        home.findViewById(R.id.home_tab_contacts).performClick();
+        skipGuides(app);
+        contacts(home).findViewById(R.id.ll_friend_layout).performClick();
+        MyFriendActivity friends = app.waitFor(MyFriendActivity.class, 5000);
+        app.run(2000);
+        friends.findViewById(R.id.ll_friend_layout).performClick();
+        MyNewFriendActivity applications = app.waitFor(MyNewFriendActivity.class, 5000);
+        app.run(2000);
+        ListView list = (ListView) applications.findViewById(R.id.lv_my_new_friend);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_friend_ignore).performClick();
+        app.run(3000);
+        assertTrue(app.screen(), app.screen().contains("已忽略"));
+        assertEquals("ignored", doctors.applies().get(0).state);
+        assertFalse(doctors.areFriends(me.uid, other.uid) || doctors.areFriends(other.uid, me.uid));
+    }
 }

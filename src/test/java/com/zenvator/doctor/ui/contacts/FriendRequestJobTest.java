@@ -34,12 +34,33 @@ public class FriendRequestJobTest extends DoctorsTabJobBase {
         ((EditText) add.findViewById(R.id.et_add_friend_content)).setText("我是张医生");
         add.findViewById(R.id.btnMenu).performClick();
         app.run(2000);
-        System.out.println("AFTER-ADD: " + app.screen() + " toast=" + ShadowToast.getTextOfLatestToast());
         assertEquals(1, doctors.applies().size());
         DoctorRoutes.Apply apply = doctors.applies().get(0);
         assertEquals(me.uid, apply.from);
         assertEquals(other.uid, apply.to);
         assertEquals("我是张医生", apply.message);
         assertEquals("pending", apply.state);
+    }
+
+    /** His application was already waiting for me: my request makes us friends at once (server code IB4020). */
+    @Test
+    public void requestingADoctorWhoAlreadyAppliedMakesBothFriends() {
+        doctors.apply(other.uid, me.uid, "我是李医生");
+        AppDriver app = AppDriver.launch();
+        AddDoctorActivity find = openFindDoctor(app);
+        searchByName(find, "李");
+        app.run(2000);
+        ListView results = (ListView) find.findViewById(R.id.lv_search);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        DoctorInfoActivity profile = app.waitFor(DoctorInfoActivity.class, 5000);
+        app.run(2000);
+        profile.findViewById(R.id.tv_add_doctor).performClick();
+        AddFriendActivity add = app.waitFor(AddFriendActivity.class, 5000);
+        add.findViewById(R.id.btnMenu).performClick();
+        app.run(3000);
+        assertTrue(doctors.areFriends(me.uid, other.uid) && doctors.areFriends(other.uid, me.uid));
+        assertEquals("agreed", doctors.applies().get(0).state);
+        // the request screen closed, back on his profile
+        assertTrue(app.current() instanceof DoctorInfoActivity);
     }
 }
