@@ -25,9 +25,12 @@ import com.altara.phone.utils.messages.MessageUtils;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.consult.ReplyTempletyActivity;
 import com.zenvator.doctor.ui.login.LoginActivity;
 
 import org.json.JSONObject;
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
+import stubserver.CenterRoutes;
 import stubserver.ImRoutes;
 import stubserver.StubServer;
 
@@ -132,6 +136,28 @@ public class PhoneScreenJobsTest {
         driver.run(3000);
         ListView list = (ListView) chat.findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void templateChosenInTheChatIsSent() throws Exception {
+        server.routes(CenterRoutes.class).templates.computeIfAbsent(a.uid, k -> new ArrayList<>())
+                .add(new JSONObject().put("id", "7").put("type", "0").put("content", "Please come in on Monday"));
+        logIn();
+        MessageActivity chat = openChat();
+        chat.findViewById(R.id.llayout_bottom_more).performClick();
+        chat.findViewById(R.id.extend_templety_button).performClick();
+        ReplyTempletyActivity templates = driver.waitFor(ReplyTempletyActivity.class, 15000);
+        driver.run(2000);
+        ListView rows = (ListView) templates.findViewById(R.id.lv_unhandle);
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(first), first, rows.getAdapter().getItemId(first));
+        long end = System.currentTimeMillis() + 15000;
+        while (im.messages.isEmpty() && System.currentTimeMillis() < end) {
+            driver.run(200);
+        }
+        assertEquals(1, im.messages.size());
+        assertEquals("Please come in on Monday",
+                new JSONObject(im.messages.get(0).getString("body")).getString("content"));
     }
 
     @Test
