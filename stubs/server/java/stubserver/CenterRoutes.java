@@ -124,6 +124,10 @@ public class CenterRoutes implements StubServer.Routes {
         server.path("api-web/doctor/base/query", req -> StubServer.Reply.ok(profile(req.account())));
         server.path("api-web/doctor/base/update", this::updateProfile);
         server.path("api-web/doctor/base/perfect", this::perfectProfile);
+        server.path("api-web/doctor/practice/upload", req -> upload(req, "practice"));
+        server.path("api-web/doctor/qualifications/upload", req -> upload(req, "qualification"));
+        server.path("api-web/doctor/head/uploadV2", req -> upload(req, "head"));
+        server.path("api-web/doctor/practice/certification", this::certify);
         server.path("api-web/doctor/find/hospitallist", req -> {
             req.account();
             String city = req.paJson().optString("cityId");
@@ -604,5 +608,44 @@ public class CenterRoutes implements StubServer.Routes {
                 .put("oneLevelName", h.getString("hospitalName")).put("secLevelId", room.getString("roomId"))
                 .put("secLevelName", room.getString("roomName")));
         return StubServer.Reply.ok(new JSONObject().put("status", "9"));
+    }
+
+    /** Keeps an uploaded picture under a new name (served back by /File/...DownLoad.do) and answers its path. */
+    private synchronized Object upload(Req req, String kind) throws Exception {
+        Accounts.Account a = req.account();
+        byte[] picture = req.uploadedImage();
+        if (picture == null || picture.length == 0) {
+            return StubServer.Reply.fail("200001", "图片为空");
+        }
+        String name = kind + "_" + a.uid + "_" + newId() + ".jpg";
+        req.server.files.put(name, picture);
+        if ("head".equals(kind)) {
+            profile(a).getJSONObject("doctor").put("avatar", name);
+            a.avatar = name;
+        }
+        return StubServer.Reply.ok(new JSONObject().put("path", name));
+    }
+
+    /**
+     * Professional certification: certificate type and number, and both licence pictures among the
+     * uploads. The doctor then waits for the audit (status 10).
+     */
+    private synchronized Object certify(Req req) throws Exception {
+        Accounts.Account a = req.account();
+        JSONObject auth = req.paJson().optJSONObject("authentication");
+        if (auth == null || auth.optString("cerType").isEmpty() || auth.optString("cerCode").isEmpty()) {
+            return StubServer.Reply.fail("300000", "请填写证件信息");
+        }
+        if (!req.server.files.containsKey(auth.optString("qualificationCertificate"))
+                || !req.server.files.containsKey(auth.optString("practiceCertificate"))) {
+            return StubServer.Reply.fail("300000", "请上传资格证和执业证");
+        }
+        JSONObject practice = profile(a).getJSONObject("practice");
+        for (String k : new String[] {"cerType", "cerCode", "qualificationCertificate", "qualificationCode",
+                "practiceCertificate", "practiceCode"}) {
+            practice.put(k, auth.optString(k));
+        }
+        a.status = 10;
+        return StubServer.Reply.ok(new JSONObject().put("status", "10"));
     }
 }

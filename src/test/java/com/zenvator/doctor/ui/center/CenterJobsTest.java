@@ -576,4 +576,71 @@ public class CenterJobsTest {
         assertEquals("神经内科", saved.getString("roomName"));
         assertEquals(9, doctor.status);
     }
+
+    /** Plays the camera: the photo the picture screen asked for is written where it asked, and handed back. */
+    private void takePhoto(com.zenvator.doctor.ui.register.SelectPictureActivity picker) throws Exception {
+        // the phone has its storage card in
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        picker.findViewById(R.id.btnCamera).performClick();
+        app.run(300);
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertTrue(ShadowToast.getTextOfLatestToast(), camera != null);
+        android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream file = new java.io.FileOutputStream(out.getPath())) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        app.run(500);
+        GridView grid = (GridView) picker.findViewById(R.id.gvSelectPic);
+        grid.getChildAt(0).findViewById(R.id.imgSelectPic).performClick();
+        picker.findViewById(R.id.btnSelectPic).performClick();
+        app.run(3000);
+    }
+
+    @Test
+    public void submitProfessionalCertification() throws Exception {
+        doctor.status = 9;
+        MobileMedicalHomeActivity home = meTab();
+        // not yet certified: the consulting row offers to go and certify
+        home.findViewById(R.id.my_ll_consulting).performClick();
+        app.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        com.zenvator.doctor.ui.register.ProfessionalCertificationActivity page =
+                skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
+
+        page.findViewById(R.id.layout_certype).performClick();
+        com.zenvator.doctor.ui.view.MySelectDialogActivity types =
+                skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class);
+        ListView typeList = (ListView) types.findViewById(R.id.lv_my_select_dialog_contents);
+        typeList.performItemClick(typeList.getChildAt(0), 0, 0);   // ID card
+        skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
+
+        page.findViewById(R.id.layout_qualification_certificate).performClick();
+        takePhoto(skipGuides(com.zenvator.doctor.ui.register.SelectPictureActivity.class));
+        skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
+        page.findViewById(R.id.layout_practice_certificate).performClick();
+        takePhoto(skipGuides(com.zenvator.doctor.ui.register.SelectPictureActivity.class));
+        skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
+        ((EditText) page.findViewById(R.id.et_qualification_code)).setText("Q20240001");
+        ((EditText) page.findViewById(R.id.et_practice_code)).setText("P20240002");
+
+        // a malformed ID number is refused before any request
+        ((EditText) page.findViewById(R.id.et_cercode)).setText("110105199003071230");
+        page.findViewById(R.id.btn_commint_audit).performClick();
+        app.run(500);
+        assertEquals(page.getString(R.string.cardnumber_format_error_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("api-web/doctor/practice/certification"));
+
+        ((EditText) page.findViewById(R.id.et_cercode)).setText("110105199003071239");
+        page.findViewById(R.id.btn_commint_audit).performClick();
+        app.run(3000);
+        JSONObject practice = center.profiles.get(doctor.uid).getJSONObject("practice");
+        assertEquals("110105199003071239", practice.getString("cerCode"));
+        assertEquals("Q20240001", practice.getString("qualificationCode"));
+        assertTrue(server.files.containsKey(practice.getString("qualificationCertificate")));
+        assertTrue(server.files.containsKey(practice.getString("practiceCertificate")));
+        assertEquals(10, doctor.status);
+    }
 }
