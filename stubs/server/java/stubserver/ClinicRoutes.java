@@ -268,6 +268,45 @@ public class ClinicRoutes implements StubServer.Routes {
                 return StubServer.Reply.ok200(new JSONObject());
             }
         });
+        // a patient as a referral or consultation shows him: his profile, ratings, relation and follow-ups
+        s.service("IDoctorService_findPatientDetail", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            synchronized (this) {
+                Patient p = patient(req.account().uid, model == null ? "" : model.optString("id"));
+                if (p == null) {
+                    return StubServer.Reply.fail200("01", "患者不存在");
+                }
+                JSONArray comments = new JSONArray();
+                if (!p.patientEva.isEmpty()) {
+                    comments.put(new JSONObject().put("patientEva", p.patientEva).put("commentCount", "1"));
+                }
+                JSONArray followUps = new JSONArray();
+                if (!p.followUp.isEmpty()) {
+                    followUps.put(new JSONObject().put("docname", req.account().name).put("suggestion", p.suggestion)
+                            .put("status", p.followUp).put("startTime", ""));
+                }
+                return StubServer.Reply.ok200(new JSONObject()
+                        .put("patient", new JSONArray().put(new JSONObject().put("id", p.id).put("patName", p.name)
+                                .put("headSculpture", p.avatar)))
+                        .put("commentList", comments)
+                        .put("relation", new JSONObject().put("relationType", p.relation).put("renames", p.remark))
+                        .put("followUpList", followUps).put("recordFilelist", new JSONArray()));
+            }
+        });
+        // the doctor's friend doctors, to pick for a referral or a group consultation
+        s.service("IFriendService_findAllFriend", req -> {
+            DoctorRoutes doctors = server.routes(DoctorRoutes.class);
+            JSONArray list = new JSONArray();
+            for (Accounts.Account a : server.accounts.all()) {
+                if (!a.uid.equals(req.account().uid) && doctors.areFriends(req.account().uid, a.uid)) {
+                    DoctorRoutes.Profile pr = doctors.profile(a.uid);
+                    list.put(new JSONObject().put("friendId", a.uid).put("friendName", a.name).put("pictureName", a.avatar)
+                            .put("troom", pr.room).put("hosName", pr.hospital).put("doctorTitle", pr.title)
+                            .put("doctorExports", String.join(",", pr.exports.values())));
+                }
+            }
+            return StubServer.Reply.ok200(new JSONObject().put("friends", list));
+        });
         // chat of a follow-up: may it go on to a referral or consultation; the referral itself; finishing it
         s.service("IConsulationService_judgeStartConsulation", req -> {
             JSONObject model = req.data().optJSONObject("model");

@@ -16,6 +16,7 @@ import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.prefs.UserPreferencesSource;
+import com.zenvator.doctor.ui.doctor.SelectDoctorActivity;
 import com.zenvator.doctor.ui.message.ApplyInterviewActivity;
 import com.zenvator.doctor.ui.message.PatientInterviewListActivity;
 
@@ -37,6 +38,7 @@ import java.util.Calendar;
 import stubserver.Accounts;
 import stubserver.AppServer;
 import stubserver.CenterRoutes;
+import stubserver.DoctorRoutes;
 import stubserver.ClinicRoutes;
 import stubserver.StubServer;
 
@@ -372,5 +374,41 @@ public class ClinicTabJobTest {
         assertEquals("多喝水，按时服药", li.suggestion);
         assertEquals("1", li.patientEva);
         assertEquals("1", clinic.patient(doctor.uid, "1").followUp);
+    }
+
+    @Test
+    public void referAPatientToAnotherDoctor() throws Exception {
+        Accounts.Account wang = server.accounts.add("13800000002", "secret2", 2);
+        wang.name = "王医生";
+        server.routes(DoctorRoutes.class).befriend(doctor.uid, wang.uid);
+        server.routes(DoctorRoutes.class).profile(wang.uid).zzPrice = "30";
+        clinic.addPatient(doctor.uid, "2", "李四", "5");
+        clinic.startFollowUp(doctor.uid, "2");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        app.run(2000);
+        tapRow(app, R.id.lvPatientTalk, "李四");
+        app.run(2000);
+        tap(app, R.id.tvDoctorInitiateReferral);
+        app.waitFor(SelectDoctorActivity.class, 3000);
+        tapRow(app, R.id.lvSelectDoctorRing, "王医生");
+        tap(app, R.id.btnSelectOk);
+        ApplyReferralActivity apply = app.waitFor(ApplyReferralActivity.class, 3000);
+        assertTrue(app.screen(), app.screen().contains("30") && app.screen().contains("王医生"));
+        tap(app, R.id.btnReferralCommit);
+        assertEquals(apply.getString(R.string.apply_referral_description_null_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(clinic.referrals.isEmpty());
+        ((EditText) apply.findViewById(R.id.etReferralDescription)).setText("需要心内科会诊");
+        tap(app, R.id.btnReferralCommit);
+
+        app.waitFor(MessageActivity.class, 3000);
+        assertEquals(1, clinic.referrals.size());
+        ClinicRoutes.Referral r = clinic.referrals.get(0);
+        assertEquals(Arrays.asList(doctor.uid, wang.uid, "2", "需要心内科会诊", "30"),
+                Arrays.asList(r.fromDoctor, r.toDoctor, r.patientId, r.content, r.total));
+        // while the referral goes on, the follow-up can't be finished
+        tap(app, R.id.tvDoctorCompleteFollowup);
+        assertEquals("转诊正在继续", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", clinic.patient(doctor.uid, "2").followUp);
     }
 }
