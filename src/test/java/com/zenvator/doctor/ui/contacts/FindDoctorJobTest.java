@@ -2,6 +2,7 @@ package com.zenvator.doctor.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,16 +14,26 @@ import com.zenvator.doctor.R;
 import com.tallalix.zxing.activity.CaptureActivity;
 import com.zenvator.doctor.ui.doctor.AddDoctorActivity;
 
+import com.zenvator.doctor.ui.center.PrainStitutionsActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.CenterRoutes;
 import stubserver.DoctorRoutes;
 
 /** Job: find a doctor by name from the doctors tab and view his profile. */
 public class FindDoctorJobTest extends DoctorsTabJobBase {
 
     @Test
-    public void findADoctorByNameAndViewTheProfile() {
+    public void findADoctorByNameAndViewTheProfile() throws Exception {
+        server.routes(CenterRoutes.class).practice(other.uid).put("firstPractice", new JSONObject()
+                .put("oneLevelId", "H1").put("oneLevelName", "市第一医院").put("secLevelId", "R1").put("secLevelName", "心内科"));
+        doctors.profile(other.uid).packages.add(new JSONObject().put("id", "V1").put("packType", "1").put("packPrice", "300")
+                .put("szCount", "10").put("lyCount", "5").put("valid", "1"));
         AppDriver app = AppDriver.launch();
         AddDoctorActivity find = openFindDoctor(app);
         // a search with nothing typed is refused before any request
@@ -40,6 +51,21 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         app.run(2000);
         String screen = app.screen();
         assertTrue(screen, screen.contains("李医生") && screen.contains("市第一医院") && screen.contains("主任医师"));
+
+        // his practice institutions
+        profile.findViewById(R.id.layoutPracticingInstitution).performClick();
+        app.waitFor(PrainStitutionsActivity.class, 5000);
+        app.run(2000);
+        assertTrue(app.screen(), app.screen().contains("市第一医院"));
+        app.current().onBackPressed();
+        // his VIP packages (the profile menu's service entry)
+        app.waitFor(DoctorInfoActivity.class, 5000);
+        profile.findViewById(R.id.btnMore).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_service).performClick();
+        app.waitFor(CollectDoctorVipInfoActivity.class, 5000);
+        app.run(2000);
+        assertTrue(app.screen(), app.screen().contains("300元") && app.screen().contains("10次"));
     }
 
     @Test
