@@ -51,6 +51,16 @@ public class ClinicRoutes implements StubServer.Routes {
 
     public final List<Referral> referrals = new ArrayList<>();
 
+    /** A group consultation on a patient (from a follow-up): the invited doctors and each one's fee. */
+    public static class Consultation {
+        public String fromDoctor;
+        public String patientId;
+        public String description;
+        public final Map<String, String> doctorFees = new LinkedHashMap<>();
+    }
+
+    public final List<Consultation> consultations = new ArrayList<>();
+
     /** One message-board entry of a patient and, once answered, the doctor's reply. */
     public static class Leave {
         public long id;
@@ -293,6 +303,43 @@ public class ClinicRoutes implements StubServer.Routes {
                         .put("followUpList", followUps).put("recordFilelist", new JSONArray()));
             }
         });
+        // a group consultation: the invited doctors' fees, then the consultation itself
+        s.service("IConsulationService_findConsulationZZPrice", req -> {
+            JSONArray picked = req.data().optJSONArray("list");
+            JSONArray fees = new JSONArray();
+            for (int i = 0; picked != null && i < picked.length(); i++) {
+                Accounts.Account a = server.accounts.byUid(picked.getJSONObject(i).optString("id"));
+                if (a == null) {
+                    return StubServer.Reply.fail200("01", "医生不存在");
+                }
+                fees.put(new JSONObject().put("doctorid", a.uid).put("doctorName", a.name)
+                        .put("hzPrice", server.routes(DoctorRoutes.class).profile(a.uid).hzPrice));
+            }
+            return StubServer.Reply.ok200(fees);
+        });
+        s.service("IConsulationService_addConsulation", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            JSONArray invited = req.data().optJSONArray("list");
+            synchronized (this) {
+                Patient p = patient(req.account().uid, model == null ? "" : model.optString("patientId"));
+                if (p == null || !"1".equals(p.followUp)) {
+                    return StubServer.Reply.fail200("01", "该随访已结束，不能发起会诊");
+                }
+                if (invited == null || invited.length() == 0) {
+                    return StubServer.Reply.fail200("01", "请选择会诊医生");
+                }
+                Consultation c = new Consultation();
+                c.fromDoctor = req.account().uid;
+                c.patientId = p.id;
+                c.description = model.optString("description");
+                for (int i = 0; i < invited.length(); i++) {
+                    JSONObject d = invited.getJSONObject(i);
+                    c.doctorFees.put(d.optString("id"), d.optString("total"));
+                }
+                consultations.add(c);
+                return StubServer.Reply.ok200("");
+            }
+        });
         // the doctor's friend doctors, to pick for a referral or a group consultation
         s.service("IFriendService_findAllFriend", req -> {
             DoctorRoutes doctors = server.routes(DoctorRoutes.class);
@@ -346,11 +393,17 @@ public class ClinicRoutes implements StubServer.Routes {
                 if (p == null || !"1".equals(p.followUp)) {
                     return StubServer.Reply.fail200("01", "该随访已结束");
                 }
-                // 11: a referral of this follow-up goes on, 12: its referral was finished, 0: none
+                // 11: a referral of this follow-up goes on, 12: its referral was finished, 21: a group consultation
+                // on it goes on, 0: none
                 String type = "0";
                 for (Referral r : referrals) {
                     if (r.patientId.equals(p.id) && r.fromDoctor.equals(req.account().uid)) {
                         type = r.suggestion.isEmpty() ? "11" : "12";
+                    }
+                }
+                for (Consultation c : consultations) {
+                    if (c.patientId.equals(p.id) && c.fromDoctor.equals(req.account().uid)) {
+                        type = "21";
                     }
                 }
                 return StubServer.Reply.ok200(new JSONObject().put("type", type).toString());

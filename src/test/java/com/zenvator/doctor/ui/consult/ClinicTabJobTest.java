@@ -411,4 +411,45 @@ public class ClinicTabJobTest {
         assertEquals("转诊正在继续", ShadowToast.getTextOfLatestToast());
         assertEquals("1", clinic.patient(doctor.uid, "2").followUp);
     }
+
+    @Test
+    public void startAGroupConsultation() throws Exception {
+        DoctorRoutes doctors = server.routes(DoctorRoutes.class);
+        Accounts.Account wang = server.accounts.add("13800000002", "secret2", 2);
+        wang.name = "王医生";
+        Accounts.Account zhao = server.accounts.add("13800000003", "secret3", 2);
+        zhao.name = "赵医生";
+        doctors.befriend(doctor.uid, wang.uid);
+        doctors.befriend(doctor.uid, zhao.uid);
+        doctors.profile(wang.uid).hzPrice = "100";
+        doctors.profile(zhao.uid).hzPrice = "50";
+        clinic.addPatient(doctor.uid, "2", "李四", "5");
+        clinic.startFollowUp(doctor.uid, "2");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        app.run(2000);
+        tapRow(app, R.id.lvPatientTalk, "李四");
+        app.run(2000);
+        tap(app, R.id.tvDoctorInitiateGroupConsultation);
+        app.waitFor(SelectDoctorActivity.class, 3000);
+        tapRow(app, R.id.lvSelectDoctorRing, "王医生");
+        tapRow(app, R.id.lvSelectDoctorRing, "赵医生");
+        tap(app, R.id.btnSelectOk);
+        GroupConsultActivity group = app.waitFor(GroupConsultActivity.class, 3000);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("王医生 | 100") && screen.contains("赵医生 | 50") && screen.contains("150"));
+        tap(app, R.id.btnGroupConsultSend);
+        assertEquals(group.getString(R.string.patient_describe_not_null_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(clinic.consultations.isEmpty());
+        ((EditText) group.findViewById(R.id.ll_patient_descript_content)).setText("胸闷两周，请会诊");
+        tap(app, R.id.btnGroupConsultSend);
+
+        app.waitFor(MessageActivity.class, 3000);
+        assertEquals(1, clinic.consultations.size());
+        ClinicRoutes.Consultation c = clinic.consultations.get(0);
+        assertEquals("胸闷两周，请会诊", c.description);
+        assertEquals("{" + wang.uid + "=100, " + zhao.uid + "=50}", c.doctorFees.toString());
+        tap(app, R.id.tvDoctorCompleteFollowup);
+        assertEquals("会诊正在继续", ShadowToast.getTextOfLatestToast());
+    }
 }
