@@ -45,6 +45,8 @@ public class ImRoutes implements StubServer.Routes {
         s.path("im/password", this::imPassword);
         s.path("im/update", this::imUpdate);
         s.service("IIMService_getDiagnose", this::diagnose);
+        s.path("voices/public/index/upload", this::upload);
+        s.path("voices/public/files/*", req -> server.files.get(req.path.substring("voices/public/files/".length())));
         s.path("sip/register", this::sipRegister);
         s.path("sip/unregister", this::sipUnregister);
         s.path("sip/events", this::sipEvents);
@@ -89,7 +91,7 @@ public class ImRoutes implements StubServer.Routes {
         }
         return reply("200000", new JSONObject().put("IMID", a.imid).put("IMIP", "127.0.0.1")
                 .put("IMport", String.valueOf(server.port())).put("FTPIP", "127.0.0.1")
-                .put("FTPport", String.valueOf(server.port())));
+                .put("FTPport", String.valueOf(server.filePort())));
     }
 
     synchronized Object offlineList(Req req) throws Exception {
@@ -167,6 +169,17 @@ public class ImRoutes implements StubServer.Routes {
         String patient = req.data().optJSONObject("model") == null ? "" : req.data().getJSONObject("model").optString("uid");
         JSONObject c = consults.get(req.account().uid + "/" + patient);
         return StubServer.Reply.ok200(c == null ? new JSONObject() : c);
+    }
+
+    /** The IM file host: stores the uploaded bytes, answers the path they are served under. */
+    synchronized Object upload(Req req) throws Exception {
+        byte[] body = req.files.get("body");
+        if (body == null) {
+            return null;
+        }
+        String name = "im" + (server.files.size() + 1) + "-" + req.get("name");
+        server.files.put(name, body);
+        return "voices/public/files/" + name;
     }
 
     // ---- SIP gateway ----

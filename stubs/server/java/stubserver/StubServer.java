@@ -5,6 +5,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +49,8 @@ public class StubServer {
     private final Map<String, Handler> services = new HashMap<>();
     private final Map<Class<?>, Routes> parts = new LinkedHashMap<>();
     private HttpsServer https;
+    /** Plain HTTP on a second port: the phone module's IM file host is an http:// address. */
+    private HttpServer http;
     private ExecutorService executor;
 
     public StubServer() {
@@ -98,11 +101,20 @@ public class StubServer {
         https.setExecutor(executor);
         https.createContext("/", this::exchange);
         https.start();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.setExecutor(executor);
+        http.createContext("/", this::exchange);
+        http.start();
         return this;
     }
 
     public int port() {
         return https.getAddress().getPort();
+    }
+
+    /** The plain-HTTP port (the IM file host). */
+    public int filePort() {
+        return http.getAddress().getPort();
     }
 
     /** The server's address as the app's host settings write it: "127.0.0.1:<port>/". */
@@ -113,6 +125,7 @@ public class StubServer {
     public void stop() {
         if (https != null) {
             https.stop(0);
+            http.stop(0);
             executor.shutdownNow();
             https = null;
         }
@@ -140,6 +153,8 @@ public class StubServer {
             String type = headers.getOrDefault("content-type", "");
             if (type.startsWith("multipart/form-data")) {
                 parseMultipart(req, body, type);
+            } else if (type.startsWith("application/octet-stream")) {
+                req.files.put("body", body);
             } else if (body.length > 0) {
                 parseForm(req, new String(body, StandardCharsets.UTF_8));
             }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -26,10 +29,15 @@ import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.consult.ReplyTempletyActivity;
+import com.zenvator.doctor.ui.view.MySelectDialogActivity;
 import com.zenvator.doctor.ui.login.LoginActivity;
 
 import org.json.JSONObject;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +147,46 @@ public class PhoneScreenJobsTest {
     }
 
     @Test
+    public void pictureFromTheGalleryIsUploadedAndSent() throws Exception {
+        logIn();
+        MessageActivity chat = openChat();
+        File picture = new File(app.getCacheDir(), "xray.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        chat.findViewById(R.id.llayout_bottom_more).performClick();
+        chat.findViewById(R.id.extend_image_button).performClick();
+        // the source picker: camera or gallery
+        MySelectDialogActivity source = driver.waitFor(MySelectDialogActivity.class, 5000);
+        ListView choices = (ListView) source.findViewById(R.id.lv_my_select_dialog_contents);
+        choices.performItemClick(choices.getChildAt(1), 1, choices.getAdapter().getItemId(1));
+        driver.run(500);
+        // the gallery (another app) answers with the chosen file
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        long end = System.currentTimeMillis() + 15000;
+        while (im.messages.isEmpty() && System.currentTimeMillis() < end) {
+            driver.run(200);
+        }
+        assertEquals(1, im.messages.size());
+        JSONObject sent = new JSONObject(im.messages.get(0).getString("body"));
+        assertEquals("image/*", im.messages.get(0).getString("mime"));
+        String url = sent.getString("oUrl");
+        assertTrue(url, Arrays.equals(Files.readAllBytes(picture.toPath()),
+                server.files.get(url.substring(url.lastIndexOf('/') + 1))));
+
+        // the patient sends the picture back: it is fetched from the file host and stored
+        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "image/*", "xray.png", "", "1", url, url, "", false),
+                "image/*");
+        end = System.currentTimeMillis() + 15000;
+        while (downloaded(b.imid) == 0 && System.currentTimeMillis() < end) {
+            driver.run(200);
+        }
+        assertEquals(1, downloaded(b.imid));
+    }
+
+    @Test
     public void templateChosenInTheChatIsSent() throws Exception {
         server.routes(CenterRoutes.class).templates.computeIfAbsent(a.uid, k -> new ArrayList<>())
                 .add(new JSONObject().put("id", "7").put("type", "0").put("content", "Please come in on Monday"));
@@ -195,6 +243,15 @@ public class PhoneScreenJobsTest {
             }
         }
         return null;
+    }
+
+    /** Received pictures and files whose download finished (voice_status 3). */
+    private int downloaded(String imid) {
+        Cursor c = app.getContentResolver().query(SipMessage.MESSAGE_URI, null, "im_id=? AND type=1 AND voice_status=3",
+                new String[] {imid}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     private int unread(String imid) {
