@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.altara.phone.service.SipService;
 
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
@@ -30,10 +27,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,33 +54,16 @@ public class CenterJobsTest {
     private CenterRoutes center;
     private Accounts.Account doctor;
     private AppDriver app;
-    private ServiceController<SipService> sip;
 
     @Before
     public void setUp() throws Exception {
-        // the test JVM keeps the app's singletons from the previous test; a new app starts without them
-        for (Class<?> c : new Class<?>[] {com.zenvator.doctor.db.DatabaseHelper.class, i8.ActionNames.class,
-                com.zenvator.doctor.utils.MediaFileManager.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
         server = AppServer.start();
         center = server.routes(CenterRoutes.class);
         doctor = server.accounts.add("13800000001", "secret1", 2);
-        // Android binds the app's declared SipService for the screens that ask for it
-        Application application = RuntimeEnvironment.getApplication();
-        sip = Robolectric.buildService(SipService.class).create();
-        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, SipService.class),
-                sip.get().onBind(new Intent(application, SipService.class)));
     }
 
     @After
     public void tearDown() {
-        sip.destroy();
         server.stop();
     }
 
