@@ -452,4 +452,25 @@ public class ClinicTabJobTest {
         tap(app, R.id.tvDoctorCompleteFollowup);
         assertEquals("会诊正在继续", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void insertAReplyTemplateIntoTheChat() throws Exception {
+        clinic.addPatient(doctor.uid, "2", "李四", "5");
+        clinic.startFollowUp(doctor.uid, "2");
+        server.routes(CenterRoutes.class).templates.put(doctor.uid, new ArrayList<>(Arrays.asList(
+                new JSONObject().put("id", "t1").put("type", "2").put("content", "多喝水，按时服药"),
+                new JSONObject().put("id", "t2").put("type", "0").put("content", "请按时来复诊"))));
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        app.run(2000);
+        tapRow(app, R.id.lvPatientTalk, "李四");
+        app.run(2000);
+        tap(app, R.id.extend_templety_button);
+        app.waitFor(ReplyTempletyActivity.class, 3000);
+        tapRow(app, R.id.lv_unhandle, "请按时来复诊");
+        app.waitFor(MessageActivity.class, 3000);
+        app.run(2000);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("请按时来复诊") && !screen.contains("多喝水，按时服药"));
+    }
 }
