@@ -280,7 +280,24 @@ public class PhoneScreenJobsTest {
     }
 
     @Test
-    public void incomingCallIsAnsweredMutedAndHungUp() throws Exception {
+    public void videoCallFromTheChatCarriesVideo() throws Exception {
+        logIn();
+        im.signIn(b.imid);
+        MessageActivity chat = openChat();
+        chat.findViewById(R.id.llayout_bottom_more).performClick();
+        chat.findViewById(R.id.extend_video_button).performClick();
+        InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
+        int callId = im.calls.keySet().iterator().next();
+        assertTrue(im.calls.get(callId).getBoolean("video"));
+        im.remote(callId, "answer", 200);
+        driver.run(1500);
+        screen.findViewById(R.id.btn_audio_in_calling_hang_up).performClick();
+        driver.run(1500);
+        assertEquals("DISCONNECTED", im.calls.get(callId).getString("state"));
+    }
+
+    @Test
+    public void incomingCallIsAnsweredMutedPutOnSpeakerAndHungUp() throws Exception {
         logIn();
         im.signIn(b.imid);
         int callId = im.callFrom(b.imid, a.imid, false);
@@ -291,6 +308,9 @@ public class PhoneScreenJobsTest {
         screen.findViewById(R.id.iv_audio_in_calling_mute).performClick();
         driver.run(500);
         assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
+        screen.findViewById(R.id.iv_audio_in_calling_speaker).performClick();
+        driver.run(500);
+        assertTrue(((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
         screen.findViewById(R.id.btn_audio_in_calling_hang_up).performClick();
         driver.run(1500);
         assertEquals("DISCONNECTED", im.calls.get(callId).getString("state"));

@@ -11,7 +11,11 @@ import android.view.SurfaceView;
 public class ViERenderer {
 	private static SurfaceView localRenderer;
 
+	/** The remote video's surface; the engine keeps a local capture surface beside it from then on. */
 	public static SurfaceView CreateRenderer(Context context, boolean useOpenGLES2) {
+		if (localRenderer == null) {
+			localRenderer = new SurfaceView(context);
+		}
 		return new SurfaceView(context);
 	}
 
