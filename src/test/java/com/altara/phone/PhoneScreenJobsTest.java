@@ -297,6 +297,18 @@ public class PhoneScreenJobsTest {
     }
 
     @Test
+    public void declinedIncomingCallEndsForTheCallerAndClosesTheScreen() throws Exception {
+        logIn();
+        im.signIn(b.imid);
+        int callId = im.callFrom(b.imid, a.imid, false);
+        InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
+        screen.findViewById(R.id.btn_audio_in_call_reject).performClick();
+        driver.run(3000);
+        assertEquals("DISCONNECTED", im.calls.get(callId).getString("state"));
+        assertTrue(screen.isFinishing() || screen.isDestroyed());
+    }
+
+    @Test
     public void incomingCallIsAnsweredMutedPutOnSpeakerAndHungUp() throws Exception {
         logIn();
         im.signIn(b.imid);
