@@ -473,4 +473,33 @@ public class ClinicTabJobTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("请按时来复诊") && !screen.contains("多喝水，按时服药"));
     }
+
+    @Test
+    public void bookAnInPersonVisitFromTheChat() throws Exception {
+        clinic.addPatient(doctor.uid, "2", "李四", "5");
+        clinic.startFollowUp(doctor.uid, "2");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        app.run(2000);
+        tapRow(app, R.id.lvPatientTalk, "李四");
+        app.run(2000);
+        tap(app, R.id.tvDoctorInitiateConsultation);
+        AddMzActivity book = app.waitFor(AddMzActivity.class, 3000);
+        assertTrue(app.screen(), app.screen().contains("李四"));
+        tap(app, R.id.dateLayout);
+        ListView days = (ListView) app.waitFor(MZCalendarActivity.class, 3000).findViewById(R.id.lvCalendar);
+        days.getAdapter().getView(3, null, days).findViewById(R.id.tvAfternoon).performClick();
+        app.run(1500);
+        ((EditText) book.findViewById(R.id.etConsultOrderLocation)).setText("门诊楼二层");
+        ((EditText) book.findViewById(R.id.etConsultOrderRemark)).setText("空腹");
+        tap(app, R.id.okBtn);
+        app.waitFor(MessageActivity.class, 3000);
+        assertEquals(book.getString(R.string.sheet_mz_send_success_toast), ShadowToast.getTextOfLatestToast());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        assertEquals(1, clinic.faces(doctor.uid).size());
+        ClinicRoutes.Face visit = clinic.faces(doctor.uid).get(0);
+        assertEquals(Arrays.asList("2", "accepted", new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + "200000000",
+                "门诊楼二层", "空腹"), Arrays.asList(visit.patientId, visit.state, visit.faceTime, visit.address, visit.remark));
+    }
 }
