@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
@@ -126,7 +128,7 @@ public class PhoneScreenJobsTest {
     }
 
     @Test
-    public void chatWithAPatientSendsAndReceives() throws Exception {
+    public void chatWithAPatientSendsReceivesCopiesAndDeletes() throws Exception {
         logIn();
         MessageActivity chat = openChat();
         ((EditText) chat.findViewById(R.id.et_bottom_content)).setText("hello");
@@ -144,6 +146,18 @@ public class PhoneScreenJobsTest {
         driver.run(3000);
         ListView list = (ListView) chat.findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+        // long press on the reply: Copy, then Delete in its menu
+        android.view.View reply = list.getChildAt(list.getChildCount() - 1);
+        reply.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hi doctor", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        reply.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        driver.run(1000);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals(0, count("im_id=? AND type=1", b.imid));
     }
 
     @Test
@@ -249,6 +263,13 @@ public class PhoneScreenJobsTest {
     private int downloaded(String imid) {
         Cursor c = app.getContentResolver().query(SipMessage.MESSAGE_URI, null, "im_id=? AND type=1 AND voice_status=3",
                 new String[] {imid}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    private int count(String where, String... args) {
+        Cursor c = app.getContentResolver().query(SipMessage.MESSAGE_URI, null, where, args, null);
         int n = c.getCount();
         c.close();
         return n;
