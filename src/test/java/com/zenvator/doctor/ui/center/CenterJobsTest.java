@@ -601,6 +601,13 @@ public class CenterJobsTest {
         page.findViewById(R.id.layout_practice_certificate).performClick();
         takePhoto(skipGuides(com.zenvator.doctor.ui.register.SelectPictureActivity.class));
         skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
+        // the uploaded licence opens full-screen from its thumbnail
+        page.findViewById(R.id.iv_qualification_certificate).performClick();
+        com.zenvator.doctor.ui.consult.LoadLargerViewActivity large =
+                skipGuides(com.zenvator.doctor.ui.consult.LoadLargerViewActivity.class);
+        assertTrue(large.getIntent().getExtras().getString("loadimageurl").contains("qualification_" + doctor.uid));
+        large.findViewById(R.id.tvCloseloadlargerimage).performClick();
+        skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
         ((EditText) page.findViewById(R.id.et_qualification_code)).setText("Q20240001");
         ((EditText) page.findViewById(R.id.et_practice_code)).setText("P20240002");
 
