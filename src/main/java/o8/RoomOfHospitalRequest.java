@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The departments of a hospital (roomId, roomName), as areas (id, name) for the two-level picker.
+ * The departments of a hospital (data.list: roomId, roomName, the reply the older room picker reads), as
+ * areas (id, name) for the two-level picker.
  */
 public class RoomOfHospitalRequest extends HttpRequest<List<AreaBean>> {
 
@@ -47,7 +48,8 @@ public class RoomOfHospitalRequest extends HttpRequest<List<AreaBean>> {
     @Override
     protected List<AreaBean> parseResult(JSONObject reply) throws JSONException {
         List<AreaBean> list = new ArrayList<AreaBean>();
-        JSONArray array = reply.optJSONArray("data");
+        JSONObject data = reply.optJSONObject("data");
+        JSONArray array = data == null ? null : data.optJSONArray("list");
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
             AreaBean bean = new AreaBean();

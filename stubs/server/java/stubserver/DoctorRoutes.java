@@ -265,7 +265,7 @@ public class DoctorRoutes implements StubServer.Routes {
                     }
                 }
             }
-            return StubServer.Reply.ok(new JSONArray(hospitals.values()));
+            return StubServer.Reply.ok(new JSONObject().put("list", new JSONArray(hospitals.values())));
         });
         s.path("api-web/doctor/search/findRoomByHospitalId", req -> {
             req.account();
@@ -279,7 +279,7 @@ public class DoctorRoutes implements StubServer.Routes {
                     }
                 }
             }
-            return StubServer.Reply.ok(new JSONArray(rooms.values()));
+            return StubServer.Reply.ok(new JSONObject().put("list", new JSONArray(rooms.values())));
         });
         s.path("api-web/doctor/search/findDoctorByRoomId", req -> {
             String me = req.account().uid;
@@ -291,11 +291,11 @@ public class DoctorRoutes implements StubServer.Routes {
                     Profile p = profile(a.uid);
                     if (!a.uid.equals(me) && roomId.equals(p.roomId)
                             && (hospitalId.isEmpty() || hospitalId.equals(p.hospitalId))) {
-                        arr.put(listItem(a));
+                        arr.put(apiItem(a));
                     }
                 }
             }
-            return StubServer.Reply.ok(new JSONObject().put("doctorList", arr));
+            return StubServer.Reply.ok(new JSONObject().put("list", arr));
         });
         s.path("api-web/doctor/search/findDoctorByRoomName", req -> {
             String me = req.account().uid;

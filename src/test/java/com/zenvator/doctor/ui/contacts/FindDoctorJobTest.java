@@ -13,6 +13,7 @@ import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.tallalix.zxing.activity.CaptureActivity;
 import com.zenvator.doctor.ui.doctor.AddDoctorActivity;
+import com.zenvator.doctor.ui.doctor.SearchHosAndRoomActivity;
 
 import com.zenvator.doctor.ui.center.PrainStitutionsActivity;
 
@@ -102,5 +103,48 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         app.waitFor(DoctorInfoActivity.class, 5000);
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("李医生") && app.screen().contains("市第一医院"));
+    }
+
+    @Test
+    public void findADoctorByArea() {
+        // the district table the app reads from its data folder, as the device holds it (a province, its city)
+        new java.io.File("/data/data/com.zenvator.doctor/databases").mkdirs();
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+                "/data/data/com.zenvator.doctor/databases/mobile_medical.db", null);
+        db.execSQL("drop table if exists pre_common_district");
+        db.execSQL("create table pre_common_district (id text, name text, level text, upid text, usetype text)");
+        db.execSQL("insert into pre_common_district values ('11', '北京市', '1', '0', '0')");
+        db.execSQL("insert into pre_common_district values ('1101', '东城区', '2', '11', '0')");
+        db.close();
+        AppDriver app = AppDriver.launch();
+        AddDoctorActivity find = openFindDoctor(app);
+        find.findViewById(R.id.tv_tab_area).performClick();
+        app.run(1000);
+        ListView provinces = (ListView) find.findViewById(R.id.lv_area);
+        provinces.performItemClick(provinces.getChildAt(0), 0, 0);
+        app.run(1000);
+        ListView cities = (ListView) find.findViewById(R.id.lv_search_city);
+        // 李医生 works in the city the user picks (the table's data folder is shared by every run on a machine)
+        android.database.sqlite.SQLiteDatabase read = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+                "/data/data/com.zenvator.doctor/databases/mobile_medical.db", null);
+        android.database.Cursor city = read.rawQuery("select id from pre_common_district where name = ?",
+                new String[] {((android.widget.TextView) cities.getChildAt(0).findViewById(R.id.tvHosOrDepName)).getText().toString()});
+        city.moveToFirst();
+        doctors.profile(other.uid).city = city.getString(0);
+        city.close();
+        read.close();
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        SearchHosAndRoomActivity hospitals = app.waitFor(SearchHosAndRoomActivity.class, 5000);
+        app.run(2000);
+        ListView hospitalList = (ListView) hospitals.findViewById(R.id.lv_search_hos_result);
+        assertTrue(app.screen(), app.screen().contains("市第一医院"));
+        hospitalList.performItemClick(hospitalList.getChildAt(0), 0, 0);
+        app.run(2000);
+        ListView rooms = (ListView) hospitals.findViewById(R.id.lv_search_room_result);
+        assertTrue(app.screen(), app.screen().contains("心内科"));
+        rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+        app.waitFor(DoctorListActivity.class, 5000);
+        app.run(2000);
+        assertTrue(app.screen(), app.screen().contains("李医生"));
     }
 }
