@@ -71,7 +71,7 @@ public class ClinicRoutes implements StubServer.Routes {
         public String replyTime = "";
     }
 
-    /** A face-diagnosis application or booking. state: "applied", "accepted", "refused". */
+    /** A face-diagnosis application or booking. state: "applied", "accepted", "refused", "change" (asked to move). */
     public static class Face {
         public long id;
         public String patientId;
@@ -82,6 +82,8 @@ public class ClinicRoutes implements StubServer.Routes {
         public String refuse = "";
         public String applyTime;
         public String state = "applied";
+        /** While a change is asked for: the time booked before. */
+        public String bookedTime = "";
     }
 
     private StubServer server;
@@ -155,6 +157,13 @@ public class ClinicRoutes implements StubServer.Routes {
         return f;
     }
 
+    /** The patient app asks to move a booked visit to another time. */
+    public synchronized void askChange(Face f, String faceTime) {
+        f.bookedTime = f.faceTime;
+        f.faceTime = faceTime;
+        f.state = "change";
+    }
+
     public synchronized List<Face> faces(String doctorUid) {
         return new ArrayList<>(faces.getOrDefault(doctorUid, new ArrayList<>()));
     }
@@ -184,13 +193,17 @@ public class ClinicRoutes implements StubServer.Routes {
     /** The face-diagnosis message of a booking, in the push-message shape the app stores (msgContent is JSON text). */
     private JSONObject faceMsg(String uid, Face f) throws Exception {
         Patient p = patient(uid, f.patientId);
-        String code = "accepted".equals(f.state) ? "0104020" : "refused".equals(f.state) ? "0104040" : "0104010";
+        // the app's interview states: 0104010 an application (1), 0104020 the patient asks a change (4), 0104030 booked
+        // (3), 0104040 over (6)
+        String code = "accepted".equals(f.state) ? "0104030" : "refused".equals(f.state) ? "0104040"
+                : "change".equals(f.state) ? "0104020" : "0104010";
         JSONObject content = new JSONObject().put("id", f.id).put("address", f.address).put("applyTime", f.applyTime)
                 .put("bookType", "0").put("faceTime", f.faceTime).put("isHour", f.isHour).put("remark", f.remark)
                 .put("refuse", f.refuse).put("reason", f.refuse);
         return new JSONObject().put("msgId", f.id).put("msgCode", code).put("createBy", f.patientId)
                 .put("createName", p == null ? "" : p.name).put("avatar", p == null ? "" : p.avatar)
-                .put("msgDesc", "accepted".equals(f.state) ? "面诊已安排" : "refused".equals(f.state) ? "面诊已拒绝" : "申请面诊").put("createTime", f.applyTime).put("msgContent", content.toString());
+                .put("msgDesc", "accepted".equals(f.state) ? "面诊已安排" : "refused".equals(f.state) ? "面诊已拒绝"
+                        : "change".equals(f.state) ? "申请修改面诊" : "申请面诊").put("createTime", f.applyTime).put("msgContent", content.toString());
     }
 
     /** A booking as the visit lists show it. */
@@ -670,13 +683,24 @@ public class ClinicRoutes implements StubServer.Routes {
     }
 
     /** Accept or refuse an application still waiting; an answered one gives 300000 with the reason. */
+    /**
+     * Accept or refuse an application, or a change the patient asked for (refusing a change keeps the booking).
+     * One already answered gives IB7451, one whose visit time has passed IB7450: the codes the app tells apart.
+     */
     private synchronized Object answer(Req req, String state, String reason) throws Exception {
         Face f = face(req.account().uid, req.paJson().optString("messageId"));
         if (f == null) {
             return StubServer.Reply.fail("300000", "面诊申请不存在");
         }
-        if (!"applied".equals(f.state)) {
-            return StubServer.Reply.fail("300000", "该面诊申请已处理");
+        if (!"applied".equals(f.state) && !"change".equals(f.state)) {
+            return StubServer.Reply.fail("IB7451", "该面诊申请已处理");
+        }
+        if (f.faceTime.compareTo(now()) < 0) {
+            return StubServer.Reply.fail("IB7450", "该面诊申请已过期");
+        }
+        if ("change".equals(f.state) && "refused".equals(state)) {
+            f.faceTime = f.bookedTime;
+            state = "accepted";
         }
         f.state = state;
         f.refuse = reason;

@@ -502,4 +502,38 @@ public class ClinicTabJobTest {
         assertEquals(Arrays.asList("2", "accepted", new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + "200000000",
                 "门诊楼二层", "空腹"), Arrays.asList(visit.patientId, visit.state, visit.faceTime, visit.address, visit.remark));
     }
+
+    @Test
+    public void aRefusedChangeKeepsTheBookingAndAnAnsweredApplicationIsReportedAsProcessed() throws Exception {
+        clinic.addPatient(doctor.uid, "1", "张三", "2");
+        clinic.addPatient(doctor.uid, "2", "李四", "5");
+        ClinicRoutes.Face zhang = clinic.applyFaceDiagnose(doctor.uid, "1", "20301220100000000", "门诊楼三层");
+        zhang.state = "accepted";
+        clinic.askChange(zhang, "20301222100000000");
+        ClinicRoutes.Face li = clinic.applyFaceDiagnose(doctor.uid, "2", "20301221150000000", "");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        tap(app, R.id.tvConsultMyDoctor);
+        assertTrue(app.screen(), app.screen().contains("申请修改面诊"));
+        tapRow(app, R.id.lv_interviewlist, "张三");
+        tapInRow(app, R.id.lv_interviewlist, "2030-12-22", R.id.llayout_main);
+        ModifyInfoMzActivity change = app.waitFor(ModifyInfoMzActivity.class, 3000);
+        tap(app, R.id.tvApplySheetNo);
+        assertEquals(change.getString(R.string.applysheet_refuse_reason_null_toast), ShadowToast.getTextOfLatestToast());
+        ((EditText) change.findViewById(R.id.etApplySheetReason)).setText("那天停诊");
+        tap(app, R.id.tvApplySheetNo);
+        app.waitFor(PatientInterviewListActivity.class, 3000);
+        assertEquals(Arrays.asList("accepted", "20301220100000000", "那天停诊"),
+                Arrays.asList(zhang.state, zhang.faceTime, zhang.refuse));
+
+        back(app);
+        tapRow(app, R.id.lv_interviewlist, "李四");
+        tapInRow(app, R.id.lv_interviewlist, "申请面诊", R.id.llayout_main);
+        app.waitFor(ApplyInterviewActivity.class, 3000);
+        li.state = "refused"; // answered meanwhile on another device
+        tap(app, R.id.tvApplySheetOk);
+        assertEquals("该面诊申请已处理", ShadowToast.getTextOfLatestToast());
+        app.waitFor(PatientInterviewListActivity.class, 3000);
+        assertEquals("refused", li.state);
+    }
 }
