@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
@@ -111,6 +112,21 @@ public class PhoneScreenJobsTest {
         }
         assertTrue("signed in to the phone service", im.registered.containsKey(a.imid));
         return driver;
+    }
+
+    @Test
+    public void logoutStopsThePhoneService() throws Exception {
+        logIn();
+        MobileMedicalHomeActivity home = driver.waitFor(MobileMedicalHomeActivity.class, 5000);
+        home.findViewById(R.id.home_tab_center).performClick();
+        driver.run(1000);
+        driver.waitFor(MobileMedicalHomeActivity.class, 5000).findViewById(R.id.my_ll_exit).performClick();
+        driver.run(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        driver.waitFor(LoginActivity.class, 15000);
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertTrue("the SIP service is stopped", stopped != null
+                && SipService.class.getName().equals(stopped.getComponent().getClassName()));
     }
 
     /** Opens the chat with patient B as the patient list does (a consultation B opened, state 1). */

@@ -106,6 +106,8 @@ class RegistrationStateReceiver extends BroadcastReceiver {
 				thread.alreadyBindService = false;
 	    		thread.unBindService();
 			}
+			if (thread.serviceIntent != null)
+				thread.mContext.stopService(thread.serviceIntent);
 			if ( thread.registrationStateReceiver != null )
 				thread.mContext.unregisterReceiver( thread.registrationStateReceiver );
 		}
