@@ -204,4 +204,29 @@ public class PhoneJobsTest {
         assertEquals(0, im.calls.size());
         assertEquals(0, binder.getCalls().length);
     }
+    /** Rule of the conversation list: one thread per contact, its last message, its count and unread count. */
+    @Test
+    public void threadsGroupMessagesPerContactWithTheirUnreadCount() throws Exception {
+        store("sip:8101@127.0.0.1", "SELF", "first from 8101", 1000, SipMessage.MESSAGE_TYPE_INBOX, "8101", true);
+        store("SELF", "sip:8101@127.0.0.1", "answer to 8101", 2000, SipMessage.MESSAGE_TYPE_SENT, "8101", true);
+        store("sip:8101@127.0.0.1", "SELF", "latest from 8101", 3000, SipMessage.MESSAGE_TYPE_INBOX, "8101", false);
+        store("sip:8202@127.0.0.1", "SELF", "from 8202", 2500, SipMessage.MESSAGE_TYPE_INBOX, "8202", false);
+        Cursor c = app.getContentResolver().query(SipMessage.THREAD_URI, null, null, null, null);
+        assertEquals(2, c.getCount());
+        c.moveToFirst(); // newest thread first
+        assertEquals("latest from 8101", c.getString(c.getColumnIndex("body")));
+        assertEquals(3, c.getInt(c.getColumnIndex("counter")));
+        assertEquals(1, c.getInt(c.getColumnIndex("unreadcounter")));
+        c.moveToNext();
+        assertEquals("from 8202", c.getString(c.getColumnIndex("body")));
+        assertEquals(1, c.getInt(c.getColumnIndex("unreadcounter")));
+        c.close();
+    }
+
+    private void store(String from, String to, String body, long date, int type, String imid, boolean read) {
+        SipMessage m = new SipMessage(from, to, null, body, "text/plain", date, type, "<" + (from.equals("SELF") ? to : from) + ">");
+        m.setContactImid(imid);
+        m.setRead(read);
+        app.getContentResolver().insert(SipMessage.MESSAGE_URI, m.getContentValues());
+    }
 }
