@@ -628,4 +628,24 @@ public class CenterJobsTest {
         assertTrue(server.files.containsKey(practice.getString("practiceCertificate")));
         assertEquals(10, doctor.status);
     }
+
+    @Test
+    public void editTheBirthday() throws Exception {
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        profile.findViewById(R.id.layout_doctor_simple_info).performClick();
+        BasicInfoActivity basic = skipGuides(BasicInfoActivity.class);
+        basic.findViewById(R.id.rlayout_lable_birthday).performClick();
+        EditBirthdayInfoActivity edit = skipGuides(EditBirthdayInfoActivity.class);
+        edit.findViewById(R.id.btn_birthday_edit_content).performClick();
+        app.run(300);
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.run(300);
+        String picked = ((TextView) edit.findViewById(R.id.btn_birthday_edit_content)).getText().toString();
+        assertTrue(picked, picked.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
+        edit.findViewById(R.id.btnMenu).performClick();
+        app.run(3000);
+        assertEquals(picked, center.profiles.get(doctor.uid).getJSONObject("doctor").getString("birthday"));
+    }
 }
