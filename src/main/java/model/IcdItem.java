@@ -7,6 +7,8 @@ public class IcdItem implements java.io.Serializable {
 
     private String icdId;
     private String icdName;
+    /** How many doctors treat the disease (the doctor search's disease list). */
+    private String peopleCount;
 
     public String getIcdId() {
         return icdId;
@@ -14,6 +16,10 @@ public class IcdItem implements java.io.Serializable {
 
     public String getIcdName() {
         return icdName;
+    }
+
+    public String getPeopleCount() {
+        return peopleCount;
     }
 
     @Override
