@@ -529,6 +529,33 @@ public class DoctorRoutes implements StubServer.Routes {
             return StubServer.Reply.ok(new JSONObject().put("list", arr));
         });
 
+        // ---- consultation partners: the doctors of the group consultations the doctor started or was asked to ----
+        s.path("api-web/consuldoctorlist/doctor/consulations", req -> {
+            String me = req.account().uid;
+            Set<String> partners = new LinkedHashSet<>();
+            ClinicRoutes clinic = s.routes(ClinicRoutes.class);
+            if (clinic != null) {
+                synchronized (clinic) {
+                    for (ClinicRoutes.Consultation c : clinic.consultations) {
+                        if (me.equals(c.fromDoctor) || c.doctorFees.containsKey(me)) {
+                            partners.add(c.fromDoctor);
+                            partners.addAll(c.doctorFees.keySet());
+                        }
+                    }
+                }
+            }
+            partners.remove(me);
+            JSONArray arr = new JSONArray();
+            for (String uid : partners) {
+                Accounts.Account a = s.accounts.byUid(uid);
+                if (a != null) {
+                    arr.put(new JSONObject().put("uid", a.uid).put("name", a.name).put("imId", a.imid)
+                            .put("avatar", a.avatar).put("relation", "0").put("status", "1"));
+                }
+            }
+            return StubServer.Reply.ok(new JSONObject().put("list", arr));
+        });
+
         // ---- recommend a doctor to a patient ----
         s.path("api-web/guide/doctor/recommendedDoctor", req -> {
             String me = req.account().uid;

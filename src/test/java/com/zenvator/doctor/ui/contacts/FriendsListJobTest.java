@@ -77,6 +77,28 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
     }
 
     @Test
+    public void aConsultationPartnerWhoWroteShowsUnderTheConsultationTab() throws Exception {
+        ClinicRoutes.Consultation consultation = new ClinicRoutes.Consultation();
+        consultation.fromDoctor = other.uid;
+        consultation.doctorFees.put(me.uid, "50");
+        server.routes(ClinicRoutes.class).consultations.add(consultation);
+        app = AppDriver.launch();
+        MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
+        home.findViewById(R.id.home_tab_contacts).performClick();
+        skipGuides(app);
+        ImRoutes im = signedIn();
+        im.deliver("<sip:" + other.imid + "@127.0.0.1>", "sip:" + me.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "李医生", other.imid, me.imid, "text/plain", "会诊资料已上传", "", "3", "", "",
+                        "", true), "text/plain");
+        app.run(2000);
+        contacts(home).findViewById(R.id.tv_my_hz).performClick();
+        app.run(3000);
+        ListView list = (ListView) contacts(home).findViewById(R.id.lv_my_hz);
+        assertEquals(1, list.getCount());
+        assertTrue(app.screen(), app.screen().contains("李医生"));
+    }
+
+    @Test
     public void aFriendsMessageShowsInTheFriendsListOpensTheChatAndItsThreadIsDeleted() throws Exception {
         doctors.befriend(me.uid, other.uid);
         app = AppDriver.launch();
