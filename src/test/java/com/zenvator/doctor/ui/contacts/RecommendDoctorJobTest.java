@@ -1,9 +1,13 @@
 package com.zenvator.doctor.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import com.zenvator.doctor.ui.doctor.SelectRecommendDoctorActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ClinicRoutes;
 import stubserver.DoctorRoutes;
@@ -70,6 +75,13 @@ public class RecommendDoctorJobTest extends DoctorsTabJobBase {
         chat.findViewById(R.id.llayout_recommend_inside).performClick();
         SelectRecommendDoctorActivity pick = app.waitFor(SelectRecommendDoctorActivity.class, 5000);
         app.run(2000);
+        // searching with no name typed is refused before any request
+        EditText name = (EditText) pick.findViewById(R.id.etSearchDoctor);
+        name.requestFocus();
+        shadowOf(pick).setCurrentFocus(name);
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("请输入医生姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("api-web/doctor/search/findDoctorByName"));
         ListView friends = (ListView) pick.findViewById(R.id.lvDoctorFriend);
         assertEquals(1, friends.getCount());
         friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
