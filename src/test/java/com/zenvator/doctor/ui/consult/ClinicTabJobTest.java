@@ -221,7 +221,7 @@ public class ClinicTabJobTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("头疼三天了") && screen.contains("复查结果怎么看"));
 
-        tapRow(app, R.id.lvMessageBoard, 0);
+        tapRow(app, R.id.lvMessageBoard, "头疼三天了");
         app.waitFor(MessageBoardSecondDetailActivity.class, 3000);
         tap(app, R.id.layout_msg_board_details_lv_item_reply);
         LeaveMessageReply1Activity reply = app.waitFor(LeaveMessageReply1Activity.class, 3000);
