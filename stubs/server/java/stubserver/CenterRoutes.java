@@ -76,6 +76,8 @@ public class CenterRoutes implements StubServer.Routes {
     public final Map<String, JSONObject> profiles = new HashMap<>();
     /** Hospitals a doctor can practise at: hospitalId, hospitalName, cityId, rooms [{roomId, roomName}]. */
     public final List<JSONObject> hospitals = new ArrayList<>();
+    /** The disease dictionary a doctor picks his expertise from: icdId, icdName, roomId (the treating department). */
+    public final List<JSONObject> icds = new ArrayList<>();
     /** Clinical titles the doctor can choose: id -> name. */
     public final Map<String, String> titles = new java.util.LinkedHashMap<>();
     /** Each doctor's practice institutions: firstPractice, inReview (a change waiting for audit), otherPractice. */
@@ -128,6 +130,7 @@ public class CenterRoutes implements StubServer.Routes {
         server.path("api-web/doctor/qualifications/upload", req -> upload(req, "qualification"));
         server.path("api-web/doctor/head/uploadV2", req -> upload(req, "head"));
         server.path("api-web/doctor/practice/certification", this::certify);
+        server.path("api-web/doctor/icd/findIcdListByRoomId", this::icdList);
         server.path("api-web/doctor/find/hospitallist", req -> {
             req.account();
             String city = req.paJson().optString("cityId");
@@ -533,6 +536,24 @@ public class CenterRoutes implements StubServer.Routes {
             profile(a).put("experts", pa.getJSONArray("experts"));
         }
         return StubServer.Reply.ok(new JSONObject());
+    }
+
+    /** Diseases of a department (every department when no roomId), whose name has icdName, 20 a page. */
+    private synchronized Object icdList(Req req) throws Exception {
+        req.account();
+        JSONObject pa = req.paJson();
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject c : icds) {
+            if ((pa.optString("roomId").isEmpty() || pa.optString("roomId").equals(c.optString("roomId")))
+                    && c.optString("icdName").contains(pa.optString("icdName"))) {
+                found.add(c);
+            }
+        }
+        JSONArray page = new JSONArray();
+        for (int k = (Math.max(1, pa.optInt("page", 1)) - 1) * 20; k < found.size() && page.length() < 20; k++) {
+            page.put(found.get(k));
+        }
+        return StubServer.Reply.ok(page);
     }
 
     /** A doctor's practice institutions (empty first practice until one is set). */

@@ -648,4 +648,37 @@ public class CenterJobsTest {
         app.run(3000);
         assertEquals(picked, center.profiles.get(doctor.uid).getJSONObject("doctor").getString("birthday"));
     }
+
+    @Test
+    public void editExpertise() throws Exception {
+        for (String[] c : new String[][] {{"I10", "原发性高血压"}, {"I20", "心绞痛"}, {"E11", "2型糖尿病"}}) {
+            center.icds.add(new JSONObject().put("icdId", c[0]).put("icdName", c[1]).put("roomId", "r1"));
+        }
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        profile.findViewById(R.id.layoutDoctorInfoGoodAtDisease).performClick();
+        com.zenvator.doctor.ui.register.AddSpecialityActivity add =
+                skipGuides(com.zenvator.doctor.ui.register.AddSpecialityActivity.class);
+        // nothing chosen: refused before any request
+        add.findViewById(R.id.btnMenu).performClick();
+        app.run(500);
+        assertEquals(add.getString(R.string.doctor_info_description_null_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("api-web/doctor/base/update"));
+
+        add.findViewById(R.id.rlAddSpecialiy).performClick();
+        com.zenvator.doctor.ui.register.SearchSpecialityActivity search =
+                skipGuides(com.zenvator.doctor.ui.register.SearchSpecialityActivity.class);
+        ListView list = (ListView) search.findViewById(R.id.lvSearchSpeciality);
+        assertEquals(3, list.getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        search.findViewById(R.id.btnMenu).performClick();
+        skipGuides(com.zenvator.doctor.ui.register.AddSpecialityActivity.class);
+        add.findViewById(R.id.btnMenu).performClick();
+        skipGuides(MyProfileActivity.class);
+        JSONObject saved = center.profiles.get(doctor.uid);
+        assertEquals("原发性高血压 2型糖尿病 ", saved.getJSONObject("doctor").getString("doctorExports"));
+        assertEquals("E11", saved.getJSONArray("experts").getJSONObject(1).getString("icdId"));
+        assertTrue(app.screen(), app.screen().contains("原发性高血压 2型糖尿病"));
+    }
 }
