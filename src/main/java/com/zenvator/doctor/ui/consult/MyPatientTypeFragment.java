@@ -1,6 +1,7 @@
 package com.zenvator.doctor.ui.consult;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,8 +39,17 @@ public class MyPatientTypeFragment extends BaseCallFragment implements View.OnCl
     private ArrayList vipPackages = new ArrayList();
     public BroadcastReceiver vipChangeReceiver = new MyPatientTypeVipReceiver(this);
     Context context;
+    /**
+     * Set by PatientTypeListActivity: a patient tapped in a category's list becomes that screen's
+     * result ("patient") and the screen closes.
+     */
+    private boolean selectMode;
 
     public MyPatientTypeFragment() {
+    }
+
+    public void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
     }
 
     /**
@@ -164,6 +174,11 @@ public class MyPatientTypeFragment extends BaseCallFragment implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        if (selectMode && resultCode == Activity.RESULT_OK) {
+            getActivity().setResult(Activity.RESULT_OK, data);
+            getActivity().finish();
+            return;
+        }
         // Request code 100 matches both launches in onItemClick. Only result code 200 with the
         // changed flag set triggers a reload.
         if (requestCode == 100 && resultCode == 200) {
@@ -200,6 +215,7 @@ public class MyPatientTypeFragment extends BaseCallFragment implements View.OnCl
             Intent intent = new Intent(getActivity(), PatientListActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("position", position);
+            bundle.putBoolean("select", selectMode);
             intent.putExtras(bundle);
             startActivityForResult(intent, 100);
         }

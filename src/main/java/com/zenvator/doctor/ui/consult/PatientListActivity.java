@@ -249,6 +249,14 @@ public class PatientListActivity extends MobileMedicalActivity implements
 	 * match searchResults index for index.
 	 */
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		// Opened to choose a patient (select): the tapped patient is handed back instead of opened.
+		if (getIntent().getBooleanExtra("select", false)) {
+			Intent result = new Intent();
+			result.putExtra("patient", (PatientBean) (parent == patientList ? patients.get(position - 1) : searchResults.get(position)));
+			setResult(RESULT_OK, result);
+			super.finish();
+			return;
+		}
 
 		if (parent == patientList) {
 			Intent intent = new Intent(context,

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenvator.base.BaseActivity;
 import com.zenvator.custom.CustomEditTextActivity;
 import com.zenvator.doctor.R;
-import com.zenvator.doctor.bean.PatientBean;
+import com.zenvator.doctor.model.PatientBean;
 
 import dialog.ActionSheetDialog;
 import http.HttpRequest;
@@ -195,7 +195,7 @@ public class AddTieredMedicalActivity extends BaseActivity implements View.OnCli
             return;
         }
         AddTieredMedicalRequest request = new AddTieredMedicalRequest(this);
-        request.setParams(platId,patient.getPatientId(),orgId,recOrgId,roomNameText.getText().toString(),tieredType,contentText.getText().toString());
+        request.setParams(platId,patient.getPatientid(),orgId,recOrgId,roomNameText.getText().toString(),tieredType,contentText.getText().toString());
         request.setCallback(new HttpRequest.ResultCallback<Void>() {
 
             @Override

@@ -1,20 +1,20 @@
 package com.zenvator.doctor.ui.org.tieredmedical;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
-import com.zenvator.base.BaseActivity;
+import com.zenvator.doctor.MobileMedicalActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.consult.MyPatientTypeFragment;
 
-public class PatientTypeListActivity extends BaseActivity {
+public class PatientTypeListActivity extends MobileMedicalActivity {
     @Override
-    protected void initViews() {
-        initTitle(R.string.consult_select_patient, true);
+    public void initHolder() {
+        setSubPageTitle(R.string.consult_select_patient, true);
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // AddTieredMedicalActivity reads this screen's result under request code 0 from the
         // "patient" extra.
         MyPatientTypeFragment fragment = new MyPatientTypeFragment();
@@ -27,13 +27,18 @@ public class PatientTypeListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    public void bindListener() {
+
+    }
+
+    @Override
+    public void initLayoutParams() {
 
     }
 
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_add_patient_type;
     }
 }
