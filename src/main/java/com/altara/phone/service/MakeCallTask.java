@@ -56,6 +56,8 @@ class MakeCallTask extends SipService.SipRunnable {
                 if (isConnect) {
                     Toast.makeText(SipService.singleton, R.string.re_register, Toast.LENGTH_LONG)
                             .show();
+                } else {
+                    owner.service.execute(new NetworkErrorFallbackTask(owner));
                 }
             }
         }

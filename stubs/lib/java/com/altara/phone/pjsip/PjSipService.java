@@ -331,7 +331,8 @@ public class PjSipService {
 		if (a == null) {
 			a = firstAccount();
 		}
-		if (a == null) {
+		// without a network on the device no INVITE leaves it (the gateway here is on loopback)
+		if (a == null || !service.isConnectivityValid()) {
 			return -1;
 		}
 		boolean video = options != null && options.getBoolean("opt_call_video", false);

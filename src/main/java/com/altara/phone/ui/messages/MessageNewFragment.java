@@ -3232,9 +3232,9 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 
 	private class PhoneAdapter extends BaseAdapter {
 		private Context context;
-		private List<Map<String, String>> manyPhones;
+		private List<String> manyPhones;
 
-		public PhoneAdapter(Context context, List<Map<String, String>> manyPhones) {
+		public PhoneAdapter(Context context, List<String> manyPhones) {
 			this.context = context;
 			this.manyPhones = manyPhones;
 		}
@@ -3266,11 +3266,8 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			TextView textView = (TextView) convertView
 					.findViewById(R.id.text1);
 
-			// Rows read "number(name)" when a name is present, else the number alone.
-			String number = manyPhones.get(position).get("number");
-			if (manyPhones.get(position).get("name") != null) {
-				number = number + "(" + manyPhones.get(position).get("name") + ")";
-			}
+			// the numbers the service broadcast, one a row
+			String number = manyPhones.get(position);
 
 			textView.setText(number);
 
@@ -3561,7 +3558,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 	}
 
 	protected void systemPhoneDialog(Context context,
-									 ArrayList<Map<String, String>> manyPhone) {
+									 ArrayList<String> manyPhone) {
 		Dialog dialog;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,0 +1,108 @@
+package com.altara.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.altara.phone.service.SipService;
+import com.altara.phone.ui.messages.MessageActivity;
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.AppTestRunner;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.prefs.UserPreferencesSource;
+
+import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.Accounts;
+import stubserver.AppServer;
+import stubserver.ClinicRoutes;
+import stubserver.ImRoutes;
+import stubserver.StubServer;
+
+/** J8: a call from the chat whose network drops while it is placed falls back to the system phone. */
+@RunWith(AppTestRunner.class)
+public class SystemPhoneFallbackTest {
+    private StubServer server;
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (driver != null) {
+            driver.service(SipService.class).onDestroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void callWhoseNetworkDropsOffersThePatientsNumberToTheSystemPhone() throws Exception {
+        ImRoutes im = server.routes(ImRoutes.class);
+        Accounts.Account a = server.accounts.add("13800000001", "secret1", 2);
+        ClinicRoutes clinic = server.routes(ClinicRoutes.class);
+        clinic.addPatient(a.uid, "13900000003", "李四", "5");
+        clinic.startFollowUp(a.uid, "13900000003");
+        UserPreferencesSource prefs = new UserPreferencesSource(RuntimeEnvironment.getApplication());
+        prefs.setUsercode(a.usercode);
+        prefs.setPassword(DigestUtils.md5Hex("secret1"));
+        driver = AppDriver.launch();
+        long end = System.currentTimeMillis() + 40000;
+        while (!im.registered.containsKey(a.imid) && System.currentTimeMillis() < end) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null) {
+                driver.service(SipService.class).onStartCommand(started, 0, 1);
+            }
+            driver.run(200);
+        }
+        // the clinic tab's follow-up list, then the patient's chat
+        driver.waitFor(MobileMedicalHomeActivity.class, 5000).findViewById(R.id.home_tab_consult).performClick();
+        driver.run(2000);
+        ListView talks = (ListView) driver.current().findViewById(R.id.lvPatientTalk);
+        talks.performItemClick(talks.getAdapter().getView(0, null, talks), 0, 0);
+        MessageActivity chat = driver.waitFor(MessageActivity.class, 5000);
+        driver.run(1000);
+
+        // the network drops after the chat checked it and before the service places the call
+        Looper worker = null;
+        for (Looper l : ShadowLooper.getAllLoopers()) {
+            if ("SipService.Executor".equals(l.getThread().getName()) && l.getThread().isAlive()) {
+                worker = l;
+            }
+        }
+        shadowOf(worker).pause();
+        chat.findViewById(R.id.llayout_bottom_call).performClick();
+        for (Context c : new Context[] {chat, driver.service(SipService.class)}) {
+            shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
+        shadowOf(worker).unPause();
+        driver.run(1500);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ListView numbers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.system_phone_list);
+        numbers.performItemClick(numbers.getAdapter().getView(0, null, numbers), 0, 0);
+        driver.run(500);
+        Intent dial = driver.outside().get(driver.outside().size() - 1);
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13900000003", dial.getDataString());
+        assertEquals(0, im.calls.size());
+    }
+}
