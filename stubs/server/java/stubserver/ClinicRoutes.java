@@ -1,8 +1,9 @@
 // Part of the replacement server: a stand-in for the app's back end, which can't be had.
 // The clinic tab: each doctor's patients (relation/package type, remark, attention, special records), their
-// follow-ups, message-board threads and the doctor's replies, face-diagnosis (in-person visit) applications,
-// bookings and the outpatient calendar counted from them, and one-off messages to patients. Patients come from the
-// patient app, which is not part of this product: addPatient/leaveMessage/applyFaceDiagnose stand for its calls.
+// follow-ups, the free-clinic and emergency lists (from the consultations in ImRoutes), message-board threads and
+// the doctor's replies, face-diagnosis (in-person visit) applications, bookings and the outpatient calendar counted
+// from them, and one-off messages to patients. Patients come from the patient app, which is not part of this
+// product: addPatient/leaveMessage/applyFaceDiagnose stand for its calls.
 // All in memory; what a request writes, a later read returns.
 package stubserver;
 
@@ -251,6 +252,10 @@ public class ClinicRoutes implements StubServer.Routes {
             }
             return StubServer.Reply.ok(new JSONObject().put("list", list));
         });
+        // the free-clinic (consult type 5) and emergency (6) lists: the patients who opened such a consultation with
+        // the doctor in the patient app (ImRoutes.openConsult)
+        s.path("api-web/triageImmunol/doctor/triageImmunols", req -> consulting(req.account().uid, "5"));
+        s.path("api-web/emergencyRelief/doctor/emergencyReliefs", req -> consulting(req.account().uid, "6"));
         StubServer.Handler simple = req -> {
             synchronized (this) {
                 Patient p = patient(req.account().uid, req.paJson().optString("patientId"));
@@ -670,6 +675,22 @@ public class ClinicRoutes implements StubServer.Routes {
             }
             return StubServer.Reply.ok(data);
         });
+    }
+
+    private synchronized Object consulting(String uid, String type) throws Exception {
+        JSONArray list = new JSONArray();
+        ImRoutes im = server.routes(ImRoutes.class);
+        for (Patient p : mine(uid)) {
+            JSONObject c;
+            synchronized (im) {
+                c = im.consults.get(uid + "/" + p.id);
+            }
+            if (c != null && type.equals(c.optString("type"))) {
+                list.put(new JSONObject().put("uid", p.id).put("name", p.name).put("imId", p.imId)
+                        .put("relation", p.relation).put("avatar", p.avatar));
+            }
+        }
+        return StubServer.Reply.ok(new JSONObject().put("list", list));
     }
 
     private synchronized Object faceList(String uid, String patientId) throws Exception {

@@ -237,7 +237,7 @@ public class ConversationsActivity extends MobileMedicalActivity implements
 			setSubPageTitle(R.string.daoyi_triage, true);
 		} else {
 			// Without a bjxhState extra the type defaults to 1. A value other than 1, 5 or 6
-			// leaves tabPosition at 0 and changes no container visibility.
+			// leaves tabPosition at 0, so tab 0 (type 1) opens.
 			mCurrentType = getIntent().getIntExtra("bjxhState", 1);
 
 			switch (mCurrentType) {
@@ -270,7 +270,9 @@ public class ConversationsActivity extends MobileMedicalActivity implements
 				break;
 			}
 
-			setSelectedFragment(tabPosition);
+			// The tab of the type opened is selected as tapping it would: its list loads and is refreshed from
+			// the server (the tabs themselves stay hidden).
+			onClick(tabPosition == 1 ? tv_my_jz : tabPosition == 2 ? tv_my_dy : tv_my_sz);
 			ll_title_btn.setVisibility(View.GONE);
 			iv_conversations_line.setVisibility(View.GONE);
 

@@ -1,16 +1,19 @@
 package com.zenvator.doctor.ui.consult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.altara.phone.ui.messages.ConversationsActivity;
 import com.altara.phone.ui.messages.MessageActivity;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
@@ -40,6 +43,7 @@ import stubserver.AppServer;
 import stubserver.CenterRoutes;
 import stubserver.DoctorRoutes;
 import stubserver.ClinicRoutes;
+import stubserver.ImRoutes;
 import stubserver.StubServer;
 
 /** Jobs of the clinic tab, from the program's start: the doctor starts the app, home, the clinic tab and its sub-tabs. */
@@ -535,5 +539,64 @@ public class ClinicTabJobTest {
         assertEquals("该面诊申请已处理", ShadowToast.getTextOfLatestToast());
         app.waitFor(PatientInterviewListActivity.class, 3000);
         assertEquals("refused", li.state);
+    }
+
+    /**
+     * Patients 1 and 2 opened a consultation of the given kind (5 free clinic, 6 emergency) with the doctor in the
+     * patient app, patient 3 one of the other kind. The clinic tab's consult list has no row of that kind until such
+     * a patient is stored, which only the list screen does: it is opened as that row opens it.
+     */
+    private AppDriver conversations(int state) throws Exception {
+        String[] names = {"张三", "李四", "王五"};
+        for (int i = 0; i < 3; i++) {
+            clinic.addPatient(doctor.uid, "" + (i + 1), names[i], "11");
+            server.routes(ImRoutes.class).openConsult(doctor.uid, "" + (i + 1), i < 2 ? state : 11 - state, "1", names[i]);
+        }
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        MobileMedicalHomeActivity home = openClinic(app);
+        app.run(2000);
+        assertFalse(app.screen(), app.screen().contains("张三"));
+        app.open(new Intent(home, ConversationsActivity.class).putExtra("bjxhState", state));
+        app.run(2000);
+        return app;
+    }
+
+    /** After the chat, back on the clinic tab: the consult list's row of the kind opens its list again. */
+    private static void reopenFromConsultList(AppDriver app) {
+        back(app);
+        back(app);
+        tapRow(app, R.id.lvPatientTalk, 0);
+        app.waitFor(ConversationsActivity.class, 3000);
+    }
+
+    @Test
+    public void freeClinicListOpensTheChat() throws Exception {
+        AppDriver app = conversations(5);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("义诊") && screen.contains("张三") && screen.contains("李四") && !screen.contains("王五"));
+        tapRow(app, R.id.lv_my_dy, "李四");
+        MessageActivity chat = app.waitFor(MessageActivity.class, 3000);
+        app.run(2000);
+        assertTrue(app.screen(), app.screen().contains("李四"));
+        // a free-clinic chat offers to recommend a doctor
+        assertTrue(chat.findViewById(R.id.llayout_recommend_inside).isShown());
+        reopenFromConsultList(app);
+        screen = app.screen();
+        assertTrue(screen, screen.contains("义诊") && screen.contains("张三") && screen.contains("李四") && !screen.contains("王五"));
+    }
+
+    @Test
+    public void emergencyListOpensTheChat() throws Exception {
+        AppDriver app = conversations(6);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("急诊") && screen.contains("张三") && screen.contains("李四") && !screen.contains("王五"));
+        tapRow(app, R.id.lv_my_jz, "张三");
+        MessageActivity chat = app.waitFor(MessageActivity.class, 3000);
+        app.run(2000);
+        assertTrue(app.screen(), app.screen().contains("张三"));
+        assertFalse(chat.findViewById(R.id.llayout_recommend_inside).isShown());
+        reopenFromConsultList(app);
+        screen = app.screen();
+        assertTrue(screen, screen.contains("急诊") && screen.contains("李四") && !screen.contains("王五"));
     }
 }
