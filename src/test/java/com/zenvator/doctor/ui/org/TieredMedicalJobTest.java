@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ClinicRoutes;
 import stubserver.OrgRoutes;
@@ -55,6 +56,9 @@ public class TieredMedicalJobTest extends DoctorsTabJobBase {
         app.run(1500);
         app.current().findViewById(R.id.addButton).performClick();
         AddTieredMedicalActivity add = app.waitFor(AddTieredMedicalActivity.class, 5000);
+        // submitting before anything is chosen asks for the patient first
+        add.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择患者", ShadowToast.getTextOfLatestToast());
 
         // the patient: my patients' categories in select mode, the first category, its patient
         add.findViewById(R.id.patient_layout).performClick();
