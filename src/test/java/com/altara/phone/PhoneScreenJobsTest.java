@@ -266,6 +266,49 @@ public class PhoneScreenJobsTest {
         assertEquals(0, unread(b.imid));
     }
 
+    /** A chat message stands on the message tab as its row: the IM row opens the chat, the free-clinic row its list. */
+    @Test
+    public void chatMessagesStandOnTheMessageTabAndOpenTheirChatOrList() throws Exception {
+        logIn();
+        im.openConsult(a.uid, b.uid, 1, "1", "Patient B");
+        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "text/plain", "first", "", "1", "", "", "", false),
+                "text/plain");
+        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "text/plain", "second", "", "1", "", "", "", false),
+                "text/plain");
+        MobileMedicalHomeActivity home = driver.waitFor(MobileMedicalHomeActivity.class, 5000);
+        home.findViewById(R.id.home_tab_message).performClick();
+        driver.run(3000);
+        ListView rows = (ListView) home.findViewById(R.id.lv_message);
+        int row = homeRow(rows, 0);
+        assertTrue(driver.screen(), driver.screen().contains("second"));
+        rows.performItemClick(null, row, 0);
+        MessageActivity chat = driver.waitFor(MessageActivity.class, 10000);
+        assertEquals(b.imid, chat.getIntent().getStringExtra("imid"));
+
+        chat.finish();
+        driver.run(500);
+        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "text/plain", "free clinic", "", "5", "", "", "", false),
+                "text/plain");
+        driver.run(3000);
+        rows.performItemClick(null, homeRow(rows, 10), 0);
+        com.altara.phone.ui.messages.ConversationsActivity list =
+                driver.waitFor(com.altara.phone.ui.messages.ConversationsActivity.class, 10000);
+        assertEquals(5, list.getIntent().getIntExtra("bjxhState", 0));
+    }
+
+    private int homeRow(ListView rows, int bizType) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Cursor c = (Cursor) rows.getAdapter().getItem(i);
+            if (c.getInt(c.getColumnIndex("msg_biz_type")) == bizType) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row of type " + bizType + " on " + driver.screen());
+    }
+
     private static Notification messageNotification(NotificationManager manager, String text) {
         for (Notification n : shadowOf(manager).getAllNotifications()) {
             if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {

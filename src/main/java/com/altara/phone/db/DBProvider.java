@@ -261,6 +261,7 @@ public class DBProvider extends ContentProvider {
 			break;
 		case MESSAGES:
 			id = db.insert("messages", null, values);
+			putHomeMessage(h, db, values);
 			notifyMessages();
 			break;
 		case MESSAGE_REBOT:
@@ -286,6 +287,38 @@ public class DBProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown uri " + uri);
 		}
 		return id < 0 ? null : Uri.withAppendedPath(uri, String.valueOf(id));
+	}
+
+	/**
+	 * The latest chat message also stands on the home message list, as the row of its kind
+	 * (msg_biz_type 10 for bjxh_state 5, 9 for state 6, else 0) with the contact's name, avatar
+	 * and unread count.
+	 */
+	private static void putHomeMessage(DBAdapter.DatabaseHelper h, SQLiteDatabase db, ContentValues m) {
+		String imid = m.getAsString("im_id");
+		Integer state = m.getAsInteger("bjxh_state");
+		if (TextUtils.isEmpty(imid)) {
+			return;
+		}
+		ContentValues cv = new ContentValues();
+		cv.put("msg_biz_type", state == null ? "0" : state == 5 ? "10" : state == 6 ? "9" : "0");
+		cv.put("im_id", imid);
+		cv.put("sender", m.getAsString("sender"));
+		cv.put("msg_desc", m.getAsString("body"));
+		cv.put("mime_type", m.getAsString("mime_type"));
+		cv.put("date", m.getAsLong("date"));
+		Cursor c = db.query("bjxh_contact", new String[] { "name", "img", "customer_id" }, "im_id=?",
+				new String[] { imid }, null, null, null);
+		if (c.moveToFirst()) {
+			cv.put("msg_title", c.getString(0));
+			cv.put("img", c.getString(1));
+			cv.put("customer_id", c.getString(2));
+		}
+		c.close();
+		c = db.rawQuery("select count(*) from messages where read=0 and im_id=?", new String[] { imid });
+		cv.put("readcount", c.moveToFirst() ? c.getInt(0) : 0);
+		c.close();
+		h.insertHomeMessage(cv);
 	}
 
 	private static QdkContact toContact(ContentValues v) {
