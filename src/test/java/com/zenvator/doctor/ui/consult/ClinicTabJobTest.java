@@ -579,10 +579,18 @@ public class ClinicTabJobTest {
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("李四"));
         // a free-clinic chat offers to recommend a doctor
-        assertTrue(chat.findViewById(R.id.llayout_recommend_inside).isShown());
+        View recommend = chat.findViewById(R.id.llayout_recommend_inside);
+        assertTrue(recommend.isShown() && recommend.isEnabled());
         reopenFromConsultList(app);
         screen = app.screen();
         assertTrue(screen, screen.contains("义诊") && screen.contains("张三") && screen.contains("李四") && !screen.contains("王五"));
+        // meanwhile 李四's consultation became a follow-up: opened from the free-clinic list, the chat can't recommend
+        server.routes(ImRoutes.class).consults.get(doctor.uid + "/2").put("type", "1");
+        tapRow(app, R.id.lv_my_dy, "李四");
+        chat = app.waitFor(MessageActivity.class, 3000);
+        app.run(2000);
+        assertTrue(chat.findViewById(R.id.llayout_recommend_inside).isShown());
+        assertFalse(chat.findViewById(R.id.llayout_recommend_inside).isEnabled());
     }
 
     @Test
