@@ -313,7 +313,8 @@ public class PjSipService {
 	/** Sends a SIP MESSAGE; returns the final status code (200 when delivered to the server). */
 	public int sendMessage(String to, String body, long time, String mimeType) {
 		Account a = firstAccount();
-		if (a == null) {
+		// without a network on the device the request times out
+		if (a == null || !service.isConnectivityValid()) {
 			return 408;
 		}
 		return code(post("message", "from", a.uri, "to", to, "body", body, "mime", mimeType,
