@@ -3,7 +3,8 @@
  * replacement server's SIP gateway over HTTP (MobileMedicalApplication.IM_GET_URL_IP + "/sip/"):
  * registers an account, sends SIP MESSAGE requests, places and takes calls with their states,
  * hold, DTMF, transfer, recording and hang-up, and polls the gateway for what arrives for the
- * registered account. There is no audio or video: media are only flags.
+ * registered account. There is no audio or video: media are only flags. While the device has no
+ * network (Android's connectivity), calls and messages fail as they would on the air.
  */
 package com.altara.phone.pjsip;
 
