@@ -170,6 +170,7 @@ public class CenterRoutes implements StubServer.Routes {
             return StubServer.Reply.ok(share.toString());
         });
         server.path("api-web/doctor/myinfo/prainstitutions", req -> StubServer.Reply.ok(practice(req.account().uid)));
+        server.path("api-web/doctor/practice/updatePractice", this::updatePractice);
         server.path("api-web/doctor/othersinfo/prainstitutions", req -> StubServer.Reply.ok(practice(req.paJson().optString("doctorId"))));
 
         server.service("IDoctorService_findPackage", this::packageList);
@@ -565,6 +566,26 @@ public class CenterRoutes implements StubServer.Routes {
             practices.put(uid, p);
         }
         return p;
+    }
+
+    /**
+     * A new first practice: a hospital and one of its departments as the hospital search serves them
+     * (where some doctor works). It waits for the audit as the practice "inReview".
+     */
+    private synchronized Object updatePractice(Req req) throws Exception {
+        String uid = req.account().uid;
+        JSONObject pa = req.paJson();
+        DoctorRoutes doctors = req.server.routes(DoctorRoutes.class);
+        for (Accounts.Account a : req.server.accounts.all()) {
+            DoctorRoutes.Profile p = doctors.profile(a.uid);
+            if (p.hospitalId.equals(pa.optString("hospitalId")) && p.roomId.equals(pa.optString("roomId"))
+                    && !p.roomId.isEmpty()) {
+                practice(uid).put("inReview", new JSONObject().put("oneLevelId", p.hospitalId)
+                        .put("oneLevelName", p.hospital).put("secLevelId", p.roomId).put("secLevelName", p.room));
+                return StubServer.Reply.ok(new JSONObject());
+            }
+        }
+        return StubServer.Reply.fail("300000", "请选择医院和科室");
     }
 
     /** Sets the clinical title by id; an id outside the dictionary is refused. */

@@ -681,4 +681,63 @@ public class CenterJobsTest {
         assertEquals("E11", saved.getJSONArray("experts").getJSONObject(1).getString("icdId"));
         assertTrue(app.screen(), app.screen().contains("原发性高血压 2型糖尿病"));
     }
+
+    /** Long-press the first practice in the institutions list and choose to change it. */
+    private FirstPracticeActivity changeFirstPractice(PrainStitutionsActivity list) {
+        ListView rows = (ListView) list.findViewById(R.id.prain_institutio_listview);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        ListView options = (ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
+                .findViewById(R.id.lv_my_select_dialog_contents);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        return skipGuides(FirstPracticeActivity.class);
+    }
+
+    @Test
+    public void setTheFirstPractice() throws Exception {
+        center.practice(doctor.uid).put("firstPractice", new JSONObject().put("oneLevelId", "h1")
+                .put("oneLevelName", "市第一人民医院").put("secLevelId", "r1").put("secLevelName", "心内科"));
+        Accounts.Account other = server.accounts.add("13800000002", "secret2", 2);
+        other.name = "李医生";
+        stubserver.DoctorRoutes.Profile where = server.routes(stubserver.DoctorRoutes.class).profile(other.uid);
+        where.city = "101"; // 东城区 in the program's district table
+        where.hospitalId = "h2";
+        where.hospital = "市第二医院";
+        where.roomId = "r5";
+        where.room = "儿科";
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        profile.findViewById(R.id.layoutPracticingInstitution).performClick();
+        PrainStitutionsActivity list = skipGuides(PrainStitutionsActivity.class);
+        FirstPracticeActivity first = changeFirstPractice(list);
+        assertEquals("市第一人民医院", ((TextView) first.findViewById(R.id.tvOneLevelName)).getText().toString());
+        // nothing picked: the screen closes without a request
+        first.findViewById(R.id.btnMenu).performClick();
+        app.run(500);
+        assertTrue(first.isFinishing());
+        assertFalse(server.calls.contains("api-web/doctor/practice/updatePractice"));
+
+        first = changeFirstPractice(skipGuides(PrainStitutionsActivity.class));
+        ListView provinces = (ListView) first.findViewById(R.id.lv_area);
+        provinces.performItemClick(provinces.getChildAt(0), 0, 0);
+        app.run(500);
+        ListView cities = (ListView) first.findViewById(R.id.lv_search_city);
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        com.zenvator.doctor.ui.doctor.SearchHosAndRoomActivity search =
+                skipGuides(com.zenvator.doctor.ui.doctor.SearchHosAndRoomActivity.class);
+        ListView hospitals = (ListView) search.findViewById(R.id.lv_search_hos_result);
+        hospitals.performItemClick(hospitals.getChildAt(0), 0, 0);
+        app.run(2000);
+        ListView rooms = (ListView) search.findViewById(R.id.lv_search_room_result);
+        rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+        skipGuides(FirstPracticeActivity.class);
+        assertEquals("市第二医院", ((TextView) first.findViewById(R.id.tvOneLevelName)).getText().toString());
+        first.findViewById(R.id.btnMenu).performClick();
+        app.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.run(3000);
+        JSONObject review = center.practice(doctor.uid).getJSONObject("inReview");
+        assertEquals("市第二医院", review.getString("oneLevelName"));
+        assertEquals("儿科", review.getString("secLevelName"));
+        assertTrue(first.isFinishing());
+    }
 }
