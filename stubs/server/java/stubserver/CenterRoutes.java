@@ -66,7 +66,10 @@ public class CenterRoutes implements StubServer.Routes {
     public final Map<String, List<JSONObject>> pushed = new HashMap<>();
     /** Special medical records of each doctor's patients (SpecialRecordBean fields), by uid. */
     public final Map<String, List<JSONObject>> specialRecords = new HashMap<>();
-    /** Patient groups each doctor runs (groupId, groupAbbreviation, logoUrl, peopleCount), by uid. */
+    /**
+     * Patient groups each doctor runs (groupId, groupAbbreviation, logoUrl, peopleCount; in detail groupName,
+     * introduction, startTime, endTime and "service" [{serviceType, account}]), by uid.
+     */
     public final Map<String, List<JSONObject>> groups = new HashMap<>();
     /** Each doctor's paid services: prices and on/off states (sz online, zz referral, ly message, hz group, mz face). */
     public final Map<String, JSONObject> services = new HashMap<>();
@@ -122,6 +125,7 @@ public class CenterRoutes implements StubServer.Routes {
         server.service("ISpecialRecordService_myRecordList", req -> StubServer.Reply.ok200(page(req, specialRecords)));
         server.path("api-web/doctor/find/groupList", req -> StubServer.Reply.ok(
                 new JSONObject().put("list", new JSONArray(groups.getOrDefault(req.account().uid, new ArrayList<>())))));
+        server.path("api-web/doctor/group/detail", this::groupDetail);
 
         server.path("api-web/doctor/base/query", req -> StubServer.Reply.ok(profile(req.account())));
         server.path("api-web/doctor/base/update", this::updateProfile);
@@ -555,6 +559,19 @@ public class CenterRoutes implements StubServer.Routes {
             page.put(found.get(k));
         }
         return StubServer.Reply.ok(page);
+    }
+
+    /** One of the doctor's groups in detail: the group and its priced services. */
+    private synchronized Object groupDetail(Req req) throws Exception {
+        String id = req.paJson().optString("groupId");
+        for (JSONObject g : groups.getOrDefault(req.account().uid, new ArrayList<>())) {
+            if (g.optString("groupId").equals(id)) {
+                JSONArray service = g.optJSONArray("service");
+                return StubServer.Reply.ok(new JSONObject().put("group", g)
+                        .put("service", service == null ? new JSONArray() : service));
+            }
+        }
+        return StubServer.Reply.fail("300000", "群组不存在");
     }
 
     /** A doctor's practice institutions (empty first practice until one is set). */

@@ -263,12 +263,30 @@ public class CenterJobsTest {
     public void managePatientGroups() throws Exception {
         List<JSONObject> rows = new java.util.ArrayList<>();
         rows.add(new JSONObject().put("groupId", "g1").put("groupAbbreviation", "糖友会").put("logoUrl", "").put("peopleCount", "12"));
-        rows.add(new JSONObject().put("groupId", "g2").put("groupAbbreviation", "高血压群").put("logoUrl", "").put("peopleCount", "8"));
+        rows.add(new JSONObject().put("groupId", "g2").put("groupAbbreviation", "高血压群").put("logoUrl", "").put("peopleCount", "8")
+                .put("groupName", "社区高血压随访群").put("introduction", "每周二答疑").put("startTime", "20240301090000000")
+                .put("endTime", "-1").put("service", new JSONArray().put(new JSONObject().put("serviceType", "2").put("account", "30"))));
         center.groups.put(doctor.uid, rows);
         MobileMedicalHomeActivity home = meTab();
-        openRow(home, R.id.my_ll_group, com.zenvator.doctor.ui.consult.MyGroupListActivity.class);
+        com.zenvator.doctor.ui.consult.MyGroupListActivity page =
+                openRow(home, R.id.my_ll_group, com.zenvator.doctor.ui.consult.MyGroupListActivity.class);
         assertTrue(app.screen(), app.screen().contains("糖友会"));
         assertTrue(app.screen().contains("高血压群"));
+
+        // the second group in detail: its full name, introduction and the price of its online consultation
+        ListView list = (ListView) page.findViewById(R.id.lv_group_list);
+        int second = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getChildAt(second), second, second);
+        com.zenvator.doctor.ui.consult.GroupInfoActivity info =
+                skipGuides(com.zenvator.doctor.ui.consult.GroupInfoActivity.class);
+        info.findViewById(R.id.tv_group_intro_expand_control).performClick();
+        assertTrue(app.screen(), app.screen().contains("社区高血压随访群"));
+        assertTrue(app.screen().contains("每周二答疑"));
+        assertEquals(info.getString(R.string.price_yuan1) + "30",
+                ((TextView) info.findViewById(R.id.tv_group_sz_price)).getText().toString());
+        assertEquals("2024-03-01", ((TextView) info.findViewById(R.id.tv_acount_effective_date_content)).getText().toString());
+        assertEquals(info.getString(R.string.no_such_service),
+                ((TextView) info.findViewById(R.id.tv_group_ly_price)).getText().toString());
     }
 
     @Test
