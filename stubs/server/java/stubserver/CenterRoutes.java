@@ -669,7 +669,7 @@ public class CenterRoutes implements StubServer.Routes {
         return StubServer.Reply.ok(new JSONObject().put("status", "9"));
     }
 
-    /** Keeps an uploaded picture under a new name (served back by /File/...DownLoad.do) and answers its path. */
+    /** Keeps an uploaded picture under a new name (served back by /File/...DownLoad.do) and answers its path (an avatar: its name and address). */
     private synchronized Object upload(Req req, String kind) throws Exception {
         Accounts.Account a = req.account();
         byte[] picture = req.uploadedImage();
@@ -678,11 +678,14 @@ public class CenterRoutes implements StubServer.Routes {
         }
         String name = kind + "_" + a.uid + "_" + newId() + ".jpg";
         req.server.files.put(name, picture);
+        JSONObject answer = new JSONObject().put("path", name);
         if ("head".equals(kind)) {
             profile(a).getJSONObject("doctor").put("avatar", name);
             a.avatar = name;
+            answer.put("avatar", name).put("originalAvatar",
+                    "https://" + req.server.hostPort() + "File/DoctorDownLoad.do?fileName=" + name);
         }
-        return StubServer.Reply.ok(new JSONObject().put("path", name));
+        return StubServer.Reply.ok(answer);
     }
 
     /**

@@ -127,7 +127,7 @@ public class EditHeadImageActivity extends MobileMedicalActivity implements View
             // The returned angle is kept in rotation for later use.
             rotation = MediaFileManager.applyExifRotation(path, imageView);
             // The prefix turns the absolute path into a file URI for the image loader.
-            String fullPath = "file:/"+path;
+            String fullPath = "file://"+path;
             ImageLoader.getInstance().displayImage(fullPath, imageView, displayOptions);
         }
     }

@@ -573,8 +573,17 @@ public class CenterJobsTest {
         assertEquals(9, doctor.status);
     }
 
-    /** Plays the camera: the photo the picture screen asked for is written where it asked, and handed back. */
+    /** Takes a photo with the camera and picks it on the picture screen. */
     private void takePhoto(com.zenvator.doctor.ui.register.SelectPictureActivity picker) throws Exception {
+        camera(picker);
+        GridView grid = (GridView) picker.findViewById(R.id.gvSelectPic);
+        grid.getChildAt(0).findViewById(R.id.imgSelectPic).performClick();
+        picker.findViewById(R.id.btnSelectPic).performClick();
+        app.run(3000);
+    }
+
+    /** Plays the camera: the photo the picture screen asked for is written where it asked, and handed back. */
+    private void camera(com.zenvator.doctor.ui.register.SelectPictureActivity picker) throws Exception {
         // the phone has its storage card in
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         picker.findViewById(R.id.btnCamera).performClick();
@@ -589,10 +598,6 @@ public class CenterJobsTest {
         }
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         app.run(500);
-        GridView grid = (GridView) picker.findViewById(R.id.gvSelectPic);
-        grid.getChildAt(0).findViewById(R.id.imgSelectPic).performClick();
-        picker.findViewById(R.id.btnSelectPic).performClick();
-        app.run(3000);
     }
 
     @Test
@@ -757,5 +762,31 @@ public class CenterJobsTest {
         assertEquals("市第二医院", review.getString("oneLevelName"));
         assertEquals("儿科", review.getString("secLevelName"));
         assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void uploadANewAvatar() throws Exception {
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        profile.findViewById(R.id.layout_doctor_simple_info).performClick();
+        BasicInfoActivity basic = skipGuides(BasicInfoActivity.class);
+        basic.findViewById(R.id.rlayout_lable_head).performClick();
+        com.zenvator.doctor.ui.register.SelectPictureActivity picker =
+                skipGuides(com.zenvator.doctor.ui.register.SelectPictureActivity.class);
+        // no picture chosen: refused
+        picker.findViewById(R.id.btnSelectPic).performClick();
+        assertEquals(picker.getString(R.string.please_select_picture_toast), ShadowToast.getTextOfLatestToast());
+
+        camera(picker);
+        EditHeadImageActivity crop = skipGuides(EditHeadImageActivity.class);
+        // the screen draws the photo under its crop frame
+        android.view.View image = crop.findViewById(R.id.mImageView);
+        image.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                image.getWidth(), image.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        crop.findViewById(R.id.btnMenu).performClick();
+        skipGuides(BasicInfoActivity.class);
+        String avatar = center.profiles.get(doctor.uid).getJSONObject("doctor").getString("avatar");
+        assertTrue(avatar, avatar.startsWith("head_" + doctor.uid));
+        assertTrue(server.files.get(avatar).length > 0);
     }
 }
