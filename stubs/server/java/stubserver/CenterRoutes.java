@@ -68,7 +68,8 @@ public class CenterRoutes implements StubServer.Routes {
     public final Map<String, List<JSONObject>> specialRecords = new HashMap<>();
     /**
      * Patient groups each doctor runs (groupId, groupAbbreviation, logoUrl, peopleCount; in detail groupName,
-     * introduction, startTime, endTime and "service" [{serviceType, account}]), by uid.
+     * introduction, startTime, endTime and "service" [{serviceType, account}]; "patientIds": its members among
+     * the doctor's patients), by uid.
      */
     public final Map<String, List<JSONObject>> groups = new HashMap<>();
     /** Each doctor's paid services: prices and on/off states (sz online, zz referral, ly message, hz group, mz face). */
@@ -126,6 +127,15 @@ public class CenterRoutes implements StubServer.Routes {
         server.path("api-web/doctor/find/groupList", req -> StubServer.Reply.ok(
                 new JSONObject().put("list", new JSONArray(groups.getOrDefault(req.account().uid, new ArrayList<>())))));
         server.path("api-web/doctor/group/detail", this::groupDetail);
+        server.path("api-web/doctor/group/findExit", req -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject g : groups.getOrDefault(req.account().uid, new ArrayList<>())) {
+                list.put(new JSONObject().put("groupId", g.optString("groupId")).put("peopleCount", g.optString("peopleCount"))
+                        .put("abbreviation", g.optString("groupAbbreviation")).put("logo", g.optString("logoUrl")));
+            }
+            return StubServer.Reply.ok(new JSONObject().put("list", list));
+        });
+        server.path("api-web/doctor/group/findByGroupId", this::groupPatients);
 
         server.path("api-web/doctor/base/query", req -> StubServer.Reply.ok(profile(req.account())));
         server.path("api-web/doctor/base/update", this::updateProfile);
@@ -569,6 +579,27 @@ public class CenterRoutes implements StubServer.Routes {
                 JSONArray service = g.optJSONArray("service");
                 return StubServer.Reply.ok(new JSONObject().put("group", g)
                         .put("service", service == null ? new JSONArray() : service));
+            }
+        }
+        return StubServer.Reply.fail("300000", "群组不存在");
+    }
+
+    /** The members of one of the doctor's groups, as his patient lists show them. */
+    private synchronized Object groupPatients(Req req) throws Exception {
+        String uid = req.account().uid;
+        ClinicRoutes clinic = req.server.routes(ClinicRoutes.class);
+        for (JSONObject g : groups.getOrDefault(uid, new ArrayList<>())) {
+            if (g.optString("groupId").equals(req.paJson().optString("groupId"))) {
+                JSONArray list = new JSONArray();
+                JSONArray ids = g.optJSONArray("patientIds") == null ? new JSONArray() : g.getJSONArray("patientIds");
+                for (int i = 0; i < ids.length(); i++) {
+                    ClinicRoutes.Patient p = clinic.patient(uid, ids.getString(i));
+                    if (p != null) {
+                        list.put(new JSONObject().put("patientId", p.id).put("patientName", p.name).put("avatar", p.avatar)
+                                .put("cityName", p.cityName).put("reMark", p.remark).put("IMID", p.imId));
+                    }
+                }
+                return StubServer.Reply.ok(list);
             }
         }
         return StubServer.Reply.fail("300000", "群组不存在");

@@ -789,4 +789,33 @@ public class CenterJobsTest {
         assertTrue(avatar, avatar.startsWith("head_" + doctor.uid));
         assertTrue(server.files.get(avatar).length > 0);
     }
+
+    @Test
+    public void seeThePatientsOfAGroupFromTheClinicTab() throws Exception {
+        stubserver.ClinicRoutes clinic = server.routes(stubserver.ClinicRoutes.class);
+        clinic.addPatient(doctor.uid, "p1", "张三", "2");
+        clinic.addPatient(doctor.uid, "p2", "李四", "2");
+        clinic.addPatient(doctor.uid, "p3", "王五", "5");
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        rows.add(new JSONObject().put("groupId", "g1").put("groupAbbreviation", "糖友会").put("logoUrl", "")
+                .put("peopleCount", "2").put("patientIds", new JSONArray().put("p1").put("p3")));
+        center.groups.put(doctor.uid, rows);
+        MobileMedicalHomeActivity home = meTab();
+        home.findViewById(R.id.home_tab_consult).performClick();
+        app.run(1000);
+        home.findViewById(R.id.tvConsultMyPatient).performClick();
+        app.run(1500);
+        // the patient categories' sixth row: the doctor's groups
+        ListView types = (ListView) home.findViewById(R.id.lvMyPatientType);
+        types.performItemClick(types.getAdapter().getView(5, null, types), 5, 5);
+        com.zenvator.doctor.ui.consult.MyGroupListActivity groups =
+                skipGuides(com.zenvator.doctor.ui.consult.MyGroupListActivity.class);
+        assertTrue(app.screen(), app.screen().contains("糖友会"));
+        ListView list = (ListView) groups.findViewById(R.id.lv_group_list);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first), first, first);
+        skipGuides(com.zenvator.doctor.ui.consult.PatientListActivity.class);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("张三") && screen.contains("王五") && !screen.contains("李四"));
+    }
 }
