@@ -13,8 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.altara.phone.service.SipService;
 import com.altara.phone.ui.messages.ConversationsActivity;
 import com.altara.phone.ui.messages.MessageActivity;
+import com.altara.phone.utils.messages.MessageUtils;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
@@ -53,6 +55,7 @@ public class ClinicTabJobTest {
     private StubServer server;
     private ClinicRoutes clinic;
     private Accounts.Account doctor;
+    private AppDriver phone;
 
     @Before
     public void setUp() throws Exception {
@@ -63,6 +66,9 @@ public class ClinicTabJobTest {
 
     @After
     public void tearDown() {
+        if (phone != null) {
+            phone.service(SipService.class).onDestroy(); // the process ends: the service stops its stack
+        }
         server.stop();
     }
 
@@ -543,8 +549,8 @@ public class ClinicTabJobTest {
 
     /**
      * Patients 1 and 2 opened a consultation of the given kind (5 free clinic, 6 emergency) with the doctor in the
-     * patient app, patient 3 one of the other kind. The clinic tab's consult list has no row of that kind until such
-     * a patient is stored, which only the list screen does: it is opened as that row opens it.
+     * patient app, patient 3 one of the other kind. 张三 writes to the doctor from his; the doctor opens the message
+     * tab's row of that kind, which opens the list of that kind.
      */
     private AppDriver conversations(int state) throws Exception {
         String[] names = {"张三", "李四", "王五"};
@@ -552,19 +558,33 @@ public class ClinicTabJobTest {
             clinic.addPatient(doctor.uid, "" + (i + 1), names[i], "11");
             server.routes(ImRoutes.class).openConsult(doctor.uid, "" + (i + 1), i < 2 ? state : 11 - state, "1", names[i]);
         }
-        AppDriver app = startLoggedIn("13800000001", "secret1");
-        MobileMedicalHomeActivity home = openClinic(app);
-        app.run(2000);
-        assertFalse(app.screen(), app.screen().contains("张三"));
-        app.open(new Intent(home, ConversationsActivity.class).putExtra("bjxhState", state));
+        AppDriver app = phone = startLoggedIn("13800000001", "secret1");
+        MobileMedicalHomeActivity home = app.waitFor(MobileMedicalHomeActivity.class, 15000);
+        // Android starts the phone service when the home screen's sign-in asks for it
+        ImRoutes im = server.routes(ImRoutes.class);
+        for (long end = System.currentTimeMillis() + 40000; !im.registered.containsKey(doctor.imid)
+                && System.currentTimeMillis() < end; app.run(200)) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
+                app.service(SipService.class).onStartCommand(started, 0, 1);
+            }
+        }
+        im.deliver("<sip:p1@127.0.0.1>", "sip:" + doctor.imid + "@127.0.0.1", MessageUtils.setIMContent("", "张三", "p1",
+                doctor.imid, "text/plain", "医生您好", "", "" + state, "", "", "", false), "text/plain");
+        home.findViewById(R.id.home_tab_message).performClick();
+        app.waitFor(MobileMedicalHomeActivity.class, 2000);
+        app.run(3000);
+        tapRow(app, R.id.lv_message, "医生您好");
+        app.waitFor(ConversationsActivity.class, 3000);
         app.run(2000);
         return app;
     }
 
-    /** After the chat, back on the clinic tab: the consult list's row of the kind opens its list again. */
+    /** After the chat, on the clinic tab: the consult list's row of the kind opens its list again. */
     private static void reopenFromConsultList(AppDriver app) {
         back(app);
         back(app);
+        openClinic(app);
         tapRow(app, R.id.lvPatientTalk, 0);
         app.waitFor(ConversationsActivity.class, 3000);
     }
