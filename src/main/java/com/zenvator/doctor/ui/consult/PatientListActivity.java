@@ -148,8 +148,8 @@ public class PatientListActivity extends MobileMedicalActivity implements
 	}
 
 	/**
-	 * Always returns result code 200 with the VIP-change flag, so the caller can decide whether to
-	 * reload.
+	 * Returns result code 200 with the VIP-change flag, so the caller can decide whether to
+	 * reload (a patient chosen in select mode is returned by onItemClick instead).
 	 */
 	@Override
 	public void finish() {
