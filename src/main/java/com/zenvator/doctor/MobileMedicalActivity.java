@@ -888,35 +888,10 @@ public abstract class MobileMedicalActivity extends FragmentActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        // The upper 16 bits of requestCode hold a fragment's position plus one, so 0 means the
-        // request came from the activity itself and nothing is delivered here. For example,
-        // 0x00020005 gives index 2, which becomes position 1, and that fragment receives code 5.
-        int index = requestCode >> 16;
-        if (index != 0)
-        {
-            index--;
-            // A missing list or an out-of-range position is logged with the full code in hex and
-            // the result is dropped.
-            if (fragmentManager.getFragments() == null
-                    || index < 0
-                    || index >= fragmentManager.getFragments().size())
-            {
-                Logger.logWarn(TAG, "Activity result fragment index out of range: 0x"
-                        + Integer.toHexString(requestCode));
-                return;
-            }
-            Fragment frag = fragmentManager.getFragments().get(index);
-            if (frag == null)
-            {
-                Logger.logWarn(TAG, "Activity result no fragment exists for index: 0x"
-                        + Integer.toHexString(requestCode));
-            }
-            else
-            {
-                handleResult(frag, requestCode, resultCode, data);
-            }
-        }
+        // The support library (28) keeps its own request index in the upper 16 bits of a
+        // fragment's request code, not the fragment's position, and routes the result to the
+        // fragment that asked (nested ones too) with the lower 16 bits.
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -65,6 +65,10 @@ public class TieredMedicalJobTest extends DoctorsTabJobBase {
         app.waitFor(PatientTypeListActivity.class, 5000);
         app.run(1500);
         tapRow(app, (ListView) app.current().findViewById(R.id.lvMyPatientType), 0);
+        app.waitFor(PatientListActivity.class, 5000).finish();
+        // backing out of the category and opening it again still hands the patient back
+        app.run(500);
+        tapRow(app, (ListView) app.waitFor(PatientTypeListActivity.class, 5000).findViewById(R.id.lvMyPatientType), 0);
         app.waitFor(PatientListActivity.class, 5000);
         tapRow(app, (ListView) app.current().findViewById(R.id.lvMyPatientList), 1);
         app.waitFor(AddTieredMedicalActivity.class, 5000);
