@@ -109,6 +109,25 @@ public class OrgRoutes implements StubServer.Routes {
         return a == null ? "" : a.name;
     }
 
+    /**
+     * A doctor of organisation from refers its patient to organisation to (the add route; another doctor's app does
+     * the same): status 0, msgCode 0126070, waiting for the receiving side to accept or refuse.
+     */
+    public synchronized Ref refer(StubServer s, String refDoctor, Org from, JSONObject patient, Org to, String room,
+                                  String intBookType, String explain) throws Exception {
+        Ref r = new Ref();
+        String t = now();
+        r.bean.put("refId", "T" + nextRef++).put("msgCode", "0126070").put("createTime", t)
+                .put("patientId", patient.optString("patientId")).put("patientName", patient.optString("patientName"))
+                .put("refDoctorId", refDoctor).put("refDoctorName", name(s, refDoctor)).put("refExplain", explain)
+                .put("recOrgId", to.id).put("recOrgShortName", to.shortName)
+                .put("sugRoomName", room).put("traOrgShortName", from.shortName)
+                .put("intBookTypeValue", "20".equals(intBookType) ? "加急预约" : "普通预约");
+        step(r, "0", "已提交，待接诊机构处理");
+        refs.add(r);
+        return r;
+    }
+
     @Override
     public void register(StubServer s) {
         // ---- organisation workbench ----
@@ -236,9 +255,10 @@ public class OrgRoutes implements StubServer.Routes {
             List<JSONObject> found = new ArrayList<>();
             synchronized (this) {
                 for (Ref r : refs) {
+                    // status as the app reads it (TieredMedicalDetailActivity, per msgCode): 0 in process,
+                    // 1 accepted with a booked time, 2 refused; one tab each
                     String st = r.bean.optString("status");
-                    boolean match = "process".equals(wanted) ? ("0".equals(st) || "1".equals(st))
-                            : "completed".equals(wanted) ? "2".equals(st) : "3".equals(st);
+                    boolean match = st.equals("process".equals(wanted) ? "0" : "completed".equals(wanted) ? "1" : "2");
                     String cursor = pa.optString("createTime");
                     if (match && involves(me, r)
                             && (cursor.isEmpty() || r.bean.optString("createTime").compareTo(cursor) < 0)) {
@@ -267,16 +287,7 @@ public class OrgRoutes implements StubServer.Routes {
                 if (patient == null) {
                     return StubServer.Reply.fail("2001", "该患者不是本机构患者");
                 }
-                Ref r = new Ref();
-                String t = now();
-                r.bean.put("refId", "T" + nextRef++).put("msgCode", "0126070").put("createTime", t)
-                        .put("patientId", patient.optString("patientId")).put("patientName", patient.optString("patientName"))
-                        .put("refDoctorId", me).put("refDoctorName", name(s, me)).put("refExplain", pa.optString("refExplain"))
-                        .put("recOrgId", to.id).put("recOrgShortName", to.shortName)
-                        .put("sugRoomName", pa.optString("sugRoomName")).put("traOrgShortName", from.shortName)
-                        .put("intBookTypeValue", "20".equals(pa.optString("intBookType")) ? "加急预约" : "普通预约");
-                step(r, "0", "已提交，待接诊机构处理");
-                refs.add(r);
+                refer(s, me, from, patient, to, pa.optString("sugRoomName"), pa.optString("intBookType"), pa.optString("refExplain"));
             }
             return StubServer.Reply.ok(new JSONObject());
         });
@@ -299,12 +310,15 @@ public class OrgRoutes implements StubServer.Routes {
                     return StubServer.Reply.fail("2002", "该转诊已处理");
                 }
                 if ("refuse".equals(action)) {
-                    r.bean.put("recSuggest", pa.optString("reason"));
-                    step(r, "3", "已拒绝：" + pa.optString("reason"));
+                    r.bean.put("recSuggest", pa.optString("reason")).put("msgCode", "0126080");
+                    step(r, "2", "已拒绝：" + pa.optString("reason"));
                 } else if ("accept".equals(action)) {
                     r.bean.put("recSuggest", pa.optString("recSuggest")).put("bookTime", pa.optString("bookTime"))
-                            .put("isHour", pa.optString("isHour"));
-                    if (pa.has("recDoctorId")) {
+                            .put("isHour", pa.optString("isHour")).put("recRoomName", r.bean.optString("sugRoomName"));
+                    // one doctor for an ordinary booking (0126090), two for an urgent one (0126100)
+                    boolean one = pa.has("recDoctorId");
+                    r.bean.put("msgCode", one ? "0126090" : "0126100").put("recBookTypeValue", one ? "普通预约" : "加急预约");
+                    if (one) {
                         r.bean.put("recDoctorId", pa.optString("recDoctorId")).put("recDoctorName", name(s, pa.optString("recDoctorId")));
                     } else {
                         r.bean.put("attDoctorId", pa.optString("attDoctorId")).put("attDoctorName", name(s, pa.optString("attDoctorId")))
