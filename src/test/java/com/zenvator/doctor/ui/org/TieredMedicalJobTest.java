@@ -10,6 +10,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenvator.adapter.TabPagerAdapter;
 import com.zenvator.custom.CustomEditTextActivity;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.AppTestRunner;
@@ -18,10 +21,12 @@ import com.zenvator.doctor.ui.consult.PatientListActivity;
 import com.zenvator.doctor.ui.contacts.DoctorsTabJobBase;
 import com.zenvator.doctor.ui.org.tieredmedical.AddTieredMedicalActivity;
 import com.zenvator.doctor.ui.org.tieredmedical.PatientTypeListActivity;
+import com.zenvator.doctor.ui.org.tieredmedical.RefuseTieredMedicalActivity;
 import com.zenvator.doctor.ui.org.tieredmedical.SelectRecOrgActivity;
 import com.zenvator.doctor.ui.org.tieredmedical.SelectRecRoomActivity;
 import com.zenvator.doctor.ui.org.tieredmedical.SelectRefOrgActivity;
 import com.zenvator.doctor.ui.org.tieredmedical.TieredMedicalDealActivity;
+import com.zenvator.doctor.ui.org.tieredmedical.TieredMedicalDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,13 +38,61 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ClinicRoutes;
 import stubserver.OrgRoutes;
 
-/** Job: a tiered referral of one of my patients, chosen from my patient categories, to another organisation. */
+/** Jobs: a tiered referral of one of my patients, chosen from my patient categories, to another organisation; refusing one sent to me. */
 @RunWith(AppTestRunner.class)
 public class TieredMedicalJobTest extends DoctorsTabJobBase {
 
     private static void tapRow(AppDriver app, ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         app.run(1500);
+    }
+
+    /** The list of the referral screen's tab (0 in process, 1 completed, 2 cancelled). */
+    private static ListView tab(AppDriver app, int position) {
+        ViewPager pager = app.current().findViewById(R.id.viewPager);
+        return ((TabPagerAdapter) pager.getAdapter()).getPage(position).getView().findViewById(R.id.listView);
+    }
+
+    private static String row(ListView list, int textId) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(textId)).getText().toString();
+    }
+
+    @Test
+    public void refuseAReferralSentToMyOrganisationAndFindItUnderCancelled() throws Exception {
+        OrgRoutes orgs = server.routes(OrgRoutes.class);
+        OrgRoutes.Org mine = orgs.org("O1", "社区医院", "P1", "城区医联体", me.uid);
+        OrgRoutes.Org theirs = orgs.org("O2", "市第一医院", "P1", "城区医联体", other.uid);
+        orgs.refer(server, other.uid, theirs, new JSONObject().put("patientId", "p2").put("patientName", "李四"), mine,
+                "全科", "10", "术后康复，转回社区");
+        AppDriver app = AppDriver.launch();
+        logIn(app, "13800000001", "secret1");
+        app.open(new Intent(RuntimeEnvironment.getApplication(), TieredMedicalDealActivity.class));
+        app.run(1500);
+        assertEquals("李四 预约类型：普通预约", row(tab(app, 0), R.id.nameTextView) + " " + row(tab(app, 0), R.id.descTextView));
+        tapRow(app, tab(app, 0), 0);
+        TieredMedicalDetailActivity detail = app.waitFor(TieredMedicalDetailActivity.class, 5000);
+        detail.findViewById(R.id.button_refuse_accept).performClick();
+        ViewGroup editor = app.waitFor(RefuseTieredMedicalActivity.class, 5000).findViewById(android.R.id.content);
+        editor = (ViewGroup) editor.getChildAt(0);
+        editor.getChildAt(2).performClick();
+        assertEquals("请填写拒绝原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.getChildAt(0)).setText("本院床位已满");
+        editor.getChildAt(2).performClick();
+        app.waitFor(TieredMedicalDetailActivity.class, 5000);
+        app.run(1500);
+        assertEquals("2 已拒绝：本院床位已满", orgs.refs.get(0).bean.getString("status") + " "
+                + ((TextView) detail.findViewById(R.id.current_desc)).getText());
+        detail.finish();
+        app.waitFor(TieredMedicalDealActivity.class, 5000);
+        app.run(1500);
+        assertEquals(0, tab(app, 0).getCount());
+        // opened again: under 已取消, as 已拒绝
+        app.current().finish();
+        app.open(new Intent(RuntimeEnvironment.getApplication(), TieredMedicalDealActivity.class));
+        app.run(1500);
+        ViewPager pager = app.current().findViewById(R.id.viewPager);
+        assertEquals("已取消 李四 已拒绝", pager.getAdapter().getPageTitle(2) + " " + row(tab(app, 2), R.id.nameTextView)
+                + " " + row(tab(app, 2), R.id.statusTextView));
     }
 
     @Test
