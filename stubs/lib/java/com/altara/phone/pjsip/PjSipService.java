@@ -3,8 +3,9 @@
  * replacement server's SIP gateway over HTTP (MobileMedicalApplication.IM_GET_URL_IP + "/sip/"):
  * registers an account, sends SIP MESSAGE requests, places and takes calls with their states,
  * hold, DTMF, transfer, recording and hang-up, and polls the gateway for what arrives for the
- * registered account. There is no audio or video: media are only flags. While the device has no
- * network (Android's connectivity), calls and messages fail as they would on the air.
+ * registered account. There is no audio or video: media are only flags, and a recording is a WAV
+ * file without samples. While the device has no network (Android's connectivity), calls and
+ * messages fail as they would on the air.
  */
 package com.altara.phone.pjsip;
 
@@ -24,11 +25,14 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -447,7 +451,20 @@ public class PjSipService {
 		Call call = getStackCall(callId);
 		if (call != null) {
 			call.recording = true;
-			recorders.put(callId, new File(service.getFilesDir(), "call_" + callId + ".wav"));
+			File file = new File(service.getFilesDir(), "call_" + callId + ".wav");
+			recorders.put(callId, file);
+			// no audio here: the recording is a WAV file (8 kHz, 16 bit, mono) without samples
+			ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+			h.put("RIFF".getBytes()).putInt(36).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+					.putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+					.put("data".getBytes()).putInt(0);
+			try {
+				FileOutputStream out = new FileOutputStream(file);
+				out.write(h.array());
+				out.close();
+			} catch (IOException e) {
+				call.recording = false;
+			}
 			service.onCallState(call.session());
 		}
 	}

@@ -1,0 +1,160 @@
+package com.altara.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.altara.phone.api.ISipService;
+import com.altara.phone.db.DBService;
+import com.altara.phone.service.SipService;
+import com.altara.phone.ui.PickupSipUri;
+import com.altara.phone.ui.incall.InCallActivity;
+import com.altara.phone.utils.ContactEntity;
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.AppTestRunner;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.login.LoginActivity;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Accounts;
+import stubserver.AppServer;
+import stubserver.ImRoutes;
+import stubserver.StubServer;
+
+/**
+ * In-call controls (J7) on a call patient B places to the doctor: hold and resume, the DTMF pad, recording, video
+ * on and off, and blind transfer to a contact picked in PickupSipUri (J13). The card's menu that would dispatch
+ * them has no items (InCallNewCard builds an empty MenuBuilder), so the test calls the screen's onTrigger with
+ * the codes the card's onMenuItemSelected dispatches.
+ */
+@RunWith(AppTestRunner.class)
+public class InCallControlsJobTest {
+    private StubServer server;
+    private ImRoutes im;
+    private Application app;
+    private Accounts.Account a;
+    private Accounts.Account b;
+    private AppDriver driver;
+    private ISipService sip;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        im = server.routes(ImRoutes.class);
+        app = RuntimeEnvironment.getApplication();
+        a = server.accounts.add("13800000001", "secret1", 2);
+        b = server.accounts.add("13800000002", "secret2", 2);
+    }
+
+    @After
+    public void tearDown() {
+        if (driver != null) {
+            driver.service(SipService.class).onDestroy();
+        }
+        server.stop();
+    }
+
+    /** Logs in from the start (as PhoneScreenJobsTest), then B calls and the doctor answers on the call screen. */
+    private InCallActivity answeredCall() throws Exception {
+        driver = AppDriver.launch();
+        long end = System.currentTimeMillis() + 15000;
+        while (!(driver.current() instanceof LoginActivity || driver.current() instanceof MobileMedicalHomeActivity)
+                && System.currentTimeMillis() < end) {
+            driver.run(100);
+        }
+        if (driver.current() instanceof LoginActivity) {
+            LoginActivity login = (LoginActivity) driver.current();
+            ((EditText) login.findViewById(R.id.etLoginAccount)).setText(a.usercode);
+            ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
+            login.findViewById(R.id.btnLogin).performClick();
+        }
+        end = System.currentTimeMillis() + 40000;
+        while (!im.registered.containsKey(a.imid) && System.currentTimeMillis() < end) {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
+                driver.service(SipService.class).onStartCommand(started, 0, 1);
+            }
+            driver.run(200);
+        }
+        sip = (ISipService) driver.service(SipService.class).onBind(null);
+        im.signIn(b.imid);
+        int callId = im.callFrom(b.imid, a.imid, false);
+        InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
+        screen.findViewById(R.id.btn_audio_in_call_answer).performClick();
+        driver.run(1500);
+        assertEquals("CONFIRMED", im.calls.get(callId).getString("state"));
+        return screen;
+    }
+
+    private void trigger(InCallActivity screen, int code, int callId) throws Exception {
+        screen.onTrigger(code, sip.getCallInfo(callId));
+        driver.run(800);
+    }
+
+    @Test
+    public void callIsHeldResumedDialledRecordedAndGetsVideo() throws Exception {
+        InCallActivity screen = answeredCall();
+        int callId = im.calls.keySet().iterator().next();
+        trigger(screen, 12, callId);
+        assertTrue("B hears the hold", im.calls.get(callId).getBoolean("held"));
+        trigger(screen, 12, callId);
+        assertFalse("B hears the resume", im.calls.get(callId).getBoolean("held"));
+
+        trigger(screen, 19, callId);
+        DialogFragment pad = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        ViewGroup keys = (ViewGroup) ((ViewGroup) pad.getView()).getChildAt(1);
+        keys.getChildAt(0).performClick();
+        keys.getChildAt(1).performClick();
+        keys.getChildAt(11).performClick();
+        driver.run(800);
+        assertEquals("12#", im.calls.get(callId).getString("dtmf"));
+
+        trigger(screen, 17, callId);
+        assertTrue(sip.getCallInfo(callId).isRecording());
+        assertEquals(44, new File(app.getFilesDir(), "call_" + callId + ".wav").length());
+        trigger(screen, 18, callId);
+        assertFalse(sip.getCallInfo(callId).isRecording());
+
+        trigger(screen, 20, callId);
+        assertTrue(sip.getCallInfo(callId).mediaHasVideo());
+        trigger(screen, 21, callId);
+        assertFalse(sip.getCallInfo(callId).mediaHasVideo());
+    }
+
+    @Test
+    public void callIsTransferredToAContactPickedFromTheList() throws Exception {
+        Accounts.Account c = server.accounts.add("13800000003", "secret3", 2);
+        InCallActivity screen = answeredCall();
+        int callId = im.calls.keySet().iterator().next();
+        // nothing in the program fills the phone module's contact list: one contact is stored through its DBService
+        ContactEntity doctorC = new ContactEntity();
+        doctorC.setName("Doctor C");
+        doctorC.setTelPhone(c.imid);
+        new DBService(app).inserDataToContacts(doctorC);
+
+        trigger(screen, 15, callId);
+        PickupSipUri picker = driver.waitFor(PickupSipUri.class, 5000);
+        ListView contacts = (ListView) picker.findViewById(R.id.list);
+        assertEquals(1, contacts.getAdapter().getCount());
+        contacts.getChildAt(0).performClick();
+        picker.findViewById(R.id.ok_btn).performClick();
+        driver.run(1500);
+        assertEquals(c.imid, im.calls.get(callId).getString("transferTo"));
+    }
+}
