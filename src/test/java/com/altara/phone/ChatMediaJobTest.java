@@ -1,0 +1,224 @@
+package com.altara.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.altara.phone.service.SipService;
+import com.altara.phone.ui.messages.MessageActivity;
+import com.altara.phone.ui.messages.MessageNewFragment;
+import com.altara.phone.utils.CallsUtils;
+import com.zenvator.doctor.AppDriver;
+import com.zenvator.doctor.AppTestRunner;
+import com.zenvator.doctor.MobileMedicalHomeActivity;
+import com.zenvator.doctor.R;
+import com.zenvator.doctor.ui.doctor.SelectRecommendDoctorActivity;
+import com.zenvator.doctor.ui.login.LoginActivity;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+import stubserver.AppServer;
+import stubserver.DoctorRoutes;
+import stubserver.ImRoutes;
+import stubserver.StubServer;
+
+/**
+ * Chat sends (J9) from the chat with patient B, opened as the patient list opens it: a doctor card, a recorded
+ * voice message and a video file; what B's IM id receives is checked on the server.
+ */
+@RunWith(AppTestRunner.class)
+@Config(shadows = ChatMediaJobTest.Microphone.class)
+public class ChatMediaJobTest {
+    /** The device's microphone: it hears something and the recorder writes it to its output file on stop. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        protected int getMaxAmplitude() {
+            return 2000;
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            try {
+                Files.write(new File(getOutputPath()).toPath(), "voice".getBytes());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.stop();
+        }
+    }
+
+    private StubServer server;
+    private ImRoutes im;
+    private Application app;
+    private Accounts.Account a;
+    private Accounts.Account b;
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        im = server.routes(ImRoutes.class);
+        app = RuntimeEnvironment.getApplication();
+        a = server.accounts.add("13800000001", "secret1", 2);
+        b = server.accounts.add("13800000002", "secret2", 2);
+    }
+
+    @After
+    public void tearDown() {
+        if (driver != null) {
+            driver.service(SipService.class).onDestroy();
+        }
+        server.stop();
+    }
+
+    /** Logs in from the start (as PhoneScreenJobsTest), then opens the chat with B as the patient list does. */
+    private MessageActivity openChat(int state) throws Exception {
+        driver = AppDriver.launch();
+        long end = System.currentTimeMillis() + 15000;
+        while (!(driver.current() instanceof LoginActivity || driver.current() instanceof MobileMedicalHomeActivity)
+                && System.currentTimeMillis() < end) {
+            driver.run(100);
+        }
+        if (driver.current() instanceof LoginActivity) {
+            LoginActivity login = (LoginActivity) driver.current();
+            ((EditText) login.findViewById(R.id.etLoginAccount)).setText(a.usercode);
+            ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
+            login.findViewById(R.id.btnLogin).performClick();
+        }
+        end = System.currentTimeMillis() + 40000;
+        while (!im.registered.containsKey(a.imid) && System.currentTimeMillis() < end) {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
+                driver.service(SipService.class).onStartCommand(started, 0, 1);
+            }
+            driver.run(200);
+        }
+        im.openConsult(a.uid, b.uid, state, "1", "Patient B");
+        Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(b.imid), CallsUtils.getFullNumber(b.imid));
+        args.putInt("bjxhState", state);
+        args.putString("uid", b.uid);
+        args.putString("imid", b.imid);
+        args.putString("name", "Patient B");
+        args.putString("from", "ContactsActivity");
+        MessageActivity chat = (MessageActivity) driver.open(new Intent(app, MessageActivity.class).putExtras(args));
+        driver.run(1000);
+        return chat;
+    }
+
+    private JSONObject sent() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (im.messages.isEmpty() && System.currentTimeMillis() < end) {
+            driver.run(200);
+        }
+        assertEquals(1, im.messages.size());
+        assertTrue(im.messages.get(0).getString("to").contains("sip:" + b.imid + "@"));
+        return im.messages.get(0);
+    }
+
+    @Test
+    public void doctorCardIsSentToATriagePatient() throws Exception {
+        Accounts.Account c = server.accounts.add("13800000003", "secret3", 2);
+        c.name = "Doctor C";
+        server.routes(DoctorRoutes.class).befriend(a.uid, c.uid);
+        MessageActivity chat = openChat(5);
+        chat.findViewById(R.id.llayout_recommend_inside).performClick();
+        SelectRecommendDoctorActivity pick = driver.waitFor(SelectRecommendDoctorActivity.class, 5000);
+        driver.run(2000);
+        ListView friends = (ListView) pick.findViewById(R.id.lvDoctorFriend);
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        withText(confirm.getWindow().getDecorView(), "推荐").performClick();
+        JSONObject card = sent();
+        assertEquals("text/card", card.getString("mime"));
+        assertTrue(card.getString("body"), card.getString("body").contains("Doctor C"));
+    }
+
+    @Test
+    public void recordedVoiceMessageIsUploadedAndSent() throws Exception {
+        MessageActivity chat = openChat(1);
+        chat.findViewById(R.id.llayout_bottom_record).performClick();
+        View record = chat.findViewById(R.id.v_op_record_btn);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1500);
+        driver.run(300);
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+        JSONObject voice = sent();
+        assertEquals("audio/3gp", voice.getString("mime"));
+        String url = new JSONObject(voice.getString("body")).getString("oUrl");
+        assertTrue(url, Arrays.equals("voice".getBytes(), server.files.get(url.substring(url.lastIndexOf('/') + 1))));
+    }
+
+    @Test
+    public void videoFileFromTheGalleryIsSentUnlessOver10MiB() throws Exception {
+        MessageActivity chat = openChat(1);
+        File big = new File(app.getCacheDir(), "big.mp4");
+        RandomAccessFile f = new RandomAccessFile(big, "rw");
+        f.setLength(10485761L);
+        f.close();
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), "clip".getBytes());
+        chat.findViewById(R.id.llayout_bottom_more).performClick();
+        chat.findViewById(R.id.extend_svideo_button).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        driver.run(1000);
+        assertEquals(app.getString(R.string.file_send_max_length), ShadowToast.getTextOfLatestToast());
+        assertTrue(im.messages.isEmpty());
+
+        chat.findViewById(R.id.extend_svideo_button).performClick();
+        pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        JSONObject video = sent();
+        assertEquals("video/*", video.getString("mime"));
+        String url = new JSONObject(video.getString("body")).getString("oUrl");
+        assertTrue(url, Arrays.equals("clip".getBytes(), server.files.get(url.substring(url.lastIndexOf('/') + 1))));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
