@@ -46,10 +46,11 @@ public class VoiceThread extends Thread{
 	
 	public void start(){
 		// The thread is started only while isRun is false. Calling pause clears the flag, so the
-		// loop ends after its current sleep.
+		// loop ends after its current sleep. The flag is set before the thread starts, which
+		// would otherwise find it still false and end before its first reading.
 		if (!isRun){
-			super.start();
 		 	this.isRun = true;
+			super.start();
 		}
 	}
 }
