@@ -5,30 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.altara.phone.service.SipService;
 import com.altara.phone.ui.messages.MessageActivity;
-import com.altara.phone.ui.messages.MessageNewFragment;
-import com.altara.phone.utils.CallsUtils;
-import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.AppTestRunner;
-import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.doctor.SelectRecommendDoctorActivity;
-import com.zenvator.doctor.ui.login.LoginActivity;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -36,11 +27,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,10 +37,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
-import stubserver.AppServer;
 import stubserver.DoctorRoutes;
-import stubserver.ImRoutes;
-import stubserver.StubServer;
 
 /**
  * Chat sends (J9) from the chat with patient B, opened as the patient list opens it: a doctor card, a recorded
@@ -60,7 +45,7 @@ import stubserver.StubServer;
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = ChatMediaJobTest.Microphone.class)
-public class ChatMediaJobTest {
+public class ChatMediaJobTest extends PhoneJobBase {
     /** The device's microphone: it hears something and the recorder writes it to its output file on stop. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
@@ -81,64 +66,6 @@ public class ChatMediaJobTest {
         }
     }
 
-    private StubServer server;
-    private ImRoutes im;
-    private Application app;
-    private Accounts.Account a;
-    private Accounts.Account b;
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start();
-        im = server.routes(ImRoutes.class);
-        app = RuntimeEnvironment.getApplication();
-        a = server.accounts.add("13800000001", "secret1", 2);
-        b = server.accounts.add("13800000002", "secret2", 2);
-    }
-
-    @After
-    public void tearDown() {
-        if (driver != null) {
-            driver.service(SipService.class).onDestroy();
-        }
-        server.stop();
-    }
-
-    /** Logs in from the start (as PhoneScreenJobsTest), then opens the chat with B as the patient list does. */
-    private MessageActivity openChat(int state) throws Exception {
-        driver = AppDriver.launch();
-        long end = System.currentTimeMillis() + 15000;
-        while (!(driver.current() instanceof LoginActivity || driver.current() instanceof MobileMedicalHomeActivity)
-                && System.currentTimeMillis() < end) {
-            driver.run(100);
-        }
-        if (driver.current() instanceof LoginActivity) {
-            LoginActivity login = (LoginActivity) driver.current();
-            ((EditText) login.findViewById(R.id.etLoginAccount)).setText(a.usercode);
-            ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-            login.findViewById(R.id.btnLogin).performClick();
-        }
-        end = System.currentTimeMillis() + 40000;
-        while (!im.registered.containsKey(a.imid) && System.currentTimeMillis() < end) {
-            Intent started = shadowOf(app).getNextStartedService();
-            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
-                driver.service(SipService.class).onStartCommand(started, 0, 1);
-            }
-            driver.run(200);
-        }
-        im.openConsult(a.uid, b.uid, state, "1", "Patient B");
-        Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(b.imid), CallsUtils.getFullNumber(b.imid));
-        args.putInt("bjxhState", state);
-        args.putString("uid", b.uid);
-        args.putString("imid", b.imid);
-        args.putString("name", "Patient B");
-        args.putString("from", "ContactsActivity");
-        MessageActivity chat = (MessageActivity) driver.open(new Intent(app, MessageActivity.class).putExtras(args));
-        driver.run(1000);
-        return chat;
-    }
-
     private JSONObject sent() throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (im.messages.isEmpty() && System.currentTimeMillis() < end) {
@@ -154,6 +81,7 @@ public class ChatMediaJobTest {
         Accounts.Account c = server.accounts.add("13800000003", "secret3", 2);
         c.name = "Doctor C";
         server.routes(DoctorRoutes.class).befriend(a.uid, c.uid);
+        logIn();
         MessageActivity chat = openChat(5);
         chat.findViewById(R.id.llayout_recommend_inside).performClick();
         SelectRecommendDoctorActivity pick = driver.waitFor(SelectRecommendDoctorActivity.class, 5000);
@@ -169,6 +97,7 @@ public class ChatMediaJobTest {
 
     @Test
     public void recordedVoiceMessageIsUploadedAndSent() throws Exception {
+        logIn();
         MessageActivity chat = openChat(1);
         chat.findViewById(R.id.llayout_bottom_record).performClick();
         View record = chat.findViewById(R.id.v_op_record_btn);
@@ -185,6 +114,7 @@ public class ChatMediaJobTest {
 
     @Test
     public void videoFileFromTheGalleryIsSentUnlessOver10MiB() throws Exception {
+        logIn();
         MessageActivity chat = openChat(1);
         File big = new File(app.getCacheDir(), "big.mp4");
         RandomAccessFile f = new RandomAccessFile(big, "rw");

@@ -3,13 +3,9 @@ package com.altara.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.altara.phone.api.ISipService;
@@ -18,24 +14,15 @@ import com.altara.phone.service.SipService;
 import com.altara.phone.ui.PickupSipUri;
 import com.altara.phone.ui.incall.InCallActivity;
 import com.altara.phone.utils.ContactEntity;
-import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.AppTestRunner;
-import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
-import com.zenvator.doctor.ui.login.LoginActivity;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Accounts;
-import stubserver.AppServer;
-import stubserver.ImRoutes;
-import stubserver.StubServer;
 
 /**
  * In-call controls (J7) on a call patient B places to the doctor: hold and resume, the DTMF pad, recording, video
@@ -44,54 +31,12 @@ import stubserver.StubServer;
  * the codes the card's onMenuItemSelected dispatches.
  */
 @RunWith(AppTestRunner.class)
-public class InCallControlsJobTest {
-    private StubServer server;
-    private ImRoutes im;
-    private Application app;
-    private Accounts.Account a;
-    private Accounts.Account b;
-    private AppDriver driver;
+public class InCallControlsJobTest extends PhoneJobBase {
     private ISipService sip;
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start();
-        im = server.routes(ImRoutes.class);
-        app = RuntimeEnvironment.getApplication();
-        a = server.accounts.add("13800000001", "secret1", 2);
-        b = server.accounts.add("13800000002", "secret2", 2);
-    }
-
-    @After
-    public void tearDown() {
-        if (driver != null) {
-            driver.service(SipService.class).onDestroy();
-        }
-        server.stop();
-    }
-
-    /** Logs in from the start (as PhoneScreenJobsTest), then B calls and the doctor answers on the call screen. */
+    /** Logs in from the start, then B calls and the doctor answers on the call screen. */
     private InCallActivity answeredCall() throws Exception {
-        driver = AppDriver.launch();
-        long end = System.currentTimeMillis() + 15000;
-        while (!(driver.current() instanceof LoginActivity || driver.current() instanceof MobileMedicalHomeActivity)
-                && System.currentTimeMillis() < end) {
-            driver.run(100);
-        }
-        if (driver.current() instanceof LoginActivity) {
-            LoginActivity login = (LoginActivity) driver.current();
-            ((EditText) login.findViewById(R.id.etLoginAccount)).setText(a.usercode);
-            ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-            login.findViewById(R.id.btnLogin).performClick();
-        }
-        end = System.currentTimeMillis() + 40000;
-        while (!im.registered.containsKey(a.imid) && System.currentTimeMillis() < end) {
-            Intent started = shadowOf(app).getNextStartedService();
-            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
-                driver.service(SipService.class).onStartCommand(started, 0, 1);
-            }
-            driver.run(200);
-        }
+        logIn();
         sip = (ISipService) driver.service(SipService.class).onBind(null);
         im.signIn(b.imid);
         int callId = im.callFrom(b.imid, a.imid, false);

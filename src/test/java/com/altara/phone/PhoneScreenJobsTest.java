@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -15,7 +14,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.media.AudioManager;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,10 +21,7 @@ import com.altara.phone.api.SipMessage;
 import com.altara.phone.service.SipService;
 import com.altara.phone.ui.incall.InCallActivity;
 import com.altara.phone.ui.messages.MessageActivity;
-import com.altara.phone.ui.messages.MessageNewFragment;
-import com.altara.phone.utils.CallsUtils;
 import com.altara.phone.utils.messages.MessageUtils;
-import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.consult.ReplyTempletyActivity;
@@ -40,20 +35,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.zenvator.doctor.AppTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.Accounts;
-import stubserver.AppServer;
 import stubserver.CenterRoutes;
-import stubserver.ImRoutes;
-import stubserver.StubServer;
 
 /**
  * The phone module's screens from the program's start: after login the home screen signs in to the phone
@@ -61,59 +49,7 @@ import stubserver.StubServer;
  * an incoming call opens the in-call screen, where it is answered, muted and hung up (J6, J7).
  */
 @RunWith(AppTestRunner.class)
-public class PhoneScreenJobsTest {
-    private StubServer server;
-    private ImRoutes im;
-    private Application app;
-    private Accounts.Account a;
-    private Accounts.Account b;
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start();
-        im = server.routes(ImRoutes.class);
-        app = RuntimeEnvironment.getApplication();
-        a = server.accounts.add("13800000001", "secret1", 2);
-        b = server.accounts.add("13800000002", "secret2", 2);
-    }
-
-    @After
-    public void tearDown() {
-        if (driver != null) {
-            // the process ends: the service stops its stack (Robolectric keeps statics from test to test)
-            driver.service(SipService.class).onDestroy();
-        }
-        server.stop();
-    }
-
-    /** Logs in from the start; Android starts the SIP service when the sign-in thread asks for it. */
-    private AppDriver logIn() {
-        driver = AppDriver.launch();
-        long end = System.currentTimeMillis() + 15000;
-        while (!(driver.current() instanceof LoginActivity || driver.current() instanceof MobileMedicalHomeActivity)
-                && System.currentTimeMillis() < end) {
-            driver.run(100);
-        }
-        // an earlier start in this JVM may have saved the login: the app then logs in by itself
-        if (driver.current() instanceof LoginActivity) {
-            LoginActivity login = (LoginActivity) driver.current();
-            ((EditText) login.findViewById(R.id.etLoginAccount)).setText(a.usercode);
-            ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-            login.findViewById(R.id.btnLogin).performClick();
-        }
-        end = System.currentTimeMillis() + 40000;
-        while (!im.registered.containsKey(a.imid) && System.currentTimeMillis() < end) {
-            Intent started = shadowOf(app).getNextStartedService();
-            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
-                driver.service(SipService.class).onStartCommand(started, 0, 1);
-            }
-            driver.run(200);
-        }
-        assertTrue("signed in to the phone service", im.registered.containsKey(a.imid));
-        return driver;
-    }
-
+public class PhoneScreenJobsTest extends PhoneJobBase {
     @Test
     public void logoutStopsThePhoneService() throws Exception {
         logIn();
@@ -129,24 +65,10 @@ public class PhoneScreenJobsTest {
                 && SipService.class.getName().equals(stopped.getComponent().getClassName()));
     }
 
-    /** Opens the chat with patient B as the patient list does (a consultation B opened, state 1). */
-    private MessageActivity openChat() throws Exception {
-        im.openConsult(a.uid, b.uid, 1, "1", "Patient B");
-        Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(b.imid), CallsUtils.getFullNumber(b.imid));
-        args.putInt("bjxhState", 1);
-        args.putString("uid", b.uid);
-        args.putString("imid", b.imid);
-        args.putString("name", "Patient B");
-        args.putString("from", "ContactsActivity");
-        MessageActivity chat = (MessageActivity) driver.open(new Intent(app, MessageActivity.class).putExtras(args));
-        driver.run(1000);
-        return chat;
-    }
-
     @Test
     public void chatWithAPatientSendsReceivesCopiesAndDeletes() throws Exception {
         logIn();
-        MessageActivity chat = openChat();
+        MessageActivity chat = openChat(1);
         ((EditText) chat.findViewById(R.id.et_bottom_content)).setText("hello");
         chat.findViewById(R.id.btn_bottom_send).performClick();
         long end = System.currentTimeMillis() + 15000;
@@ -179,7 +101,7 @@ public class PhoneScreenJobsTest {
     @Test
     public void pictureFromTheGalleryIsUploadedAndSent() throws Exception {
         logIn();
-        MessageActivity chat = openChat();
+        MessageActivity chat = openChat(1);
         File picture = new File(app.getCacheDir(), "xray.png");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -221,7 +143,7 @@ public class PhoneScreenJobsTest {
         server.routes(CenterRoutes.class).templates.computeIfAbsent(a.uid, k -> new ArrayList<>())
                 .add(new JSONObject().put("id", "7").put("type", "0").put("content", "Please come in on Monday"));
         logIn();
-        MessageActivity chat = openChat();
+        MessageActivity chat = openChat(1);
         chat.findViewById(R.id.llayout_bottom_more).performClick();
         chat.findViewById(R.id.extend_templety_button).performClick();
         ReplyTempletyActivity templates = driver.waitFor(ReplyTempletyActivity.class, 15000);
@@ -346,7 +268,7 @@ public class PhoneScreenJobsTest {
     public void voiceCallFromTheChatIsAnsweredAndHungUp() throws Exception {
         logIn();
         im.signIn(b.imid);
-        MessageActivity chat = openChat();
+        MessageActivity chat = openChat(1);
         chat.findViewById(R.id.llayout_bottom_call).performClick();
         InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
         assertEquals(1, im.calls.size());
@@ -363,7 +285,7 @@ public class PhoneScreenJobsTest {
     public void videoCallFromTheChatCarriesVideo() throws Exception {
         logIn();
         im.signIn(b.imid);
-        MessageActivity chat = openChat();
+        MessageActivity chat = openChat(1);
         chat.findViewById(R.id.llayout_bottom_more).performClick();
         chat.findViewById(R.id.extend_video_button).performClick();
         InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);

@@ -13,66 +13,27 @@ import android.widget.ListView;
 
 import com.altara.phone.service.SipService;
 import com.altara.phone.ui.messages.MessageActivity;
-import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.AppTestRunner;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
-import com.zenvator.doctor.prefs.UserPreferencesSource;
 
-import org.apache.commons.codec.digest.DigestUtils;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.Accounts;
-import stubserver.AppServer;
 import stubserver.ClinicRoutes;
-import stubserver.ImRoutes;
-import stubserver.StubServer;
 
 /** J8: a call from the chat whose network drops while it is placed falls back to the system phone. */
 @RunWith(AppTestRunner.class)
-public class SystemPhoneFallbackTest {
-    private StubServer server;
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        if (driver != null) {
-            driver.service(SipService.class).onDestroy();
-        }
-        server.stop();
-    }
-
+public class SystemPhoneFallbackTest extends PhoneJobBase {
     @Test
     public void callWhoseNetworkDropsOffersThePatientsNumberToTheSystemPhone() throws Exception {
-        ImRoutes im = server.routes(ImRoutes.class);
-        Accounts.Account a = server.accounts.add("13800000001", "secret1", 2);
         ClinicRoutes clinic = server.routes(ClinicRoutes.class);
         clinic.addPatient(a.uid, "13900000003", "李四", "5");
         clinic.startFollowUp(a.uid, "13900000003");
-        UserPreferencesSource prefs = new UserPreferencesSource(RuntimeEnvironment.getApplication());
-        prefs.setUsercode(a.usercode);
-        prefs.setPassword(DigestUtils.md5Hex("secret1"));
-        driver = AppDriver.launch();
-        long end = System.currentTimeMillis() + 40000;
-        while (!im.registered.containsKey(a.imid) && System.currentTimeMillis() < end) {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (started != null) {
-                driver.service(SipService.class).onStartCommand(started, 0, 1);
-            }
-            driver.run(200);
-        }
+        logIn();
         // the clinic tab's follow-up list, then the patient's chat
         driver.waitFor(MobileMedicalHomeActivity.class, 5000).findViewById(R.id.home_tab_consult).performClick();
         driver.run(2000);
