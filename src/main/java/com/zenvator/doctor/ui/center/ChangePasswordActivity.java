@@ -27,7 +27,7 @@ public class ChangePasswordActivity extends MobileMedicalActivity implements Vie
     /**
      * 验证码输入框
      */
-    private EditText codeEdit;
+    EditText codeEdit;
     /**
      * 提交输入信息
      */

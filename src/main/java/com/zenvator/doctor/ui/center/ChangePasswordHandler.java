@@ -39,9 +39,9 @@ class ChangePasswordHandler extends Handler {
                 break;
             case 1:
                 // Posted by SmsCodeReceiver with up to six extracted digits. They are written into
-                // phoneEdit.
+                // the code field.
                 String result = msg.obj.toString();
-                activity.phoneEdit.setText(result);
+                activity.codeEdit.setText(result);
                 break;
             case 1082:
                 // 跳转的重置密码页面

@@ -46,6 +46,17 @@ public class AccountSessionJobTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Android's SMS_RECEIVED broadcast: one SMS-DELIVER PDU with the text in UCS-2. */
+    private static void receiveSms(Activity screen, String body) {
+        byte[] text = body.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(new byte[] {0, 4, 4, (byte) 0x81, 0x01, 0x68, 0, 8, 0x62, 0x21, 0x61, 0x21, 0, 0, 0,
+                (byte) text.length}, 0, 16);
+        pdu.write(text, 0, text.length);
+        screen.sendBroadcast(new android.content.Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}));
+    }
+
     private static void login(AppDriver app, String phone, String password) {
         LoginActivity login = app.waitFor(LoginActivity.class, 20000);
         type(login, R.id.etLoginAccount, phone);
@@ -70,7 +81,10 @@ public class AccountSessionJobTest {
         type(change, R.id.change_password_phone_number_et, "13800000004");
         change.findViewById(R.id.change_password_get_code_btn).performClick();
         app.run(2000);
-        type(change, R.id.change_password_code_input_et, server.accounts.lastCode("13800000004"));
+        String code = server.accounts.lastCode("13800000004");
+        receiveSms(change, "【示例公司】您的验证码为" + code + "，请勿告诉他人。");
+        app.run(500);
+        assertEquals(code, ((EditText) change.findViewById(R.id.change_password_code_input_et)).getText().toString());
         change.findViewById(R.id.change_password_next_type_btn).performClick();
 
         ResetPwdActivity reset = app.waitFor(ResetPwdActivity.class, 15000);
