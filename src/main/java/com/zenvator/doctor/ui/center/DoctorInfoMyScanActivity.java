@@ -83,6 +83,7 @@ public class DoctorInfoMyScanActivity extends MobileMedicalActivity implements
 		shareButton = (Button) findViewById(R.id.btnMenu);
 		shareButton.setText(getString(R.string.popular_science_knowledge_share));
 		shareButton.setOnClickListener(new ShareClickListener(this));
+		scanImage.setOnClickListener(this);
 		initLayoutParams();
 	}
 

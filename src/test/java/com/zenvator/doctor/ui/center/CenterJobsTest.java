@@ -480,6 +480,8 @@ public class CenterJobsTest {
         DoctorInfoMyScanActivity card = skipGuides(DoctorInfoMyScanActivity.class);
         assertTrue(app.screen(), app.screen().contains("王明"));
         assertTrue(server.calls.contains("api-web/doctor/getTwoDimessionShare"));
+        card.findViewById(R.id.imgDoctorInfoMyScan).performClick();
+        skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class).finish();
 
         card.findViewById(R.id.btnMenu).performClick();
         WXShareActivity share = skipGuides(WXShareActivity.class);
