@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.altara.phone.ui.NewLoginImThread;
+import com.altara.phone.ui.messages.MessageActivity;
+import com.altara.phone.ui.messages.MessageNewFragment;
+import com.altara.phone.utils.CallsUtils;
 
 /**
  * The home screen that login leads to. It holds the five tabs (messages, private clinic, doctor
@@ -71,6 +74,7 @@ public class MobileMedicalHomeActivity extends MobileMedicalActivity implements 
 		new NewLoginImThread(this, true).start();
 
 		selectTab(tabFromIntent(getIntent()));
+		openDesktopChat(getIntent());
 		showNewsDots();
 		MobileMedicalApplication.gotoGuidPage(9, this);
 	}
@@ -100,6 +104,23 @@ public class MobileMedicalHomeActivity extends MobileMedicalActivity implements 
 		super.onNewIntent(intent);
 		setIntent(intent);
 		selectTab(tabFromIntent(intent));
+		openDesktopChat(intent);
+	}
+
+	/** A desktop shortcut (ShortcutUtils) opens the chat with its doctor, as his profile's send-message does. */
+	private void openDesktopChat(Intent intent) {
+		if (intent == null || !intent.getBooleanExtra("isFromDesktop", false)) {
+			return;
+		}
+		String imid = intent.getStringExtra("imid");
+		Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(imid), CallsUtils.getFullNumber(imid));
+		args.putInt("receiverType", 1);
+		args.putInt("bjxhState", 4);
+		args.putString("bottomMenu", "hide");
+		args.putString("uid", intent.getStringExtra("uid"));
+		args.putString("imid", imid);
+		args.putString("name", intent.getStringExtra("name"));
+		startActivity(new Intent(this, MessageActivity.class).putExtras(args));
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.altara.phone.ui.messages.MessageActivity;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.doctor.AddDoctorActivity;
@@ -50,5 +51,11 @@ public class ShortcutJobTest extends DoctorsTabJobBase {
         assertTrue(start.getBooleanExtra("isFromDesktop", false));
         assertEquals(other.uid, start.getStringExtra("uid"));
         assertEquals(other.imid, start.getStringExtra("imid"));
+
+        // tapped on the launcher, it opens the chat with that doctor
+        app.open(start);
+        MessageActivity chat = app.waitFor(MessageActivity.class, 15000);
+        assertEquals(other.imid, chat.getIntent().getStringExtra("imid"));
+        assertTrue(app.screen(), app.screen().contains("李医生"));
     }
 }
