@@ -106,6 +106,7 @@ class RegistrationStateReceiver extends BroadcastReceiver {
 				thread.alreadyBindService = false;
 	    		thread.unBindService();
 			}
+			thread.prefProviderWrapper.setPreferenceBooleanValue("has_been_quit", true);
 			if (thread.serviceIntent != null)
 				thread.mContext.stopService(thread.serviceIntent);
 			if ( thread.registrationStateReceiver != null )
