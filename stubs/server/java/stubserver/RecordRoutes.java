@@ -439,10 +439,30 @@ public class RecordRoutes implements StubServer.Routes {
             }
             return StubServer.Reply.ok200(notes);
         });
+        // the 病历 entry's page (ElectronicMedicalDetalisActivity's web view): the record, its pictures and notes
+        s.path("findEleHealthById.do", req -> {
+            StringBuilder b = new StringBuilder();
+            synchronized (this) {
+                Record r = record(req.get("id"));
+                if (r == null) {
+                    return StubServer.Reply.page("病历不存在", "");
+                }
+                b.append("<p>医院：").append(r.hospitalName).append("</p><p>科室：").append(r.roomName)
+                        .append("</p><p>就诊日期：").append(r.checkTime).append("</p><p>").append(r.description).append("</p>");
+                for (String pic : r.pictures) {
+                    b.append("<img src=\"/File/RecorderDownLoad.do?fileName=").append(pic).append("\"/>");
+                }
+                for (Note n : r.notes) {
+                    b.append("<p>").append(n.doctorName).append("批注：").append(n.content).append("</p>");
+                }
+                return StubServer.Reply.page(r.fileName, b.toString());
+            }
+        });
         s.service("IRecorderDiagnoseService_add", req -> {
             Accounts.Account a = req.account();
             JSONObject model = req.data().optJSONObject("model");
-            Record r = record(model.optString("fileId"));
+            // editing one's own annotation sends the note's id instead of the record's
+            Record r = model.has("id") ? recordOfNote(model.optString("id"), a.uid) : record(model.optString("fileId"));
             String content = model.optString("content").trim();
             if (r == null) {
                 return StubServer.Reply.fail200("01", "病历不存在");
@@ -468,6 +488,17 @@ public class RecordRoutes implements StubServer.Routes {
             }
             return StubServer.Reply.ok200(new JSONObject().put(key, list));
         });
+    }
+
+    /** The record that holds this doctor's note of that id. */
+    private synchronized Record recordOfNote(String noteId, String doctorId) {
+        for (Record r : records) {
+            Note n = noteOf(r, doctorId);
+            if (!r.deleted && n != null && String.valueOf(n.id).equals(noteId)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** A doctor's annotation: one per doctor and record, a later one replaces the text. */

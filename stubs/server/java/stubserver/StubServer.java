@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class StubServer {
 
-    /** Answers one request: a JSONObject (or JSON text) for the app's requests, byte[] for a file. */
+    /** Answers one request: a JSONObject (or JSON text) for the app's requests, byte[] for a file or a page (Reply.page). */
     public interface Handler {
         Object handle(Req req) throws Exception;
     }
@@ -164,7 +164,8 @@ public class StubServer {
                         + (req.path.endsWith("Control.do") ? " servicecode=" + req.paJson().optString("servicecode") : ""));
                 send(ex, 404, "text/plain", "no route".getBytes(StandardCharsets.UTF_8));
             } else if (reply instanceof byte[]) {
-                send(ex, 200, "application/octet-stream", (byte[]) reply);
+                boolean page = new String((byte[]) reply, 0, Math.min(6, ((byte[]) reply).length), StandardCharsets.UTF_8).equals("<html>");
+                send(ex, 200, page ? "text/html;charset=UTF-8" : "application/octet-stream", (byte[]) reply);
             } else {
                 send(ex, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             }
@@ -298,6 +299,12 @@ public class StubServer {
     /** Reply shapes: api-web/passport/security answer "000000" with "msg"; Control.do and IP_PORT paths "200" with "message". */
     public static final class Reply {
         private Reply() {
+        }
+
+        /** A web page that the app's web views load (served as text/html). */
+        public static byte[] page(String title, String body) {
+            return ("<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+                    + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
         }
 
         public static JSONObject ok(Object data) {

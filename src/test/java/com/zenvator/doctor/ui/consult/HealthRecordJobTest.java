@@ -57,6 +57,8 @@ public class HealthRecordJobTest {
         doctor.name = "王医生";
         RecordRoutes.Profile p = records.addPatient("p1", "李四", "1", "56");
         p.drugAllergy = "青霉素";
+        p.advice.add(new String[] {"张医生", "多饮水，按时服药", "2024-03-03"});
+        p.advice.add(new String[] {"赵医生", "一周后复查", "2024-03-06"});
         records.addRecord("p1", 0, "门诊病历", "市第一医院", "2024-03-01");
         check = records.addRecord("p1", 1, "血常规", "市第一医院", "2024-03-02", "blood1.jpg");
         records.addRecord("p1", 1, "胸部CT", "市第二医院", "2024-03-05");
@@ -77,7 +79,7 @@ public class HealthRecordJobTest {
     }
 
     @Test
-    public void viewTheRecordThenAnnotateACheckAndReadTheAnnotationBack() {
+    public void viewTheRecordThenAnnotateACheckAndReadTheAnnotationBack() throws Exception {
         AppDriver app = AppDriver.launch();
         logIn(app);
         Intent intent = new Intent(app.current(), HealthyRecordsActivity.class);
@@ -88,11 +90,28 @@ public class HealthRecordJobTest {
         assertTrue(screen, screen.contains("李四"));
         assertTrue(screen, screen.contains("青霉素"));
 
-        // the checks tab lists both checks; the first opens its detail
+        // 更多 on the opinions lists every opinion
+        HealthyRecordsActivity home = (HealthyRecordsActivity) app.current();
+        home.findViewById(R.id.layoutAdvisoryOpinionHeader).performClick();
+        app.waitFor(AdvisoryOpinionActivity.class, 5000);
+        app.run(500);
+        assertTrue(app.screen(), app.screen().contains("一周后复查") && app.screen().contains("多饮水，按时服药"));
+        app.current().onBackPressed();
+        app.waitFor(HealthyRecordsActivity.class, 5000);
+
+        // the 病历 entry opens the record's page
         HealthyRecordsActivity records = (HealthyRecordsActivity) app.current();
+        ListView list = (ListView) records.findViewById(R.id.lvMedicalHistory);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ElectronicMedicalDetalisActivity emr = app.waitFor(ElectronicMedicalDetalisActivity.class, 5000);
+        String page = webPage(emr, R.id.webElectronMedical);
+        assertTrue(page, page.contains("门诊病历") && page.contains("市第一医院"));
+        emr.finish();
+        app.waitFor(HealthyRecordsActivity.class, 5000);
+
+        // the checks tab lists both checks; the first opens its detail
         records.findViewById(R.id.tvPatientChemicalCheck).performClick();
         app.run(3000);
-        ListView list = (ListView) records.findViewById(R.id.lvMedicalHistory);
         assertEquals(2, list.getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         MedicalDetailActivity detail = app.waitFor(MedicalDetailActivity.class, 5000);
@@ -114,6 +133,24 @@ public class HealthRecordJobTest {
         assertEquals(1, check.notes.size());
         assertEquals(doctor.uid, check.notes.get(0).doctorId);
         assertTrue(app.screen().contains("血象正常，继续观察"));
+
+        // editing my annotation replaces its text
+        detail.findViewById(R.id.etMedicalDetailNotationText).performClick();
+        note = app.waitFor(PatientNotationTextActivity.class, 5000);
+        ((EditText) note.findViewById(R.id.etContent)).setText("血象正常，一周后复查");
+        note.findViewById(R.id.btnMenu).performClick();
+        app.waitFor(MedicalDetailActivity.class, 5000);
+        app.run(3000);
+        assertEquals(1, check.notes.size());
+        assertTrue(app.screen().contains("血象正常，一周后复查"));
+    }
+
+    /** The page a web view shows: the address it loaded, fetched as the web view would. */
+    public static String webPage(android.app.Activity screen, int webViewId) throws Exception {
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     /** Taps through the first-use guide pages the home shows on its first start. */
