@@ -1,5 +1,6 @@
 // Part of the replacement server: a stand-in for the app's back end, which can't be had.
-// The "me" tab: weekly consultation slots and outpatient schedule, reply templates, feedback,
+// The "me" tab: weekly consultation slots and outpatient schedule, reply templates, feedback, the service
+// settings' help pages, the doctor's QR picture,
 // income and payouts (cash to a bank card), and wallet recharge orders. Payment itself is never
 // made here: an order stays unpaid until a payment client reports otherwise, which none does.
 package stubserver;
@@ -101,8 +102,11 @@ public class CenterRoutes implements StubServer.Routes {
         titles.put("4", "住院医师");
     }
 
+    private StubServer server;
+
     @Override
     public void register(StubServer server) {
+        this.server = server;
         server.path("api-web/individual/doctor/consultationtime", req -> weekly(req, consultTimes, "individual"));
         server.path("api-web/individual/doctor/updateconsultationtime", req -> saveWeekly(req, consultTimes));
         server.path("api-web/depart/doctor/dtinfo", req -> weekly(req, departTimes, "departinfo"));
@@ -180,13 +184,19 @@ public class CenterRoutes implements StubServer.Routes {
             JSONObject share = new JSONObject().put("title", doctor.optString("doctorName") + "医生的名片")
                     .put("desc", doctor.optString("hospitalName") + " " + doctor.optString("roomName"))
                     .put("avatar", doctor.optString("avatar"))
-                    .put("url", "https://" + req.server.hostPort() + "h5/doctor/card?doctorId=" + a.uid);
+                    .put("url", cardUrl(a.uid));
             return StubServer.Reply.ok(share.toString());
+        });
+        // the doctor's QR picture (the profile's binaryPicture): a QR code of his card address
+        server.path("File/DoctorBinaryDownLoad.do", req -> {
+            Accounts.Account a = server.accounts.byUid(req.get("doctorId"));
+            return a == null ? null : qrPng(cardUrl(a.uid));
         });
         server.path("api-web/doctor/myinfo/prainstitutions", req -> StubServer.Reply.ok(practice(req.account().uid)));
         server.path("api-web/doctor/practice/updatePractice", this::updatePractice);
         server.path("api-web/doctor/othersinfo/prainstitutions", req -> StubServer.Reply.ok(practice(req.paJson().optString("doctorId"))));
 
+        server.path("findServiceHelp.do", this::serviceHelp);
         server.service("IDoctorService_findPackage", this::packageList);
         server.service("IPackageService_update", this::servicePrices);
         server.service("IPackageService_AddandUpdatepackage", this::savePackage);
@@ -267,7 +277,7 @@ public class CenterRoutes implements StubServer.Routes {
             }
             t.put("type", type).put("content", m.optString("content"));
         }
-        return StubServer.Reply.ok200(new JSONObject());
+        return StubServer.Reply.ok200("模板已保存");
     }
 
     private synchronized Object complaint(Req req) throws Exception {
@@ -439,6 +449,44 @@ public class CenterRoutes implements StubServer.Routes {
         return srv;
     }
 
+    static final String[][] SERVICE_NAMES = {{"sz", "视频咨询"}, {"ly", "留言咨询"}, {"zz", "转诊"}, {"hz", "会诊"}, {"mz", "面诊"}};
+
+    /**
+     * The service settings' help pages: type=service tells what each paid service is, type=nums the prices
+     * that the doctors who offer each service ask now (how many, lowest to highest).
+     */
+    private synchronized Object serviceHelp(Req req) throws Exception {
+        String type = req.get("type");
+        StringBuilder b = new StringBuilder("<ul>");
+        for (String[] kind : SERVICE_NAMES) {
+            if ("service".equals(type)) {
+                b.append("<li>").append(kind[1]).append("：开启后，患者可在患者端向您购买").append(kind[1])
+                        .append("服务，价格由您设定，不低于1元</li>");
+            } else if ("nums".equals(type)) {
+                int count = 0;
+                double low = 0;
+                double high = 0;
+                for (JSONObject srv : services.values()) {
+                    if ("1".equals(srv.optString(kind[0] + "Status"))) {
+                        double price = srv.optDouble(kind[0] + "Price", 0);
+                        low = count == 0 ? price : Math.min(low, price);
+                        high = count == 0 ? price : Math.max(high, price);
+                        count++;
+                    }
+                }
+                b.append("<li>").append(kind[1]).append("：").append(count == 0 ? "暂无医生开通"
+                        : count + "位医生开通，价格" + fmt(low) + "元至" + fmt(high) + "元").append("</li>");
+            } else {
+                return StubServer.Reply.page("没有该帮助", "");
+            }
+        }
+        return StubServer.Reply.page("service".equals(type) ? "服务说明" : "参考价格", b.append("</ul>").toString());
+    }
+
+    private static String fmt(double yuan) {
+        return yuan == Math.floor(yuan) ? String.valueOf((long) yuan) : String.valueOf(yuan);
+    }
+
     /** The doctor's services and packages; "systime" (ms) tells which packages have ended. */
     private synchronized Object packageList(Req req) throws Exception {
         String uid = req.account().uid;
@@ -527,8 +575,28 @@ public class CenterRoutes implements StubServer.Routes {
                     .put("practice", new JSONObject()).put("updateStatus", "0");
             profiles.put(a.uid, p);
         }
-        p.getJSONObject("doctor").put("status", String.valueOf(a.status));
+        p.getJSONObject("doctor").put("status", String.valueOf(a.status))
+                .put("binaryPicture", "https://" + server.hostPort() + "File/DoctorBinaryDownLoad.do?doctorId=" + a.uid);
         return p;
+    }
+
+    /** The address of the doctor's card, which his QR code holds and sharing sends. */
+    private String cardUrl(String uid) {
+        return "https://" + server.hostPort() + "h5/doctor/card?doctorId=" + uid;
+    }
+
+    private static byte[] qrPng(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** Writes the fields sent in pa.doctor, and the expertise list when pa.experts is sent; the name can't be emptied. */

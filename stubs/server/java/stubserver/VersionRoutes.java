@@ -54,13 +54,14 @@ public class VersionRoutes implements StubServer.Routes {
     }
 
     /**
-     * data is the newer version, or {} when the client is up to date or has put this version off (its
-     * "update" names it) and it is not important; "update" = "1" (the version screen) always asks.
+     * data is the newer version, or the text that tells the doctor the app is up to date when the client is up to
+     * date or has put this version off (its "update" names it) and it is not important; "update" = "1" (the
+     * version screen) always asks.
      */
     private Object check(Req req) throws Exception {
         boolean offer = newerThan(req.clientVersion())
                 && (important || "1".equals(req.get("update")) || !putOff(req.get("update")));
-        return StubServer.Reply.ok(offer ? info("file") : new JSONObject());
+        return StubServer.Reply.ok(offer ? info("file") : "当前已是最新版本");
     }
 
     /** The "update" field, "key,<innerVersion>" once the user put the update off, names the latest version. */

@@ -141,6 +141,7 @@ public class CenterJobsTest {
         ((EditText) page.findViewById(R.id.advisoryOpinionTemplat2)).setText("一周后复查");
         page.findViewById(R.id.btnMenu).performClick();
         app.run(3000);
+        assertEquals("模板已保存", ShadowToast.getTextOfLatestToast());
         List<JSONObject> saved = center.templates.get(doctor.uid);
         assertEquals(3, saved.size());
         assertEquals("0", saved.get(0).optString("type"));
@@ -333,6 +334,26 @@ public class CenterJobsTest {
         assertEquals("1", srv.getString("lyStatus"));
         assertEquals("15", srv.getString("lyPrice"));
         assertEquals("0", srv.getString("hzStatus"));
+
+        // the help pages: reference prices from the services doctors offer now, and what each service is
+        ServiceSettingActivity again = openRow(home, R.id.my_ll_service, ServiceSettingActivity.class);
+        again.findViewById(R.id.activity_service_setting_count_count).performClick();
+        ReferencesSettingActivity prices = skipGuides(ReferencesSettingActivity.class);
+        String help = com.zenvator.doctor.ui.consult.HealthRecordJobTest.webPage(prices, R.id.activity_reference_setting_wv);
+        assertTrue(help, help.contains("视频咨询：1位医生开通，价格30元至30元") && help.contains("会诊：暂无医生开通"));
+        prices.finish();
+        skipGuides(ServiceSettingActivity.class).findViewById(R.id.tvServiceSettingExplain).performClick();
+        help = com.zenvator.doctor.ui.consult.HealthRecordJobTest.webPage(
+                skipGuides(MemberServerDescriptionActivity.class), R.id.member_server_webview);
+        assertTrue(help, help.contains("留言咨询：开启后"));
+    }
+
+    @Test
+    public void checkTheVersionWhenUpToDate() {
+        VersionActivity page = openRow(meTab(), R.id.my_ll_version, VersionActivity.class);
+        page.findViewById(R.id.btnCheckVersion).performClick();
+        app.run(3000);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -479,6 +500,11 @@ public class CenterJobsTest {
         profile.findViewById(R.id.layoutMyQRCode).performClick();
         DoctorInfoMyScanActivity card = skipGuides(DoctorInfoMyScanActivity.class);
         assertTrue(app.screen(), app.screen().contains("王明"));
+        // the card's QR picture holds the doctor's card address
+        java.awt.image.BufferedImage qr = javax.imageio.ImageIO.read(new java.net.URL(card.binaryPicture + "&token=").openStream());
+        int[] px = qr.getRGB(0, 0, qr.getWidth(), qr.getHeight(), null, 0, qr.getWidth());
+        String qrText = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
         assertTrue(server.calls.contains("api-web/doctor/getTwoDimessionShare"));
         card.findViewById(R.id.imgDoctorInfoMyScan).performClick();
         skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class).finish();
@@ -487,6 +513,11 @@ public class CenterJobsTest {
         WXShareActivity share = skipGuides(WXShareActivity.class);
         assertEquals("王明医生的名片", share.shareTitle);
         assertTrue(share.shareUrl, share.shareUrl.endsWith("doctorId=" + doctor.uid));
+        assertEquals(share.shareUrl, qrText);
+        for (int menu : new int[] {R.id.btnMenu1, R.id.btnMenu2, R.id.btnMenu3}) {
+            assertTrue(share.findViewById(menu).isShown() && share.findViewById(menu).getWidth() > 0);
+        }
+        assertTrue(app.screen(), app.screen().contains("微信好友") && app.screen().contains("朋友圈"));
         share.findViewById(R.id.btnMenu2).performClick();
         app.run(3000);
         assertTrue(share.isFinishing());
