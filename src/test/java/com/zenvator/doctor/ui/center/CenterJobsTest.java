@@ -374,11 +374,19 @@ public class CenterJobsTest {
         ((ToggleButton) page.findViewById(R.id.add_and_update_service_package_online_consult_tb)).performClick();
         ((EditText) page.findViewById(R.id.add_and_update_service_package_online_consult_et)).setText("5");
         ((EditText) page.findViewById(R.id.add_and_update_service_package_patient_number_et)).setText("20");
+        // the period selector lists the three periods; a tap picks the season package
+        page.findViewById(R.id.activity_add_and_update_vip_service_package_time_sp).performClick();
+        ListView periods = (ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
+                .findViewById(R.id.lv_my_select_dialog_contents);
+        app.run(300);
+        assertEquals(3, periods.getCount());
+        periods.performItemClick(periods.getChildAt(1), 1, 1);
+        skipGuides(AddAndUpateVipServicePackageActivity.class);
         page.findViewById(R.id.btnMenu).performClick();
         app.run(3000);
         List<JSONObject> packs = center.packages.get(doctor.uid);
         assertEquals(1, packs.size());
-        assertEquals("0", packs.get(0).getString("packType"));
+        assertEquals("1", packs.get(0).getString("packType"));
         assertEquals("300", packs.get(0).getString("packPrice"));
         assertEquals("5", packs.get(0).getString("szCount"));
         assertEquals("20", packs.get(0).getString("patientCount"));
@@ -596,6 +604,14 @@ public class CenterJobsTest {
         roomList.performItemClick(roomList.getChildAt(roomList.getHeaderViewsCount() + 1),
                 roomList.getHeaderViewsCount() + 1, 0);
         skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
+        // the fifth of the five clinical titles, whose server id skips 4
+        form.findViewById(R.id.layout_complete_info_doctortitle).performClick();
+        ListView titles = (ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
+                .findViewById(R.id.lv_my_select_dialog_contents);
+        assertEquals(5, titles.getCount());
+        titles.performItemClick(titles.getAdapter().getView(4, null, titles), 4, 4);
+        skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
+        assertEquals("住院医师", ((TextView) form.findViewById(R.id.tv_complete_info_doctortitle)).getText().toString());
 
         form.findViewById(R.id.btn_completedoctor_info_commit).performClick();
         skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
@@ -603,6 +619,7 @@ public class CenterJobsTest {
         assertEquals("王明", saved.getString("doctorName"));
         assertEquals("北京协和医院", saved.getString("hospitalName"));
         assertEquals("神经内科", saved.getString("roomName"));
+        assertEquals("5", saved.getString("doctorTitle"));
         assertEquals(9, doctor.status);
     }
 
