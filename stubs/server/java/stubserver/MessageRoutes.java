@@ -169,7 +169,7 @@ public class MessageRoutes implements StubServer.Routes {
         return "0101040".equals(m.msgCode) || "0101080".equals(m.msgCode) || "0101090".equals(m.msgCode);
     }
 
-    /** Accept or refuse of an action message; answers 101 when already dealt with, 102 when timed out. */
+    /** Accept or refuse of an action message; answers 102 when already dealt with, 101 when timed out. */
     private Object deal(Req req, String msgId, String bizId, String dealt, String reason) {
         String uid = req.account().uid;
         synchronized (this) {
@@ -178,10 +178,10 @@ public class MessageRoutes implements StubServer.Routes {
                 return StubServer.Reply.fail200("01", "消息不存在");
             }
             if (!m.dealt.isEmpty()) {
-                return StubServer.Reply.fail200("101", "该申请已处理");
+                return StubServer.Reply.fail200("102", "该申请已处理");
             }
             if ("0105050".equals(m.effectiveCode())) {
-                return StubServer.Reply.fail200("102", "该申请已超时");
+                return StubServer.Reply.fail200("101", "该申请已超时");
             }
             m.dealt = dealt;
             m.refuseReason = reason;

@@ -287,6 +287,7 @@ public class MessageTabJobTest {
         clinic.addPatient(me.uid, "p2", "赵六", "1");
         clinic.addPatient(me.uid, "p6", "郑十", "1");
         clinic.addPatient(me.uid, "p7", "冯十一", "1");
+        clinic.addPatient(me.uid, "p8", "陈十二", "1");
         MessageRoutes.Msg accept = messages.queue(me.uid, "2", "0105010", "2", null, "p2", "赵六", "随访申请",
                 "赵六申请随访", new JSONObject().put("patientId", "p2").put("patientName", "赵六"));
         MessageRoutes.Msg refuse = messages.queue(me.uid, "2", "0105010", "2", null, "p6", "郑十", "随访申请",
@@ -294,6 +295,8 @@ public class MessageTabJobTest {
         MessageRoutes.Msg late = messages.queue(me.uid, "2", "0105010", "2", null, "p7", "冯十一", "随访申请",
                 "冯十一申请随访", new JSONObject().put("patientId", "p7").put("patientName", "冯十一"));
         late.overTime = "20200101000000000";
+        MessageRoutes.Msg expiring = messages.queue(me.uid, "2", "0105010", "2", null, "p8", "陈十二", "随访申请",
+                "陈十二申请随访", new JSONObject().put("patientId", "p8").put("patientName", "陈十二"));
         openMessageTab();
 
         ConsultMessageActivity list = openRow(2, ConsultMessageActivity.class);
@@ -317,6 +320,19 @@ public class MessageTabJobTest {
         app.run(2000);
         assertEquals("refused", refuse.dealt);
         assertEquals("近期出诊已满", refuse.refuseReason);
+
+        // one that times out while its sheet is open is answered as timed out: the timed-out page opens
+        while (!(app.current() instanceof ConsultMessageActivity)) {
+            back();
+        }
+        list = (ConsultMessageActivity) app.current();
+        ((ListView) list.findViewById(R.id.lv_unhandle)).performItemClick(null, rowIndex(list, R.id.lv_unhandle, "陈十二"), 0);
+        sheet = app.waitFor(ShowSheetSzActivity.class, 10000);
+        expiring.overTime = "20200101000000000";
+        sheet.findViewById(R.id.tvApplySheetOk).performClick();
+        app.waitFor(SendMessageOutTimeActivity.class, 10000);
+        assertEquals("该申请已超时", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("", expiring.dealt);
 
         // the timed-out application: the doctor writes to the patient instead
         while (!(app.current() instanceof ConsultMessageActivity)) {
