@@ -82,6 +82,18 @@ public class ImRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** The patient whose IM id this is ("p" + id, as the clinic routes hand out), or null. */
+    private ClinicRoutes.Patient patientByImid(String imid) {
+        ClinicRoutes clinic = server.routes(ClinicRoutes.class);
+        for (Accounts.Account a : server.accounts.all()) {
+            ClinicRoutes.Patient p = clinic.patient(a.uid, imid.replaceFirst("^p", ""));
+            if (p != null && imid.equals(p.imId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     // ---- IM service ----
 
     synchronized Object info(Req req) throws Exception {
@@ -211,16 +223,23 @@ public class ImRoutes implements StubServer.Routes {
         return new JSONObject().put("code", 200).put("events", out);
     }
 
-    synchronized Object sipMessage(Req req) throws Exception {
+    Object sipMessage(Req req) throws Exception {
         return deliver(req.get("from"), req.get("to"), req.get("body"), req.get("mime"));
     }
 
-    /** Hands a SIP MESSAGE to its IM id, or holds it when that id is not signed in. */
-    public synchronized JSONObject deliver(String from, String to, String body, String mime) throws Exception {
-        String target = imid(to);
-        if (byImid(target) == null) {
+    /**
+     * Hands a SIP MESSAGE to its IM id (a doctor's or a patient's), or holds it when that id is not signed in.
+     * The IM id is looked up outside this object's lock: the clinic routes take theirs, then this one.
+     */
+    public JSONObject deliver(String from, String to, String body, String mime) throws Exception {
+        if (byImid(imid(to)) == null && patientByImid(imid(to)) == null) {
             return new JSONObject().put("code", 404).put("reason", "Not Found");
         }
+        return take(from, to, body, mime);
+    }
+
+    private synchronized JSONObject take(String from, String to, String body, String mime) throws Exception {
+        String target = imid(to);
         String callId = "m" + (messages.size() + 1);
         messages.add(new JSONObject().put("from", from).put("to", to).put("body", body).put("mime", mime));
         if (registered.containsKey(target)) {
