@@ -45,6 +45,7 @@ public class ImRoutes implements StubServer.Routes {
         s.path("im/password", this::imPassword);
         s.path("im/update", this::imUpdate);
         s.service("IIMService_getDiagnose", this::diagnose);
+        s.service("IUsercodeService_getUserList", this::userList);
         s.path("voices/public/index/upload", this::upload);
         s.path("voices/public/files/*", req -> server.files.get(req.path.substring("voices/public/files/".length())));
         s.path("sip/register", this::sipRegister);
@@ -181,6 +182,26 @@ public class ImRoutes implements StubServer.Routes {
         String patient = req.data().optJSONObject("model") == null ? "" : req.data().getJSONObject("model").optString("uid");
         JSONObject c = consults.get(req.account().uid + "/" + patient);
         return StubServer.Reply.ok200(c == null ? new JSONObject() : c);
+    }
+
+    /** The chat partners of the given IM ids (data.list[].imid): doctors (utype 1) and patients (utype 0). */
+    Object userList(Req req) throws Exception {
+        req.account();
+        JSONArray ids = req.data().optJSONArray("list");
+        JSONArray out = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            String imid = ids.getJSONObject(i).optString("imid");
+            Accounts.Account a = byImid(imid);
+            ClinicRoutes.Patient p = a == null ? patientByImid(imid) : null;
+            if (a != null) {
+                out.put(new JSONObject().put("uid", a.uid).put("name", a.name).put("avatar", a.avatar)
+                        .put("imid", a.imid).put("utype", 1));
+            } else if (p != null) {
+                out.put(new JSONObject().put("uid", p.id).put("name", p.name).put("avatar", p.avatar)
+                        .put("imid", p.imId).put("utype", 0));
+            }
+        }
+        return StubServer.Reply.ok200(out);
     }
 
     /** The IM file host: stores the uploaded bytes, answers the path they are served under. */
