@@ -1216,17 +1216,11 @@ public class DBAdapter {
 		public void insertHomeMessage(ContentValues values) {
 			String msgBiz = (String) values.get(HOME_MESSAGE_MSG_BIZ_TYPE);
 			if (!TextUtils.isEmpty(msgBiz)) {
-				String im_id = (String) values.get(HOME_MESSAGE_IMID);
-				if (TextUtils.isEmpty(im_id)) {
-					im_id = "";
-				}
-
 				SQLiteDatabase db = this.getWritableDatabase();
 				Cursor c = null;
 				try {
 					c = db.rawQuery("select * from " + TABLE_HOME_MESSAGE
-							+ " where " + HOME_MESSAGE_MSG_BIZ_TYPE + "=? OR "
-							+ HOME_MESSAGE_IMID + "=?", new String[]{msgBiz, im_id});
+							+ " where " + HOME_MESSAGE_MSG_BIZ_TYPE + "=?", new String[]{msgBiz});
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -13,6 +13,8 @@ import android.text.TextUtils;
 import com.altara.phone.api.SipMessage;
 import com.altara.phone.api.SipProfile;
 import com.altara.phone.ui.contacts.QdkContact;
+import com.altara.phone.utils.messages.MessageUtils;
+import com.zenvator.doctor.model.SipContentBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -291,8 +293,9 @@ public class DBProvider extends ContentProvider {
 
 	/**
 	 * The latest chat message also stands on the home message list, as the row of its kind
-	 * (msg_biz_type 10 for bjxh_state 5, 9 for state 6, else 0) with the contact's name, avatar
-	 * and unread count.
+	 * (msg_biz_type 10 for bjxh_state 5, 9 for state 6, else 0) with the contact's name (for a
+	 * sender not among the contacts, the name his message carries), avatar and unread count in
+	 * that state.
 	 */
 	private static void putHomeMessage(DBAdapter.DatabaseHelper h, SQLiteDatabase db, ContentValues m) {
 		String imid = m.getAsString("im_id");
@@ -307,6 +310,11 @@ public class DBProvider extends ContentProvider {
 		cv.put("msg_desc", m.getAsString("body"));
 		cv.put("mime_type", m.getAsString("mime_type"));
 		cv.put("date", m.getAsLong("date"));
+		SipContentBean bean = MessageUtils.getIMContent(m.getAsString("body"));
+		cv.put("msg_title", bean != null && Integer.valueOf(SipMessage.MESSAGE_TYPE_INBOX)
+				.equals(m.getAsInteger("type")) ? bean.getName() : null);
+		cv.putNull("img");
+		cv.putNull("customer_id");
 		Cursor c = db.query("bjxh_contact", new String[] { "name", "img", "customer_id" }, "im_id=?",
 				new String[] { imid }, null, null, null);
 		if (c.moveToFirst()) {
@@ -315,7 +323,8 @@ public class DBProvider extends ContentProvider {
 			cv.put("customer_id", c.getString(2));
 		}
 		c.close();
-		c = db.rawQuery("select count(*) from messages where read=0 and im_id=?", new String[] { imid });
+		c = db.rawQuery("select count(*) from messages where read=0 and im_id=? and bjxh_state=?",
+				new String[] { imid, String.valueOf(state == null ? 0 : state) });
 		cv.put("readcount", c.moveToFirst() ? c.getInt(0) : 0);
 		c.close();
 		h.insertHomeMessage(cv);

@@ -54,6 +54,13 @@ class HomeMessageItemClickListener implements AdapterView.OnItemClickListener {
                 args.putString("uid", customerId);
                 args.putString("imid", imId);
                 args.putString("name", msgTitle);
+                // the chat of the consult state the row's message was stored with
+                Cursor held = fragment.context.getContentResolver().query(SipMessage.MESSAGE_URI, new String[]{"bjxh_state"},
+                        "im_id=? and date=?", new String[]{imId, cursor.getString(cursor.getColumnIndex("date"))}, null);
+                if (held.moveToFirst()) {
+                    args.putInt("bjxhState", held.getInt(0));
+                }
+                held.close();
                 intent.putExtras(args);
                 fragment.startActivity(intent);
                 break;
