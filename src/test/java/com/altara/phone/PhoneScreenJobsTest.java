@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.CenterRoutes;
+import stubserver.ClinicRoutes;
 
 /**
  * The phone module's screens from the program's start: after login the home screen signs in to the phone
@@ -188,37 +189,86 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         assertEquals(0, unread(b.imid));
     }
 
-    /** A chat message stands on the message tab as its row: the IM row opens the chat, the free-clinic row its list. */
+    /**
+     * Chat messages stand on the message tab as their rows: the IM row holds the latest writer's name, text and
+     * count and opens his chat in the state his messages came in; a free-clinic message goes to its own row.
+     */
     @Test
     public void chatMessagesStandOnTheMessageTabAndOpenTheirChatOrList() throws Exception {
+        ClinicRoutes clinic = server.routes(ClinicRoutes.class);
+        String p1 = clinic.addPatient(a.uid, "21", "张三", "5").imId;
+        String p2 = clinic.addPatient(a.uid, "22", "李四", "5").imId;
         logIn();
-        im.openConsult(a.uid, b.uid, 1, "1", "Patient B");
-        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
-                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "text/plain", "first", "", "1", "", "", "", false),
-                "text/plain");
-        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
-                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "text/plain", "second", "", "1", "", "", "", false),
-                "text/plain");
+        patientWrites(p1, "张三", "first", "1");
+        patientWrites(p2, "李四", "second", "1");
+        patientWrites(p2, "李四", "third", "1");
         MobileMedicalHomeActivity home = driver.waitFor(MobileMedicalHomeActivity.class, 5000);
         home.findViewById(R.id.home_tab_message).performClick();
         driver.run(3000);
         ListView rows = (ListView) home.findViewById(R.id.lv_message);
         int row = homeRow(rows, 0);
-        assertTrue(driver.screen(), driver.screen().contains("second"));
+        android.view.View shown = rows.getAdapter().getView(row, null, rows);
+        assertEquals("李四", text(shown, R.id.tv_message_title));
+        assertEquals("third", text(shown, R.id.tv_message_content));
+        assertEquals("2", text(shown, R.id.tv_message_unreadcount));
         rows.performItemClick(null, row, 0);
         MessageActivity chat = driver.waitFor(MessageActivity.class, 10000);
-        assertEquals(b.imid, chat.getIntent().getStringExtra("imid"));
+        driver.run(2000);
+        assertEquals(p2, chat.getIntent().getStringExtra("imid"));
+        assertEquals("李四", text(chat.getWindow().getDecorView(), R.id.name));
+        ListView list = (ListView) chat.findViewById(android.R.id.list);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
 
         chat.finish();
         driver.run(500);
-        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
-                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "text/plain", "free clinic", "", "5", "", "", "", false),
-                "text/plain");
+        patientWrites(p2, "李四", "free clinic", "5");
         driver.run(3000);
+        homeRow(rows, 0); // the IM row stays beside the free-clinic row
         rows.performItemClick(null, homeRow(rows, 10), 0);
-        com.altara.phone.ui.messages.ConversationsActivity list =
+        com.altara.phone.ui.messages.ConversationsActivity conversations =
                 driver.waitFor(com.altara.phone.ui.messages.ConversationsActivity.class, 10000);
-        assertEquals(5, list.getIntent().getIntExtra("bjxhState", 0));
+        assertEquals(5, conversations.getIntent().getIntExtra("bjxhState", 0));
+    }
+
+    /**
+     * A seeded patient writes; the doctor answers in the chat the IM row opens: the answer ends sent and the server
+     * holds it for the patient, and the row then holds it under the patient's name (the chat's partner lookup).
+     */
+    @Test
+    public void answerToASeededPatientEndsSentAndIsHeldForHim() throws Exception {
+        String p = server.routes(ClinicRoutes.class).addPatient(a.uid, "21", "张三", "5").imId;
+        logIn();
+        patientWrites(p, "张三", "are you there", "1");
+        MobileMedicalHomeActivity home = driver.waitFor(MobileMedicalHomeActivity.class, 5000);
+        home.findViewById(R.id.home_tab_message).performClick();
+        driver.run(3000);
+        ListView rows = (ListView) home.findViewById(R.id.lv_message);
+        rows.performItemClick(null, homeRow(rows, 0), 0);
+        MessageActivity chat = driver.waitFor(MessageActivity.class, 10000);
+        driver.run(2000);
+        ((EditText) chat.findViewById(R.id.et_bottom_content)).setText("yes, come in");
+        chat.findViewById(R.id.btn_bottom_send).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (count("im_id=? AND type=2", p) == 0 && System.currentTimeMillis() < end) {
+            driver.run(200);
+        }
+        assertEquals(1, count("im_id=? AND type=2", p));
+        assertEquals("yes, come in", im.offline.get(p).get(0).getJSONObject("content").getString("content"));
+        chat.finish();
+        driver.run(1000);
+        android.view.View shown = rows.getAdapter().getView(homeRow(rows, 0), null, rows);
+        assertEquals("张三", text(shown, R.id.tv_message_title));
+        assertEquals("yes, come in", text(shown, R.id.tv_message_content));
+    }
+
+    private void patientWrites(String imid, String name, String text, String state) throws Exception {
+        im.deliver("<sip:" + imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", name, imid, a.imid, "text/plain", text, "", state, "", "", "", false),
+                "text/plain");
+    }
+
+    private static String text(android.view.View parent, int id) {
+        return String.valueOf(((android.widget.TextView) parent.findViewById(id)).getText());
     }
 
     private int homeRow(ListView rows, int bizType) {
