@@ -2,6 +2,7 @@ package com.zenvator.doctor.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -86,6 +87,7 @@ public class RecommendDoctorJobTest extends DoctorsTabJobBase {
         assertEquals(1, friends.getCount());
         friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(confirm.getWindow().getDecorView(), "确定推荐李医生吗？"));
         withText(confirm.getWindow().getDecorView(), "推荐").performClick();
         app.waitFor(MessageActivity.class, 5000);
         app.run(3000);
