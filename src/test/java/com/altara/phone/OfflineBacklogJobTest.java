@@ -32,7 +32,10 @@ import stubserver.AppServer;
 import stubserver.ImRoutes;
 import stubserver.StubServer;
 
-/** J10: what a patient sent while the doctor was signed out is fetched when the app starts, and confirmed. */
+/**
+ * J10: what a patient sent while the doctor was signed out is fetched when the app starts, stored once although
+ * the sign-in registers more than once (each registration fetches the backlog), and confirmed.
+ */
 @RunWith(AppTestRunner.class)
 public class OfflineBacklogJobTest {
     private StubServer server;
@@ -63,7 +66,12 @@ public class OfflineBacklogJobTest {
         im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
                 MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "image/*", "scan.png", "", "1", url, url, "", false),
                 "image/*");
-        assertEquals(1, im.offline.get(a.imid).size());
+        for (String text : new String[] {"first", "second"}) {
+            im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
+                    MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "text/plain", text, "", "1", "", "", "",
+                            false), "text/plain");
+        }
+        assertEquals(3, im.offline.get(a.imid).size());
 
         // the doctor starts the app, logged in before
         UserPreferencesSource prefs = new UserPreferencesSource(RuntimeEnvironment.getApplication());
@@ -74,11 +82,15 @@ public class OfflineBacklogJobTest {
         while ((stored(b.imid) == 0 || !im.offline.get(a.imid).isEmpty()) && System.currentTimeMillis() < end) {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (started != null) {
+                // the sign-in's start and a network change's start (SipServiceReceiver) arrive together
                 driver.service(SipService.class).onStartCommand(started, 0, 1);
+                driver.service(SipService.class).onStartCommand(started, 0, 2);
             }
             driver.run(200);
         }
+        driver.run(3000);
         assertEquals(1, stored(b.imid));
+        assertEquals(3, received(b.imid));
         assertTrue("backlog confirmed", im.offline.get(a.imid).isEmpty());
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -87,6 +99,14 @@ public class OfflineBacklogJobTest {
             notified |= "Patient B".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         }
         assertTrue("the picture is notified", notified);
+    }
+
+    private int received(String imid) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(SipMessage.MESSAGE_URI, null,
+                "im_id=? AND type=1", new String[] {imid}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     /** Received pictures whose download finished (voice_status 3). */

@@ -36,7 +36,6 @@ class OfflineMessageFetchThread extends Thread {
             synchronized (owner.service.offlineLock) {
                 String fromId = MessageUtils.getImidFromSipContact(imid);
                 res = IMconstant.getImOfflineList(owner.service.getApplicationContext(), fromId);
-            }
             Logger.logInfo("zw doctor SipService", "zw getOfflineVoiceMessage result =" + res);
             if (res != null) {
                 try {
@@ -133,6 +132,7 @@ class OfflineMessageFetchThread extends Thread {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
             }
         }
     }
