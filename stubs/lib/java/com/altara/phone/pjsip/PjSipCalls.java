@@ -4,6 +4,8 @@
  */
 package com.altara.phone.pjsip;
 
+import android.os.SystemClock;
+
 import java.util.Locale;
 
 public final class PjSipCalls {
@@ -17,7 +19,7 @@ public final class PjSipCalls {
 			return "Call " + callId + " not found";
 		}
 		long seconds = call.connectStart == 0 ? 0 : Math.max(0,
-				(System.currentTimeMillis() - call.connectStart) / 1000);
+				(SystemClock.elapsedRealtime() - call.connectStart) / 1000);
 		// 16 kbit/s of voice each way, plus 96 kbit/s of video when video is on
 		float kbPerSecond = call.video ? 14f : 2f;
 		float rx = seconds * kbPerSecond;

@@ -11,6 +11,7 @@ package com.altara.phone.pjsip;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.SurfaceView;
 
 import com.altara.phone.api.SipCallSession;
@@ -293,7 +294,7 @@ public class PjSipService {
 			call.state = SipCallSession.InvState.CONFIRMED;
 			call.media = SipCallSession.MediaState.ACTIVE;
 			if (call.connectStart == 0) {
-				call.connectStart = System.currentTimeMillis();
+				call.connectStart = SystemClock.elapsedRealtime();
 			}
 		} else if ("HELD".equals(state)) {
 			call.media = SipCallSession.MediaState.REMOTE_HOLD;

@@ -1,5 +1,7 @@
 package com.altara.phone.ui.incall;
 
+import android.os.SystemClock;
+
 import com.altara.phone.api.SipCallSession;
 import com.altara.phone.utils.CallsUtils;
 
@@ -33,7 +35,7 @@ class InfoRefreshTask extends TimerTask {
 						}
 					}
 				}
-				long since = current.getConnectStart() > 0 ? (System.currentTimeMillis() - current
+				long since = current.getConnectStart() > 0 ? (SystemClock.elapsedRealtime() - current
 						.getConnectStart()) / 1000 : 0;
 				activity.infoDialog.setMessage(current.getRemoteContact() + "\n"
 						+ CallsUtils.getStringCallState(current, activity) + "\n"
