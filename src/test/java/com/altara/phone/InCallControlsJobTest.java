@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
+import android.widget.Chronometer;
 import android.widget.ListView;
 
 import com.altara.phone.api.ISipService;
@@ -21,14 +22,13 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.Accounts;
 
 /**
- * In-call controls (J7) on a call patient B places to the doctor: hold and resume, the DTMF pad, recording, video
- * on and off, and blind transfer to a contact picked in PickupSipUri (J13). The card's menu that would dispatch
- * them has no items (InCallNewCard builds an empty MenuBuilder), so the test calls the screen's onTrigger with
- * the codes the card's onMenuItemSelected dispatches.
+ * In-call controls (J7) on a call patient B places to the doctor, chosen in the call card's menu: hold and resume,
+ * the DTMF pad, recording, video on and off, and blind transfer to a contact picked in PickupSipUri (J13).
  */
 @RunWith(AppTestRunner.class)
 public class InCallControlsJobTest extends PhoneJobBase {
@@ -47,21 +47,26 @@ public class InCallControlsJobTest extends PhoneJobBase {
         return screen;
     }
 
-    private void trigger(InCallActivity screen, int code, int callId) throws Exception {
-        screen.onTrigger(code, sip.getCallInfo(callId));
+    /** Opens the card's menu (its button in the in-call row) and chooses an item. */
+    private void choose(InCallActivity screen, int item) throws Exception {
+        ViewGroup row = (ViewGroup) screen.findViewById(R.id.layout_audio_in_calling_control);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
         driver.run(800);
     }
 
     @Test
     public void callIsHeldResumedDialledRecordedAndGetsVideo() throws Exception {
         InCallActivity screen = answeredCall();
+        String elapsed = ((Chronometer) screen.findViewById(R.id.call_time)).getText().toString();
+        assertTrue("the timer counts from the answer: " + elapsed, elapsed.matches("00:0\\d"));
         int callId = im.calls.keySet().iterator().next();
-        trigger(screen, 12, callId);
+        choose(screen, R.id.holdCallButton);
         assertTrue("B hears the hold", im.calls.get(callId).getBoolean("held"));
-        trigger(screen, 12, callId);
+        choose(screen, R.id.holdCallButton);
         assertFalse("B hears the resume", im.calls.get(callId).getBoolean("held"));
 
-        trigger(screen, 19, callId);
+        choose(screen, R.id.dtmfCallButton);
         DialogFragment pad = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
         ViewGroup keys = (ViewGroup) ((ViewGroup) pad.getView()).getChildAt(1);
         keys.getChildAt(0).performClick();
@@ -70,15 +75,15 @@ public class InCallControlsJobTest extends PhoneJobBase {
         driver.run(800);
         assertEquals("12#", im.calls.get(callId).getString("dtmf"));
 
-        trigger(screen, 17, callId);
+        choose(screen, R.id.recordCallButton);
         assertTrue(sip.getCallInfo(callId).isRecording());
         assertEquals(44, new File(app.getFilesDir(), "call_" + callId + ".wav").length());
-        trigger(screen, 18, callId);
+        choose(screen, R.id.recordCallButton);
         assertFalse(sip.getCallInfo(callId).isRecording());
 
-        trigger(screen, 20, callId);
+        choose(screen, R.id.videoCallButton);
         assertTrue(sip.getCallInfo(callId).mediaHasVideo());
-        trigger(screen, 21, callId);
+        choose(screen, R.id.videoCallButton);
         assertFalse(sip.getCallInfo(callId).mediaHasVideo());
     }
 
@@ -93,7 +98,7 @@ public class InCallControlsJobTest extends PhoneJobBase {
         doctorC.setTelPhone(c.imid);
         new DBService(app).inserDataToContacts(doctorC);
 
-        trigger(screen, 15, callId);
+        choose(screen, R.id.xferCallButton);
         PickupSipUri picker = driver.waitFor(PickupSipUri.class, 5000);
         ListView contacts = (ListView) picker.findViewById(R.id.list);
         assertEquals(1, contacts.getAdapter().getCount());

@@ -4,4 +4,6 @@ package com.actionbarsherlock.view;
 
 public interface Menu {
     MenuItem add(int titleRes);
+
+    MenuItem add(int groupId, int itemId, int order, CharSequence title);
 }

@@ -11,6 +11,8 @@ public interface MenuItem {
 
     int getItemId();
 
+    CharSequence getTitle();
+
     MenuItem setIcon(int iconRes);
 
     void setShowAsAction(int actionEnum);

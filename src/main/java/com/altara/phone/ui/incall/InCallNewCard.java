@@ -26,7 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.actionbarsherlock.internal.view.menu.ActionMenuPresenter;
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -604,6 +606,10 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 		width = width - 100;
 
 		if (!added) {
+			new MenuInflater(getContext()).inflate(R.menu.in_call_card, btnMenuBuilder);
+			ActionMenuPresenter menuPresenter = new ActionMenuPresenter(getContext());
+			btnMenuBuilder.addMenuPresenter(menuPresenter);
+			inCallLayout.addView((View) menuPresenter.getMenuView(this));
 			added = true;
 		}
 

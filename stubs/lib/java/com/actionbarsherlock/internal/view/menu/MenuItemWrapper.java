@@ -16,6 +16,11 @@ public class MenuItemWrapper implements MenuItem {
     }
 
     @Override
+    public CharSequence getTitle() {
+        return item.getTitle();
+    }
+
+    @Override
     public MenuItem setIcon(int iconRes) {
         item.setIcon(iconRes);
         return this;

@@ -15,4 +15,9 @@ public class MenuWrapper implements Menu {
     public MenuItem add(int titleRes) {
         return new MenuItemWrapper(menu.add(titleRes));
     }
+
+    @Override
+    public MenuItem add(int groupId, int itemId, int order, CharSequence title) {
+        return new MenuItemWrapper(menu.add(groupId, itemId, order, title));
+    }
 }
