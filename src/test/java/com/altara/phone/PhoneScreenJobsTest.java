@@ -1,6 +1,7 @@
 package com.altara.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.media.AudioManager;
 import android.widget.EditText;
@@ -52,7 +54,7 @@ import stubserver.ClinicRoutes;
 @RunWith(AppTestRunner.class)
 public class PhoneScreenJobsTest extends PhoneJobBase {
     @Test
-    public void logoutStopsThePhoneService() throws Exception {
+    public void logoutStopsThePhoneServiceForGood() throws Exception {
         logIn();
         MobileMedicalHomeActivity home = driver.waitFor(MobileMedicalHomeActivity.class, 5000);
         home.findViewById(R.id.home_tab_center).performClick();
@@ -64,6 +66,12 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertTrue("the SIP service is stopped", stopped != null
                 && SipService.class.getName().equals(stopped.getComponent().getClassName()));
+        // Android's next network change starts no SIP service for the doctor who logged out
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        driver.run(500);
+        assertNull("no SIP service after a network change", shadowOf(app).getNextStartedService());
     }
 
     @Test
