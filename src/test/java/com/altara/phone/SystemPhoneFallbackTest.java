@@ -65,5 +65,11 @@ public class SystemPhoneFallbackTest extends PhoneJobBase {
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13900000003", dial.getDataString());
         assertEquals(0, im.calls.size());
+
+        // with the network gone, the next tap on call says so in a dialog of its own words and one button
+        chat.findViewById(R.id.llayout_bottom_call).performClick();
+        driver.run(500);
+        assertEquals(" | " + chat.getString(R.string.note) + " | " + chat.getString(R.string.sip_no_connect) + " | "
+                + chat.getString(R.string.Ensure), com.zenvator.doctor.AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 }

@@ -46,7 +46,7 @@ public class ServiceClauseActivity extends MobileMedicalActivity {
     public void initData() {
         // The local asset page is loaded with JavaScript on.
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("file:///android_asset/serviceclause.html ");
+        webView.loadUrl("file:///android_asset/serviceclause.html");
         webView.setWebViewClient(new ServiceClauseWebViewClient(this));
     }
 

@@ -2,6 +2,7 @@ package com.zenvator.doctor.ui.center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -88,6 +89,9 @@ public class AccountSessionJobTest {
         change.findViewById(R.id.change_password_next_type_btn).performClick();
 
         ResetPwdActivity reset = app.waitFor(ResetPwdActivity.class, 15000);
+        android.view.View now = reset.findViewById(R.id.et_now_pwd);
+        assertTrue(now.isShown() && now.getWidth() > 0);
+        assertTrue(((EditText) now).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         type(reset, R.id.et_now_pwd, "oldpass4");
         type(reset, R.id.et_new_pwd_content, "newpass4");
         type(reset, R.id.et_new_pwd_again_content, "newpass4");
@@ -104,6 +108,9 @@ public class AccountSessionJobTest {
         home.findViewById(R.id.my_ll_exit).performClick();
         app.run(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the dialog shows its question and its two buttons, nothing of other screens
+        assertNull(dialog.findViewById(R.id.btnMenu));
+        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()), dialog.findViewById(R.id.b_friendremind_aboutleavem_submit).getWidth() > 0);
         dialog.findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
         app.waitFor(LoginActivity.class, 15000);
         assertTrue(server.accounts.sessions(doctor).isEmpty());

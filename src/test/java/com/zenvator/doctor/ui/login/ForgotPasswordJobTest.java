@@ -1,6 +1,7 @@
 package com.zenvator.doctor.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,6 +56,9 @@ public class ForgotPasswordJobTest {
         check.findViewById(R.id.btnRegisterCheckNext).performClick();
 
         ResetPwdActivity reset = app.waitFor(ResetPwdActivity.class, 15000);
+        // a forgotten password has no current-password field; the new ones hide what is typed
+        assertFalse(reset.findViewById(R.id.et_now_pwd).isShown());
+        assertTrue(((EditText) reset.findViewById(R.id.et_new_pwd_content)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         type(reset, R.id.et_new_pwd_content, "newpass3");
         type(reset, R.id.et_new_pwd_again_content, "newpass3");
         reset.findViewById(R.id.btnResetPwdOk).performClick();

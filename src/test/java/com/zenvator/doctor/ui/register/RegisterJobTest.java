@@ -49,9 +49,20 @@ public class RegisterJobTest {
     }
 
     @Test
-    public void newDoctorRegistersWithTheSmsCodeAndIsLoggedIn() {
+    public void newDoctorRegistersWithTheSmsCodeAndIsLoggedIn() throws Exception {
         AppDriver app = AppDriver.launch();
         RegisterActivity register = openRegister(app);
+        // the terms link shows its word and opens the terms page shipped with the app
+        android.view.View terms = register.findViewById(R.id.tvServiceClause);
+        assertTrue(terms.isShown() && terms.getWidth() > 0);
+        terms.performClick();
+        ServiceClauseActivity clause = app.waitFor(ServiceClauseActivity.class, 5000);
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) clause.findViewById(R.id.webServiceClause)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/serviceclause.html", url);
+        assertTrue(new java.util.Scanner(clause.getAssets().open("serviceclause.html"), "UTF-8").useDelimiter("\\A").next().contains("服务条款"));
+        clause.onBackPressed();
+        app.waitFor(RegisterActivity.class, 5000);
+        assertTrue(((EditText) register.findViewById(R.id.etRegisterPwd)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         type(register, R.id.etRegisterAccount, "13900000009");
         type(register, R.id.etRegisterPwd, "secret9");
         type(register, R.id.etRepeatPwd, "secret9");
@@ -110,8 +121,13 @@ public class RegisterJobTest {
                         android.net.Uri.parse("mailto:service@mail.example")), mailApp);
         AppDriver app = AppDriver.launch();
         RegisterActivity register = openRegister(app);
-        register.findViewById(R.id.tvHaiWaiRegister).performClick();
-        app.waitFor(HaiWaiRegisterActivity.class, 5000).findViewById(R.id.tvToEmail).performClick();
+        android.view.View overseas = register.findViewById(R.id.tvHaiWaiRegister);
+        assertTrue(overseas.isShown() && overseas.getWidth() > 0);
+        overseas.performClick();
+        android.view.View mailLink = app.waitFor(HaiWaiRegisterActivity.class, 5000).findViewById(R.id.tvToEmail);
+        app.run(200);
+        assertTrue(mailLink.isShown() && mailLink.getWidth() > 0);
+        mailLink.performClick();
         app.run(500);
         assertEquals("mailto:service@mail.example", app.outside().get(0).getDataString());
     }
