@@ -2,8 +2,10 @@ package com.zenvator.doctor.ui.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.altara.phone.service.SipService;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
@@ -33,11 +36,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import com.zenvator.doctor.AppTestRunner;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
 import stubserver.ClinicRoutes;
+import stubserver.ImRoutes;
 import stubserver.MessageRoutes;
 import stubserver.StubServer;
 
@@ -203,6 +208,7 @@ public class MessageTabJobTest {
     @Test
     public void referralMessageOpensTheReferredPatient() throws Exception {
         server.routes(ClinicRoutes.class).addPatient(me.uid, "p1", "王五", "1");
+        server.routes(stubserver.RecordRoutes.class).addPatient("p1", "王五", "0", "45");
         messages.queue(me.uid, "1", "0101010", "1", null, "d2", "李医生", "转诊", "李医生向您转诊了患者王五",
                 new JSONObject().put("patientId", "p1").put("patientName", "王五").put("doctorName", "李医生"));
         messages.queue(me.uid, "1", "0101010", "1", null, "d3", "孙医生", "转诊", "孙医生向您转诊了患者周八",
@@ -217,6 +223,8 @@ public class MessageTabJobTest {
         ReferralPatientDetailsActivity details = app.waitFor(ReferralPatientDetailsActivity.class, 10000);
         app.run(1500);
         assertEquals("王五", text(details, R.id.tvPatientName));
+        assertEquals("女", text(details, R.id.tvPatientSex));
+        assertEquals("45岁", text(details, R.id.tvPatientAge));
     }
 
     @Test
@@ -284,12 +292,13 @@ public class MessageTabJobTest {
     @Test
     public void followUpApplicationsAreAcceptedRefusedOrAnsweredWhenTimedOut() throws Exception {
         ClinicRoutes clinic = server.routes(ClinicRoutes.class);
-        clinic.addPatient(me.uid, "p2", "赵六", "1");
+        Accounts.Account zhao = server.accounts.add("13800000002", "secret2", 2);
+        clinic.addPatient(me.uid, "p2", "赵六", "1").imId = zhao.imid;
         clinic.addPatient(me.uid, "p6", "郑十", "1");
         clinic.addPatient(me.uid, "p7", "冯十一", "1");
         clinic.addPatient(me.uid, "p8", "陈十二", "1");
         MessageRoutes.Msg accept = messages.queue(me.uid, "2", "0105010", "2", null, "p2", "赵六", "随访申请",
-                "赵六申请随访", new JSONObject().put("patientId", "p2").put("patientName", "赵六"));
+                "赵六申请随访", new JSONObject().put("patientId", "p2").put("patientName", "赵六").put("IMID", zhao.imid));
         MessageRoutes.Msg refuse = messages.queue(me.uid, "2", "0105010", "2", null, "p6", "郑十", "随访申请",
                 "郑十申请随访", new JSONObject().put("patientId", "p6").put("patientName", "郑十"));
         MessageRoutes.Msg late = messages.queue(me.uid, "2", "0105010", "2", null, "p7", "冯十一", "随访申请",
@@ -298,6 +307,15 @@ public class MessageTabJobTest {
         MessageRoutes.Msg expiring = messages.queue(me.uid, "2", "0105010", "2", null, "p8", "陈十二", "随访申请",
                 "陈十二申请随访", new JSONObject().put("patientId", "p8").put("patientName", "陈十二"));
         openMessageTab();
+        ImRoutes im = server.routes(ImRoutes.class);
+        long end = System.currentTimeMillis() + 40000;
+        while (!im.registered.containsKey(me.imid) && System.currentTimeMillis() < end) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
+                app.service(SipService.class).onStartCommand(started, 0, 1);
+            }
+            app.run(200);
+        }
 
         ConsultMessageActivity list = openRow(2, ConsultMessageActivity.class);
         app.run(1500);
@@ -306,6 +324,12 @@ public class MessageTabJobTest {
         sheet.findViewById(R.id.tvApplySheetOk).performClick();
         app.run(2000);
         assertEquals("accepted", accept.dealt);
+        // the patient is told over IM that the doctor accepted
+        for (int i = 0; i < 50 && !im.messages.toString().contains(zhao.imid); i++) {
+            app.run(200);
+        }
+        assertTrue(im.messages.toString(), im.messages.get(0).getString("to").contains("sip:" + zhao.imid + "@")
+                && im.messages.get(0).getString("body").contains("医生已接受您的随访申请"));
 
         back();
         list = app.waitFor(ConsultMessageActivity.class, 10000);
