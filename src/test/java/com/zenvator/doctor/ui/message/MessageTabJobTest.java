@@ -364,6 +364,9 @@ public class MessageTabJobTest {
         }
         list = (ConsultMessageActivity) app.current();
         list.findViewById(R.id.tv_handle).performClick();
+        // the handled rows say what was done, with the patient's name
+        rowIndex(list, R.id.lv_handle, "您已接受赵六的随访申请");
+        rowIndex(list, R.id.lv_handle, "您已拒绝郑十的随访申请");
         ((ListView) list.findViewById(R.id.lv_handle)).performItemClick(null, rowIndex(list, R.id.lv_handle, "冯十一"), 0);
         SendMessageOutTimeActivity write = app.waitFor(SendMessageOutTimeActivity.class, 10000);
         ((EditText) write.findViewById(R.id.etSendContent)).setText("申请已超时，请重新申请");
