@@ -1,6 +1,7 @@
 // Part of the replacement server: a stand-in for the app's back end, which can't be had.
 // The clinic tab: each doctor's patients (relation/package type, remark, attention, special records), their
-// follow-ups, the free-clinic and emergency lists (from the consultations in ImRoutes), message-board threads and
+// follow-ups with their referrals and group consultations (each opens the receiving doctors' conversation, in which
+// they give their opinions), the free-clinic and emergency lists (from the consultations in ImRoutes), message-board threads and
 // the doctor's replies, face-diagnosis (in-person visit) applications, bookings and the outpatient calendar counted
 // from them, and one-off messages to patients. Patients come from the patient app, which is not part of this
 // product: addPatient/leaveMessage/applyFaceDiagnose stand for its calls.
@@ -41,6 +42,7 @@ public class ClinicRoutes implements StubServer.Routes {
 
     /** A referral of a patient (from a follow-up) to another doctor. */
     public static class Referral {
+        public String id;
         public String fromDoctor;
         public String toDoctor;
         public String patientId;
@@ -54,10 +56,15 @@ public class ClinicRoutes implements StubServer.Routes {
 
     /** A group consultation on a patient (from a follow-up): the invited doctors and each one's fee. */
     public static class Consultation {
+        public String id;
         public String fromDoctor;
         public String patientId;
         public String description;
         public final Map<String, String> doctorFees = new LinkedHashMap<>();
+        /** Each invited doctor's place in it: the id his opinion is sent with. */
+        public final Map<String, String> places = new LinkedHashMap<>();
+        /** Each invited doctor's opinion once he finished his part. */
+        public final Map<String, String> suggestions = new LinkedHashMap<>();
     }
 
     public final List<Consultation> consultations = new ArrayList<>();
@@ -131,6 +138,68 @@ public class ClinicRoutes implements StubServer.Routes {
                 .put("startTime", String.valueOf(System.currentTimeMillis()));
     }
 
+    /** A doctor refers his patient to another doctor (the add route; it stands for his app). */
+    public synchronized Referral refer(String fromDoctor, String toDoctor, String patientId, String content, String total)
+            throws Exception {
+        Referral r = new Referral();
+        r.id = String.valueOf(nextId++);
+        r.fromDoctor = fromDoctor;
+        r.toDoctor = toDoctor;
+        r.patientId = patientId;
+        r.content = content;
+        r.total = total;
+        referrals.add(r);
+        Patient p = patient(fromDoctor, patientId);
+        open(toDoctor, fromDoctor, 2, new JSONObject().put("id", r.id).put("patientId", p.id).put("patName", p.name)
+                .put("content", content).put("total", total).put("referralTime", String.valueOf(System.currentTimeMillis())), content);
+        return r;
+    }
+
+    /** A doctor asks other doctors (uid -> fee) to a group consultation on his patient (the add route; it stands for his app). */
+    public synchronized Consultation consult(String fromDoctor, String patientId, String description, Map<String, String> fees)
+            throws Exception {
+        Consultation c = new Consultation();
+        c.id = String.valueOf(nextId++);
+        c.fromDoctor = fromDoctor;
+        c.patientId = patientId;
+        c.description = description;
+        c.doctorFees.putAll(fees);
+        consultations.add(c);
+        Patient p = patient(fromDoctor, patientId);
+        for (Map.Entry<String, String> d : fees.entrySet()) {
+            c.places.put(d.getKey(), String.valueOf(nextId++));
+            open(d.getKey(), fromDoctor, 3, new JSONObject().put("id", c.id).put("consultationDoctorListId", c.places.get(d.getKey()))
+                    .put("patientId", p.id).put("patName", p.name).put("description", description).put("total", d.getValue())
+                    .put("consuTime", String.valueOf(System.currentTimeMillis())), description);
+        }
+        return c;
+    }
+
+    /**
+     * Opens the receiving doctor's referral (2) or consultation (3) conversation with the doctor who asked (the
+     * chat reads the referral or consultation from it), and the asking doctor's request reaches him in it.
+     */
+    private void open(String toDoctor, String fromDoctor, int type, JSONObject about, String text) throws Exception {
+        Accounts.Account from = server.accounts.byUid(fromDoctor);
+        Accounts.Account to = server.accounts.byUid(toDoctor);
+        if (from == null || to == null) {
+            return;
+        }
+        ImRoutes im = server.routes(ImRoutes.class);
+        im.openConsult(toDoctor, fromDoctor, type, "1", about.optString("patName"));
+        JSONObject m = im.consults.get(toDoctor + "/" + fromDoctor).getJSONArray("message").getJSONObject(0);
+        for (java.util.Iterator<String> k = about.keys(); k.hasNext(); ) {
+            String key = k.next();
+            m.put(key, about.get(key));
+        }
+        m.put("doctorId", fromDoctor).put("docName", from.name).put("status", "1");
+        String host = server.hostPort().substring(0, server.hostPort().indexOf(':'));
+        JSONObject body = new JSONObject().put("id", "").put("name", from.name).put("sender", from.imid)
+                .put("receiver", to.imid).put("contentType", "text/plain").put("content", text).put("rType", "")
+                .put("cType", String.valueOf(type)).put("oUrl", "").put("tUrl", "").put("times", "");
+        im.deliver("<sip:" + from.imid + "@" + host + ">", "sip:" + to.imid + "@" + host, body.toString(), "text/plain");
+    }
+
     /** The patient app leaves a message on the doctor's board. */
     public synchronized Leave leaveMessage(String doctorUid, String patientId, String content) {
         Leave l = new Leave();
@@ -183,12 +252,19 @@ public class ClinicRoutes implements StubServer.Routes {
     }
 
     private JSONObject card(Patient p) throws Exception {
+        // sex ("0" woman, "1" man) and age come from the health profile the patient filled in
+        RecordRoutes records = server.routes(RecordRoutes.class);
+        RecordRoutes.Profile pr;
+        synchronized (records) {
+            pr = records.profiles.get(p.id);
+        }
         return new JSONObject().put("id", p.id).put("patientId", p.id).put("name", p.name).put("patientName", p.name)
                 .put("avatar", p.avatar).put("imid", p.imId).put("relation", p.relation).put("relationType", p.relation)
                 .put("attention", p.attention).put("groupName", p.groupName).put("remark", p.remark)
                 .put("reMark", p.remark).put("vipList", new JSONArray())
                 // the older patient card (referral details) reads the same patient under "patient"
-                .put("patient", new JSONObject().put("patientName", p.name).put("avatar", p.avatar));
+                .put("patient", new JSONObject().put("patientName", p.name).put("avatar", p.avatar)
+                        .put("sex", pr == null ? "" : pr.sex).put("age", pr == null ? "" : pr.age));
     }
 
     /** The face-diagnosis message of a booking, in the push-message shape the app stores (msgContent is JSON text). */
@@ -346,15 +422,12 @@ public class ClinicRoutes implements StubServer.Routes {
                 if (invited == null || invited.length() == 0) {
                     return StubServer.Reply.fail200("01", "请选择会诊医生");
                 }
-                Consultation c = new Consultation();
-                c.fromDoctor = req.account().uid;
-                c.patientId = p.id;
-                c.description = model.optString("description");
+                Map<String, String> fees = new LinkedHashMap<>();
                 for (int i = 0; i < invited.length(); i++) {
                     JSONObject d = invited.getJSONObject(i);
-                    c.doctorFees.put(d.optString("id"), d.optString("total"));
+                    fees.put(d.optString("id"), d.optString("total"));
                 }
-                consultations.add(c);
+                consult(req.account().uid, p.id, model.optString("description"), fees);
                 return StubServer.Reply.ok200("");
             }
         });
@@ -394,13 +467,7 @@ public class ClinicRoutes implements StubServer.Routes {
                 if (p == null || !"1".equals(p.followUp)) {
                     return StubServer.Reply.fail200("01", "该随访已结束，不能转诊");
                 }
-                Referral r = new Referral();
-                r.fromDoctor = req.account().uid;
-                r.toDoctor = model.optString("doctorId");
-                r.patientId = p.id;
-                r.content = model.optString("content");
-                r.total = model.optString("total");
-                referrals.add(r);
+                refer(req.account().uid, model.optString("doctorId"), p.id, model.optString("content"), model.optString("total"));
                 return StubServer.Reply.ok200("");
             }
         });
@@ -412,7 +479,7 @@ public class ClinicRoutes implements StubServer.Routes {
                     return StubServer.Reply.fail200("01", "该随访已结束");
                 }
                 // 11: a referral of this follow-up goes on, 12: its referral was finished, 21: a group consultation
-                // on it goes on, 0: none
+                // on it goes on, 22: every invited doctor gave his opinion, 0: none
                 String type = "0";
                 for (Referral r : referrals) {
                     if (r.patientId.equals(p.id) && r.fromDoctor.equals(req.account().uid)) {
@@ -421,18 +488,24 @@ public class ClinicRoutes implements StubServer.Routes {
                 }
                 for (Consultation c : consultations) {
                     if (c.patientId.equals(p.id) && c.fromDoctor.equals(req.account().uid)) {
-                        type = "21";
+                        type = c.suggestions.size() < c.doctorFees.size() ? "21" : "22";
                     }
                 }
                 return StubServer.Reply.ok200(new JSONObject().put("type", type).toString());
             }
         });
-        // the other doctors' opinions on this follow-up: those of its finished referrals (no consultations are held)
+        // the other doctors' opinions on this follow-up: those of its finished referrals and consultations
         s.service("IFollowUpService_getSuggestion", req -> {
             JSONObject model = req.data().optJSONObject("model");
             String patientId = model == null ? "" : model.optString("patientId");
             JSONArray referral = new JSONArray();
+            JSONArray consulation = new JSONArray();
             synchronized (this) {
+                for (Consultation c : consultations) {
+                    if (c.patientId.equals(patientId) && c.fromDoctor.equals(req.account().uid)) {
+                        consulation = opinions(c);
+                    }
+                }
                 for (Referral r : referrals) {
                     if (r.patientId.equals(patientId) && r.fromDoctor.equals(req.account().uid) && !r.suggestion.isEmpty()) {
                         Accounts.Account to = server.accounts.byUid(r.toDoctor);
@@ -440,7 +513,65 @@ public class ClinicRoutes implements StubServer.Routes {
                     }
                 }
             }
-            return StubServer.Reply.ok200(new JSONObject().put("referral", referral).put("consulation", new JSONArray()));
+            return StubServer.Reply.ok200(new JSONObject().put("referral", referral).put("consulation", consulation));
+        });
+        // the receiving doctor finishes a referral with his opinion (model.id: the referral); the conversation ends
+        s.service("IReferralService_CompleteReferral", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            String uid = req.account().uid;
+            synchronized (this) {
+                for (Referral r : referrals) {
+                    if (r.id != null && r.id.equals(model == null ? "" : model.optString("id")) && uid.equals(r.toDoctor)) {
+                        if (!r.suggestion.isEmpty()) {
+                            return StubServer.Reply.fail200("01", "该转诊已结束");
+                        }
+                        if (model.optString("content").trim().isEmpty()) {
+                            return StubServer.Reply.fail200("01", "请填写转诊意见");
+                        }
+                        r.suggestion = model.optString("content").trim();
+                        Patient p = patient(r.fromDoctor, r.patientId);
+                        server.routes(ImRoutes.class).openConsult(uid, r.fromDoctor, 7, "", p == null ? "" : p.name);
+                        return StubServer.Reply.ok200("");
+                    }
+                }
+            }
+            return StubServer.Reply.fail200("01", "转诊不存在");
+        });
+        // an invited doctor gives his consultation opinion (model.id: his place in it)
+        s.service("IConsulationService_CompleteConsultation", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            String uid = req.account().uid;
+            synchronized (this) {
+                for (Consultation c : consultations) {
+                    if (c.places.containsKey(uid) && c.places.get(uid).equals(model == null ? "" : model.optString("id"))) {
+                        if (c.suggestions.containsKey(uid)) {
+                            return StubServer.Reply.fail200("01", "您已提交过会诊意见");
+                        }
+                        if (model.optString("suggestion").trim().isEmpty()) {
+                            return StubServer.Reply.fail200("01", "请填写会诊意见");
+                        }
+                        c.suggestions.put(uid, model.optString("suggestion").trim());
+                        Patient p = patient(c.fromDoctor, c.patientId);
+                        server.routes(ImRoutes.class).openConsult(uid, c.fromDoctor, 7, "", p == null ? "" : p.name);
+                        return StubServer.Reply.ok200("");
+                    }
+                }
+            }
+            return StubServer.Reply.fail200("01", "会诊不存在");
+        });
+        // the opinions given so far in a consultation (model.id), for the doctors in it
+        s.service("IConsulationService_findConsulationSuggestion", req -> {
+            JSONObject model = req.data().optJSONObject("model");
+            String uid = req.account().uid;
+            synchronized (this) {
+                for (Consultation c : consultations) {
+                    if (c.id != null && c.id.equals(model == null ? "" : model.optString("id"))
+                            && (uid.equals(c.fromDoctor) || c.doctorFees.containsKey(uid))) {
+                        return StubServer.Reply.ok200(opinions(c));
+                    }
+                }
+            }
+            return StubServer.Reply.fail200("01", "会诊不存在");
         });
         s.service("IDoctorService_followUpUpdate", req -> {
             JSONObject model = req.data().optJSONObject("model");
@@ -675,6 +806,16 @@ public class ClinicRoutes implements StubServer.Routes {
             }
             return StubServer.Reply.ok(data);
         });
+    }
+
+    /** A consultation's opinions: docName and suggestion of each doctor who gave one. */
+    private JSONArray opinions(Consultation c) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> o : c.suggestions.entrySet()) {
+            Accounts.Account a = server.accounts.byUid(o.getKey());
+            list.put(new JSONObject().put("docName", a == null ? "" : a.name).put("suggestion", o.getValue()));
+        }
+        return list;
     }
 
     private synchronized Object consulting(String uid, String type) throws Exception {

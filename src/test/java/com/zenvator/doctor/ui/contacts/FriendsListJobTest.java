@@ -55,47 +55,55 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
     }
 
     @Test
-    public void aReferralPartnerWhoWroteShowsUnderTheReferralTab() throws Exception {
-        ClinicRoutes.Referral referral = new ClinicRoutes.Referral();
-        referral.fromDoctor = other.uid;
-        referral.toDoctor = me.uid;
-        server.routes(ClinicRoutes.class).referrals.add(referral);
-        app = AppDriver.launch();
-        MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
-        home.findViewById(R.id.home_tab_contacts).performClick();
-        skipGuides(app);
-        ImRoutes im = signedIn();
-        im.deliver("<sip:" + other.imid + "@127.0.0.1>", "sip:" + me.imid + "@127.0.0.1",
-                MessageUtils.setIMContent("", "李医生", other.imid, me.imid, "text/plain", "转诊的病人明天到", "", "2", "", "",
-                        "", true), "text/plain");
-        app.run(2000);
-        contacts(home).findViewById(R.id.tv_my_zz).performClick();
-        app.run(3000);
-        ListView list = (ListView) contacts(home).findViewById(R.id.lv_my_zz);
+    public void aReferralFromAnotherDoctorShowsUnderTheReferralTabAndIsFinishedWithAnOpinion() throws Exception {
+        ClinicRoutes clinic = server.routes(ClinicRoutes.class);
+        clinic.addPatient(other.uid, "p1", "王五", "5");
+        ClinicRoutes.Referral referral = clinic.refer(other.uid, me.uid, "p1", "转诊的病人明天到", "30");
+        ListView list = partners(R.id.tv_my_zz, R.id.lv_my_zz);
         assertEquals(1, list.getCount());
         assertTrue(app.screen(), app.screen().contains("李医生"));
+        finish(list, "建议心内科门诊复查");
+        assertEquals("建议心内科门诊复查", referral.suggestion);
     }
 
     @Test
-    public void aConsultationPartnerWhoWroteShowsUnderTheConsultationTab() throws Exception {
-        ClinicRoutes.Consultation consultation = new ClinicRoutes.Consultation();
-        consultation.fromDoctor = other.uid;
-        consultation.doctorFees.put(me.uid, "50");
-        server.routes(ClinicRoutes.class).consultations.add(consultation);
+    public void aConsultationFromAnotherDoctorShowsUnderTheConsultationTabAndIsAnswered() throws Exception {
+        ClinicRoutes clinic = server.routes(ClinicRoutes.class);
+        clinic.addPatient(other.uid, "p1", "王五", "5");
+        ClinicRoutes.Consultation consultation = clinic.consult(other.uid, "p1", "会诊资料已上传",
+                java.util.Collections.singletonMap(me.uid, "50"));
+        ListView list = partners(R.id.tv_my_hz, R.id.lv_my_hz);
+        assertEquals(1, list.getCount());
+        assertTrue(app.screen(), app.screen().contains("李医生"));
+        finish(list, "建议手术治疗");
+        assertEquals("{" + me.uid + "=建议手术治疗}", consultation.suggestions.toString());
+    }
+
+    /** Logs in, signs in to the phone service, and opens a sub-tab of the doctors tab. */
+    private ListView partners(int tab, int listId) {
         app = AppDriver.launch();
         MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
         home.findViewById(R.id.home_tab_contacts).performClick();
         skipGuides(app);
-        ImRoutes im = signedIn();
-        im.deliver("<sip:" + other.imid + "@127.0.0.1>", "sip:" + me.imid + "@127.0.0.1",
-                MessageUtils.setIMContent("", "李医生", other.imid, me.imid, "text/plain", "会诊资料已上传", "", "3", "", "",
-                        "", true), "text/plain");
+        signedIn();
         app.run(2000);
-        contacts(home).findViewById(R.id.tv_my_hz).performClick();
+        contacts(home).findViewById(tab).performClick();
         app.run(3000);
-        ListView list = (ListView) contacts(home).findViewById(R.id.lv_my_hz);
-        assertEquals(1, list.getCount());
-        assertTrue(app.screen(), app.screen().contains("李医生"));
+        return (ListView) contacts(home).findViewById(listId);
+    }
+
+    /** Opens the list's chat with the asking doctor and finishes it with an opinion. */
+    private void finish(ListView list, String opinion) {
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.waitFor(MessageActivity.class, 5000);
+        app.run(3000);
+        app.current().findViewById(R.id.tvDoctorCompleteFollowup).performClick();
+        com.zenvator.doctor.ui.consult.CompleteConsultActivity complete =
+                app.waitFor(com.zenvator.doctor.ui.consult.CompleteConsultActivity.class, 5000);
+        app.run(1000);
+        ((android.widget.EditText) complete.findViewById(R.id.etCompleteConsultOpinion)).setText(opinion);
+        complete.findViewById(R.id.btnCompleteConsultSured).performClick();
+        app.run(3000);
     }
 
     @Test
