@@ -300,8 +300,8 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 
 	private void openDoctorInfo(int position) {
 		// Rows are offset by one against doctorList: row p shows doctorList[p - 1]. Row 0 and the
-		// rows at size and size + 1 open nothing.
-		if (position == 0 || position == (doctorList.size() + 1) || position == doctorList.size()) {
+		// row at size + 1 open nothing.
+		if (position == 0 || position == (doctorList.size() + 1)) {
 			return;
 		}
 		Intent intent = new Intent(context, DoctorInfoActivity.class);

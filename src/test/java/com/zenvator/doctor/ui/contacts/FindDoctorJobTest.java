@@ -82,7 +82,17 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         DoctorListActivity byDisease = app.waitFor(DoctorListActivity.class, 5000);
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("李医生"));
+        // a tap on his row (below the list's pull-to-refresh header) opens his profile
+        tapRow((ListView) byDisease.findViewById(R.id.lv_doctor_list), "李医生");
+        app.waitFor(DoctorInfoActivity.class, 5000).onBackPressed();
+        app.waitFor(DoctorListActivity.class, 5000);
         byDisease.onBackPressed();
+
+        app.waitFor(AddDoctorActivity.class, 5000);
+        find.findViewById(R.id.tv_tab_doctor).performClick();
+        app.run(2000);
+        tapRow((ListView) find.findViewById(R.id.lv_doctor), "李医生");
+        app.waitFor(DoctorInfoActivity.class, 5000).onBackPressed();
 
         app.waitFor(AddDoctorActivity.class, 5000);
         find.findViewById(R.id.tv_tab_room).performClick();
@@ -103,6 +113,17 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         app.waitFor(DoctorInfoActivity.class, 5000);
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("李医生") && app.screen().contains("市第一医院"));
+    }
+
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (AppDriver.texts(row).contains(text)) {
+                list.performItemClick(row, list.getPositionForView(row), 0);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not in the list");
     }
 
     @Test
