@@ -339,12 +339,20 @@ public class ClinicTabJobTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("张三") && screen.contains("李四") && screen.contains("09:00")
                 && !screen.contains("14:00"));
+        // a booking's row (below the list's pull-to-refresh header) opens that booking
+        tapRow(app, R.id.lv_more_all_consulta_reacord_tab2, "李四");
+        app.waitFor(AddMzActivity.class, 3000);
+        assertTrue(app.screen(), app.screen().contains("李四"));
+        back(app);
 
         back(app);
         tap(app, R.id.btnMenu);
         app.waitFor(MoreConsultaRecordsActivity.class, 3000);
         screen = app.screen();
         assertTrue(screen, screen.contains("张三") && !screen.contains("李四"));
+        tapRow(app, R.id.lv_more_all_consulta_reacord_tab2, "张三");
+        app.waitFor(AddMzActivity.class, 3000);
+        assertTrue(app.screen(), app.screen().contains("张三"));
     }
 
     @Test

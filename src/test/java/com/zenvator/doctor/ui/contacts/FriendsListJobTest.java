@@ -70,13 +70,20 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
     public void aConsultationFromAnotherDoctorShowsUnderTheConsultationTabAndIsAnswered() throws Exception {
         ClinicRoutes clinic = server.routes(ClinicRoutes.class);
         clinic.addPatient(other.uid, "p1", "王五", "5");
-        ClinicRoutes.Consultation consultation = clinic.consult(other.uid, "p1", "会诊资料已上传",
-                java.util.Collections.singletonMap(me.uid, "50"));
+        // a third invited doctor has answered already: his opinion is listed on the finishing screen
+        stubserver.Accounts.Account third = server.accounts.add("13800000003", "secret3", 2);
+        third.name = "赵医生";
+        java.util.Map<String, String> fees = new java.util.LinkedHashMap<>();
+        fees.put(me.uid, "50");
+        fees.put(third.uid, "50");
+        ClinicRoutes.Consultation consultation = clinic.consult(other.uid, "p1", "会诊资料已上传", fees);
+        consultation.suggestions.put(third.uid, "建议保守治疗");
         ListView list = partners(R.id.tv_my_hz, R.id.lv_my_hz);
         assertEquals(1, list.getCount());
         assertTrue(app.screen(), app.screen().contains("李医生"));
         finish(list, "建议手术治疗");
-        assertEquals("{" + me.uid + "=建议手术治疗}", consultation.suggestions.toString());
+        assertTrue(finishing, finishing.contains("赵医生") && finishing.contains("建议保守治疗"));
+        assertEquals("建议手术治疗", consultation.suggestions.get(me.uid));
     }
 
     /** Logs in, signs in to the phone service, and opens a sub-tab of the doctors tab. */
@@ -92,6 +99,9 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         return (ListView) contacts(home).findViewById(listId);
     }
 
+    /** What the finishing screen showed. */
+    private String finishing;
+
     /** Opens the list's chat with the asking doctor and finishes it with an opinion. */
     private void finish(ListView list, String opinion) {
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -101,6 +111,7 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         com.zenvator.doctor.ui.consult.CompleteConsultActivity complete =
                 app.waitFor(com.zenvator.doctor.ui.consult.CompleteConsultActivity.class, 5000);
         app.run(1000);
+        finishing = app.screen();
         ((android.widget.EditText) complete.findViewById(R.id.etCompleteConsultOpinion)).setText(opinion);
         complete.findViewById(R.id.btnCompleteConsultSured).performClick();
         app.run(3000);
