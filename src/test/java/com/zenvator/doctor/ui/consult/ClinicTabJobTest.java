@@ -292,6 +292,8 @@ public class ClinicTabJobTest {
         tapRow(app, R.id.lv_interviewlist, "张三");
         tapInRow(app, R.id.lv_interviewlist, "申请面诊", R.id.llayout_main);
         ApplyInterviewActivity apply = app.waitFor(ApplyInterviewActivity.class, 3000);
+        app.run(200);
+        assertTrue(apply.findViewById(R.id.tvApplySheetOk).getWidth() > 0 && apply.findViewById(R.id.tvApplySheetNo).getWidth() > 0);
         tap(app, R.id.tvApplySheetNo);
         assertEquals(apply.getString(R.string.applysheet_refuse_reason_null_toast), ShadowToast.getTextOfLatestToast());
         assertEquals("applied", zhang.state);

@@ -257,6 +257,8 @@ public class MessageTabJobTest {
         app.run(1500);
         itemWith(list, R.id.lv_member_service, "钱七申请").findViewById(R.id.tv_member_service_item_deal).performClick();
         MemberServiceDealActivity deal = app.waitFor(MemberServiceDealActivity.class, 10000);
+        app.run(200);
+        assertTrue(deal.findViewById(R.id.tvApplySheetOk).getWidth() > 0 && deal.findViewById(R.id.tvApplySheetNo).getWidth() > 0);
         deal.findViewById(R.id.tvApplySheetOk).performClick();
         app.waitFor(MemberServiceMsgActivity.class, 10000);
         app.run(1500);
@@ -321,6 +323,8 @@ public class MessageTabJobTest {
         app.run(1500);
         ((ListView) list.findViewById(R.id.lv_unhandle)).performItemClick(null, rowIndex(list, R.id.lv_unhandle, "赵六"), 0);
         ShowSheetSzActivity sheet = app.waitFor(ShowSheetSzActivity.class, 10000);
+        app.run(200);
+        assertTrue(sheet.findViewById(R.id.tvApplySheetOk).getWidth() > 0 && sheet.findViewById(R.id.tvApplySheetNo).getWidth() > 0);
         sheet.findViewById(R.id.tvApplySheetOk).performClick();
         app.run(2000);
         assertEquals("accepted", accept.dealt);
