@@ -54,6 +54,7 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         assertTrue(screen, screen.contains("李医生") && screen.contains("市第一医院") && screen.contains("主任医师"));
 
         // his practice institutions
+        assertTrue(profile.findViewById(R.id.layoutPracticingInstitution).getWidth() > 0);
         profile.findViewById(R.id.layoutPracticingInstitution).performClick();
         app.waitFor(PrainStitutionsActivity.class, 5000);
         app.run(2000);
