@@ -83,7 +83,7 @@ public class CenterRoutes implements StubServer.Routes {
     public final List<JSONObject> hospitals = new ArrayList<>();
     /** The disease dictionary a doctor picks his expertise from: icdId, icdName, roomId (the treating department). */
     public final List<JSONObject> icds = new ArrayList<>();
-    /** Clinical titles the doctor can choose: id -> name. */
+    /** Clinical titles the doctor can choose: id -> name (the ids skip 4, as the profile-completion screen counts them). */
     public final Map<String, String> titles = new java.util.LinkedHashMap<>();
     /** Each doctor's practice institutions: firstPractice, inReview (a change waiting for audit), otherPractice. */
     public final Map<String, JSONObject> practices = new HashMap<>();
@@ -99,7 +99,7 @@ public class CenterRoutes implements StubServer.Routes {
         titles.put("1", "主任医师");
         titles.put("2", "副主任医师");
         titles.put("3", "主治医师");
-        titles.put("4", "住院医师");
+        titles.put("5", "住院医师");
     }
 
     private StubServer server;

@@ -575,6 +575,7 @@ public class CenterJobsTest {
         assertEquals(form.getString(R.string.doctor_info_name_too_short_toast), ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.et_complete_info_name)).setText("王明");
+        assertTrue(form.findViewById(R.id.layout_complete_info_hospital).getWidth() > 0);
         form.findViewById(R.id.layout_complete_info_hospital).performClick();
         com.zenvator.doctor.ui.register.SelectAreaActivity area =
                 skipGuides(com.zenvator.doctor.ui.register.SelectAreaActivity.class);
@@ -620,6 +621,7 @@ public class CenterJobsTest {
         assertEquals("北京协和医院", saved.getString("hospitalName"));
         assertEquals("神经内科", saved.getString("roomName"));
         assertEquals("5", saved.getString("doctorTitle"));
+        assertEquals("住院医师", saved.optString("doctorTitleName"));
         assertEquals(9, doctor.status);
     }
 
