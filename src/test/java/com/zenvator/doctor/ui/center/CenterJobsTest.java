@@ -576,7 +576,6 @@ public class CenterJobsTest {
 
         ((EditText) form.findViewById(R.id.et_complete_info_name)).setText("王明");
         assertTrue(form.findViewById(R.id.layout_complete_info_hospital).getWidth() > 0);
-        assertTrue(form.findViewById(R.id.layout_complete_info_hospital).getWidth() > 0);
         form.findViewById(R.id.layout_complete_info_hospital).performClick();
         com.zenvator.doctor.ui.register.SelectAreaActivity area =
                 skipGuides(com.zenvator.doctor.ui.register.SelectAreaActivity.class);
