@@ -663,6 +663,7 @@ public class CenterJobsTest {
         com.zenvator.doctor.ui.register.ProfessionalCertificationActivity page =
                 skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
 
+        assertTrue(app.screen(), AppDriver.texts(page.findViewById(R.id.layout_certype)).contains("证件类型"));
         page.findViewById(R.id.layout_certype).performClick();
         com.zenvator.doctor.ui.view.MySelectDialogActivity types =
                 skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class);
