@@ -70,6 +70,7 @@ public class ConsultNoticeJobTest {
         tap(R.id.btnCompleteConsultZixun);
         tapRow(R.id.lvTemplateselect, 0);
         app.waitFor(CompleteConsultActivity.class, 3000);
+        assertTrue(app.current().findViewById(R.id.ll_cunsult_center).getWidth() > 0);
         tap(R.id.ll_cunsult_center);
         tap(R.id.btnCompleteConsultSured);
         end = System.currentTimeMillis() + 15000;
