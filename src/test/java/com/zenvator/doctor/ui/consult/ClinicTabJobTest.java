@@ -271,6 +271,7 @@ public class ClinicTabJobTest {
         ((EditText) book.findViewById(R.id.etConsultOrderLocation)).setText("");
         tap(app, R.id.okBtn);
         assertEquals(book.getString(R.string.date_first_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.texts(book.findViewById(R.id.dateLayout)).length() > 0);
         tap(app, R.id.dateLayout);
         ListView days = (ListView) app.waitFor(MZCalendarActivity.class, 3000).findViewById(R.id.lvCalendar);
         days.getAdapter().getView(2, null, days).findViewById(R.id.tvMorning).performClick();
