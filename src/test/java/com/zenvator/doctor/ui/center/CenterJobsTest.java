@@ -430,6 +430,7 @@ public class CenterJobsTest {
         income.findViewById(R.id.circle).performClick();
         com.zenvator.doctor.ui.center.cash.MyAccountActivity account =
                 skipGuides(com.zenvator.doctor.ui.center.cash.MyAccountActivity.class);
+        assertTrue(AppDriver.texts(account.findViewById(R.id.ll_myacount_bank)).length() > 0);
         account.findViewById(R.id.ll_myacount_bank).performClick();
         com.zenvator.doctor.ui.center.cash.AddBankActivity banks =
                 skipGuides(com.zenvator.doctor.ui.center.cash.AddBankActivity.class);
