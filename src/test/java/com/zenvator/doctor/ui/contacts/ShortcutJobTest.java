@@ -34,6 +34,8 @@ public class ShortcutJobTest extends DoctorsTabJobBase {
         app.run(2000);
         profile.findViewById(R.id.btnMore).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        app.run(200);
+        assertTrue(menu.getContentView().findViewById(R.id.ll_add_to_desktop).getWidth() > 0);
         menu.getContentView().findViewById(R.id.ll_add_to_desktop).performClick();
         app.run(1000);
 
