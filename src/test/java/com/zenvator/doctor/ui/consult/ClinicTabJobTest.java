@@ -123,6 +123,8 @@ public class ClinicTabJobTest {
     private static void tapInRow(AppDriver app, int listId, String text, int viewId) {
         View[] row = new View[1];
         rowWith((ListView) app.current().findViewById(listId), text, row);
+        row[0].measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        assertTrue(row[0].findViewById(viewId).getMeasuredHeight() > 0);
         row[0].findViewById(viewId).performClick();
         app.run(1500);
     }
@@ -181,6 +183,7 @@ public class ClinicTabJobTest {
         openPatient(app, 1);
         assertTrue(app.screen(), app.screen().contains("李四"));
 
+        assertTrue(app.current().findViewById(R.id.noteLayoutTitle).getWidth() > 0);
         tap(app, R.id.noteLayoutTitle);
         app.waitFor(AddRenamesActivity.class, 3000);
         ((EditText) app.current().findViewById(R.id.etRenames)).setText("老病人");
@@ -539,6 +542,8 @@ public class ClinicTabJobTest {
         tapRow(app, R.id.lv_interviewlist, "张三");
         tapInRow(app, R.id.lv_interviewlist, "2030-12-22", R.id.llayout_main);
         ModifyInfoMzActivity change = app.waitFor(ModifyInfoMzActivity.class, 3000);
+        app.run(200);
+        assertTrue(change.findViewById(R.id.tvApplySheetNo).getWidth() > 0);
         tap(app, R.id.tvApplySheetNo);
         assertEquals(change.getString(R.string.applysheet_refuse_reason_null_toast), ShadowToast.getTextOfLatestToast());
         ((EditText) change.findViewById(R.id.etApplySheetReason)).setText("那天停诊");
