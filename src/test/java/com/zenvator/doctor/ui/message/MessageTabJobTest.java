@@ -219,7 +219,10 @@ public class MessageTabJobTest {
         app.run(1500);
         String screen = app.screen();
         assertTrue(screen, screen.contains("李医生向您转诊了患者王五") && screen.contains("孙医生向您转诊了患者周八"));
-        itemWith(list, R.id.lv_main, "患者王五").findViewById(R.id.llayout_main).performClick();
+        View row = itemWith(list, R.id.lv_main, "患者王五");
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        assertTrue(row.findViewById(R.id.llayout_main).getMeasuredHeight() > 0);
+        row.findViewById(R.id.llayout_main).performClick();
         ReferralPatientDetailsActivity details = app.waitFor(ReferralPatientDetailsActivity.class, 10000);
         app.run(1500);
         assertEquals("王五", text(details, R.id.tvPatientName));
@@ -258,7 +261,8 @@ public class MessageTabJobTest {
         itemWith(list, R.id.lv_member_service, "钱七申请").findViewById(R.id.tv_member_service_item_deal).performClick();
         MemberServiceDealActivity deal = app.waitFor(MemberServiceDealActivity.class, 10000);
         app.run(200);
-        assertTrue(deal.findViewById(R.id.tvApplySheetOk).getWidth() > 0 && deal.findViewById(R.id.tvApplySheetNo).getWidth() > 0);
+        assertTrue(deal.findViewById(R.id.tvApplySheetOk).getWidth() > 0 && deal.findViewById(R.id.tvApplySheetNo).getWidth() > 0
+                && deal.findViewById(R.id.ll_member_service_healthy).getWidth() > 0);
         deal.findViewById(R.id.tvApplySheetOk).performClick();
         app.waitFor(MemberServiceMsgActivity.class, 10000);
         app.run(1500);
@@ -324,7 +328,8 @@ public class MessageTabJobTest {
         ((ListView) list.findViewById(R.id.lv_unhandle)).performItemClick(null, rowIndex(list, R.id.lv_unhandle, "赵六"), 0);
         ShowSheetSzActivity sheet = app.waitFor(ShowSheetSzActivity.class, 10000);
         app.run(200);
-        assertTrue(sheet.findViewById(R.id.tvApplySheetOk).getWidth() > 0 && sheet.findViewById(R.id.tvApplySheetNo).getWidth() > 0);
+        assertTrue(sheet.findViewById(R.id.tvApplySheetOk).getWidth() > 0 && sheet.findViewById(R.id.tvApplySheetNo).getWidth() > 0
+                && sheet.findViewById(R.id.ll_sheetsz_content_health_records).getWidth() > 0);
         sheet.findViewById(R.id.tvApplySheetOk).performClick();
         app.run(2000);
         assertEquals("accepted", accept.dealt);
