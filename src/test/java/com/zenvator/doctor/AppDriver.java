@@ -10,9 +10,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.altara.phone.service.SipService;
@@ -199,6 +205,185 @@ public final class AppDriver {
         task.baseActivity = task.topActivity;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+    }
+
+    /**
+     * Taps a view as a user does: it is first scrolled into view where a scrolling parent can bring it in, and the
+     * test fails when a user could not tap it (not shown, no size, off the screen, or showing no word or picture).
+     */
+    public void tap(View view) {
+        reach(view, true);
+        view.performClick();
+    }
+
+    /** Taps the view with this id on the top screen. */
+    public void tap(int id) {
+        tap(found(id));
+    }
+
+    /** Long-presses a view, with the checks of tap. */
+    public void longPress(View view) {
+        reach(view, true);
+        view.performLongClick();
+    }
+
+    /** Taps the row at this position of a list (headers counted), with the checks of tap on the row. */
+    public void tapItem(AdapterView<?> list, int position) {
+        View row = row(list, position);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Long-presses the row at this position of a list (headers counted), with the checks of tap on the row. */
+    public void longPressItem(AdapterView<?> list, int position) {
+        View row = row(list, position);
+        AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
+        if (listener != null) {
+            listener.onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        } else {
+            list.showContextMenuForChild(row);
+        }
+    }
+
+    /** Types into a field as a user does: the field must be one a user can reach and tell apart (a hint or label). */
+    public void type(View field, CharSequence text) {
+        reach(field, false);
+        if (((TextView) field).getHint() == null && !labelled(field)) {
+            throw new AssertionError(name(field) + " has no hint and no label beside it");
+        }
+        field.requestFocus();
+        ((TextView) field).setText(text);
+    }
+
+    /** Types into the field with this id on the top screen. */
+    public void type(int id, CharSequence text) {
+        type(found(id), text);
+    }
+
+    private View found(int id) {
+        Activity top = current();
+        View view = top == null ? null : top.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("the screen has no " + name(id) + ": " + screen());
+        }
+        return view;
+    }
+
+    private View row(AdapterView<?> list, int position) {
+        reach(list, false);
+        if (position < 0 || position >= list.getCount()) {
+            throw new AssertionError(name(list) + " has no row " + position + " (" + list.getCount() + " rows)");
+        }
+        list.setSelection(position);
+        layout();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError(name(list) + " does not show row " + position);
+        }
+        reach(row, true);
+        return row;
+    }
+
+    /** Fails unless a user could see and touch the view; scrolls it into view first, as a user would. */
+    private void reach(View view, boolean control) {
+        layout();
+        if (!view.isShown()) {
+            throw new AssertionError(name(view) + " is not shown: " + screen());
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name(view) + " measures " + view.getWidth() + "x" + view.getHeight());
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        layout();
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, screen.widthPixels, screen.heightPixels)
+                || seen.height() < Math.min(view.getHeight(), 10) || seen.width() < Math.min(view.getWidth(), 10)) {
+            throw new AssertionError(name(view) + " lies off the screen (" + screen.widthPixels + "x"
+                    + screen.heightPixels + ") with no scrolling parent to bring it in: " + seen);
+        }
+        if (control && !showsSomething(view)) {
+            throw new AssertionError(name(view) + " shows no word or picture");
+        }
+    }
+
+    private static boolean showsSomething(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0 || (view instanceof EditText && text.getHint() != null)) {
+                return true;
+            }
+            for (android.graphics.drawable.Drawable drawable : text.getCompoundDrawables()) {
+                if (drawable != null) {
+                    return true;
+                }
+            }
+            return view.getBackground() != null && !(view instanceof EditText);
+        }
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null || view.getBackground() != null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsSomething(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return view.getBackground() != null;
+    }
+
+    /** A field is labelled when its row (its parent, or the parent's parent) shows a word beside it. */
+    private static boolean labelled(View field) {
+        ViewParent parent = field.getParent();
+        for (int up = 0; up < 2 && parent instanceof ViewGroup; up++, parent = parent.getParent()) {
+            ViewGroup row = (ViewGroup) parent;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                View child = row.getChildAt(i);
+                if (child != field && !(child instanceof EditText) && words(child)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean words(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().length() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!(((ViewGroup) view).getChildAt(i) instanceof EditText) && words(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Lets pending layout passes run, as the screen draws its next frame. */
+    private static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static String name(View view) {
+        return name(view.getId()) + " (" + view.getClass().getSimpleName() + ")";
+    }
+
+    private static String name(int id) {
+        try {
+            return id == View.NO_ID ? "a view" : RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "view " + id;
+        }
     }
 
     /** The intents the app sent to other apps (the dialler, a mail app, ...), oldest first. */

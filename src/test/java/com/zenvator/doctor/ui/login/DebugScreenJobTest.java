@@ -1,8 +1,10 @@
 package com.zenvator.doctor.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-import android.widget.EditText;
+import android.content.Intent;
+
 
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalApplication;
@@ -17,7 +19,7 @@ import com.zenvator.doctor.AppTestRunner;
 import stubserver.AppServer;
 import stubserver.StubServer;
 
-/** The hidden debug screen switches the server environment: the hosts it is given become the app's host setting. */
+/** The debug screen (its link is hidden in this build) switches the server environment: the hosts it is given become the app's host setting. */
 @RunWith(AppTestRunner.class)
 public class DebugScreenJobTest {
 
@@ -36,15 +38,17 @@ public class DebugScreenJobTest {
     @Test
     public void customHostsAreStoredAndUsed() {
         AppDriver app = AppDriver.launch();
-        app.waitFor(LoginActivity.class, 20000).findViewById(R.id.tvDebug).performClick();
-        DebugActivity debug = app.waitFor(DebugActivity.class, 5000);
-        debug.findViewById(R.id.debug_cb_is_custome_ip).performClick();
+        LoginActivity login = app.waitFor(LoginActivity.class, 20000);
+        // the login screen's debug link is hidden in this build (isDebugShow): the declared screen is opened as Android opens it
+        assertFalse(login.findViewById(R.id.tvDebug).isShown());
+        app.open(new Intent(login, DebugActivity.class));
+        app.tap(R.id.debug_cb_is_custome_ip);
         String host = server.hostPort() + "xhplant/";
-        ((EditText) debug.findViewById(R.id.debug_et_ip_port)).setText(host);
-        ((EditText) debug.findViewById(R.id.debug_et_ip_auth)).setText(server.hostPort() + "auth/");
-        ((EditText) debug.findViewById(R.id.debug_et_im_ip)).setText("127.0.0.1");
-        ((EditText) debug.findViewById(R.id.debug_et_im_php_ip)).setText("127.0.0.1");
-        debug.findViewById(R.id.debug_bt_ok).performClick();
+        app.type(R.id.debug_et_ip_port, host);
+        app.type(R.id.debug_et_ip_auth, server.hostPort() + "auth/");
+        app.type(R.id.debug_et_im_ip, "127.0.0.1");
+        app.type(R.id.debug_et_im_php_ip, "127.0.0.1");
+        app.tap(R.id.debug_bt_ok);
         app.run(500);
 
         MobileMedicalApplication application = MobileMedicalApplication.getInstance();
