@@ -315,6 +315,11 @@ public final class AppDriver {
             if (text.getText().length() > 0 || (view instanceof EditText && text.getHint() != null)) {
                 return true;
             }
+            // a check box or radio button shows its box, a picture a user taps, with or without a caption
+            if (view instanceof android.widget.CompoundButton
+                    && ((android.widget.CompoundButton) view).getButtonDrawable() != null) {
+                return true;
+            }
             for (android.graphics.drawable.Drawable drawable : text.getCompoundDrawables()) {
                 if (drawable != null) {
                     return true;
