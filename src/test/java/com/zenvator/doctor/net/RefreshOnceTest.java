@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.EditText;
 
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
@@ -45,10 +44,10 @@ public class RefreshOnceTest {
         server = AppServer.start();
         doctor = server.accounts.add("13800000001", "secret1", 2);
         app = AppDriver.launch();
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, "13800000001");
+        app.type(R.id.etLoginPwd, "secret1");
+        app.tap(R.id.btnLogin);
         app.waitFor(MobileMedicalHomeActivity.class, 15000);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.zenvator.doctor.AppDriver;
@@ -39,48 +38,48 @@ public class ForgotPasswordJobTest {
         server.stop();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void doctorResetsTheForgottenPasswordAndLogsInWithTheNewOne() {
         AppDriver app = AppDriver.launch();
-        app.waitFor(LoginActivity.class, 20000).findViewById(R.id.tvForgotPwd).performClick();
-        FillPhoneNumberActivity fill = app.waitFor(FillPhoneNumberActivity.class, 5000);
-        type(fill, R.id.etFillPhoneNumber, "13800000003");
-        fill.findViewById(R.id.btnFillNumberCheck).performClick();
+        app.waitFor(LoginActivity.class, 20000);
+        app.tap(R.id.tvForgotPwd);
+        app.waitFor(FillPhoneNumberActivity.class, 5000);
+        app.type(R.id.etFillPhoneNumber, "13800000003");
+        app.tap(R.id.btnFillNumberCheck);
 
-        NewRegisterCheckActivity check = app.waitFor(NewRegisterCheckActivity.class, 15000);
-        type(check, R.id.etRegisterCheck, server.accounts.lastCode("13800000003"));
-        check.findViewById(R.id.btnRegisterCheckNext).performClick();
+        app.waitFor(NewRegisterCheckActivity.class, 15000);
+        app.type(R.id.etRegisterCheck, server.accounts.lastCode("13800000003"));
+        app.tap(R.id.btnRegisterCheckNext);
 
         ResetPwdActivity reset = app.waitFor(ResetPwdActivity.class, 15000);
         // a forgotten password has no current-password field; the new ones hide what is typed
         assertFalse(reset.findViewById(R.id.et_now_pwd).isShown());
         assertTrue(((EditText) reset.findViewById(R.id.et_new_pwd_content)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
-        type(reset, R.id.et_new_pwd_content, "newpass3");
-        type(reset, R.id.et_new_pwd_again_content, "newpass3");
-        reset.findViewById(R.id.btnResetPwdOk).performClick();
+        app.type(R.id.et_new_pwd_content, "newpass3");
+        app.type(R.id.et_new_pwd_again_content, "newpass3");
+        app.tap(R.id.btnResetPwdOk);
 
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        type(login, R.id.etLoginAccount, "13800000003");
-        type(login, R.id.etLoginPwd, "newpass3");
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, "13800000003");
+        app.type(R.id.etLoginPwd, "newpass3");
+        app.tap(R.id.btnLogin);
         app.waitFor(MobileMedicalHomeActivity.class, 20000);
     }
 
     @Test
-    public void wrongCodeIsRefusedAndTheScreenStays() {
+    public void emptyPhoneAndWrongCodeAreRefusedAndTheScreenStays() {
         AppDriver app = AppDriver.launch();
-        app.waitFor(LoginActivity.class, 20000).findViewById(R.id.tvForgotPwd).performClick();
+        app.waitFor(LoginActivity.class, 20000);
+        app.tap(R.id.tvForgotPwd);
         FillPhoneNumberActivity fill = app.waitFor(FillPhoneNumberActivity.class, 5000);
-        type(fill, R.id.etFillPhoneNumber, "13800000003");
-        fill.findViewById(R.id.btnFillNumberCheck).performClick();
+        app.tap(R.id.btnFillNumberCheck);
+        assertEquals(fill.getString(R.string.please_fill_phonenumber_toast), ShadowToast.getTextOfLatestToast());
+        app.type(R.id.etFillPhoneNumber, "13800000003");
+        app.tap(R.id.btnFillNumberCheck);
 
         NewRegisterCheckActivity check = app.waitFor(NewRegisterCheckActivity.class, 15000);
-        type(check, R.id.etRegisterCheck, "000000".equals(server.accounts.lastCode("13800000003")) ? "111111" : "000000");
-        check.findViewById(R.id.btnRegisterCheckNext).performClick();
+        app.type(R.id.etRegisterCheck, "000000".equals(server.accounts.lastCode("13800000003")) ? "111111" : "000000");
+        app.tap(R.id.btnRegisterCheckNext);
         app.run(3000);
         assertEquals(check.getString(R.string.check_code_error_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof NewRegisterCheckActivity);

@@ -3,8 +3,6 @@ package com.zenvator.doctor.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
@@ -42,9 +40,9 @@ public class LoginJobTest {
 
     private static LoginActivity typeAndLogin(AppDriver app, String account, String password) {
         LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText(account);
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
+        app.type(R.id.etLoginAccount, account);
+        app.type(R.id.etLoginPwd, password);
+        app.tap(R.id.btnLogin);
         return login;
     }
 

@@ -45,9 +45,10 @@ public class UpdateJobTest {
     @Test
     public void updateSheetLeadsToTheDownloadOfTheNewVersion() throws Exception {
         AppDriver app = AppDriver.launch();
-        app.waitFor(ShowSheetNewApkActivity.class, 20000).findViewById(R.id.tvConfirmationSheetSzOk).performClick();
-        UpdateApkActivity update = app.waitFor(UpdateApkActivity.class, 5000);
-        update.findViewById(R.id.btnUpdateApkTitle).performClick();
+        app.waitFor(ShowSheetNewApkActivity.class, 20000);
+        app.tap(R.id.tvConfirmationSheetSzOk);
+        app.waitFor(UpdateApkActivity.class, 5000);
+        app.tap(R.id.btnUpdateApkTitle);
         File file = new File(Environment.getExternalStorageDirectory(), "yibao_doctor.apk");
         long end = System.currentTimeMillis() + 15000;
         while (!(file.exists() && file.length() == apk.length) && System.currentTimeMillis() < end) {
@@ -61,20 +62,22 @@ public class UpdateJobTest {
         server.routes(VersionRoutes.class).setLatest("1.0", "1", "", false, apk);
         server.accounts.add("13800000006", "secret6", 2);
         AppDriver app = AppDriver.launch();
-        LoginActivity login = app.waitFor(LoginActivity.class, 20000);
-        ((android.widget.EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000006");
-        ((android.widget.EditText) login.findViewById(R.id.etLoginPwd)).setText("secret6");
-        login.findViewById(R.id.btnLogin).performClick();
-        com.zenvator.doctor.MobileMedicalHomeActivity home =
-                app.waitFor(com.zenvator.doctor.MobileMedicalHomeActivity.class, 20000);
-        server.routes(VersionRoutes.class).setLatest("9.9.9", "999", "security fix", true, apk);
-        home.findViewById(R.id.home_tab_center).performClick();
+        app.waitFor(LoginActivity.class, 20000);
+        app.type(R.id.etLoginAccount, "13800000006");
+        app.type(R.id.etLoginPwd, "secret6");
+        app.tap(R.id.btnLogin);
+        app.waitFor(com.zenvator.doctor.MobileMedicalHomeActivity.class, 20000);
         app.run(500);
-        home.findViewById(R.id.my_ll_updatepwd).performClick();
-        com.zenvator.doctor.ui.center.ChangePasswordActivity change =
-                app.waitFor(com.zenvator.doctor.ui.center.ChangePasswordActivity.class, 5000);
-        ((android.widget.EditText) change.findViewById(R.id.change_password_phone_number_et)).setText("13800000006");
-        change.findViewById(R.id.change_password_get_code_btn).performClick();
+        // the home's first-use guide is tapped away
+        app.waitFor(com.zenvator.doctor.MobileMedicalHomeActivity.class, 5000);
+        server.routes(VersionRoutes.class).setLatest("9.9.9", "999", "security fix", true, apk);
+        app.tap(R.id.home_tab_center);
+        app.run(500);
+        app.waitFor(com.zenvator.doctor.MobileMedicalHomeActivity.class, 5000);
+        app.tap(R.id.my_ll_updatepwd);
+        // the phone field holds the logged-in number and is locked
+        app.waitFor(com.zenvator.doctor.ui.center.ChangePasswordActivity.class, 5000);
+        app.tap(R.id.change_password_get_code_btn);
         app.waitFor(ShowSheetNewApkActivity.class, 15000);
     }
 }

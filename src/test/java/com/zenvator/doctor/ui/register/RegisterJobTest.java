@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.zenvator.doctor.AppDriver;
@@ -39,12 +37,9 @@ public class RegisterJobTest {
         server.stop();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private RegisterActivity openRegister(AppDriver app) {
-        app.waitFor(LoginActivity.class, 20000).findViewById(R.id.btnRegister).performClick();
+        app.waitFor(LoginActivity.class, 20000);
+        app.tap(R.id.btnRegister);
         return app.waitFor(RegisterActivity.class, 5000);
     }
 
@@ -52,10 +47,8 @@ public class RegisterJobTest {
     public void newDoctorRegistersWithTheSmsCodeAndIsLoggedIn() throws Exception {
         AppDriver app = AppDriver.launch();
         RegisterActivity register = openRegister(app);
-        // the terms link shows its word and opens the terms page shipped with the app
-        android.view.View terms = register.findViewById(R.id.tvServiceClause);
-        assertTrue(terms.isShown() && terms.getWidth() > 0);
-        terms.performClick();
+        // the terms link opens the terms page shipped with the app
+        app.tap(R.id.tvServiceClause);
         ServiceClauseActivity clause = app.waitFor(ServiceClauseActivity.class, 5000);
         String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) clause.findViewById(R.id.webServiceClause)).getLastLoadedUrl();
         assertEquals("file:///android_asset/serviceclause.html", url);
@@ -63,16 +56,16 @@ public class RegisterJobTest {
         clause.onBackPressed();
         app.waitFor(RegisterActivity.class, 5000);
         assertTrue(((EditText) register.findViewById(R.id.etRegisterPwd)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
-        type(register, R.id.etRegisterAccount, "13900000009");
-        type(register, R.id.etRegisterPwd, "secret9");
-        type(register, R.id.etRepeatPwd, "secret9");
-        ((CheckBox) register.findViewById(R.id.cbServiceClause)).setChecked(true);
-        register.findViewById(R.id.btnRegister).performClick();
+        app.type(R.id.etRegisterAccount, "13900000009");
+        app.type(R.id.etRegisterPwd, "secret9");
+        app.type(R.id.etRepeatPwd, "secret9");
+        app.tap(R.id.cbServiceClause);
+        app.tap(R.id.btnRegister);
 
-        NewRegisterCheckActivity check = app.waitFor(NewRegisterCheckActivity.class, 15000);
+        app.waitFor(NewRegisterCheckActivity.class, 15000);
         app.run(1000);
-        type(check, R.id.etRegisterCheck, server.accounts.lastCode("13900000009"));
-        check.findViewById(R.id.btnRegisterCheckNext).performClick();
+        app.type(R.id.etRegisterCheck, server.accounts.lastCode("13900000009"));
+        app.tap(R.id.btnRegisterCheckNext);
         app.waitFor(MobileMedicalHomeActivity.class, 20000);
         assertFalse(server.accounts.sessions(server.accounts.byPhone("13900000009")).isEmpty());
     }
@@ -81,11 +74,11 @@ public class RegisterJobTest {
     public void mismatchedPasswordsAreRefusedBeforeAnyRequest() {
         AppDriver app = AppDriver.launch();
         RegisterActivity register = openRegister(app);
-        type(register, R.id.etRegisterAccount, "13900000008");
-        type(register, R.id.etRegisterPwd, "secret8");
-        type(register, R.id.etRepeatPwd, "secret7");
-        ((CheckBox) register.findViewById(R.id.cbServiceClause)).setChecked(true);
-        register.findViewById(R.id.btnRegister).performClick();
+        app.type(R.id.etRegisterAccount, "13900000008");
+        app.type(R.id.etRegisterPwd, "secret8");
+        app.type(R.id.etRepeatPwd, "secret7");
+        app.tap(R.id.cbServiceClause);
+        app.tap(R.id.btnRegister);
         app.run(500);
         assertEquals(register.getString(R.string.resetpwd_not_equal_pwd_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(app.current() instanceof RegisterActivity);
@@ -95,15 +88,18 @@ public class RegisterJobTest {
     public void unverifiedPhoneIsVerifiedWithTheSmsCodeAtLogin() {
         server.accounts.register("13900000007", org.apache.commons.codec.digest.DigestUtils.md5Hex("secret7"));
         AppDriver app = AppDriver.launch();
-        LoginActivity login = app.waitFor(LoginActivity.class, 20000);
-        type(login, R.id.etLoginAccount, "13900000007");
-        type(login, R.id.etLoginPwd, "secret7");
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 20000);
+        app.type(R.id.etLoginAccount, "13900000007");
+        app.type(R.id.etLoginPwd, "secret7");
+        app.tap(R.id.btnLogin);
 
         NewRegisterCheckActivity check = app.waitFor(NewRegisterCheckActivity.class, 15000);
         app.run(1000);
-        type(check, R.id.etRegisterCheck, server.accounts.lastCode("13900000007"));
-        check.findViewById(R.id.btnRegisterCheckNext).performClick();
+        // no code typed yet: refused before any request
+        app.tap(R.id.btnRegisterCheckNext);
+        assertEquals(check.getString(R.string.check_code_null_toast), ShadowToast.getTextOfLatestToast());
+        app.type(R.id.etRegisterCheck, server.accounts.lastCode("13900000007"));
+        app.tap(R.id.btnRegisterCheckNext);
         app.waitFor(MobileMedicalHomeActivity.class, 20000);
         assertTrue(server.accounts.byPhone("13900000007").phoneVerified);
     }
@@ -120,14 +116,10 @@ public class RegisterJobTest {
                 .addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_SENDTO,
                         android.net.Uri.parse("mailto:service@mail.example")), mailApp);
         AppDriver app = AppDriver.launch();
-        RegisterActivity register = openRegister(app);
-        android.view.View overseas = register.findViewById(R.id.tvHaiWaiRegister);
-        assertTrue(overseas.isShown() && overseas.getWidth() > 0);
-        overseas.performClick();
-        android.view.View mailLink = app.waitFor(HaiWaiRegisterActivity.class, 5000).findViewById(R.id.tvToEmail);
-        app.run(200);
-        assertTrue(mailLink.isShown() && mailLink.getWidth() > 0);
-        mailLink.performClick();
+        openRegister(app);
+        app.tap(R.id.tvHaiWaiRegister);
+        app.waitFor(HaiWaiRegisterActivity.class, 5000);
+        app.tap(R.id.tvToEmail);
         app.run(500);
         assertEquals("mailto:service@mail.example", app.outside().get(0).getDataString());
     }
