@@ -97,6 +97,9 @@ public class RecordRoutes implements StubServer.Routes {
         public String expand = "0";
         public int wordsCount;
         public int readCount;
+        /** The price in yuan ("0" free), and the doctors who bought the article (payment is made outside this server). */
+        public String price = "0";
+        public final Set<String> boughtBy = new LinkedHashSet<>();
         public JSONArray columnList = new JSONArray();
         public JSONArray icdList = new JSONArray();
         public final Set<String> prideBy = new LinkedHashSet<>();
@@ -335,7 +338,8 @@ public class RecordRoutes implements StubServer.Routes {
                 "subTitle", a.subTitle, "desc", a.subTitle, "content", a.content, "titlePicture", a.titlePicture,
                 "bigPicture", a.bigPicture, "createtime", a.createTime, "createTime", a.createTime, "date", a.createTime,
                 "effectTime", a.createTime, "authorId", a.authorId, "authorType", a.authorType, "authorName", a.authorName,
-                "authorAvatar", "", "type", a.type, "status", a.status, "expand", a.expand, "price", "0", "isBuy", "1",
+                "authorAvatar", "", "type", a.type, "status", a.status, "expand", a.expand, "price", a.price,
+                "isBuy", a.boughtBy.contains(uid) ? "1" : "0",
                 "isShare", "0", "shareURI", "");
         o.put("readCount", String.valueOf(a.readCount)).put("prideCount", String.valueOf(a.prideBy.size()))
                 .put("wordsCount", a.wordsCount).put("columnList", a.columnList).put("icdList", a.icdList)

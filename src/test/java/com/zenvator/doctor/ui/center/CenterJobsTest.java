@@ -238,12 +238,15 @@ public class CenterJobsTest {
             a.storeTimes.put(doctor.uid, System.currentTimeMillis());
         }
         records.addArticle("P", "", "", "未收藏的文章", "<p>正文</p>");
+        records.articles.get(0).boughtBy.add(doctor.uid);
+        records.articles.get(1).price = "6";
         MobileMedicalHomeActivity home = meTab();
         CollectArticleActivity page = openRow(home, R.id.my_ll_collect, CollectArticleActivity.class);
         ListView list = (ListView) page.findViewById(R.id.lvdoctorCollectArticle);
         assertEquals(2, list.getCount());
         assertTrue(app.screen(), app.screen().contains("糖尿病足的护理"));
         assertFalse(app.screen().contains("未收藏的文章"));
+        assertTrue(app.screen(), app.screen().contains("已购买") && app.screen().contains("6元"));
     }
 
     @Test

@@ -77,11 +77,17 @@ public class EducationJobTest {
 
     @Test
     public void browseTheThreeListsThenReadLikeFavouriteAndCommentAnArticle() {
+        records.articles.get(0).price = "12";
+        records.articles.get(0).boughtBy.add(doctor.uid);
+        records.articles.get(1).price = "8";
         AppDriver app = AppDriver.launch();
         MobileMedicalHomeActivity home = logIn(app);
         home.findViewById(R.id.home_tab_education).performClick();
         app.run(3000);
         assertEquals(3, list(home).getCount());
+        // the bought article says so; the unbought one shows its price, the free one 免费
+        String hot = app.screen();
+        assertTrue(hot, hot.contains("已购买") && hot.contains("8元") && hot.contains("免费"));
 
         home.findViewById(R.id.tvKnowledge).performClick();
         app.run(3000);
