@@ -437,7 +437,8 @@ public class CenterRoutes implements StubServer.Routes {
                 .put("totalpage", String.valueOf((rows.size() + size - 1) / size));
     }
 
-    synchronized JSONObject service(String uid) throws Exception {
+    /** The doctor's paid services (prices and on/off states), made all off on first use. */
+    public synchronized JSONObject service(String uid) throws Exception {
         JSONObject srv = services.get(uid);
         if (srv == null) {
             srv = new JSONObject().put("id", newId()).put("doctorid", uid);

@@ -407,7 +407,7 @@ public class ClinicRoutes implements StubServer.Routes {
                     return StubServer.Reply.fail200("01", "医生不存在");
                 }
                 fees.put(new JSONObject().put("doctorid", a.uid).put("doctorName", a.name)
-                        .put("hzPrice", server.routes(DoctorRoutes.class).profile(a.uid).hzPrice));
+                        .put("hzPrice", server.routes(CenterRoutes.class).service(a.uid).optString("hzPrice")));
             }
             return StubServer.Reply.ok200(fees);
         });
@@ -457,7 +457,7 @@ public class ClinicRoutes implements StubServer.Routes {
         s.service("IReferralService_getReferralFee", req -> {
             JSONObject model = req.data().optJSONObject("model");
             String doctorId = model == null ? "" : model.optString("doctorId");
-            String price = server.routes(DoctorRoutes.class).profile(doctorId).zzPrice;
+            String price = server.routes(CenterRoutes.class).service(doctorId).optString("zzPrice");
             return StubServer.Reply.ok200(new JSONArray().put(new JSONObject().put("zzPrice", price)));
         });
         s.service("IReferralService_add", req -> {

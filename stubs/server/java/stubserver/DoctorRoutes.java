@@ -1,5 +1,6 @@
 // Part of the replacement server: a stand-in for the app's back end, which can't be had.
-// The doctors tab: each doctor's public profile (hospital, department, title, expertise, prices, VIP packages),
+// The doctors tab: each doctor's public profile (hospital, department, title, expertise; his prices, service states and
+// VIP packages are those he saved on his service settings, kept by CenterRoutes),
 // doctor search (by disease, department, area, hospital, name), friendships and friend applications (an
 // application sent by one doctor is listed for the other; agreeing makes both friends), doctors recommended to
 // patients. All in memory; what a request writes, a later read returns.
@@ -33,13 +34,6 @@ public class DoctorRoutes implements StubServer.Routes {
         public String description = "";
         /** Disease (ICD) ids and names the doctor is good at. */
         public final Map<String, String> exports = new LinkedHashMap<>();
-        public String szPrice = "0";
-        public String zzPrice = "0";
-        public String hzPrice = "0";
-        public String mzPrice = "0";
-        public String lyPrice = "0";
-        /** VIP packages: JSON objects in the app's packList shape. */
-        public final List<JSONObject> packages = new ArrayList<>();
     }
 
     /** A friend application: "pending", "agreed" or "ignored". */
@@ -123,13 +117,18 @@ public class DoctorRoutes implements StubServer.Routes {
         return String.join("、", p.exports.values());
     }
 
-    /** The old doctor-list item ({id, docName, hospital, troom, title, headSculpture, exportDescription}). */
+    /**
+     * The old doctor-list item ({id, docName, hospital, troom, title, headSculpture, exportDescription}), with the
+     * on/off states of the services the doctor saved on his service settings (CenterRoutes, one store). Called
+     * without this object's lock, as CenterRoutes calls in here holding its own.
+     */
     private JSONObject listItem(Accounts.Account a) throws Exception {
         Profile p = profile(a.uid);
+        JSONObject srv = server.routes(CenterRoutes.class).service(a.uid);
         return new JSONObject().put("id", a.uid).put("docName", a.name).put("hospital", p.hospital)
                 .put("troom", p.room).put("title", p.title).put("headSculpture", a.avatar)
-                .put("exportDescription", exportText(p)).put("zzStatus", "1").put("hzStatus", "1")
-                .put("lyStatus", "1");
+                .put("exportDescription", exportText(p)).put("zzStatus", srv.optString("zzStatus"))
+                .put("hzStatus", srv.optString("hzStatus")).put("lyStatus", srv.optString("lyStatus"));
     }
 
     /** The api-web doctor item ({doctorId, doctorName, roomName, hospitalName, title, avatar, ...}). */
@@ -157,24 +156,29 @@ public class DoctorRoutes implements StubServer.Routes {
             if (a == null) {
                 return StubServer.Reply.fail200("01", "医生不存在");
             }
+            // his prices, service states and packages are those he saved on his service settings
+            CenterRoutes center = s.routes(CenterRoutes.class);
+            JSONObject d = listItem(a);
+            JSONObject price;
+            JSONArray packs;
+            synchronized (center) {
+                price = center.service(a.uid);
+                packs = new JSONArray(center.packages.getOrDefault(a.uid, new ArrayList<>()));
+            }
             JSONObject data;
             synchronized (this) {
                 Profile p = profile(a.uid);
-                JSONObject d = listItem(a).put("sex", p.sex).put("docHospitalid", p.hospitalId)
+                d.put("sex", p.sex).put("docHospitalid", p.hospitalId)
                         .put("docRoomid", p.roomId).put("docDescription", p.description).put("usercode", a.usercode)
                         .put("tprovince", p.province).put("tcity", p.city)
                         .put("friendId", areFriends(me, a.uid) ? a.uid : "");
-                JSONObject price = new JSONObject().put("szPrice", p.szPrice).put("zzPrice", p.zzPrice)
-                        .put("hzPrice", p.hzPrice).put("mzPrice", p.mzPrice).put("lyPrice", p.lyPrice)
-                        .put("szStatus", "1").put("zzStatus", "1").put("hzStatus", "1").put("mzStatus", "1")
-                        .put("lyStatus", "1");
                 JSONArray exports = new JSONArray();
                 for (Map.Entry<String, String> e : p.exports.entrySet()) {
                     exports.put(new JSONObject().put("icdid", e.getKey()).put("icdname", e.getValue()));
                 }
                 data = new JSONObject().put("doctorList", new JSONArray().put(d))
                         .put("priceList", new JSONArray().put(price)).put("exportList", exports)
-                        .put("packList", new JSONArray(p.packages)).put("commentList", new JSONArray());
+                        .put("packList", packs).put("commentList", new JSONArray());
             }
             return StubServer.Reply.ok200(data);
         });
@@ -232,7 +236,7 @@ public class DoctorRoutes implements StubServer.Routes {
             String name = model == null ? "" : model.optString("docName");
             int size = page == null ? 20 : Math.max(1, page.optInt("pagesize", 20));
             int cur = page == null ? 1 : Math.max(1, page.optInt("curpage", 1));
-            List<JSONObject> found = new ArrayList<>();
+            List<Accounts.Account> found = new ArrayList<>();
             synchronized (this) {
                 for (Accounts.Account a : doctors()) {
                     Profile p = profile(a.uid);
@@ -242,13 +246,13 @@ public class DoctorRoutes implements StubServer.Routes {
                     if ((export.isEmpty() || "null".equals(export) || p.exports.containsKey(export))
                             && (roomId.isEmpty() || "null".equals(roomId) || roomId.equals(p.roomId))
                             && has(a.name, name)) {
-                        found.add(listItem(a));
+                        found.add(a);
                     }
                 }
             }
             JSONArray arr = new JSONArray();
             for (int i = (cur - 1) * size; i < found.size() && i < cur * size; i++) {
-                arr.put(found.get(i));
+                arr.put(listItem(found.get(i)));
             }
             return StubServer.Reply.ok200(new JSONObject().put("doctorList", arr));
         });

@@ -405,7 +405,7 @@ public class ClinicTabJobTest {
         Accounts.Account wang = server.accounts.add("13800000002", "secret2", 2);
         wang.name = "王医生";
         server.routes(DoctorRoutes.class).befriend(doctor.uid, wang.uid);
-        server.routes(DoctorRoutes.class).profile(wang.uid).zzPrice = "30";
+        server.routes(CenterRoutes.class).service(wang.uid).put("zzStatus", "1").put("zzPrice", "30");
         clinic.addPatient(doctor.uid, "2", "李四", "5");
         clinic.startFollowUp(doctor.uid, "2");
         AppDriver app = startLoggedIn("13800000001", "secret1");
@@ -445,8 +445,8 @@ public class ClinicTabJobTest {
         zhao.name = "赵医生";
         doctors.befriend(doctor.uid, wang.uid);
         doctors.befriend(doctor.uid, zhao.uid);
-        doctors.profile(wang.uid).hzPrice = "100";
-        doctors.profile(zhao.uid).hzPrice = "50";
+        server.routes(CenterRoutes.class).service(wang.uid).put("hzStatus", "1").put("hzPrice", "100");
+        server.routes(CenterRoutes.class).service(zhao.uid).put("hzStatus", "1").put("hzPrice", "50");
         clinic.addPatient(doctor.uid, "2", "李四", "5");
         clinic.startFollowUp(doctor.uid, "2");
         AppDriver app = startLoggedIn("13800000001", "secret1");

@@ -33,8 +33,11 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
     public void findADoctorByNameAndViewTheProfile() throws Exception {
         server.routes(CenterRoutes.class).practice(other.uid).put("firstPractice", new JSONObject()
                 .put("oneLevelId", "H1").put("oneLevelName", "市第一医院").put("secLevelId", "R1").put("secLevelName", "心内科"));
-        doctors.profile(other.uid).packages.add(new JSONObject().put("id", "V1").put("packType", "1").put("packPrice", "300")
-                .put("szCount", "10").put("lyCount", "5").put("valid", "1"));
+        // what he saved on his service settings: video consultation at 50, the rest off, and a package
+        CenterRoutes center = server.routes(CenterRoutes.class);
+        center.service(other.uid).put("szStatus", "1").put("szPrice", "50");
+        center.packages.put(other.uid, new java.util.ArrayList<>(java.util.Arrays.asList(new JSONObject().put("id", "V1")
+                .put("packType", "1").put("packPrice", "300").put("szCount", "10").put("lyCount", "5").put("valid", "1"))));
         AppDriver app = AppDriver.launch();
         AddDoctorActivity find = openFindDoctor(app);
         // a search with nothing typed is refused before any request
@@ -60,6 +63,8 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("市第一医院"));
         app.current().onBackPressed();
+        // his prices as he saved them: video consultation at 50, the other services off
+        assertTrue(screen, screen.contains("¥50/次") && screen.contains("未开通此服务"));
         // his VIP packages (the profile menu's service entry)
         app.waitFor(DoctorInfoActivity.class, 5000);
         profile.findViewById(R.id.btnMore).performClick();
