@@ -208,7 +208,7 @@ public class DoctorRoutes implements StubServer.Routes {
             JSONArray arr = new JSONArray();
             for (String id : names.keySet()) {
                 arr.put(new JSONObject().put("icdid", id).put("icdname", names.get(id))
-                        .put("doctorCount", String.valueOf(counts.get(id)[0])));
+                        .put("doctorcount", String.valueOf(counts.get(id)[0])));
             }
             return StubServer.Reply.ok200(arr);
         });

@@ -2,7 +2,8 @@
  * Stand-in for the QR scanner screen (a camera device). No camera is opened: the decoded text is
  * typed into a field, as the scanner would hand it back. The code is returned as the "result"
  * extra and, as the scanner's callers expect (they pass needRecommend and patientId), the
- * scanned doctor's profile is opened with those extras.
+ * scanned doctor's profile is opened with those extras: the doctorId that a card's address
+ * (.../h5/doctor/card?doctorId=...) carries, or the whole text when it carries none.
  */
 package com.tallalix.zxing.activity;
 
@@ -28,9 +29,11 @@ public class CaptureActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         codeInput = new EditText(this);
-        codeInput.setHint("QR code");
+        codeInput.setId(android.R.id.edit);
+        codeInput.setHint("二维码内容");
         Button done = new Button(this);
-        done.setText("OK");
+        done.setId(android.R.id.button1);
+        done.setText("确定");
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,8 +54,9 @@ public class CaptureActivity extends Activity {
         result.putExtra("result", code);
         setResult(RESULT_OK, result);
 
+        java.util.regex.Matcher card = java.util.regex.Pattern.compile("[?&]doctorId=([^&#]+)").matcher(code);
         DoctorBean doctor = new DoctorBean();
-        doctor.setId(code);
+        doctor.setId(card.find() ? card.group(1) : code);
         Intent intent = new Intent(this, DoctorInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("doctor_bean", doctor);

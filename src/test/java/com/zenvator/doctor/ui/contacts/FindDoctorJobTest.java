@@ -83,6 +83,7 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         app.run(2000);
         ListView diseases = (ListView) find.findViewById(R.id.lv_disease);
         assertEquals(1, diseases.getCount());
+        assertTrue(app.screen(), app.screen().contains("(1人)"));
         assertTrue(app.screen(), app.screen().contains("高血压"));
         diseases.performItemClick(diseases.getChildAt(0), 0, 0);
         DoctorListActivity byDisease = app.waitFor(DoctorListActivity.class, 5000);
@@ -115,7 +116,8 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         app.waitFor(AddDoctorActivity.class, 5000);
         find.findViewById(R.id.layoutScan).performClick();
         CaptureActivity scanner = app.waitFor(CaptureActivity.class, 5000);
-        scanner.onCodeScanned(other.uid);
+        app.type(scanner.findViewById(android.R.id.edit), "https://" + server.hostPort() + "h5/doctor/card?doctorId=" + other.uid);
+        app.tap(scanner.findViewById(android.R.id.button1));
         app.waitFor(DoctorInfoActivity.class, 5000);
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("李医生") && app.screen().contains("市第一医院"));
