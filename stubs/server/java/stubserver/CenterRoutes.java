@@ -85,6 +85,8 @@ public class CenterRoutes implements StubServer.Routes {
     public final List<JSONObject> icds = new ArrayList<>();
     /** Clinical titles the doctor can choose: id -> name (the ids skip 4, as the profile-completion screen counts them). */
     public final Map<String, String> titles = new java.util.LinkedHashMap<>();
+    /** Teaching titles the doctor can choose: id -> name ("-1" none), in the order the profile's picker lists them. */
+    public final Map<String, String> teacherTitles = new java.util.LinkedHashMap<>();
     /** Each doctor's practice institutions: firstPractice, inReview (a change waiting for audit), otherPractice. */
     public final Map<String, JSONObject> practices = new HashMap<>();
     /** Bank dictionary served to the bank picker: id -> name. */
@@ -100,6 +102,10 @@ public class CenterRoutes implements StubServer.Routes {
         titles.put("2", "副主任医师");
         titles.put("3", "主治医师");
         titles.put("5", "住院医师");
+        String[] teaching = {"无", "教授", "副教授", "讲师", "助教"};
+        for (int i = 0; i < teaching.length; i++) {
+            teacherTitles.put(String.valueOf(i - 1), teaching[i]);
+        }
     }
 
     private StubServer server;
@@ -600,7 +606,10 @@ public class CenterRoutes implements StubServer.Routes {
         return out.toByteArray();
     }
 
-    /** Writes the fields sent in pa.doctor, and the expertise list when pa.experts is sent; the name can't be emptied. */
+    /**
+     * Writes the fields sent in pa.doctor (a teaching title with its name), and the expertise list when pa.experts
+     * is sent; the name can't be emptied.
+     */
     private synchronized Object updateProfile(Req req) throws Exception {
         Accounts.Account a = req.account();
         JSONObject pa = req.paJson();
@@ -615,6 +624,9 @@ public class CenterRoutes implements StubServer.Routes {
         }
         if (doctor.has("doctorName")) {
             a.name = doctor.optString("doctorName");
+        }
+        if (sent != null && sent.has("teacherTitle")) {
+            doctor.put("teacherTitleName", teacherTitles.getOrDefault(sent.optString("teacherTitle"), ""));
         }
         if (pa.has("experts")) {
             profile(a).put("experts", pa.getJSONArray("experts"));

@@ -411,6 +411,16 @@ public class CenterJobsTest {
                 center.profiles.get(doctor.uid).getJSONObject("doctor").getString("doctorDescription"));
         assertTrue(app.current() instanceof MyProfileActivity);
         assertTrue(app.screen(), app.screen().contains("从事心内科临床工作二十年"));
+
+        // the teaching title picked is kept: the profile opened again shows it
+        app.tap(R.id.layoutDoctorInfoMyPositionEdu);
+        app.tapItem((ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
+                .findViewById(R.id.lv_my_select_dialog_contents), 3);
+        app.waitFor(MyProfileActivity.class, 3000);
+        app.run(2000);
+        app.current().onBackPressed();
+        openRow(skipGuides(MobileMedicalHomeActivity.class), R.id.my_ll_info, MyProfileActivity.class);
+        assertTrue(app.screen(), app.screen().contains("讲师"));
     }
 
     @Test
