@@ -247,6 +247,22 @@ public class ClinicRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** A patient the doctor may see: his own, or the patient of a referral or consultation sent to him. */
+    private Patient seen(String uid, String patientId) {
+        Patient p = patient(uid, patientId);
+        for (Referral r : referrals) {
+            if (p == null && r.toDoctor.equals(uid) && r.patientId.equals(patientId)) {
+                p = patient(r.fromDoctor, patientId);
+            }
+        }
+        for (Consultation c : consultations) {
+            if (p == null && c.doctorFees.containsKey(uid) && c.patientId.equals(patientId)) {
+                p = patient(c.fromDoctor, patientId);
+            }
+        }
+        return p;
+    }
+
     private List<Patient> mine(String uid) {
         return new ArrayList<>(patients.getOrDefault(uid, new LinkedHashMap<>()).values());
     }
@@ -334,7 +350,7 @@ public class ClinicRoutes implements StubServer.Routes {
         s.path("api-web/emergencyRelief/doctor/emergencyReliefs", req -> consulting(req.account().uid, "6"));
         StubServer.Handler simple = req -> {
             synchronized (this) {
-                Patient p = patient(req.account().uid, req.paJson().optString("patientId"));
+                Patient p = seen(req.account().uid, req.paJson().optString("patientId"));
                 return p == null ? StubServer.Reply.fail("300000", "患者不存在") : StubServer.Reply.ok(card(p));
             }
         };

@@ -63,6 +63,7 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         assertEquals(1, list.getCount());
         assertTrue(app.screen(), app.screen().contains("李医生"));
         finish(list, "建议心内科门诊复查");
+        assertTrue(finishing, finishing.contains("单次付费服务"));
         assertEquals("建议心内科门诊复查", referral.suggestion);
     }
 
@@ -83,6 +84,7 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         assertTrue(app.screen(), app.screen().contains("李医生"));
         finish(list, "建议手术治疗");
         assertTrue(finishing, finishing.contains("赵医生") && finishing.contains("建议保守治疗"));
+        assertTrue(finishing, finishing.contains("单次付费服务"));
         assertEquals("建议手术治疗", consultation.suggestions.get(me.uid));
     }
 
