@@ -238,12 +238,15 @@ public class CenterJobsTest {
             a.storeTimes.put(doctor.uid, System.currentTimeMillis());
         }
         records.addArticle("P", "", "", "未收藏的文章", "<p>正文</p>");
+        records.articles.get(0).boughtBy.add(doctor.uid);
+        records.articles.get(1).price = "6";
         MobileMedicalHomeActivity home = meTab();
         CollectArticleActivity page = openRow(home, R.id.my_ll_collect, CollectArticleActivity.class);
         ListView list = (ListView) page.findViewById(R.id.lvdoctorCollectArticle);
         assertEquals(2, list.getCount());
         assertTrue(app.screen(), app.screen().contains("糖尿病足的护理"));
         assertFalse(app.screen().contains("未收藏的文章"));
+        assertTrue(app.screen(), app.screen().contains("已购买") && app.screen().contains("6元"));
     }
 
     @Test
@@ -408,6 +411,16 @@ public class CenterJobsTest {
                 center.profiles.get(doctor.uid).getJSONObject("doctor").getString("doctorDescription"));
         assertTrue(app.current() instanceof MyProfileActivity);
         assertTrue(app.screen(), app.screen().contains("从事心内科临床工作二十年"));
+
+        // the teaching title picked is kept: the profile opened again shows it
+        app.tap(R.id.layoutDoctorInfoMyPositionEdu);
+        app.tapItem((ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
+                .findViewById(R.id.lv_my_select_dialog_contents), 3);
+        app.waitFor(MyProfileActivity.class, 3000);
+        app.run(2000);
+        app.current().onBackPressed();
+        openRow(skipGuides(MobileMedicalHomeActivity.class), R.id.my_ll_info, MyProfileActivity.class);
+        assertTrue(app.screen(), app.screen().contains("讲师"));
     }
 
     @Test
