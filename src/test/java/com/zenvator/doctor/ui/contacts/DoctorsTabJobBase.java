@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.zenvator.doctor.ui.doctor.AddDoctorActivity;
 
+import com.altara.phone.service.SipService;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Accounts;
 import stubserver.AppServer;
 import stubserver.DoctorRoutes;
+import stubserver.ImRoutes;
 import stubserver.StubServer;
 
 /**
@@ -63,10 +65,10 @@ public abstract class DoctorsTabJobBase {
     }
 
     protected MobileMedicalHomeActivity logIn(AppDriver app, String phone, String password) {
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText(phone);
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText(password);
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, phone);
+        app.type(R.id.etLoginPwd, password);
+        app.tap(R.id.btnLogin);
         skipGuides(app);
         return app.waitFor(MobileMedicalHomeActivity.class, 15000);
     }
@@ -85,29 +87,43 @@ public abstract class DoctorsTabJobBase {
     protected static void skipGuides(AppDriver app) {
         app.run(1000);
         for (int i = 0; i < 10 && app.current() instanceof GuidActivity; i++) {
-            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.tap(R.id.guid_page_img);
             app.run(500);
         }
+    }
+
+    /** The home signs in to the phone service (Android starts the service the sign-in thread asks for). */
+    protected ImRoutes signedIn(AppDriver app) {
+        ImRoutes im = server.routes(ImRoutes.class);
+        long end = System.currentTimeMillis() + 40000;
+        while (!im.registered.containsKey(me.imid) && System.currentTimeMillis() < end) {
+            android.content.Intent started = org.robolectric.Shadows.shadowOf(
+                    org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
+                app.service(SipService.class).onStartCommand(started, 0, 1);
+            }
+            app.run(200);
+        }
+        return im;
     }
 
     /** Home → doctors tab → 添加医生: the find-doctor screen. */
     protected AddDoctorActivity openFindDoctor(AppDriver app) {
         MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
-        home.findViewById(R.id.home_tab_contacts).performClick();
+        app.tap(R.id.home_tab_contacts);
         skipGuides(app);
-        contacts(home).findViewById(R.id.btnMenu).performClick();
+        app.tap(contacts(home).findViewById(R.id.btnMenu));
         skipGuides(app);
         AddDoctorActivity find = app.waitFor(AddDoctorActivity.class, 5000);
         app.run(1500);
         return find;
     }
 
-    protected static void searchByName(AddDoctorActivity find, String name) {
+    protected static void searchByName(AppDriver app, AddDoctorActivity find, String name) {
         EditText input = (EditText) find.findViewById(R.id.et_search_doctor);
-        // the user's tap on the field gives it the focus (Robolectric keeps the activity's focus apart)
-        input.requestFocus();
+        app.type(input, name);
+        // the field the user typed in has the focus (Robolectric keeps the activity's focus apart)
         org.robolectric.Shadows.shadowOf(find).setCurrentFocus(input);
-        input.setText(name);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 

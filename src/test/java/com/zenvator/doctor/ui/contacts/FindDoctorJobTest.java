@@ -38,33 +38,32 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         AppDriver app = AppDriver.launch();
         AddDoctorActivity find = openFindDoctor(app);
         // a search with nothing typed is refused before any request
-        searchByName(find, "");
+        searchByName(app, find, "");
         app.run(500);
         assertEquals("请输入医生姓名", ShadowToast.getTextOfLatestToast());
 
-        searchByName(find, "李");
+        searchByName(app, find, "李");
         app.run(2000);
         ListView results = (ListView) find.findViewById(R.id.lv_search);
         assertEquals(1, results.getCount());
         assertTrue(app.screen().contains("李医生"));
-        results.performItemClick(results.getChildAt(0), 0, 0);
+        app.tapItem(results, 0);
         DoctorInfoActivity profile = app.waitFor(DoctorInfoActivity.class, 5000);
         app.run(2000);
         String screen = app.screen();
         assertTrue(screen, screen.contains("李医生") && screen.contains("市第一医院") && screen.contains("主任医师"));
 
         // his practice institutions
-        assertTrue(profile.findViewById(R.id.layoutPracticingInstitution).getWidth() > 0);
-        profile.findViewById(R.id.layoutPracticingInstitution).performClick();
+        app.tap(R.id.layoutPracticingInstitution);
         app.waitFor(PrainStitutionsActivity.class, 5000);
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("市第一医院"));
         app.current().onBackPressed();
         // his VIP packages (the profile menu's service entry)
         app.waitFor(DoctorInfoActivity.class, 5000);
-        profile.findViewById(R.id.btnMore).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_service).performClick();
+        app.tap(R.id.btnMore);
+        app.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_service));
         app.waitFor(CollectDoctorVipInfoActivity.class, 5000);
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("300元") && app.screen().contains("10次"));
@@ -74,33 +73,33 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
     public void findADoctorByDiseaseByDepartmentAndByScanningHisCode() {
         AppDriver app = AppDriver.launch();
         AddDoctorActivity find = openFindDoctor(app);
-        find.findViewById(R.id.tv_tab_disease).performClick();
+        app.tap(R.id.tv_tab_disease);
         app.run(2000);
         ListView diseases = (ListView) find.findViewById(R.id.lv_disease);
         assertEquals(1, diseases.getCount());
         assertTrue(app.screen(), app.screen().contains("高血压"));
-        diseases.performItemClick(diseases.getChildAt(0), 0, 0);
+        app.tapItem(diseases, 0);
         DoctorListActivity byDisease = app.waitFor(DoctorListActivity.class, 5000);
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("李医生"));
         // a tap on his row (below the list's pull-to-refresh header) opens his profile
-        tapRow((ListView) byDisease.findViewById(R.id.lv_doctor_list), "李医生");
+        tapRow(app, (ListView) byDisease.findViewById(R.id.lv_doctor_list), "李医生");
         app.waitFor(DoctorInfoActivity.class, 5000).onBackPressed();
         app.waitFor(DoctorListActivity.class, 5000);
         byDisease.onBackPressed();
 
         app.waitFor(AddDoctorActivity.class, 5000);
-        find.findViewById(R.id.tv_tab_doctor).performClick();
+        app.tap(R.id.tv_tab_doctor);
         app.run(2000);
-        tapRow((ListView) find.findViewById(R.id.lv_doctor), "李医生");
+        tapRow(app, (ListView) find.findViewById(R.id.lv_doctor), "李医生");
         app.waitFor(DoctorInfoActivity.class, 5000).onBackPressed();
 
         app.waitFor(AddDoctorActivity.class, 5000);
-        find.findViewById(R.id.tv_tab_room).performClick();
+        app.tap(R.id.tv_tab_room);
         app.run(2000);
         GridView rooms = (GridView) find.findViewById(R.id.gv_room);
         assertTrue(app.screen(), app.screen().contains("心内科"));
-        rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+        app.tapItem(rooms, 0);
         DoctorListActivity byRoom = app.waitFor(DoctorListActivity.class, 5000);
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("李医生"));
@@ -108,7 +107,7 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
 
         // the scanner (a camera stand-in) hands back the code of the doctor's card
         app.waitFor(AddDoctorActivity.class, 5000);
-        find.findViewById(R.id.layoutScan).performClick();
+        app.tap(R.id.layoutScan);
         CaptureActivity scanner = app.waitFor(CaptureActivity.class, 5000);
         scanner.onCodeScanned(other.uid);
         app.waitFor(DoctorInfoActivity.class, 5000);
@@ -116,11 +115,11 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         assertTrue(app.screen(), app.screen().contains("李医生") && app.screen().contains("市第一医院"));
     }
 
-    private static void tapRow(ListView list, String text) {
+    private static void tapRow(AppDriver app, ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             android.view.View row = list.getChildAt(i);
             if (AppDriver.texts(row).contains(text)) {
-                list.performItemClick(row, list.getPositionForView(row), 0);
+                app.tapItem(list, list.getPositionForView(row));
                 return;
             }
         }
@@ -140,10 +139,10 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         db.close();
         AppDriver app = AppDriver.launch();
         AddDoctorActivity find = openFindDoctor(app);
-        find.findViewById(R.id.tv_tab_area).performClick();
+        app.tap(R.id.tv_tab_area);
         app.run(1000);
         ListView provinces = (ListView) find.findViewById(R.id.lv_area);
-        provinces.performItemClick(provinces.getChildAt(0), 0, 0);
+        app.tapItem(provinces, 0);
         app.run(1000);
         ListView cities = (ListView) find.findViewById(R.id.lv_search_city);
         // 李医生 works in the city the user picks (the table's data folder is shared by every run on a machine)
@@ -155,16 +154,16 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         doctors.profile(other.uid).city = city.getString(0);
         city.close();
         read.close();
-        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        app.tapItem(cities, 0);
         SearchHosAndRoomActivity hospitals = app.waitFor(SearchHosAndRoomActivity.class, 5000);
         app.run(2000);
         ListView hospitalList = (ListView) hospitals.findViewById(R.id.lv_search_hos_result);
         assertTrue(app.screen(), app.screen().contains("市第一医院"));
-        hospitalList.performItemClick(hospitalList.getChildAt(0), 0, 0);
+        app.tapItem(hospitalList, 0);
         app.run(2000);
         ListView rooms = (ListView) hospitals.findViewById(R.id.lv_search_room_result);
         assertTrue(app.screen(), app.screen().contains("心内科"));
-        rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+        app.tapItem(rooms, 0);
         app.waitFor(DoctorListActivity.class, 5000);
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("李医生"));

@@ -40,20 +40,6 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         }
     }
 
-    /** The home signs in to the phone service (Android starts the service the sign-in thread asks for). */
-    private ImRoutes signedIn() {
-        ImRoutes im = server.routes(ImRoutes.class);
-        long end = System.currentTimeMillis() + 40000;
-        while (!im.registered.containsKey(me.imid) && System.currentTimeMillis() < end) {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (started != null && SipService.class.getName().equals(started.getComponent().getClassName())) {
-                app.service(SipService.class).onStartCommand(started, 0, 1);
-            }
-            app.run(200);
-        }
-        return im;
-    }
-
     @Test
     public void aReferralFromAnotherDoctorShowsUnderTheReferralTabAndIsFinishedWithAnOpinion() throws Exception {
         ClinicRoutes clinic = server.routes(ClinicRoutes.class);
@@ -90,11 +76,11 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
     private ListView partners(int tab, int listId) {
         app = AppDriver.launch();
         MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
-        home.findViewById(R.id.home_tab_contacts).performClick();
+        app.tap(R.id.home_tab_contacts);
         skipGuides(app);
-        signedIn();
+        signedIn(app);
         app.run(2000);
-        contacts(home).findViewById(tab).performClick();
+        app.tap(contacts(home).findViewById(tab));
         app.run(3000);
         return (ListView) contacts(home).findViewById(listId);
     }
@@ -104,16 +90,16 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
 
     /** Opens the list's chat with the asking doctor and finishes it with an opinion. */
     private void finish(ListView list, String opinion) {
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.tapItem(list, 0);
         app.waitFor(MessageActivity.class, 5000);
         app.run(3000);
-        app.current().findViewById(R.id.tvDoctorCompleteFollowup).performClick();
+        app.tap(R.id.tvDoctorCompleteFollowup);
         com.zenvator.doctor.ui.consult.CompleteConsultActivity complete =
                 app.waitFor(com.zenvator.doctor.ui.consult.CompleteConsultActivity.class, 5000);
         app.run(1000);
         finishing = app.screen();
-        ((android.widget.EditText) complete.findViewById(R.id.etCompleteConsultOpinion)).setText(opinion);
-        complete.findViewById(R.id.btnCompleteConsultSured).performClick();
+        app.type(R.id.etCompleteConsultOpinion, opinion);
+        app.tap(R.id.btnCompleteConsultSured);
         app.run(3000);
     }
 
@@ -122,17 +108,17 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         doctors.befriend(me.uid, other.uid);
         app = AppDriver.launch();
         MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
-        home.findViewById(R.id.home_tab_contacts).performClick();
+        app.tap(R.id.home_tab_contacts);
         skipGuides(app);
         // my friends come from the server
-        contacts(home).findViewById(R.id.ll_friend_layout).performClick();
+        app.tap(contacts(home).findViewById(R.id.ll_friend_layout));
         MyFriendActivity friends = app.waitFor(MyFriendActivity.class, 5000);
         app.run(2000);
         assertTrue(app.screen(), app.screen().contains("李医生"));
         friends.onBackPressed();
         app.waitFor(MobileMedicalHomeActivity.class, 5000);
 
-        ImRoutes im = signedIn();
+        ImRoutes im = signedIn(app);
         // 李医生 writes to me
         im.deliver("<sip:" + other.imid + "@127.0.0.1>", "sip:" + me.imid + "@127.0.0.1",
                 MessageUtils.setIMContent("", "李医生", other.imid, me.imid, "text/plain", "周末的会诊你来吗", "", "4", "", "",
@@ -142,8 +128,7 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         assertEquals(1, list.getCount());
         assertTrue(app.screen(), app.screen().contains("李医生"));
 
-        View row = list.getChildAt(0);
-        list.performItemClick(row, 0, 0);
+        app.tapItem(list, 0);
         MessageActivity chat = app.waitFor(MessageActivity.class, 5000);
         app.run(1000);
         assertTrue(app.screen(), app.screen().contains("周末的会诊你来吗"));
@@ -151,14 +136,13 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         app.waitFor(MobileMedicalHomeActivity.class, 5000);
         app.run(1000);
 
-        row = list.getChildAt(0);
-        row.performLongClick();
+        app.longPressItem(list, 0);
         app.run(500);
         // the long-press menu: 删除
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = menu.getListView();
         assertEquals("删除", ((TextView) items.getChildAt(0).findViewById(android.R.id.title)).getText().toString());
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        app.tapItem(items, 0);
         app.run(2000);
         assertEquals(0, ((ListView) contacts(home).findViewById(R.id.lv_my_hy)).getCount());
         assertTrue(app.screen(), app.screen().contains("暂无好友消息"));

@@ -26,17 +26,15 @@ public class ShortcutJobTest extends DoctorsTabJobBase {
     public void putAShortcutToTheDoctorOnTheHomeScreen() {
         AppDriver app = AppDriver.launch();
         AddDoctorActivity find = openFindDoctor(app);
-        searchByName(find, "李");
+        searchByName(app, find, "李");
         app.run(2000);
         ListView results = (ListView) find.findViewById(R.id.lv_search);
-        results.performItemClick(results.getChildAt(0), 0, 0);
+        app.tapItem(results, 0);
         DoctorInfoActivity profile = app.waitFor(DoctorInfoActivity.class, 5000);
         app.run(2000);
-        profile.findViewById(R.id.btnMore).performClick();
+        app.tap(R.id.btnMore);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        app.run(200);
-        assertTrue(menu.getContentView().findViewById(R.id.ll_add_to_desktop).getWidth() > 0);
-        menu.getContentView().findViewById(R.id.ll_add_to_desktop).performClick();
+        app.tap(menu.getContentView().findViewById(R.id.ll_add_to_desktop));
         app.run(1000);
 
         Intent install = null;
