@@ -3,6 +3,7 @@ package com.zenvator.doctor.ui.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altara.phone.service.SipService;
+import com.altara.phone.ui.messages.ConversationsActivity;
 import com.altara.phone.ui.messages.MessageActivity;
+import com.altara.phone.utils.messages.MessageUtils;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
@@ -28,7 +31,7 @@ import stubserver.ClinicRoutes;
 import stubserver.DoctorRoutes;
 import stubserver.ImRoutes;
 
-/** Job: recommend a doctor to a patient, from the chat with a patient who came for triage. */
+/** Job: recommend a doctor to a patient, from the chat with a patient who came to the free clinic (triage). */
 public class RecommendDoctorJobTest extends DoctorsTabJobBase {
 
     private AppDriver app;
@@ -57,44 +60,64 @@ public class RecommendDoctorJobTest extends DoctorsTabJobBase {
     }
 
     @Test
-    public void recommendAFriendToATriagePatient() throws Exception {
+    public void recommendADoctorToAFreeClinicPatient() throws Exception {
         doctors.befriend(me.uid, other.uid);
         ClinicRoutes clinic = server.routes(ClinicRoutes.class);
-        clinic.addPatient(me.uid, "2", "李四", "5");
-        clinic.startFollowUp(me.uid, "2");
-        // the patient came through triage: the chat offers to recommend a doctor
-        server.routes(ImRoutes.class).consults.get(me.uid + "/2").put("type", "5");
+        String patient = clinic.addPatient(me.uid, "2", "李四", "5").imId;
+        // the patient opened a free-clinic (triage) consultation with the doctor and writes to him
+        ImRoutes im = server.routes(ImRoutes.class);
+        im.openConsult(me.uid, "2", 5, "1", "李四");
         app = AppDriver.launch();
         MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");
-        home.findViewById(R.id.home_tab_consult).performClick();
-        skipGuides(app);
+        signedIn(app);
+        im.deliver("<sip:" + patient + "@127.0.0.1>", "sip:" + me.imid + "@127.0.0.1", MessageUtils.setIMContent("",
+                "李四", patient, me.imid, "text/plain", "医生您好", "", "5", "", "", "", false), "text/plain");
+        app.run(3000);
+        // message tab → the free-clinic row → the free-clinic list → his chat, which offers to recommend a doctor
+        app.tap(R.id.home_tab_message);
         app.run(2000);
-        ListView talks = (ListView) home.findViewById(R.id.lvPatientTalk);
-        talks.performItemClick(talks.getAdapter().getView(0, null, talks), 0, 0);
-        MessageActivity chat = app.waitFor(MessageActivity.class, 5000);
+        ListView rows = (ListView) home.findViewById(R.id.lv_message);
+        int row = 0;
+        while (!AppDriver.texts(rows.getAdapter().getView(row, null, rows)).contains("医生您好")) {
+            row++;
+        }
+        app.tapItem(rows, row);
+        ConversationsActivity list = app.waitFor(ConversationsActivity.class, 5000);
         app.run(2000);
-        chat.findViewById(R.id.llayout_recommend_inside).performClick();
+        app.tapItem((ListView) list.findViewById(R.id.lv_my_dy), 0);
+        app.waitFor(MessageActivity.class, 5000);
+        app.run(2000);
+        app.tap(R.id.llayout_recommend_inside);
         SelectRecommendDoctorActivity pick = app.waitFor(SelectRecommendDoctorActivity.class, 5000);
         app.run(2000);
-        // searching with no name typed is refused before any request
-        EditText name = (EditText) pick.findViewById(R.id.etSearchDoctor);
-        name.requestFocus();
-        shadowOf(pick).setCurrentFocus(name);
-        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals("请输入医生姓名", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.calls.contains("api-web/doctor/search/findDoctorByName"));
+        // my doctors: his friend 李医生, asked to confirm, cancelled
         ListView friends = (ListView) pick.findViewById(R.id.lvDoctorFriend);
         assertEquals(1, friends.getCount());
-        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+        app.tapItem(friends, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(withText(confirm.getWindow().getDecorView(), "确定推荐李医生吗？"));
-        withText(confirm.getWindow().getDecorView(), "推荐").performClick();
+        app.tap(withText(confirm.getWindow().getDecorView(), "取消"));
+        // searching with no name typed is refused before any request; a name finds him, and he is recommended
+        search(pick, "");
+        assertEquals("请输入医生姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("api-web/doctor/search/findDoctorByName"));
+        search(pick, "李");
+        app.run(2000);
+        app.tapItem((ListView) pick.findViewById(R.id.lvSearchDoctorPlant), 0);
+        confirm = ShadowDialog.getLatestDialog();
+        app.tap(withText(confirm.getWindow().getDecorView(), "推荐"));
         app.waitFor(MessageActivity.class, 5000);
         app.run(3000);
-        assertEquals(1, doctors.recommendations.size());
-        DoctorRoutes.Recommendation r = doctors.recommendations.get(0);
-        assertEquals(other.uid, r.doctorId);
-        assertEquals("2", r.patientId);
-        assertEquals(me.uid, r.byDoctor);
+        // the patient gets 李医生's card in the chat (a free-clinic chat sends the card only, no recommend request)
+        org.json.JSONObject card = im.messages.get(im.messages.size() - 1);
+        assertTrue(card.toString(), card.getString("to").contains(patient) && card.getString("mime").equals("text/card")
+                && card.getString("body").contains(other.uid) && card.getString("body").contains("李医生"));
+    }
+
+    private void search(SelectRecommendDoctorActivity pick, String name) {
+        EditText field = (EditText) pick.findViewById(R.id.etSearchDoctor);
+        app.type(field, name);
+        shadowOf(pick).setCurrentFocus(field);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 }
