@@ -64,10 +64,10 @@ public class ArticleAuthoringJobTest {
     @Test
     public void aReturnedArticleIsReadFromTheListAndSubmittedAgain() {
         AppDriver app = AppDriver.launch();
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, "13800000001");
+        app.type(R.id.etLoginPwd, "secret1");
+        app.tap(R.id.btnLogin);
         skipGuides(app);
         app.waitFor(MobileMedicalHomeActivity.class, 15000);
 
@@ -81,15 +81,15 @@ public class ArticleAuthoringJobTest {
                 row = i;
             }
         }
-        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+        app.tapItem(list, row);
         ArticleStatusActivity status = app.waitFor(ArticleStatusActivity.class, 5000);
         app.run(2000);
         assertEquals("被机构退回", ((TextView) status.findViewById(R.id.tv_article_status)).getText().toString());
 
-        status.findViewById(R.id.tv_article_status_expand).performClick();
+        app.tap(R.id.tv_article_status_expand);
         ArticleExpandActivity expand = app.waitFor(ArticleExpandActivity.class, 5000);
         assertEquals("请补充参考文献", ((TextView) expand.findViewById(R.id.tv_expand)).getText().toString());
-        expand.findViewById(R.id.btn_submit).performClick();
+        app.tap(R.id.btn_submit);
         app.run(3000);
         assertEquals("3", returned.status);
         assertTrue(expand.isFinishing());
@@ -99,7 +99,7 @@ public class ArticleAuthoringJobTest {
     private static void skipGuides(AppDriver app) {
         app.run(1000);
         for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
-            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.tap(R.id.guid_page_img);
             app.run(500);
         }
     }

@@ -63,10 +63,10 @@ public class EducationJobTest {
     }
 
     private MobileMedicalHomeActivity logIn(AppDriver app) {
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, "13800000001");
+        app.type(R.id.etLoginPwd, "secret1");
+        app.tap(R.id.btnLogin);
         skipGuides(app);
         return app.waitFor(MobileMedicalHomeActivity.class, 15000);
     }
@@ -79,51 +79,51 @@ public class EducationJobTest {
     public void browseTheThreeListsThenReadLikeFavouriteAndCommentAnArticle() {
         AppDriver app = AppDriver.launch();
         MobileMedicalHomeActivity home = logIn(app);
-        home.findViewById(R.id.home_tab_education).performClick();
+        app.tap(R.id.home_tab_education);
         app.run(3000);
         assertEquals(3, list(home).getCount());
 
-        home.findViewById(R.id.tvKnowledge).performClick();
+        app.tap(R.id.tvKnowledge);
         app.run(3000);
         assertEquals(2, list(home).getCount());
         assertTrue(app.screen().contains("糖尿病足的护理"));
 
-        home.findViewById(R.id.tvEducation).performClick();
+        app.tap(R.id.tvEducation);
         app.run(3000);
         assertEquals(1, list(home).getCount());
         assertTrue(app.screen().contains("2型糖尿病用药指南解读"));
 
         ListView articles = list(home);
-        articles.performItemClick(articles.getChildAt(0), 0, 0);
+        app.tapItem(articles, 0);
         KnowledgeApreadActivity page = app.waitFor(KnowledgeApreadActivity.class, 5000);
         app.run(3000);
         RecordRoutes.Article read = records.articles.get(2);
         assertEquals("2型糖尿病用药指南解读", ((TextView) page.findViewById(R.id.tvPopularScienceTitle)).getText().toString());
         assertEquals(1, read.readCount);
 
-        page.findViewById(R.id.iv_praise).performClick();
+        app.tap(R.id.iv_praise);
         app.run(3000);
         assertTrue(read.prideBy.contains(doctor.uid));
         assertEquals("赞1", ((TextView) page.findViewById(R.id.tvPopularSciencePraise)).getText().toString());
 
-        page.findViewById(R.id.iv_collect).performClick();
+        app.tap(R.id.iv_collect);
         app.run(3000);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(read.storedBy.contains(doctor.uid));
 
         // a comment left empty is refused before any request
-        page.findViewById(R.id.iv_review).performClick();
-        page.findViewById(R.id.btnPopularScienceSend).performClick();
+        app.tap(R.id.iv_review);
+        app.tap(R.id.btnPopularScienceSend);
         app.run(500);
         assertEquals(page.getString(R.string.please_enter_comment), ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.contains("IArticleCommentService_add"));
 
-        ((EditText) page.findViewById(R.id.etPopularScienceReview)).setText("讲得很清楚");
-        page.findViewById(R.id.btnPopularScienceSend).performClick();
+        app.type(R.id.etPopularScienceReview, "讲得很清楚");
+        app.tap(R.id.btnPopularScienceSend);
         app.run(3000);
         assertEquals(1, read.comments.size());
 
-        page.findViewById(R.id.btnMenu).performClick();
+        app.tap(R.id.btnMenu);
         app.waitFor(PopularScienceReviewListActivity.class, 5000);
         app.run(3000);
         assertTrue(app.screen().contains("讲得很清楚"));
@@ -133,7 +133,7 @@ public class EducationJobTest {
     private static void skipGuides(AppDriver app) {
         app.run(1000);
         for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
-            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.tap(R.id.guid_page_img);
             app.run(500);
         }
     }

@@ -87,10 +87,10 @@ public class HealthRecordScreensJobTest {
     @Test
     public void overviewDetailAndApprovalOfARecord() {
         AppDriver app = AppDriver.launch();
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, "13800000001");
+        app.type(R.id.etLoginPwd, "secret1");
+        app.tap(R.id.btnLogin);
         skipGuides(app);
         app.waitFor(MobileMedicalHomeActivity.class, 15000);
 
@@ -103,21 +103,21 @@ public class HealthRecordScreensJobTest {
         assertEquals(2, list.getCount()); // physical exams are listed apart
         assertTrue(app.screen().contains("李四"));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.tapItem(list, 0);
         HealthRecordDetailActivity detail = app.waitFor(HealthRecordDetailActivity.class, 5000);
         app.run(3000);
         assertEquals("市第一医院", ((TextView) detail.findViewById(R.id.hospital)).getText().toString());
 
-        detail.findViewById(R.id.approval).performClick();
+        app.tap(R.id.approval);
         Activity approva = app.waitFor(HealthRecordApprovaActivity.class, 5000);
         View content = approva.findViewById(android.R.id.content);
-        find(content, Button.class).performClick();
+        app.tap(find(content, Button.class));
         app.run(500);
         assertEquals(approva.getString(R.string.approva_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.contains("api-web/doctor/healthrecord/approvalSubmit"));
 
-        find(content, EditText.class).setText("复查血常规");
-        find(content, Button.class).performClick();
+        app.type(find(content, EditText.class), "复查血常规");
+        app.tap(find(content, Button.class));
         app.waitFor(HealthRecordDetailActivity.class, 5000);
         app.run(3000);
         assertEquals(1, blood.notes.size());
@@ -128,10 +128,10 @@ public class HealthRecordScreensJobTest {
     @Test
     public void aRecordDeletedMeanwhileClosesItsDetailAndTellsTheList() {
         AppDriver app = AppDriver.launch();
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, "13800000001");
+        app.type(R.id.etLoginPwd, "secret1");
+        app.tap(R.id.btnLogin);
         skipGuides(app);
         app.waitFor(MobileMedicalHomeActivity.class, 15000);
 
@@ -150,7 +150,7 @@ public class HealthRecordScreensJobTest {
     private static void skipGuides(AppDriver app) {
         app.run(1000);
         for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
-            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.tap(R.id.guid_page_img);
             app.run(500);
         }
     }
