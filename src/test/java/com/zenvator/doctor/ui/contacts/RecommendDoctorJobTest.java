@@ -97,6 +97,12 @@ public class RecommendDoctorJobTest extends DoctorsTabJobBase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(withText(confirm.getWindow().getDecorView(), "确定推荐李医生吗？"));
         app.tap(withText(confirm.getWindow().getDecorView(), "取消"));
+        // the platform's doctors are picked by area: a province lists its cities
+        app.tap(R.id.tvSelectPlatformDoctor);
+        app.run(1000);
+        app.tapItem((ListView) pick.findViewById(R.id.lv_area), 0);
+        app.run(500);
+        assertTrue(((ListView) pick.findViewById(R.id.lv_search_city)).getCount() > 0);
         // searching with no name typed is refused before any request; a name finds him, and he is recommended
         search(pick, "");
         assertEquals("请输入医生姓名", ShadowToast.getTextOfLatestToast());
