@@ -53,6 +53,10 @@ public class FindDoctorJobTest extends DoctorsTabJobBase {
         String screen = app.screen();
         assertTrue(screen, screen.contains("李医生") && screen.contains("市第一医院") && screen.contains("主任医师"));
 
+        // his introduction and the services explained open below their rows
+        app.tap(R.id.layout_doctor_intro);
+        app.tap(R.id.layout_doctor_service_control);
+        assertTrue(app.screen(), app.screen().contains("收起") && app.screen().contains("高血压") && app.screen().contains("亲友面诊"));
         // his practice institutions
         app.tap(R.id.layoutPracticingInstitution);
         app.waitFor(PrainStitutionsActivity.class, 5000);
