@@ -1,11 +1,8 @@
 package com.zenvator.doctor.ui.contacts;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.zenvator.doctor.ui.doctor.AddDoctorActivity;
 
@@ -18,10 +15,8 @@ import com.zenvator.doctor.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.zenvator.doctor.AppTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 import stubserver.AppServer;

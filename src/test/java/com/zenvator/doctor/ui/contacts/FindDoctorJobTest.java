@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.zenvator.doctor.AppDriver;
-import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.tallalix.zxing.activity.CaptureActivity;
 import com.zenvator.doctor.ui.doctor.AddDoctorActivity;
@@ -17,14 +15,12 @@ import com.zenvator.doctor.ui.doctor.SearchHosAndRoomActivity;
 
 import com.zenvator.doctor.ui.center.PrainStitutionsActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CenterRoutes;
-import stubserver.DoctorRoutes;
 
 /** Job: find a doctor by name from the doctors tab and view his profile. */
 public class FindDoctorJobTest extends DoctorsTabJobBase {

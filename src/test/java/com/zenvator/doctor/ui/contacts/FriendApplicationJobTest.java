@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
-import com.zenvator.doctor.ui.doctor.AddDoctorActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import stubserver.DoctorRoutes;
 
 /** Job: list friends and accept a friend application another doctor sent. */
 public class FriendApplicationJobTest extends DoctorsTabJobBase {

@@ -1,14 +1,10 @@
 package com.zenvator.doctor.ui.contacts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -21,7 +17,6 @@ import com.zenvator.doctor.R;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ClinicRoutes;

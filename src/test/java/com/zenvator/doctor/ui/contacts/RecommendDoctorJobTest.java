@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ClinicRoutes;
-import stubserver.DoctorRoutes;
 import stubserver.ImRoutes;
 
 /** Job: recommend a doctor to a patient, from the chat with a patient who came to the free clinic (triage). */

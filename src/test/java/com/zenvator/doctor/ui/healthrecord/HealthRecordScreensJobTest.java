@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Accounts;
 import stubserver.AppServer;
 import stubserver.RecordRoutes;
 import stubserver.StubServer;
