@@ -3,16 +3,13 @@ package com.zenvator.doctor.ui.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenvator.doctor.AppDriver;
-import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.doctor.AddDoctorActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.DoctorRoutes;
 
@@ -23,16 +20,16 @@ public class FriendRequestJobTest extends DoctorsTabJobBase {
     public void sendAFriendRequestFromTheProfile() {
         AppDriver app = AppDriver.launch();
         AddDoctorActivity find = openFindDoctor(app);
-        searchByName(find, "李");
+        searchByName(app, find, "李");
         app.run(2000);
         ListView results = (ListView) find.findViewById(R.id.lv_search);
-        results.performItemClick(results.getChildAt(0), 0, 0);
+        app.tapItem(results, 0);
         DoctorInfoActivity profile = app.waitFor(DoctorInfoActivity.class, 5000);
         app.run(2000);
-        profile.findViewById(R.id.tv_add_doctor).performClick();
+        app.tap(R.id.tv_add_doctor);
         AddFriendActivity add = app.waitFor(AddFriendActivity.class, 5000);
-        ((EditText) add.findViewById(R.id.et_add_friend_content)).setText("我是张医生");
-        add.findViewById(R.id.btnMenu).performClick();
+        app.type(R.id.et_add_friend_content, "我是张医生");
+        app.tap(R.id.btnMenu);
         app.run(2000);
         assertEquals(1, doctors.applies().size());
         DoctorRoutes.Apply apply = doctors.applies().get(0);
@@ -48,15 +45,15 @@ public class FriendRequestJobTest extends DoctorsTabJobBase {
         doctors.apply(other.uid, me.uid, "我是李医生");
         AppDriver app = AppDriver.launch();
         AddDoctorActivity find = openFindDoctor(app);
-        searchByName(find, "李");
+        searchByName(app, find, "李");
         app.run(2000);
         ListView results = (ListView) find.findViewById(R.id.lv_search);
-        results.performItemClick(results.getChildAt(0), 0, 0);
+        app.tapItem(results, 0);
         DoctorInfoActivity profile = app.waitFor(DoctorInfoActivity.class, 5000);
         app.run(2000);
-        profile.findViewById(R.id.tv_add_doctor).performClick();
+        app.tap(R.id.tv_add_doctor);
         AddFriendActivity add = app.waitFor(AddFriendActivity.class, 5000);
-        add.findViewById(R.id.btnMenu).performClick();
+        app.tap(R.id.btnMenu);
         app.run(3000);
         assertTrue(doctors.areFriends(me.uid, other.uid) && doctors.areFriends(other.uid, me.uid));
         assertEquals("agreed", doctors.applies().get(0).state);
