@@ -57,9 +57,9 @@ public class ScreenUtils {
     public static int scaledHeight(int px) { return scaleHeight(px); }
     public static int adaptHeight(int px) { return scaleHeight(px); }
 
-    /** Density-independent pixels to screen pixels. */
-    public static int dp(int dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    /** A size given in pixels of the 720 design, as every size here, to screen pixels (across). */
+    public static int dp(int px) {
+        return scaleWidth(px);
     }
 
     /** Sets the text size of view from a design size (pixels across the 720 design). */

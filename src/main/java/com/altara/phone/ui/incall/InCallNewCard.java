@@ -287,8 +287,8 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 	}
 
 	/**
-	 * After the call connects, the self preview shrinks to a 192x256 dp box at the right, 100 dp
-	 * above the in-call controls. Its child is stretched to fill that box.
+	 * After the call connects, the self preview shrinks to a 192x256 box (720-design pixels) at the
+	 * right, 100 above the in-call controls. Its child is stretched to fill that box.
 	 */
 	private void setInCalledVideoParams() {
 		int remoteWidth, remoteHeight;
