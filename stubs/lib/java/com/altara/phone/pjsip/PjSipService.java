@@ -35,7 +35,9 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class PjSipService {
 	static volatile PjSipService current;
@@ -45,6 +47,8 @@ public class PjSipService {
 
 	private final Map<Long, Account> accounts = new HashMap<Long, Account>();
 	private final Map<Integer, Call> calls = new HashMap<Integer, Call>();
+	/** Calls that have ended: a state of theirs polled late (EARLY after a quick hang-up) is dropped. */
+	private final Set<Integer> ended = new HashSet<Integer>();
 	private boolean started;
 	private boolean echoCancellation = true;
 	private SipManager.PresenceStatus presence;
@@ -270,6 +274,9 @@ public class PjSipService {
 			Call call;
 			synchronized (this) {
 				call = calls.get(id);
+				if (call == null && ended.contains(id)) {
+					return;
+				}
 				if (call == null) {
 					call = new Call();
 					call.id = id;
@@ -305,6 +312,7 @@ public class PjSipService {
 			call.media = SipCallSession.MediaState.NONE;
 			synchronized (this) {
 				calls.remove(call.id);
+				ended.add(call.id);
 			}
 		}
 		service.onCallState(call.session());
@@ -354,6 +362,8 @@ public class PjSipService {
 		call.remote = "<sip:" + callee + "@" + MobileMedicalApplication.IM_IP + ">";
 		call.video = video;
 		call.state = SipCallSession.InvState.CALLING;
+		// the stack reports CALLING first, as the INVITE leaves
+		service.onCallState(call.session());
 		synchronized (this) {
 			// the gateway's first states for this call may have been polled before its reply came back
 			Call known = calls.get(call.id);
@@ -366,7 +376,9 @@ public class PjSipService {
 			}
 			calls.put(call.id, call);
 		}
-		service.onCallState(call.session());
+		if (call.state != SipCallSession.InvState.CALLING) {
+			service.onCallState(call.session());
+		}
 		return call.id;
 	}
 
