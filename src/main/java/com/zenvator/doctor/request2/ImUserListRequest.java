@@ -167,6 +167,10 @@ public class ImUserListRequest extends BaseHttpRequest {
         // fails, code stays "" and nothing happens.
         if ("200".equals(code)) {
             handleResponse(data);
+            // 1060 tells the caller the users are stored (1061 is the failure)
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(1060));
+            }
         } else if ("01".equals(code)) {
         }
     }

@@ -852,7 +852,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		if (TextUtils.isEmpty(uid) && !TextUtils.isEmpty(imid)) {
 			uid = MessageUtils.getContactUidByImid(mActivity, imid);
 		}
-		if (TextUtils.isEmpty(name) && !TextUtils.isEmpty(name)) {
+		if (TextUtils.isEmpty(name) && !TextUtils.isEmpty(imid)) {
 			name = MessageUtils.getContactNameByImidOrUid(mActivity, imid,
 					uid);
 		}
@@ -2876,9 +2876,10 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 	 */
 	public void setImPhoneList(List list) {
 		if (mActivity != null) {
-			// Results go to the static getPhoneGroupHandler.
+			// The answer stores the partner among the contacts; PartnerLookupCallback then gives
+			// the chat his uid.
 			ImUserListRequest request = new ImUserListRequest(
-					getPhoneGroupHandler, mActivity, Integer.parseInt(consultType));
+					new Handler(new PartnerLookupCallback(this)), mActivity, Integer.parseInt(consultType));
 			request.setImIds(list);
 			request.execute();
 		}
