@@ -234,9 +234,17 @@ public class MessageRoutes implements StubServer.Routes {
                 m -> "2".equals(m.msgBiztype) && m.dealt.isEmpty())));
         server.path("api-web/doctor/packageService/msgList", req -> StubServer.Reply.ok(list(req.account().uid,
                 m -> isMemberService(m) && m.dealt.isEmpty())));
-        server.service("IFollowUpService_acceptFollowUp", req -> deal(req,
-                req.data().optJSONObject("doctorMessage").optString("id"),
-                req.data().optJSONObject("model").optString("id"), "accepted", ""));
+        server.service("IFollowUpService_acceptFollowUp", req -> {
+            JSONObject r = (JSONObject) deal(req, req.data().optJSONObject("doctorMessage").optString("id"),
+                    req.data().optJSONObject("model").optString("id"), "accepted", "");
+            // the accepted application opens the doctor's follow-up with the patient (the chat's consultation)
+            String patientId = req.data().optJSONObject("model").optString("patientId");
+            ClinicRoutes clinic = server.routes(ClinicRoutes.class);
+            if ("200".equals(r.optString("code")) && clinic.patient(req.account().uid, patientId) != null) {
+                clinic.startFollowUp(req.account().uid, patientId);
+            }
+            return r;
+        });
         server.service("IFollowUpService_sendRefuseMsg", req -> deal(req,
                 req.data().optJSONObject("doctorMessage").optString("id"),
                 req.data().optJSONObject("model").optString("id"), "refused",
