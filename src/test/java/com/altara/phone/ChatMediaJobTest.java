@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -82,14 +81,16 @@ public class ChatMediaJobTest extends PhoneJobBase {
         c.name = "Doctor C";
         server.routes(DoctorRoutes.class).befriend(a.uid, c.uid);
         logIn();
-        MessageActivity chat = openChat(5);
-        chat.findViewById(R.id.llayout_recommend_inside).performClick();
+        openChat(5);
+        driver.tap(R.id.llayout_recommend_inside);
         SelectRecommendDoctorActivity pick = driver.waitFor(SelectRecommendDoctorActivity.class, 5000);
-        driver.run(2000);
         ListView friends = (ListView) pick.findViewById(R.id.lvDoctorFriend);
-        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        withText(confirm.getWindow().getDecorView(), "推荐").performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (friends.getCount() == 0 && System.currentTimeMillis() < end) {
+            driver.run(200);
+        }
+        driver.tapItem(friends, 0);
+        driver.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推荐"));
         JSONObject card = sent();
         assertEquals("text/card", card.getString("mime"));
         assertTrue(card.getString("body"), card.getString("body").contains("Doctor C"));
@@ -99,7 +100,7 @@ public class ChatMediaJobTest extends PhoneJobBase {
     public void recordedVoiceMessageIsUploadedAndSent() throws Exception {
         logIn();
         MessageActivity chat = openChat(1);
-        chat.findViewById(R.id.llayout_bottom_record).performClick();
+        driver.tap(R.id.llayout_bottom_record);
         View record = chat.findViewById(R.id.v_op_record_btn);
         long t = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -122,15 +123,14 @@ public class ChatMediaJobTest extends PhoneJobBase {
         f.close();
         File clip = new File(app.getCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), "clip".getBytes());
-        chat.findViewById(R.id.llayout_bottom_more).performClick();
-        chat.findViewById(R.id.extend_svideo_button).performClick();
+        driver.tap(R.id.extend_svideo_button);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
         driver.run(1000);
         assertEquals(app.getString(R.string.file_send_max_length), ShadowToast.getTextOfLatestToast());
         assertTrue(im.messages.isEmpty());
 
-        chat.findViewById(R.id.extend_svideo_button).performClick();
+        driver.tap(R.id.extend_svideo_button);
         pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         JSONObject video = sent();

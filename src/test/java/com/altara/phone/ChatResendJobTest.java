@@ -7,7 +7,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.altara.phone.api.SipMessage;
@@ -37,8 +36,8 @@ public class ChatResendJobTest extends PhoneJobBase {
         for (ConnectivityManager cm : managers) {
             shadowOf(cm).setActiveNetworkInfo(null);
         }
-        ((EditText) chat.findViewById(R.id.et_bottom_content)).setText("hello");
-        chat.findViewById(R.id.btn_bottom_send).performClick();
+        driver.type(R.id.et_bottom_content, "hello");
+        driver.tap(R.id.btn_bottom_send);
         long end = System.currentTimeMillis() + 15000;
         while (count(SipMessage.MESSAGE_TYPE_FAILED) == 0 && System.currentTimeMillis() < end) {
             driver.run(200);
@@ -53,8 +52,8 @@ public class ChatResendJobTest extends PhoneJobBase {
         driver.run(1500);
         ListView list = (ListView) chat.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        list.getChildAt(list.getChildCount() - 1).performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        driver.longPressItem(list, list.getCount() - 1);
+        driver.tapItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         end = System.currentTimeMillis() + 15000;
         while (count(SipMessage.MESSAGE_TYPE_SENT) == 0 && System.currentTimeMillis() < end) {
             driver.run(200);

@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.altara.phone.api.ISipService;
 import com.altara.phone.db.DBService;
@@ -41,7 +42,7 @@ public class InCallControlsJobTest extends PhoneJobBase {
         im.signIn(b.imid);
         int callId = im.callFrom(b.imid, a.imid, false);
         InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
-        screen.findViewById(R.id.btn_audio_in_call_answer).performClick();
+        driver.tap(R.id.btn_audio_in_call_answer);
         driver.run(1500);
         assertEquals("CONFIRMED", im.calls.get(callId).getString("state"));
         return screen;
@@ -50,8 +51,9 @@ public class InCallControlsJobTest extends PhoneJobBase {
     /** Opens the card's menu (its button in the in-call row) and chooses an item. */
     private void choose(InCallActivity screen, int item) throws Exception {
         ViewGroup row = (ViewGroup) screen.findViewById(R.id.layout_audio_in_calling_control);
-        row.getChildAt(row.getChildCount() - 1).performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+        driver.tap(row.getChildAt(row.getChildCount() - 1));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        driver.tapItem(popup.getMenuListView(), popup.getMenu().findItem(item).getOrder());
         driver.run(800);
     }
 
@@ -69,9 +71,9 @@ public class InCallControlsJobTest extends PhoneJobBase {
         choose(screen, R.id.dtmfCallButton);
         DialogFragment pad = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
         ViewGroup keys = (ViewGroup) ((ViewGroup) pad.getView()).getChildAt(1);
-        keys.getChildAt(0).performClick();
-        keys.getChildAt(1).performClick();
-        keys.getChildAt(11).performClick();
+        driver.tap(keys.getChildAt(0));
+        driver.tap(keys.getChildAt(1));
+        driver.tap(keys.getChildAt(11));
         driver.run(800);
         assertEquals("12#", im.calls.get(callId).getString("dtmf"));
 
@@ -102,8 +104,8 @@ public class InCallControlsJobTest extends PhoneJobBase {
         PickupSipUri picker = driver.waitFor(PickupSipUri.class, 5000);
         ListView contacts = (ListView) picker.findViewById(R.id.list);
         assertEquals(1, contacts.getAdapter().getCount());
-        contacts.getChildAt(0).performClick();
-        picker.findViewById(R.id.ok_btn).performClick();
+        driver.tap(contacts.getChildAt(0));
+        driver.tap(R.id.ok_btn);
         driver.run(1500);
         assertEquals(c.imid, im.calls.get(callId).getString("transferTo"));
     }

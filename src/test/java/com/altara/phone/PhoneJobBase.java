@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 
 import com.altara.phone.service.SipService;
 import com.altara.phone.ui.messages.MessageActivity;
@@ -63,10 +62,9 @@ public abstract class PhoneJobBase {
         }
         // an earlier start in this JVM may have saved the login: the app then logs in by itself
         if (driver.current() instanceof LoginActivity) {
-            LoginActivity login = (LoginActivity) driver.current();
-            ((EditText) login.findViewById(R.id.etLoginAccount)).setText(a.usercode);
-            ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-            login.findViewById(R.id.btnLogin).performClick();
+            driver.type(R.id.etLoginAccount, a.usercode);
+            driver.type(R.id.etLoginPwd, "secret1");
+            driver.tap(R.id.btnLogin);
         }
         end = System.currentTimeMillis() + 40000;
         while (!im.registered.containsKey(a.imid) && System.currentTimeMillis() < end) {
@@ -80,7 +78,10 @@ public abstract class PhoneJobBase {
         return driver;
     }
 
-    /** Opens the chat with patient B as the patient list does (a consultation of this state B opened). */
+    /**
+     * Opens the chat with patient B as the patient list does (a consultation of this state B opened); at a chat's
+     * first launch its more panel stands open.
+     */
     protected MessageActivity openChat(int state) throws Exception {
         im.openConsult(a.uid, b.uid, state, "1", "Patient B");
         Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(b.imid), CallsUtils.getFullNumber(b.imid));
@@ -89,8 +90,8 @@ public abstract class PhoneJobBase {
         args.putString("imid", b.imid);
         args.putString("name", "Patient B");
         args.putString("from", "ContactsActivity");
-        MessageActivity chat = (MessageActivity) driver.open(new Intent(app, MessageActivity.class).putExtras(args));
+        driver.open(new Intent(app, MessageActivity.class).putExtras(args));
         driver.run(1000);
-        return chat;
+        return driver.waitFor(MessageActivity.class, 5000);
     }
 }

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.media.AudioManager;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.altara.phone.api.SipMessage;
@@ -27,6 +26,8 @@ import com.altara.phone.utils.messages.MessageUtils;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.ui.consult.ReplyTempletyActivity;
+import com.zenvator.doctor.ui.consult.ShowSheetSzActivity;
+import com.zenvator.doctor.ui.message.consultation.ConsultMessageActivity;
 import com.zenvator.doctor.ui.view.MySelectDialogActivity;
 import com.zenvator.doctor.ui.login.LoginActivity;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.CenterRoutes;
 import stubserver.ClinicRoutes;
+import stubserver.MessageRoutes;
 
 /**
  * The phone module's screens from the program's start: after login the home screen signs in to the phone
@@ -56,12 +58,13 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
     @Test
     public void logoutStopsThePhoneServiceForGood() throws Exception {
         logIn();
-        MobileMedicalHomeActivity home = driver.waitFor(MobileMedicalHomeActivity.class, 5000);
-        home.findViewById(R.id.home_tab_center).performClick();
+        driver.waitFor(MobileMedicalHomeActivity.class, 5000);
+        driver.tap(R.id.home_tab_center);
         driver.run(1000);
-        driver.waitFor(MobileMedicalHomeActivity.class, 5000).findViewById(R.id.my_ll_exit).performClick();
+        driver.waitFor(MobileMedicalHomeActivity.class, 5000);
+        driver.tap(R.id.my_ll_exit);
         driver.run(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit));
         driver.waitFor(LoginActivity.class, 15000);
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertTrue("the SIP service is stopped", stopped != null
@@ -78,8 +81,8 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
     public void chatWithAPatientSendsReceivesCopiesAndDeletes() throws Exception {
         logIn();
         MessageActivity chat = openChat(1);
-        ((EditText) chat.findViewById(R.id.et_bottom_content)).setText("hello");
-        chat.findViewById(R.id.btn_bottom_send).performClick();
+        driver.type(R.id.et_bottom_content, "hello");
+        driver.tap(R.id.btn_bottom_send);
         long end = System.currentTimeMillis() + 15000;
         while (im.messages.isEmpty() && System.currentTimeMillis() < end) {
             driver.run(200);
@@ -95,13 +98,12 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
 
         // long press on the reply: Copy, then Delete in its menu
-        android.view.View reply = list.getChildAt(list.getChildCount() - 1);
-        reply.performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        driver.longPressItem(list, list.getCount() - 1);
+        driver.tapItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hi doctor", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
-        reply.performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        driver.longPressItem(list, list.getCount() - 1);
+        driver.tapItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         driver.run(1000);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertEquals(0, count("im_id=? AND type=1", b.imid));
@@ -115,12 +117,10 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        chat.findViewById(R.id.llayout_bottom_more).performClick();
-        chat.findViewById(R.id.extend_image_button).performClick();
+        driver.tap(R.id.extend_image_button);
         // the source picker: camera or gallery
         MySelectDialogActivity source = driver.waitFor(MySelectDialogActivity.class, 5000);
-        ListView choices = (ListView) source.findViewById(R.id.lv_my_select_dialog_contents);
-        choices.performItemClick(choices.getChildAt(1), 1, choices.getAdapter().getItemId(1));
+        driver.tapItem((ListView) source.findViewById(R.id.lv_my_select_dialog_contents), 1);
         driver.run(500);
         // the gallery (another app) answers with the chosen file
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -152,14 +152,12 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         server.routes(CenterRoutes.class).templates.computeIfAbsent(a.uid, k -> new ArrayList<>())
                 .add(new JSONObject().put("id", "7").put("type", "0").put("content", "Please come in on Monday"));
         logIn();
-        MessageActivity chat = openChat(1);
-        chat.findViewById(R.id.llayout_bottom_more).performClick();
-        chat.findViewById(R.id.extend_templety_button).performClick();
+        openChat(1);
+        driver.tap(R.id.extend_templety_button);
         ReplyTempletyActivity templates = driver.waitFor(ReplyTempletyActivity.class, 15000);
         driver.run(2000);
         ListView rows = (ListView) templates.findViewById(R.id.lv_unhandle);
-        int first = rows.getHeaderViewsCount();
-        rows.performItemClick(rows.getChildAt(first), first, rows.getAdapter().getItemId(first));
+        driver.tapItem(rows, rows.getHeaderViewsCount());
         long end = System.currentTimeMillis() + 15000;
         while (im.messages.isEmpty() && System.currentTimeMillis() < end) {
             driver.run(200);
@@ -211,7 +209,7 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         patientWrites(p2, "李四", "second", "1");
         patientWrites(p2, "李四", "third", "1");
         MobileMedicalHomeActivity home = driver.waitFor(MobileMedicalHomeActivity.class, 5000);
-        home.findViewById(R.id.home_tab_message).performClick();
+        driver.tap(R.id.home_tab_message);
         driver.run(3000);
         ListView rows = (ListView) home.findViewById(R.id.lv_message);
         int row = homeRow(rows, 0);
@@ -219,7 +217,7 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         assertEquals("李四", text(shown, R.id.tv_message_title));
         assertEquals("third", text(shown, R.id.tv_message_content));
         assertEquals("2", text(shown, R.id.tv_message_unreadcount));
-        rows.performItemClick(null, row, 0);
+        driver.tapItem(rows, row);
         MessageActivity chat = driver.waitFor(MessageActivity.class, 10000);
         driver.run(2000);
         assertEquals(p2, chat.getIntent().getStringExtra("imid"));
@@ -232,41 +230,76 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         patientWrites(p2, "李四", "free clinic", "5");
         driver.run(3000);
         homeRow(rows, 0); // the IM row stays beside the free-clinic row
-        rows.performItemClick(null, homeRow(rows, 10), 0);
+        driver.tapItem(rows, homeRow(rows, 10));
         com.altara.phone.ui.messages.ConversationsActivity conversations =
                 driver.waitFor(com.altara.phone.ui.messages.ConversationsActivity.class, 10000);
         assertEquals(5, conversations.getIntent().getIntExtra("bjxhState", 0));
     }
 
     /**
-     * A seeded patient writes; the doctor answers in the chat the IM row opens: the answer ends sent and the server
-     * holds it for the patient, and the row then holds it under the patient's name (the chat's partner lookup).
+     * A seeded patient, not yet among the contacts, writes in his follow-up; the IM row opens his chat by name with
+     * its reply bar (the chat's partner lookup gives it his uid): the answer ends sent, the server holds it for the
+     * patient as a follow-up message, and the row then holds it under the patient's name.
      */
     @Test
     public void answerToASeededPatientEndsSentAndIsHeldForHim() throws Exception {
-        String p = server.routes(ClinicRoutes.class).addPatient(a.uid, "21", "张三", "5").imId;
+        ClinicRoutes clinic = server.routes(ClinicRoutes.class);
+        String p = clinic.addPatient(a.uid, "21", "张三", "5").imId;
+        clinic.startFollowUp(a.uid, "21");
         logIn();
         patientWrites(p, "张三", "are you there", "1");
         MobileMedicalHomeActivity home = driver.waitFor(MobileMedicalHomeActivity.class, 5000);
-        home.findViewById(R.id.home_tab_message).performClick();
+        driver.tap(R.id.home_tab_message);
         driver.run(3000);
         ListView rows = (ListView) home.findViewById(R.id.lv_message);
-        rows.performItemClick(null, homeRow(rows, 0), 0);
+        driver.tapItem(rows, homeRow(rows, 0));
         MessageActivity chat = driver.waitFor(MessageActivity.class, 10000);
         driver.run(2000);
-        ((EditText) chat.findViewById(R.id.et_bottom_content)).setText("yes, come in");
-        chat.findViewById(R.id.btn_bottom_send).performClick();
+        assertEquals("张三", text(chat.getWindow().getDecorView(), R.id.name));
+        driver.type(R.id.et_bottom_content, "yes, come in");
+        driver.tap(R.id.btn_bottom_send);
         long end = System.currentTimeMillis() + 15000;
         while (count("im_id=? AND type=2", p) == 0 && System.currentTimeMillis() < end) {
             driver.run(200);
         }
         assertEquals(1, count("im_id=? AND type=2", p));
         assertEquals("yes, come in", im.offline.get(p).get(0).getJSONObject("content").getString("content"));
+        assertEquals("1", im.offline.get(p).get(0).getJSONObject("content").getString("cType"));
         chat.finish();
         driver.run(1000);
         android.view.View shown = rows.getAdapter().getView(homeRow(rows, 0), null, rows);
         assertEquals("张三", text(shown, R.id.tv_message_title));
         assertEquals("yes, come in", text(shown, R.id.tv_message_content));
+    }
+
+    /** Job 39 into J9: the follow-up accepted from the message tab opens its chat, whose reply goes as a follow-up. */
+    @Test
+    public void followUpAcceptedFromTheMessageTabOpensItsChatForTheReply() throws Exception {
+        String p = server.routes(ClinicRoutes.class).addPatient(a.uid, "21", "张三", "1").imId;
+        server.routes(MessageRoutes.class).queue(a.uid, "2", "0105010", "2", null, "21", "张三", "随访申请", "张三申请随访",
+                new JSONObject().put("patientId", "21").put("patientName", "张三").put("IMID", p));
+        logIn();
+        MobileMedicalHomeActivity home = driver.waitFor(MobileMedicalHomeActivity.class, 5000);
+        driver.tap(R.id.home_tab_message);
+        driver.run(3000);
+        ListView rows = (ListView) home.findViewById(R.id.lv_message);
+        driver.tapItem(rows, homeRow(rows, 2));
+        ListView applications = (ListView) driver.waitFor(ConsultMessageActivity.class, 10000).findViewById(R.id.lv_unhandle);
+        driver.run(1500);
+        driver.tapItem(applications, applications.getHeaderViewsCount());
+        driver.waitFor(ShowSheetSzActivity.class, 10000);
+        driver.tap(R.id.tvApplySheetOk);
+        driver.waitFor(MessageActivity.class, 10000);
+        driver.run(2000);
+        driver.type(R.id.et_bottom_content, "请按时复诊");
+        driver.tap(R.id.btn_bottom_send);
+        JSONObject reply = null;
+        for (long end = System.currentTimeMillis() + 15000; reply == null && System.currentTimeMillis() < end; driver.run(200)) {
+            for (JSONObject m : im.offline.getOrDefault(p, new ArrayList<>())) {
+                reply = "请按时复诊".equals(m.getJSONObject("content").getString("content")) ? m : reply;
+            }
+        }
+        assertEquals("1", reply.getJSONObject("content").getString("cType"));
     }
 
     private void patientWrites(String imid, String name, String text, String state) throws Exception {
@@ -322,19 +355,27 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         return n;
     }
 
+    /** Ten calls in a row from the chat each open the call screen; the last is answered and hung up. */
     @Test
     public void voiceCallFromTheChatIsAnsweredAndHungUp() throws Exception {
         logIn();
         im.signIn(b.imid);
-        MessageActivity chat = openChat(1);
-        chat.findViewById(R.id.llayout_bottom_call).performClick();
-        InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
-        assertEquals(1, im.calls.size());
-        int callId = im.calls.keySet().iterator().next();
-        assertEquals(b.imid, im.calls.get(callId).getString("to"));
+        openChat(1);
+        int callId = 0;
+        for (int i = 1; i <= 10; i++) {
+            if (i > 1) {
+                driver.tap(R.id.btn_audio_in_calling_hang_up);
+                driver.waitFor(MessageActivity.class, 5000);
+            }
+            driver.tap(R.id.llayout_bottom_call);
+            driver.waitFor(InCallActivity.class, 15000);
+            assertEquals(i, im.calls.size());
+            callId = java.util.Collections.max(im.calls.keySet());
+            assertEquals(b.imid, im.calls.get(callId).getString("to"));
+        }
         im.remote(callId, "answer", 200);
         driver.run(1500);
-        screen.findViewById(R.id.btn_audio_in_calling_hang_up).performClick();
+        driver.tap(R.id.btn_audio_in_calling_hang_up);
         driver.run(1500);
         assertEquals("DISCONNECTED", im.calls.get(callId).getString("state"));
     }
@@ -343,15 +384,14 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
     public void videoCallFromTheChatCarriesVideo() throws Exception {
         logIn();
         im.signIn(b.imid);
-        MessageActivity chat = openChat(1);
-        chat.findViewById(R.id.llayout_bottom_more).performClick();
-        chat.findViewById(R.id.extend_video_button).performClick();
-        InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
+        openChat(1);
+        driver.tap(R.id.extend_video_button);
+        driver.waitFor(InCallActivity.class, 15000);
         int callId = im.calls.keySet().iterator().next();
         assertTrue(im.calls.get(callId).getBoolean("video"));
         im.remote(callId, "answer", 200);
         driver.run(1500);
-        screen.findViewById(R.id.btn_audio_in_calling_hang_up).performClick();
+        driver.tap(R.id.btn_audio_in_calling_hang_up);
         driver.run(1500);
         assertEquals("DISCONNECTED", im.calls.get(callId).getString("state"));
     }
@@ -362,7 +402,7 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         im.signIn(b.imid);
         int callId = im.callFrom(b.imid, a.imid, false);
         InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
-        screen.findViewById(R.id.btn_audio_in_call_reject).performClick();
+        driver.tap(R.id.btn_audio_in_call_reject);
         driver.run(3000);
         assertEquals("DISCONNECTED", im.calls.get(callId).getString("state"));
         assertTrue(screen.isFinishing() || screen.isDestroyed());
@@ -374,16 +414,16 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         im.signIn(b.imid);
         int callId = im.callFrom(b.imid, a.imid, false);
         InCallActivity screen = driver.waitFor(InCallActivity.class, 15000);
-        screen.findViewById(R.id.btn_audio_in_call_answer).performClick();
+        driver.tap(R.id.btn_audio_in_call_answer);
         driver.run(1500);
         assertEquals("CONFIRMED", im.calls.get(callId).getString("state"));
-        screen.findViewById(R.id.iv_audio_in_calling_mute).performClick();
+        driver.tap(R.id.iv_audio_in_calling_mute);
         driver.run(500);
         assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
-        screen.findViewById(R.id.iv_audio_in_calling_speaker).performClick();
+        driver.tap(R.id.iv_audio_in_calling_speaker);
         driver.run(500);
         assertTrue(((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
-        screen.findViewById(R.id.btn_audio_in_calling_hang_up).performClick();
+        driver.tap(R.id.btn_audio_in_calling_hang_up);
         driver.run(1500);
         assertEquals("DISCONNECTED", im.calls.get(callId).getString("state"));
     }

@@ -35,10 +35,10 @@ public class SystemPhoneFallbackTest extends PhoneJobBase {
         clinic.startFollowUp(a.uid, "13900000003");
         logIn();
         // the clinic tab's follow-up list, then the patient's chat
-        driver.waitFor(MobileMedicalHomeActivity.class, 5000).findViewById(R.id.home_tab_consult).performClick();
+        driver.waitFor(MobileMedicalHomeActivity.class, 5000);
+        driver.tap(R.id.home_tab_consult);
         driver.run(2000);
-        ListView talks = (ListView) driver.current().findViewById(R.id.lvPatientTalk);
-        talks.performItemClick(talks.getAdapter().getView(0, null, talks), 0, 0);
+        driver.tapItem((ListView) driver.current().findViewById(R.id.lvPatientTalk), 0);
         MessageActivity chat = driver.waitFor(MessageActivity.class, 5000);
         driver.run(1000);
 
@@ -50,16 +50,15 @@ public class SystemPhoneFallbackTest extends PhoneJobBase {
             }
         }
         shadowOf(worker).pause();
-        chat.findViewById(R.id.llayout_bottom_call).performClick();
+        driver.tap(R.id.llayout_bottom_call);
         for (Context c : new Context[] {chat, driver.service(SipService.class)}) {
             shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
         shadowOf(worker).unPause();
         driver.run(1500);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ListView numbers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.system_phone_list);
-        numbers.performItemClick(numbers.getAdapter().getView(0, null, numbers), 0, 0);
+        driver.tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        driver.tapItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.system_phone_list), 0);
         driver.run(500);
         Intent dial = driver.outside().get(driver.outside().size() - 1);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
@@ -67,7 +66,7 @@ public class SystemPhoneFallbackTest extends PhoneJobBase {
         assertEquals(0, im.calls.size());
 
         // with the network gone, the next tap on call says so in a dialog of its own words and one button
-        chat.findViewById(R.id.llayout_bottom_call).performClick();
+        driver.tap(R.id.llayout_bottom_call);
         driver.run(500);
         assertEquals(" | " + chat.getString(R.string.note) + " | " + chat.getString(R.string.sip_no_connect) + " | "
                 + chat.getString(R.string.Ensure), com.zenvator.doctor.AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
