@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -31,6 +33,9 @@ import com.zenvator.doctor.prefs.UserPreferencesSource;
 import com.zenvator.doctor.ui.view.MySelectDialogActivity;
 import com.zenvator.doctor.utils.ScreenUtils;
 import com.zenvator.doctor.widget.CircleImageView;
+
+import java.io.IOException;
+import java.net.URL;
 
 /**
  * Shows the doctor's name, title, department, hospital, avatar and QR image, with a share button
@@ -267,6 +272,35 @@ public class DoctorInfoMyScanActivity extends MobileMedicalActivity implements
 			startActivityForResult(intent, requestCode);
 		}
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 保存图片 (row 0) saves the QR picture to the gallery as the share sheet's 保存图片 does;
+		// 分享二维码 opens the share sheet as the title bar's 分享 does.
+		if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+			if (data.getIntExtra("position", -1) == 0) {
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							Bitmap qr = BitmapFactory.decodeStream(new URL(binaryPicture).openStream());
+							MediaStore.Images.Media.insertImage(getContentResolver(), qr, getString(R.string.app_name), getString(R.string.app_name));
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									playShortToast(R.string.save_scan_toast);
+								}
+							});
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}.start();
+			} else {
+				shareButton.performClick();
+			}
+		}
 	}
 
 }

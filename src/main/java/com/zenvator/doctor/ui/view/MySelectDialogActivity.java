@@ -277,7 +277,7 @@ public class MySelectDialogActivity extends Activity implements View.OnClickList
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);
                 finish();
-            } else if (dialogType == MySelectDialogActivity.TYPE_PHOTO_SOURCE) {
+            } else if (dialogType == MySelectDialogActivity.TYPE_PHOTO_SOURCE || dialogType == TYPE_IMAGE_ACTIONS) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
