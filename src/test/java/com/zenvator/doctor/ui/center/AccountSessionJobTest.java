@@ -43,10 +43,6 @@ public class AccountSessionJobTest {
         server.stop();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** Android's SMS_RECEIVED broadcast: one SMS-DELIVER PDU with the text in UCS-2. */
     private static void receiveSms(Activity screen, String body) {
         byte[] text = body.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
@@ -59,16 +55,16 @@ public class AccountSessionJobTest {
     }
 
     private static void login(AppDriver app, String phone, String password) {
-        LoginActivity login = app.waitFor(LoginActivity.class, 20000);
-        type(login, R.id.etLoginAccount, phone);
-        type(login, R.id.etLoginPwd, password);
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 20000);
+        app.type(R.id.etLoginAccount, phone);
+        app.type(R.id.etLoginPwd, password);
+        app.tap(R.id.btnLogin);
     }
 
     private MobileMedicalHomeActivity meTab(AppDriver app) {
         login(app, "13800000004", "oldpass4");
         MobileMedicalHomeActivity home = app.waitFor(MobileMedicalHomeActivity.class, 20000);
-        home.findViewById(R.id.home_tab_center).performClick();
+        app.tap(home.findViewById(R.id.home_tab_center));
         app.run(1000);
         return home;
     }
@@ -77,25 +73,25 @@ public class AccountSessionJobTest {
     public void doctorChangesThePasswordAndTheNewOneLogsIn() {
         AppDriver app = AppDriver.launch();
         MobileMedicalHomeActivity home = meTab(app);
-        home.findViewById(R.id.my_ll_updatepwd).performClick();
+        app.tap(home.findViewById(R.id.my_ll_updatepwd));
         ChangePasswordActivity change = app.waitFor(ChangePasswordActivity.class, 5000);
-        type(change, R.id.change_password_phone_number_et, "13800000004");
-        change.findViewById(R.id.change_password_get_code_btn).performClick();
+        app.type(change.findViewById(R.id.change_password_phone_number_et), "13800000004");
+        app.tap(change.findViewById(R.id.change_password_get_code_btn));
         app.run(2000);
         String code = server.accounts.lastCode("13800000004");
         receiveSms(change, "【示例公司】您的验证码为" + code + "，请勿告诉他人。");
         app.run(500);
         assertEquals(code, ((EditText) change.findViewById(R.id.change_password_code_input_et)).getText().toString());
-        change.findViewById(R.id.change_password_next_type_btn).performClick();
+        app.tap(change.findViewById(R.id.change_password_next_type_btn));
 
         ResetPwdActivity reset = app.waitFor(ResetPwdActivity.class, 15000);
         android.view.View now = reset.findViewById(R.id.et_now_pwd);
         assertTrue(now.isShown() && now.getWidth() > 0);
         assertTrue(((EditText) now).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
-        type(reset, R.id.et_now_pwd, "oldpass4");
-        type(reset, R.id.et_new_pwd_content, "newpass4");
-        type(reset, R.id.et_new_pwd_again_content, "newpass4");
-        reset.findViewById(R.id.btnResetPwdOk).performClick();
+        app.type(reset.findViewById(R.id.et_now_pwd), "oldpass4");
+        app.type(reset.findViewById(R.id.et_new_pwd_content), "newpass4");
+        app.type(reset.findViewById(R.id.et_new_pwd_again_content), "newpass4");
+        app.tap(reset.findViewById(R.id.btnResetPwdOk));
         app.run(3000);
         assertEquals(server.accounts.byPhone("13800000004").credentials,
                 org.apache.commons.codec.digest.DigestUtils.md5Hex("newpass4"));
@@ -105,13 +101,13 @@ public class AccountSessionJobTest {
     public void logoutEndsTheSessionAndShowsLogin() {
         AppDriver app = AppDriver.launch();
         MobileMedicalHomeActivity home = meTab(app);
-        home.findViewById(R.id.my_ll_exit).performClick();
+        app.tap(home.findViewById(R.id.my_ll_exit));
         app.run(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         // the dialog shows its question and its two buttons, nothing of other screens
         assertNull(dialog.findViewById(R.id.btnMenu));
         assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()), dialog.findViewById(R.id.b_friendremind_aboutleavem_submit).getWidth() > 0);
-        dialog.findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.tap(dialog.findViewById(R.id.b_friendremind_aboutleavem_submit));
         app.waitFor(LoginActivity.class, 15000);
         assertTrue(server.accounts.sessions(doctor).isEmpty());
     }
@@ -121,10 +117,10 @@ public class AccountSessionJobTest {
         AppDriver app = AppDriver.launch();
         MobileMedicalHomeActivity home = meTab(app);
         server.accounts.revokeAll(doctor);
-        home.findViewById(R.id.my_ll_updatepwd).performClick();
+        app.tap(home.findViewById(R.id.my_ll_updatepwd));
         ChangePasswordActivity change = app.waitFor(ChangePasswordActivity.class, 5000);
-        type(change, R.id.change_password_phone_number_et, "13800000004");
-        change.findViewById(R.id.change_password_get_code_btn).performClick();
+        app.type(change.findViewById(R.id.change_password_phone_number_et), "13800000004");
+        app.tap(change.findViewById(R.id.change_password_get_code_btn));
         app.waitFor(LoginActivity.class, 15000);
     }
 
@@ -132,9 +128,9 @@ public class AccountSessionJobTest {
     public void customerServiceDialsTheServiceNumber() {
         AppDriver app = AppDriver.launch();
         MobileMedicalHomeActivity home = meTab(app);
-        home.findViewById(R.id.my_ll_customer_service).performClick();
+        app.tap(home.findViewById(R.id.my_ll_customer_service));
         app.run(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit));
         app.run(500);
         android.content.Intent dial = app.outside().get(app.outside().size() - 1);
         assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());

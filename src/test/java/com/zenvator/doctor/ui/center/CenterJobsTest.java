@@ -73,7 +73,7 @@ public class CenterJobsTest {
         prefs.setUsercode("13800000001");
         prefs.setPassword(DigestUtils.md5Hex("secret1"));
         app = AppDriver.launch();
-        home().findViewById(R.id.home_tab_center).performClick();
+        app.tap(home().findViewById(R.id.home_tab_center));
         app.run(1000);
         return skipGuides(MobileMedicalHomeActivity.class);
     }
@@ -82,7 +82,7 @@ public class CenterJobsTest {
     private MobileMedicalHomeActivity home() {
         for (int i = 0; i < 150 && !(app.current() instanceof MobileMedicalHomeActivity); i++) {
             if (app.current() instanceof GuidActivity) {
-                app.current().findViewById(R.id.guid_page_img).performClick();
+                app.tap(app.current().findViewById(R.id.guid_page_img));
             }
             app.run(100);
         }
@@ -91,7 +91,7 @@ public class CenterJobsTest {
 
     private <T extends Activity> T openRow(MobileMedicalHomeActivity home, int rowId, Class<T> screen) {
         assertTrue(app.screen(), home.findViewById(rowId) != null);
-        home.findViewById(rowId).performClick();
+        app.tap(home.findViewById(rowId));
         return skipGuides(screen);
     }
 
@@ -99,14 +99,14 @@ public class CenterJobsTest {
     private <T extends Activity> T skipGuides(Class<T> screen) {
         for (int i = 0; i < 50 && !screen.isInstance(app.current()); i++) {
             if (app.current() instanceof GuidActivity) {
-                app.current().findViewById(R.id.guid_page_img).performClick();
+                app.tap(app.current().findViewById(R.id.guid_page_img));
             }
             app.run(100);
         }
         T activity = app.waitFor(screen, 1000);
         app.run(2000);
         for (int i = 0; i < 10 && app.current() instanceof GuidActivity; i++) {
-            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.tap(app.current().findViewById(R.id.guid_page_img));
             app.run(300);
         }
         return activity;
@@ -117,13 +117,13 @@ public class CenterJobsTest {
         MobileMedicalHomeActivity home = meTab();
         FeedBackActivity page = openRow(home, R.id.my_ll_feedback, FeedBackActivity.class);
 
-        page.findViewById(R.id.btnFeedBackSend).performClick();
+        app.tap(page.findViewById(R.id.btnFeedBackSend));
         app.run(500);
         assertEquals(page.getString(R.string.feed_back_content_null_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.contains("IComplaintService_add"));
 
-        ((EditText) page.findViewById(R.id.etFeedBack)).setText("消息提醒有时延迟");
-        page.findViewById(R.id.btnFeedBackSend).performClick();
+        app.type(page.findViewById(R.id.etFeedBack), "消息提醒有时延迟");
+        app.tap(page.findViewById(R.id.btnFeedBackSend));
         app.run(3000);
         assertEquals(1, center.feedback.size());
         assertEquals("消息提醒有时延迟", center.feedback.get(0).optString("compContent"));
@@ -136,10 +136,10 @@ public class CenterJobsTest {
         TemplatSettingActicity page = openRow(home, R.id.my_ll_template, TemplatSettingActicity.class);
         assertEquals(page.getString(R.string.templat_setting_data_null_toast), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) page.findViewById(R.id.etOrderTemplat1)).setText("请按预约时间到诊");
-        ((EditText) page.findViewById(R.id.advisoryOpinionTemplat1)).setText("多喝水，注意休息");
-        ((EditText) page.findViewById(R.id.advisoryOpinionTemplat2)).setText("一周后复查");
-        page.findViewById(R.id.btnMenu).performClick();
+        app.type(page.findViewById(R.id.etOrderTemplat1), "请按预约时间到诊");
+        app.type(page.findViewById(R.id.advisoryOpinionTemplat1), "多喝水，注意休息");
+        app.type(page.findViewById(R.id.advisoryOpinionTemplat2), "一周后复查");
+        app.tap(page.findViewById(R.id.btnMenu));
         app.run(3000);
         assertEquals("模板已保存", ShadowToast.getTextOfLatestToast());
         List<JSONObject> saved = center.templates.get(doctor.uid);
@@ -159,10 +159,10 @@ public class CenterJobsTest {
         DoctorConsultCalendarActivity page = openRow(home, R.id.my_ll_consulting, DoctorConsultCalendarActivity.class);
         GridView grid = (GridView) page.findViewById(R.id.activity_doctor_schedule_gv);
         assertEquals(21, grid.getCount());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);   // Monday morning
-        grid.performItemClick(grid.getChildAt(4), 4, 4);   // Tuesday afternoon
-        grid.performItemClick(grid.getChildAt(20), 20, 20); // Sunday night
-        page.findViewById(R.id.btnMenu).performClick();
+        app.tapItem(grid, 0);   // Monday morning
+        app.tapItem(grid, 4);   // Tuesday afternoon
+        app.tapItem(grid, 20); // Sunday night
+        app.tap(page.findViewById(R.id.btnMenu));
         app.run(3000);
         JSONObject week = center.consultTimes.get(doctor.uid);
         assertEquals("1", week.getString("mon"));
@@ -176,10 +176,10 @@ public class CenterJobsTest {
         MobileMedicalHomeActivity home = meTab();
         DoctorScheduleActivity page = openRow(home, R.id.my_ll_scheduling, DoctorScheduleActivity.class);
         GridView grid = (GridView) page.findViewById(R.id.activity_doctor_schedule_gv);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);   // Monday afternoon
-        grid.performItemClick(grid.getChildAt(2), 2, 2);   // Monday night
-        grid.performItemClick(grid.getChildAt(12), 12, 12); // Friday morning
-        page.findViewById(R.id.btnMenu).performClick();
+        app.tapItem(grid, 1);   // Monday afternoon
+        app.tapItem(grid, 2);   // Monday night
+        app.tapItem(grid, 12); // Friday morning
+        app.tap(page.findViewById(R.id.btnMenu));
         app.run(3000);
         JSONObject week = center.departTimes.get(doctor.uid);
         assertEquals("6", week.getString("mon"));
@@ -191,7 +191,7 @@ public class CenterJobsTest {
     public void uncertifiedDoctorIsStoppedAtTheGate() {
         doctor.status = 9;
         MobileMedicalHomeActivity home = meTab();
-        home.findViewById(R.id.my_ll_consulting).performClick();
+        app.tap(home.findViewById(R.id.my_ll_consulting));
         app.run(1000);
         assertTrue(app.current() instanceof MobileMedicalHomeActivity);
         assertTrue(ShadowAlertDialog.getLatestDialog() != null || ShadowDialog.getLatestDialog() != null);
@@ -201,13 +201,13 @@ public class CenterJobsTest {
     public void walletRechargeStaysUnpaid() {
         MobileMedicalHomeActivity home = meTab();
         RechargeNewActivity page = openRow(home, R.id.my_ll_recharge, RechargeNewActivity.class);
-        page.findViewById(R.id.btn_recharge).performClick();
+        app.tap(page.findViewById(R.id.btn_recharge));
         app.run(500);
         assertEquals(page.getString(R.string.input_recharge_value), ShadowToast.getTextOfLatestToast());
         assertTrue(center.orders.isEmpty());
 
-        ((EditText) page.findViewById(R.id.et_recharge_amount)).setText("200");
-        page.findViewById(R.id.btn_recharge).performClick();
+        app.type(page.findViewById(R.id.et_recharge_amount), "200");
+        app.tap(page.findViewById(R.id.btn_recharge));
         app.run(3000);
         assertEquals(1, center.orders.size());
         assertEquals("200", center.orders.get(0).amount);
@@ -254,7 +254,7 @@ public class CenterJobsTest {
         center.specialRecords.put(doctor.uid, rows);
         MobileMedicalHomeActivity home = meTab();
         MineAssistantActivity tools = openRow(home, R.id.my_ll_tools, MineAssistantActivity.class);
-        tools.findViewById(R.id.btn_Case).performClick();
+        app.tap(tools.findViewById(R.id.btn_Case));
         SpecialMedicalRecordActivity page = skipGuides(SpecialMedicalRecordActivity.class);
         assertTrue(app.screen(), app.screen().contains("王五"));
         assertTrue(app.screen().contains("赵六"));
@@ -277,10 +277,10 @@ public class CenterJobsTest {
         // the second group in detail: its full name, introduction and the price of its online consultation
         ListView list = (ListView) page.findViewById(R.id.lv_group_list);
         int second = list.getHeaderViewsCount() + 1;
-        list.performItemClick(list.getChildAt(second), second, second);
+        app.tapItem(list, second);
         com.zenvator.doctor.ui.consult.GroupInfoActivity info =
                 skipGuides(com.zenvator.doctor.ui.consult.GroupInfoActivity.class);
-        info.findViewById(R.id.tv_group_intro_expand_control).performClick();
+        app.tap(info.findViewById(R.id.tv_group_intro_expand_control));
         assertTrue(app.screen(), app.screen().contains("社区高血压随访群"));
         assertTrue(app.screen().contains("每周二答疑"));
         assertEquals(info.getString(R.string.price_yuan1) + "30",
@@ -320,13 +320,13 @@ public class CenterJobsTest {
     public void switchPaidServicesAndSetPrices() throws Exception {
         MobileMedicalHomeActivity home = meTab();
         ServiceSettingActivity page = openRow(home, R.id.my_ll_service, ServiceSettingActivity.class);
-        ((ToggleButton) page.findViewById(R.id.online_consult_money_sw)).performClick();
-        ((EditText) page.findViewById(R.id.online_consult_money_et)).setText("30");
-        ((ToggleButton) page.findViewById(R.id.leavemessage_consult_money_sw)).performClick();
-        ((EditText) page.findViewById(R.id.leavemessage_consult_money_et)).setText("15");
+        app.tap(page.findViewById(R.id.online_consult_money_sw));
+        app.type(page.findViewById(R.id.online_consult_money_et), "30");
+        app.tap(page.findViewById(R.id.leavemessage_consult_money_sw));
+        app.type(page.findViewById(R.id.leavemessage_consult_money_et), "15");
         page.onBackPressed();
         app.run(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit));
         app.run(3000);
         JSONObject srv = center.services.get(doctor.uid);
         assertEquals("1", srv.getString("szStatus"));
@@ -337,12 +337,12 @@ public class CenterJobsTest {
 
         // the help pages: reference prices from the services doctors offer now, and what each service is
         ServiceSettingActivity again = openRow(home, R.id.my_ll_service, ServiceSettingActivity.class);
-        again.findViewById(R.id.activity_service_setting_count_count).performClick();
+        app.tap(again.findViewById(R.id.activity_service_setting_count_count));
         ReferencesSettingActivity prices = skipGuides(ReferencesSettingActivity.class);
         String help = com.zenvator.doctor.ui.consult.HealthRecordJobTest.webPage(prices, R.id.activity_reference_setting_wv);
         assertTrue(help, help.contains("视频咨询：1位医生开通，价格30元至30元") && help.contains("会诊：暂无医生开通"));
         prices.finish();
-        skipGuides(ServiceSettingActivity.class).findViewById(R.id.tvServiceSettingExplain).performClick();
+        app.tap(skipGuides(ServiceSettingActivity.class).findViewById(R.id.btnMenu));
         help = com.zenvator.doctor.ui.consult.HealthRecordJobTest.webPage(
                 skipGuides(MemberServerDescriptionActivity.class), R.id.member_server_webview);
         assertTrue(help, help.contains("留言咨询：开启后"));
@@ -351,7 +351,7 @@ public class CenterJobsTest {
     @Test
     public void checkTheVersionWhenUpToDate() {
         VersionActivity page = openRow(meTab(), R.id.my_ll_version, VersionActivity.class);
-        page.findViewById(R.id.btnCheckVersion).performClick();
+        app.tap(page.findViewById(R.id.btnCheckVersion));
         app.run(3000);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
@@ -360,29 +360,29 @@ public class CenterJobsTest {
     public void addVipServicePackage() throws Exception {
         MobileMedicalHomeActivity home = meTab();
         ServiceSettingActivity settings = openRow(home, R.id.my_ll_service, ServiceSettingActivity.class);
-        settings.findViewById(R.id.tvServiceSettingAdd).performClick();
+        app.tap(settings.findViewById(R.id.tvServiceSettingAdd));
         AddAndUpateVipServicePackageActivity page = skipGuides(AddAndUpateVipServicePackageActivity.class);
 
         // no price: refused before any request
-        page.findViewById(R.id.btnMenu).performClick();
+        app.tap(page.findViewById(R.id.btnMenu));
         app.run(500);
         assertEquals(page.getString(R.string.vip_pack_price_null_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.contains("IPackageService_AddandUpdatepackage"));
 
-        ((EditText) page.findViewById(R.id.activity_add_and_update_vip_service_package_money_et)).setText("300");
-        ((EditText) page.findViewById(R.id.activity_add_and_update_vip_service_package_go_on_time_et)).setText("30");
-        ((ToggleButton) page.findViewById(R.id.add_and_update_service_package_online_consult_tb)).performClick();
-        ((EditText) page.findViewById(R.id.add_and_update_service_package_online_consult_et)).setText("5");
-        ((EditText) page.findViewById(R.id.add_and_update_service_package_patient_number_et)).setText("20");
+        app.type(page.findViewById(R.id.activity_add_and_update_vip_service_package_money_et), "300");
+        app.type(page.findViewById(R.id.activity_add_and_update_vip_service_package_go_on_time_et), "30");
+        app.tap(page.findViewById(R.id.add_and_update_service_package_online_consult_tb));
+        app.type(page.findViewById(R.id.add_and_update_service_package_online_consult_et), "5");
+        app.type(page.findViewById(R.id.add_and_update_service_package_patient_number_et), "20");
         // the period selector lists the three periods; a tap picks the season package
-        page.findViewById(R.id.activity_add_and_update_vip_service_package_time_sp).performClick();
+        app.tap(page.findViewById(R.id.activity_add_and_update_vip_service_package_time_sp));
         ListView periods = (ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
                 .findViewById(R.id.lv_my_select_dialog_contents);
         app.run(300);
         assertEquals(3, periods.getCount());
-        periods.performItemClick(periods.getChildAt(1), 1, 1);
+        app.tapItem(periods, 1);
         skipGuides(AddAndUpateVipServicePackageActivity.class);
-        page.findViewById(R.id.btnMenu).performClick();
+        app.tap(page.findViewById(R.id.btnMenu));
         app.run(3000);
         List<JSONObject> packs = center.packages.get(doctor.uid);
         assertEquals(1, packs.size());
@@ -399,10 +399,10 @@ public class CenterJobsTest {
         MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
         assertTrue(app.screen(), app.screen().contains("王明"));
 
-        profile.findViewById(R.id.layoutPersonIntroduction).performClick();
+        app.tap(profile.findViewById(R.id.layoutPersonIntroduction));
         CommonEditInfoActivity edit = skipGuides(CommonEditInfoActivity.class);
-        ((EditText) edit.findViewById(R.id.et_common_edit_content)).setText("从事心内科临床工作二十年");
-        edit.findViewById(R.id.btnMenu).performClick();
+        app.type(edit.findViewById(R.id.et_common_edit_content), "从事心内科临床工作二十年");
+        app.tap(edit.findViewById(R.id.btnMenu));
         app.run(3000);
         assertEquals("从事心内科临床工作二十年",
                 center.profiles.get(doctor.uid).getJSONObject("doctor").getString("doctorDescription"));
@@ -427,31 +427,30 @@ public class CenterJobsTest {
         }
         MobileMedicalHomeActivity home = meTab();
         IncomeHistoryActicity income = openRow(home, R.id.my_ll_wastebook, IncomeHistoryActicity.class);
-        income.findViewById(R.id.circle).performClick();
+        app.tap(income.findViewById(R.id.circle));
         com.zenvator.doctor.ui.center.cash.MyAccountActivity account =
                 skipGuides(com.zenvator.doctor.ui.center.cash.MyAccountActivity.class);
         assertTrue(AppDriver.texts(account.findViewById(R.id.ll_myacount_bank)).length() > 0);
-        account.findViewById(R.id.ll_myacount_bank).performClick();
+        app.tap(account.findViewById(R.id.ll_myacount_bank));
         com.zenvator.doctor.ui.center.cash.AddBankActivity banks =
                 skipGuides(com.zenvator.doctor.ui.center.cash.AddBankActivity.class);
         ListView bankList = (ListView) banks.findViewById(R.id.lv_addbank);
-        bankList.performItemClick(bankList.getChildAt(1), 1, 1);
+        app.tapItem(bankList, 1);
         skipGuides(com.zenvator.doctor.ui.center.cash.MyAccountActivity.class);
         assertEquals("中国建设银行", ((TextView) account.findViewById(R.id.et_myacount_bankvalue)).getText().toString());
 
-        ((EditText) account.findViewById(R.id.tv_myacount_usercode)).setText("13800000001");
-        ((EditText) account.findViewById(R.id.tv_myacount_cardvalue)).setText("6217000010001234");
-        ((EditText) account.findViewById(R.id.et_myacount_namevalue)).setText("王明");
+        app.type(account.findViewById(R.id.tv_myacount_cardvalue), "6217000010001234");
+        app.type(account.findViewById(R.id.et_myacount_namevalue), "王明");
         // more than the balance of 80: the server refuses, nothing is paid out
-        ((EditText) account.findViewById(R.id.et_myacount_moneyvalue)).setText("100");
-        account.findViewById(R.id.btn_myaccount_ok).performClick();
+        app.type(account.findViewById(R.id.et_myacount_moneyvalue), "100");
+        app.tap(account.findViewById(R.id.btn_myaccount_ok));
         app.run(3000);
         assertTrue(center.payouts.isEmpty());
         assertTrue(server.calls.contains("IApplyTakecashService_add"));
         assertEquals("提现金额错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        ((EditText) account.findViewById(R.id.et_myacount_moneyvalue)).setText("60");
-        account.findViewById(R.id.btn_myaccount_ok).performClick();
+        app.type(account.findViewById(R.id.et_myacount_moneyvalue), "60");
+        app.tap(account.findViewById(R.id.btn_myaccount_ok));
         app.run(3000);
         assertEquals(1, center.payouts.size());
         CenterRoutes.Payout out = center.payouts.get(0);
@@ -465,15 +464,15 @@ public class CenterJobsTest {
     public void setTheProfessionalPosition() throws Exception {
         MobileMedicalHomeActivity home = meTab();
         MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
-        profile.findViewById(R.id.layoutDoctorInfoMyPosition).performClick();
+        app.tap(profile.findViewById(R.id.layoutDoctorInfoMyPosition));
         MyPositionActivity page = skipGuides(MyPositionActivity.class);
         ListView list = (ListView) page.findViewById(R.id.myposition_listview);
         int header = list.getHeaderViewsCount();
         assertEquals(4, list.getCount() - header);
-        list.performItemClick(list.getChildAt(header + 1), header + 1, header + 1);
-        page.findViewById(R.id.btnMenu).performClick();
+        app.tapItem(list, header + 1);
+        app.tap(page.findViewById(R.id.btnMenu));
         app.run(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit));
         app.run(3000);
         JSONObject saved = center.profiles.get(doctor.uid).getJSONObject("doctor");
         assertEquals("2", saved.getString("doctorTitle"));
@@ -488,7 +487,7 @@ public class CenterJobsTest {
                         .put("oneLevelName", "仁和诊所").put("secLevelId", "r2").put("secLevelName", "全科")));
         MobileMedicalHomeActivity home = meTab();
         MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
-        profile.findViewById(R.id.layoutPracticingInstitution).performClick();
+        app.tap(profile.findViewById(R.id.layoutPracticingInstitution));
         skipGuides(PrainStitutionsActivity.class);
         String screen = app.screen();
         assertTrue(screen, screen.contains("市第一人民医院"));
@@ -506,7 +505,7 @@ public class CenterJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         MobileMedicalHomeActivity home = meTab();
         MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
-        profile.findViewById(R.id.layoutMyQRCode).performClick();
+        app.tap(profile.findViewById(R.id.layoutMyQRCode));
         DoctorInfoMyScanActivity card = skipGuides(DoctorInfoMyScanActivity.class);
         assertTrue(app.screen(), app.screen().contains("王明"));
         // the card's QR picture holds the doctor's card address
@@ -515,10 +514,15 @@ public class CenterJobsTest {
         String qrText = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
                 new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
         assertTrue(server.calls.contains("api-web/doctor/getTwoDimessionShare"));
-        card.findViewById(R.id.imgDoctorInfoMyScan).performClick();
-        skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class).finish();
-
-        card.findViewById(R.id.btnMenu).performClick();
+        // the picture's actions: 保存图片 puts it in the gallery, 分享二维码 opens the share sheet
+        for (int choice = 0; choice < 2; choice++) {
+            app.tap(card.findViewById(R.id.imgDoctorInfoMyScan));
+            app.tapItem((ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
+                    .findViewById(R.id.lv_my_select_dialog_contents), choice);
+            app.run(2000);
+        }
+        assertTrue(shadowOf(card.getContentResolver()).getInsertStatements().stream().anyMatch(
+                insert -> insert.getUri().equals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)));
         WXShareActivity share = skipGuides(WXShareActivity.class);
         assertEquals("王明医生的名片", share.shareTitle);
         assertTrue(share.shareUrl, share.shareUrl.endsWith("doctorId=" + doctor.uid));
@@ -527,7 +531,7 @@ public class CenterJobsTest {
             assertTrue(share.findViewById(menu).isShown() && share.findViewById(menu).getWidth() > 0);
         }
         assertTrue(app.screen(), app.screen().contains("微信好友") && app.screen().contains("朋友圈"));
-        share.findViewById(R.id.btnMenu2).performClick();
+        app.tap(share.findViewById(R.id.btnMenu2));
         app.run(3000);
         assertTrue(share.isFinishing());
     }
@@ -536,19 +540,19 @@ public class CenterJobsTest {
     public void editBasicInfoEmail() throws Exception {
         MobileMedicalHomeActivity home = meTab();
         MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
-        profile.findViewById(R.id.layout_doctor_simple_info).performClick();
+        app.tap(profile.findViewById(R.id.layout_doctor_simple_info));
         BasicInfoActivity basic = skipGuides(BasicInfoActivity.class);
-        basic.findViewById(R.id.rlayout_lable_email).performClick();
+        app.tap(basic.findViewById(R.id.rlayout_lable_email));
         CommonEditInfoActivity edit = skipGuides(CommonEditInfoActivity.class);
 
-        ((EditText) edit.findViewById(R.id.et_common_edit_content)).setText("wangming@");
-        edit.findViewById(R.id.btnMenu).performClick();
+        app.type(edit.findViewById(R.id.et_common_edit_content), "wangming@");
+        app.tap(edit.findViewById(R.id.btnMenu));
         app.run(500);
         assertEquals(edit.getString(R.string.emailaddress_error_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.contains("api-web/doctor/base/update"));
 
-        ((EditText) edit.findViewById(R.id.et_common_edit_content)).setText("wangming@example.com");
-        edit.findViewById(R.id.btnMenu).performClick();
+        app.type(edit.findViewById(R.id.et_common_edit_content), "wangming@example.com");
+        app.tap(edit.findViewById(R.id.btnMenu));
         app.run(3000);
         assertEquals("wangming@example.com",
                 center.profiles.get(doctor.uid).getJSONObject("doctor").getString("doctorEmail"));
@@ -566,56 +570,55 @@ public class CenterJobsTest {
         // status 1: the profile row leads to completing the profile first
         com.zenvator.doctor.ui.login.RemindCompleteInfoActivity remind =
                 openRow(home, R.id.my_ll_info, com.zenvator.doctor.ui.login.RemindCompleteInfoActivity.class);
-        remind.findViewById(R.id.btn_complete_info).performClick();
+        app.tap(remind.findViewById(R.id.btn_complete_info));
         com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity form =
                 skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
 
-        ((EditText) form.findViewById(R.id.et_complete_info_name)).setText("王");
-        form.findViewById(R.id.btn_completedoctor_info_commit).performClick();
+        app.type(form.findViewById(R.id.et_complete_info_name), "王");
+        app.tap(form.findViewById(R.id.btn_completedoctor_info_commit));
         app.run(500);
         assertEquals(form.getString(R.string.doctor_info_name_too_short_toast), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) form.findViewById(R.id.et_complete_info_name)).setText("王明");
+        app.type(form.findViewById(R.id.et_complete_info_name), "王明");
         assertTrue(form.findViewById(R.id.layout_complete_info_hospital).getWidth() > 0);
-        form.findViewById(R.id.layout_complete_info_hospital).performClick();
+        app.tap(form.findViewById(R.id.layout_complete_info_hospital));
         com.zenvator.doctor.ui.register.SelectAreaActivity area =
                 skipGuides(com.zenvator.doctor.ui.register.SelectAreaActivity.class);
         // the program's district table: 北京市 first, its 东城区 first
         ListView provinces = (ListView) area.findViewById(R.id.lv_area);
-        provinces.performItemClick(provinces.getChildAt(0), 0, 0);
+        app.tapItem(provinces, 0);
         app.run(1000);
         ListView cities = (ListView) area.findViewById(R.id.lv_search_city);
-        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        app.tapItem(cities, 0);
         com.zenvator.doctor.ui.register.SelectHospitalActivity hospitals =
                 skipGuides(com.zenvator.doctor.ui.register.SelectHospitalActivity.class);
         ListView hospitalList = (ListView) hospitals.findViewById(R.id.lv_search_result);
         assertEquals(1, hospitalList.getCount());
-        hospitalList.performItemClick(hospitalList.getChildAt(0), 0, 0);
+        app.tapItem(hospitalList, 0);
         skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
         assertEquals("北京协和医院", ((TextView) form.findViewById(R.id.tv_complete_info_hospital)).getText().toString());
 
         // the hospital's rooms load once it is chosen; a tap before they arrive loads them
-        form.findViewById(R.id.layout_complete_info_room).performClick();
+        app.tap(form.findViewById(R.id.layout_complete_info_room));
         app.run(2000);
         if (app.current() == form) {
-            form.findViewById(R.id.layout_complete_info_room).performClick();
+            app.tap(form.findViewById(R.id.layout_complete_info_room));
         }
         com.zenvator.doctor.ui.view.MySelectDialogActivity rooms =
                 skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class);
         ListView roomList = (ListView) rooms.findViewById(R.id.lv_my_select_dialog_contents);
-        roomList.performItemClick(roomList.getChildAt(roomList.getHeaderViewsCount() + 1),
-                roomList.getHeaderViewsCount() + 1, 0);
+        app.tapItem(roomList, roomList.getHeaderViewsCount() + 1);
         skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
         // the fifth of the five clinical titles, whose server id skips 4
-        form.findViewById(R.id.layout_complete_info_doctortitle).performClick();
+        app.tap(form.findViewById(R.id.layout_complete_info_doctortitle));
         ListView titles = (ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
                 .findViewById(R.id.lv_my_select_dialog_contents);
         assertEquals(5, titles.getCount());
-        titles.performItemClick(titles.getAdapter().getView(4, null, titles), 4, 4);
+        app.tapItem(titles, 4);
         skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
         assertEquals("住院医师", ((TextView) form.findViewById(R.id.tv_complete_info_doctortitle)).getText().toString());
 
-        form.findViewById(R.id.btn_completedoctor_info_commit).performClick();
+        app.tap(form.findViewById(R.id.btn_completedoctor_info_commit));
         skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
         JSONObject saved = center.profiles.get(doctor.uid).getJSONObject("doctor");
         assertEquals("王明", saved.getString("doctorName"));
@@ -630,8 +633,8 @@ public class CenterJobsTest {
     private void takePhoto(com.zenvator.doctor.ui.register.SelectPictureActivity picker) throws Exception {
         camera(picker);
         GridView grid = (GridView) picker.findViewById(R.id.gvSelectPic);
-        grid.getChildAt(0).findViewById(R.id.imgSelectPic).performClick();
-        picker.findViewById(R.id.btnSelectPic).performClick();
+        app.tap(grid.getChildAt(0).findViewById(R.id.imgSelectPic));
+        app.tap(picker.findViewById(R.id.btnSelectPic));
         app.run(3000);
     }
 
@@ -639,7 +642,7 @@ public class CenterJobsTest {
     private void camera(com.zenvator.doctor.ui.register.SelectPictureActivity picker) throws Exception {
         // the phone has its storage card in
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        picker.findViewById(R.id.btnCamera).performClick();
+        app.tap(picker.findViewById(R.id.btnCamera));
         app.run(300);
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
         assertTrue(ShadowToast.getTextOfLatestToast(), camera != null);
@@ -658,45 +661,45 @@ public class CenterJobsTest {
         doctor.status = 9;
         MobileMedicalHomeActivity home = meTab();
         // not yet certified: the consulting row offers to go and certify
-        home.findViewById(R.id.my_ll_consulting).performClick();
+        app.tap(home.findViewById(R.id.my_ll_consulting));
         app.run(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit));
         com.zenvator.doctor.ui.register.ProfessionalCertificationActivity page =
                 skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
 
         assertTrue(app.screen(), AppDriver.texts(page.findViewById(R.id.layout_certype)).contains("证件类型"));
-        page.findViewById(R.id.layout_certype).performClick();
+        app.tap(page.findViewById(R.id.layout_certype));
         com.zenvator.doctor.ui.view.MySelectDialogActivity types =
                 skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class);
         ListView typeList = (ListView) types.findViewById(R.id.lv_my_select_dialog_contents);
-        typeList.performItemClick(typeList.getChildAt(0), 0, 0);   // ID card
+        app.tapItem(typeList, 0);   // ID card
         skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
 
-        page.findViewById(R.id.layout_qualification_certificate).performClick();
+        app.tap(page.findViewById(R.id.layout_qualification_certificate));
         takePhoto(skipGuides(com.zenvator.doctor.ui.register.SelectPictureActivity.class));
         skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
-        page.findViewById(R.id.layout_practice_certificate).performClick();
+        app.tap(page.findViewById(R.id.layout_practice_certificate));
         takePhoto(skipGuides(com.zenvator.doctor.ui.register.SelectPictureActivity.class));
         skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
         // the uploaded licence opens full-screen from its thumbnail
-        page.findViewById(R.id.iv_qualification_certificate).performClick();
+        app.tap(page.findViewById(R.id.iv_qualification_certificate));
         com.zenvator.doctor.ui.consult.LoadLargerViewActivity large =
                 skipGuides(com.zenvator.doctor.ui.consult.LoadLargerViewActivity.class);
         assertTrue(large.getIntent().getExtras().getString("loadimageurl").contains("qualification_" + doctor.uid));
-        large.findViewById(R.id.tvCloseloadlargerimage).performClick();
+        app.tap(large.findViewById(R.id.tvCloseloadlargerimage));
         skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
-        ((EditText) page.findViewById(R.id.et_qualification_code)).setText("Q20240001");
-        ((EditText) page.findViewById(R.id.et_practice_code)).setText("P20240002");
+        app.type(page.findViewById(R.id.et_qualification_code), "Q20240001");
+        app.type(page.findViewById(R.id.et_practice_code), "P20240002");
 
         // a malformed ID number is refused before any request
-        ((EditText) page.findViewById(R.id.et_cercode)).setText("110105199003071230");
-        page.findViewById(R.id.btn_commint_audit).performClick();
+        app.type(page.findViewById(R.id.et_cercode), "110105199003071230");
+        app.tap(page.findViewById(R.id.btn_commint_audit));
         app.run(500);
         assertEquals(page.getString(R.string.cardnumber_format_error_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.contains("api-web/doctor/practice/certification"));
 
-        ((EditText) page.findViewById(R.id.et_cercode)).setText("110105199003071239");
-        page.findViewById(R.id.btn_commint_audit).performClick();
+        app.type(page.findViewById(R.id.et_cercode), "110105199003071239");
+        app.tap(page.findViewById(R.id.btn_commint_audit));
         app.run(3000);
         JSONObject practice = center.profiles.get(doctor.uid).getJSONObject("practice");
         assertEquals("110105199003071239", practice.getString("cerCode"));
@@ -710,18 +713,18 @@ public class CenterJobsTest {
     public void editTheBirthday() throws Exception {
         MobileMedicalHomeActivity home = meTab();
         MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
-        profile.findViewById(R.id.layout_doctor_simple_info).performClick();
+        app.tap(profile.findViewById(R.id.layout_doctor_simple_info));
         BasicInfoActivity basic = skipGuides(BasicInfoActivity.class);
-        basic.findViewById(R.id.rlayout_lable_birthday).performClick();
+        app.tap(basic.findViewById(R.id.rlayout_lable_birthday));
         EditBirthdayInfoActivity edit = skipGuides(EditBirthdayInfoActivity.class);
-        edit.findViewById(R.id.btn_birthday_edit_content).performClick();
+        app.tap(edit.findViewById(R.id.btn_birthday_edit_content));
         app.run(300);
         android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         app.run(300);
         String picked = ((TextView) edit.findViewById(R.id.btn_birthday_edit_content)).getText().toString();
         assertTrue(picked, picked.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
-        edit.findViewById(R.id.btnMenu).performClick();
+        app.tap(edit.findViewById(R.id.btnMenu));
         app.run(3000);
         assertEquals(picked, center.profiles.get(doctor.uid).getJSONObject("doctor").getString("birthday"));
     }
@@ -733,25 +736,25 @@ public class CenterJobsTest {
         }
         MobileMedicalHomeActivity home = meTab();
         MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
-        profile.findViewById(R.id.layoutDoctorInfoGoodAtDisease).performClick();
+        app.tap(profile.findViewById(R.id.layoutDoctorInfoGoodAtDisease));
         com.zenvator.doctor.ui.register.AddSpecialityActivity add =
                 skipGuides(com.zenvator.doctor.ui.register.AddSpecialityActivity.class);
         // nothing chosen: refused before any request
-        add.findViewById(R.id.btnMenu).performClick();
+        app.tap(add.findViewById(R.id.btnMenu));
         app.run(500);
         assertEquals(add.getString(R.string.doctor_info_description_null_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.contains("api-web/doctor/base/update"));
 
-        add.findViewById(R.id.rlAddSpecialiy).performClick();
+        app.tap(add.findViewById(R.id.rlAddSpecialiy));
         com.zenvator.doctor.ui.register.SearchSpecialityActivity search =
                 skipGuides(com.zenvator.doctor.ui.register.SearchSpecialityActivity.class);
         ListView list = (ListView) search.findViewById(R.id.lvSearchSpeciality);
         assertEquals(3, list.getCount());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        search.findViewById(R.id.btnMenu).performClick();
+        app.tapItem(list, 0);
+        app.tapItem(list, 2);
+        app.tap(search.findViewById(R.id.btnMenu));
         skipGuides(com.zenvator.doctor.ui.register.AddSpecialityActivity.class);
-        add.findViewById(R.id.btnMenu).performClick();
+        app.tap(add.findViewById(R.id.btnMenu));
         skipGuides(MyProfileActivity.class);
         JSONObject saved = center.profiles.get(doctor.uid);
         assertEquals("原发性高血压 2型糖尿病 ", saved.getJSONObject("doctor").getString("doctorExports"));
@@ -762,10 +765,10 @@ public class CenterJobsTest {
     /** Long-press the first practice in the institutions list and choose to change it. */
     private FirstPracticeActivity changeFirstPractice(PrainStitutionsActivity list) {
         ListView rows = (ListView) list.findViewById(R.id.prain_institutio_listview);
-        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        app.longPressItem(rows, 0);
         ListView options = (ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
                 .findViewById(R.id.lv_my_select_dialog_contents);
-        options.performItemClick(options.getChildAt(0), 0, 0);
+        app.tapItem(options, 0);
         return skipGuides(FirstPracticeActivity.class);
     }
 
@@ -783,34 +786,34 @@ public class CenterJobsTest {
         where.room = "儿科";
         MobileMedicalHomeActivity home = meTab();
         MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
-        profile.findViewById(R.id.layoutPracticingInstitution).performClick();
+        app.tap(profile.findViewById(R.id.layoutPracticingInstitution));
         PrainStitutionsActivity list = skipGuides(PrainStitutionsActivity.class);
         FirstPracticeActivity first = changeFirstPractice(list);
         assertEquals("市第一人民医院", ((TextView) first.findViewById(R.id.tvOneLevelName)).getText().toString());
         // nothing picked: the screen closes without a request
-        first.findViewById(R.id.btnMenu).performClick();
+        app.tap(first.findViewById(R.id.btnMenu));
         app.run(500);
         assertTrue(first.isFinishing());
         assertFalse(server.calls.contains("api-web/doctor/practice/updatePractice"));
 
         first = changeFirstPractice(skipGuides(PrainStitutionsActivity.class));
         ListView provinces = (ListView) first.findViewById(R.id.lv_area);
-        provinces.performItemClick(provinces.getChildAt(0), 0, 0);
+        app.tapItem(provinces, 0);
         app.run(500);
         ListView cities = (ListView) first.findViewById(R.id.lv_search_city);
-        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        app.tapItem(cities, 0);
         com.zenvator.doctor.ui.doctor.SearchHosAndRoomActivity search =
                 skipGuides(com.zenvator.doctor.ui.doctor.SearchHosAndRoomActivity.class);
         ListView hospitals = (ListView) search.findViewById(R.id.lv_search_hos_result);
-        hospitals.performItemClick(hospitals.getChildAt(0), 0, 0);
+        app.tapItem(hospitals, 0);
         app.run(2000);
         ListView rooms = (ListView) search.findViewById(R.id.lv_search_room_result);
-        rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+        app.tapItem(rooms, 0);
         skipGuides(FirstPracticeActivity.class);
         assertEquals("市第二医院", ((TextView) first.findViewById(R.id.tvOneLevelName)).getText().toString());
-        first.findViewById(R.id.btnMenu).performClick();
+        app.tap(first.findViewById(R.id.btnMenu));
         app.run(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.b_friendremind_aboutleavem_submit));
         app.run(3000);
         JSONObject review = center.practice(doctor.uid).getJSONObject("inReview");
         assertEquals("市第二医院", review.getString("oneLevelName"));
@@ -822,13 +825,13 @@ public class CenterJobsTest {
     public void uploadANewAvatar() throws Exception {
         MobileMedicalHomeActivity home = meTab();
         MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
-        profile.findViewById(R.id.layout_doctor_simple_info).performClick();
+        app.tap(profile.findViewById(R.id.layout_doctor_simple_info));
         BasicInfoActivity basic = skipGuides(BasicInfoActivity.class);
-        basic.findViewById(R.id.rlayout_lable_head).performClick();
+        app.tap(basic.findViewById(R.id.rlayout_lable_head));
         com.zenvator.doctor.ui.register.SelectPictureActivity picker =
                 skipGuides(com.zenvator.doctor.ui.register.SelectPictureActivity.class);
         // no picture chosen: refused
-        picker.findViewById(R.id.btnSelectPic).performClick();
+        app.tap(picker.findViewById(R.id.btnSelectPic));
         assertEquals(picker.getString(R.string.please_select_picture_toast), ShadowToast.getTextOfLatestToast());
 
         camera(picker);
@@ -837,7 +840,7 @@ public class CenterJobsTest {
         android.view.View image = crop.findViewById(R.id.mImageView);
         image.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 image.getWidth(), image.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        crop.findViewById(R.id.btnMenu).performClick();
+        app.tap(crop.findViewById(R.id.btnMenu));
         skipGuides(BasicInfoActivity.class);
         String avatar = center.profiles.get(doctor.uid).getJSONObject("doctor").getString("avatar");
         assertTrue(avatar, avatar.startsWith("head_" + doctor.uid));
@@ -855,19 +858,19 @@ public class CenterJobsTest {
                 .put("peopleCount", "2").put("patientIds", new JSONArray().put("p1").put("p3")));
         center.groups.put(doctor.uid, rows);
         MobileMedicalHomeActivity home = meTab();
-        home.findViewById(R.id.home_tab_consult).performClick();
+        app.tap(home.findViewById(R.id.home_tab_consult));
         app.run(1000);
-        home.findViewById(R.id.tvConsultMyPatient).performClick();
+        app.tap(home.findViewById(R.id.tvConsultMyPatient));
         app.run(1500);
         // the patient categories' sixth row: the doctor's groups
         ListView types = (ListView) home.findViewById(R.id.lvMyPatientType);
-        types.performItemClick(types.getAdapter().getView(5, null, types), 5, 5);
+        app.tapItem(types, 5);
         com.zenvator.doctor.ui.consult.MyGroupListActivity groups =
                 skipGuides(com.zenvator.doctor.ui.consult.MyGroupListActivity.class);
         assertTrue(app.screen(), app.screen().contains("糖友会"));
         ListView list = (ListView) groups.findViewById(R.id.lv_group_list);
         int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(first), first, first);
+        app.tapItem(list, first);
         skipGuides(com.zenvator.doctor.ui.consult.PatientListActivity.class);
         String screen = app.screen();
         assertTrue(screen, screen.contains("张三") && screen.contains("王五") && !screen.contains("李四"));

@@ -2,7 +2,6 @@ package com.zenvator.doctor.ui.center;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
@@ -38,13 +37,13 @@ public class GuideJobTest {
     @Test
     public void guidesShowOnceAndAreTappedThrough() {
         AppDriver first = AppDriver.launch();
-        LoginActivity login = first.waitFor(LoginActivity.class, 20000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000008");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret8");
-        login.findViewById(R.id.btnLogin).performClick();
+        first.waitFor(LoginActivity.class, 20000);
+        first.type(R.id.etLoginAccount, "13800000008");
+        first.type(R.id.etLoginPwd, "secret8");
+        first.tap(R.id.btnLogin);
         GuidActivity guide = first.waitFor(GuidActivity.class, 20000);
         for (int taps = 0; taps < 10 && first.current() instanceof GuidActivity; taps++) {
-            first.current().findViewById(R.id.guid_page_img).performClick();
+            first.tap(R.id.guid_page_img);
             first.run(300);
         }
         assertTrue(guide.isFinishing());
