@@ -308,6 +308,7 @@ public class CenterJobsTest {
         MobileMedicalHomeActivity home = meTab();
         IncomeHistoryActicity page = openRow(home, R.id.my_ll_wastebook, IncomeHistoryActicity.class);
         assertEquals("80", ((TextView) page.findViewById(R.id.tvTotleAmount)).getText().toString());
+        assertTrue(page.findViewById(R.id.tvTotleAmount).getHeight() > 0);
         assertTrue(app.screen(), app.screen().contains("李四"));
     }
 
@@ -430,7 +431,7 @@ public class CenterJobsTest {
         app.tap(income.findViewById(R.id.circle));
         com.zenvator.doctor.ui.center.cash.MyAccountActivity account =
                 skipGuides(com.zenvator.doctor.ui.center.cash.MyAccountActivity.class);
-        assertTrue(AppDriver.texts(account.findViewById(R.id.ll_myacount_bank)).length() > 0);
+        assertFalse(account.findViewById(R.id.btn_myaccount_ok).isEnabled());
         app.tap(account.findViewById(R.id.ll_myacount_bank));
         com.zenvator.doctor.ui.center.cash.AddBankActivity banks =
                 skipGuides(com.zenvator.doctor.ui.center.cash.AddBankActivity.class);
