@@ -8,17 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.altara.phone.ui.messages.MessageActivity;
 import com.zenvator.doctor.AppTestRunner;
 import com.zenvator.doctor.R;
-import com.zenvator.doctor.ui.doctor.SelectRecommendDoctorActivity;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -31,16 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Accounts;
-import stubserver.DoctorRoutes;
 
 /**
- * Chat sends (J9) from the chat with patient B, opened as the patient list opens it: a doctor card, a recorded
- * voice message and a video file; what B's IM id receives is checked on the server.
+ * Chat sends (J9) from the chat with patient B, opened as the patient list opens it: a recorded voice message and
+ * a video file (the doctor card is sent in RecommendDoctorJobTest); what B's IM id receives is checked on the server.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = ChatMediaJobTest.Microphone.class)
@@ -76,37 +66,11 @@ public class ChatMediaJobTest extends PhoneJobBase {
     }
 
     @Test
-    public void doctorCardIsSentToATriagePatient() throws Exception {
-        Accounts.Account c = server.accounts.add("13800000003", "secret3", 2);
-        c.name = "Doctor C";
-        server.routes(DoctorRoutes.class).befriend(a.uid, c.uid);
-        logIn();
-        openChat(5);
-        driver.tap(R.id.llayout_recommend_inside);
-        SelectRecommendDoctorActivity pick = driver.waitFor(SelectRecommendDoctorActivity.class, 5000);
-        ListView friends = (ListView) pick.findViewById(R.id.lvDoctorFriend);
-        long end = System.currentTimeMillis() + 15000;
-        while (friends.getCount() == 0 && System.currentTimeMillis() < end) {
-            driver.run(200);
-        }
-        driver.tapItem(friends, 0);
-        driver.tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推荐"));
-        JSONObject card = sent();
-        assertEquals("text/card", card.getString("mime"));
-        assertTrue(card.getString("body"), card.getString("body").contains("Doctor C"));
-    }
-
-    @Test
     public void recordedVoiceMessageIsUploadedAndSent() throws Exception {
         logIn();
         MessageActivity chat = openChat(1);
         driver.tap(R.id.llayout_bottom_record);
-        View record = chat.findViewById(R.id.v_op_record_btn);
-        long t = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Thread.sleep(1500);
-        driver.run(300);
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+        driver.hold(chat.findViewById(R.id.v_op_record_btn), 1800);
         JSONObject voice = sent();
         assertEquals("audio/3gp", voice.getString("mime"));
         String url = new JSONObject(voice.getString("body")).getString("oUrl");
@@ -137,18 +101,5 @@ public class ChatMediaJobTest extends PhoneJobBase {
         assertEquals("video/*", video.getString("mime"));
         String url = new JSONObject(video.getString("body")).getString("oUrl");
         assertTrue(url, Arrays.equals("clip".getBytes(), server.files.get(url.substring(url.lastIndexOf('/') + 1))));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

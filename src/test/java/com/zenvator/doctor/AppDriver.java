@@ -209,10 +209,14 @@ public final class AppDriver {
 
     /**
      * Taps a view as a user does: it is first scrolled into view where a scrolling parent can bring it in, and the
-     * test fails when a user could not tap it (not shown, no size, off the screen, or showing no word or picture).
+     * test fails when a user could not tap it (not shown, no size, off the screen, showing no word or picture, or
+     * disabled).
      */
     public void tap(View view) {
         reach(view, true);
+        if (!view.isEnabled()) {
+            throw new AssertionError(name(view) + " is disabled: a tap on it does nothing");
+        }
         view.performClick();
     }
 
@@ -225,6 +229,17 @@ public final class AppDriver {
     public void longPress(View view) {
         reach(view, true);
         view.performLongClick();
+    }
+
+    /** Presses a view and holds it for the given time (a hold-to-talk button), with the checks of tap. */
+    public void hold(View view, long millis) {
+        reach(view, true);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        run(millis);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + millis, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps the row at this position of a list (headers counted), with the checks of tap on the row. */
