@@ -579,6 +579,7 @@ public class CenterJobsTest {
         center.hospitals.add(new JSONObject().put("hospitalId", "h1").put("hospitalName", "北京协和医院").put("cityId", "101")
                 .put("rooms", new JSONArray().put(new JSONObject().put("roomId", "r1").put("roomName", "心内科"))
                         .put(new JSONObject().put("roomId", "r2").put("roomName", "神经内科"))));
+        center.icds.add(new JSONObject().put("icdId", "G43").put("icdName", "偏头痛").put("roomId", "r2"));
         doctor.status = 1;
         MobileMedicalHomeActivity home = meTab();
         // status 1: the profile row leads to completing the profile first
@@ -588,12 +589,6 @@ public class CenterJobsTest {
         com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity form =
                 skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
 
-        app.type(form.findViewById(R.id.et_complete_info_name), "王");
-        app.tap(form.findViewById(R.id.btn_completedoctor_info_commit));
-        app.run(500);
-        assertEquals(form.getString(R.string.doctor_info_name_too_short_toast), ShadowToast.getTextOfLatestToast());
-
-        app.type(form.findViewById(R.id.et_complete_info_name), "王明");
         assertTrue(form.findViewById(R.id.layout_complete_info_hospital).getWidth() > 0);
         app.tap(form.findViewById(R.id.layout_complete_info_hospital));
         com.zenvator.doctor.ui.register.SelectAreaActivity area =
@@ -632,6 +627,26 @@ public class CenterJobsTest {
         skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
         assertEquals("住院医师", ((TextView) form.findViewById(R.id.tv_complete_info_doctortitle)).getText().toString());
 
+        app.tap(form.findViewById(R.id.layout_complete_info_sex));
+        app.tapItem((ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
+                .findViewById(R.id.lv_my_select_dialog_contents), 0);
+        skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
+        // the room's diseases that he is good at
+        app.tap(form.findViewById(R.id.layout_complete_info_illness));
+        app.tap(skipGuides(com.zenvator.doctor.ui.register.AddSpecialityActivity.class).findViewById(R.id.rlAddSpecialiy));
+        com.zenvator.doctor.ui.register.SearchSpecialityActivity search =
+                skipGuides(com.zenvator.doctor.ui.register.SearchSpecialityActivity.class);
+        app.tapItem((ListView) search.findViewById(R.id.lvSearchSpeciality), 0);
+        app.tap(search.findViewById(R.id.btnMenu));
+        app.tap(skipGuides(com.zenvator.doctor.ui.register.AddSpecialityActivity.class).findViewById(R.id.btnMenu));
+        skipGuides(com.zenvator.doctor.ui.register.StairCompleteDoctorInfoActivity.class);
+
+        // submit opens once every field is filled; a one-character name is then refused
+        app.type(form.findViewById(R.id.et_complete_info_name), "王");
+        app.tap(form.findViewById(R.id.btn_completedoctor_info_commit));
+        app.run(500);
+        assertEquals(form.getString(R.string.doctor_info_name_too_short_toast), ShadowToast.getTextOfLatestToast());
+        app.type(form.findViewById(R.id.et_complete_info_name), "王明");
         app.tap(form.findViewById(R.id.btn_completedoctor_info_commit));
         skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
         JSONObject saved = center.profiles.get(doctor.uid).getJSONObject("doctor");
@@ -640,6 +655,7 @@ public class CenterJobsTest {
         assertEquals("神经内科", saved.getString("roomName"));
         assertEquals("5", saved.getString("doctorTitle"));
         assertEquals("住院医师", saved.optString("doctorTitleName"));
+        assertEquals("偏头痛", saved.getString("doctorExports"));
         assertEquals(9, doctor.status);
     }
 
