@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.AppTestRunner;
@@ -58,13 +57,13 @@ public class PushMessageTest {
 
     private void logIn() {
         app = AppDriver.launch();
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800138001");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("abc123");
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, "13800138001");
+        app.type(R.id.etLoginPwd, "abc123");
+        app.tap(R.id.btnLogin);
         app.run(1000);
         for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
-            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.tap(R.id.guid_page_img);
             app.run(500);
         }
         app.waitFor(MobileMedicalHomeActivity.class, 15000);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenvator.doctor.AppDriver;
@@ -70,10 +69,10 @@ public class HealthRecordJobTest {
     }
 
     private void logIn(AppDriver app) {
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, "13800000001");
+        app.type(R.id.etLoginPwd, "secret1");
+        app.tap(R.id.btnLogin);
         skipGuides(app);
         app.waitFor(MobileMedicalHomeActivity.class, 15000);
     }
@@ -91,8 +90,7 @@ public class HealthRecordJobTest {
         assertTrue(screen, screen.contains("青霉素"));
 
         // 更多 on the opinions lists every opinion
-        HealthyRecordsActivity home = (HealthyRecordsActivity) app.current();
-        home.findViewById(R.id.layoutAdvisoryOpinionHeader).performClick();
+        app.tap(R.id.layoutAdvisoryOpinionHeader);
         app.waitFor(AdvisoryOpinionActivity.class, 5000);
         app.run(500);
         assertTrue(app.screen(), app.screen().contains("一周后复查") && app.screen().contains("多饮水，按时服药"));
@@ -102,7 +100,7 @@ public class HealthRecordJobTest {
         // the 病历 entry opens the record's page
         HealthyRecordsActivity records = (HealthyRecordsActivity) app.current();
         ListView list = (ListView) records.findViewById(R.id.lvMedicalHistory);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        app.tapItem(list, 0);
         ElectronicMedicalDetalisActivity emr = app.waitFor(ElectronicMedicalDetalisActivity.class, 5000);
         String page = webPage(emr, R.id.webElectronMedical);
         assertTrue(page, page.contains("门诊病历") && page.contains("市第一医院"));
@@ -110,24 +108,24 @@ public class HealthRecordJobTest {
         app.waitFor(HealthyRecordsActivity.class, 5000);
 
         // the checks tab lists both checks; the first opens its detail
-        records.findViewById(R.id.tvPatientChemicalCheck).performClick();
+        app.tap(R.id.tvPatientChemicalCheck);
         app.run(3000);
         assertEquals(2, list.getCount());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        MedicalDetailActivity detail = app.waitFor(MedicalDetailActivity.class, 5000);
+        app.tapItem(list, 0);
+        app.waitFor(MedicalDetailActivity.class, 5000);
         app.run(3000);
         assertTrue(app.screen().contains("市第一医院"));
 
         // an empty annotation is refused on the phone
-        detail.findViewById(R.id.etMedicalDetailNotationText).performClick();
+        app.tap(R.id.etMedicalDetailNotationText);
         PatientNotationTextActivity note = app.waitFor(PatientNotationTextActivity.class, 5000);
-        note.findViewById(R.id.btnMenu).performClick();
+        app.tap(R.id.btnMenu);
         app.run(500);
         assertEquals(note.getString(R.string.patientnotationtext_null_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls.contains("IRecorderDiagnoseService_add"));
 
-        ((EditText) note.findViewById(R.id.etContent)).setText("血象正常，继续观察");
-        note.findViewById(R.id.btnMenu).performClick();
+        app.type(R.id.etContent, "血象正常，继续观察");
+        app.tap(R.id.btnMenu);
         app.waitFor(MedicalDetailActivity.class, 5000);
         app.run(3000);
         assertEquals(1, check.notes.size());
@@ -135,10 +133,10 @@ public class HealthRecordJobTest {
         assertTrue(app.screen().contains("血象正常，继续观察"));
 
         // editing my annotation replaces its text
-        detail.findViewById(R.id.etMedicalDetailNotationText).performClick();
-        note = app.waitFor(PatientNotationTextActivity.class, 5000);
-        ((EditText) note.findViewById(R.id.etContent)).setText("血象正常，一周后复查");
-        note.findViewById(R.id.btnMenu).performClick();
+        app.tap(R.id.etMedicalDetailNotationText);
+        app.waitFor(PatientNotationTextActivity.class, 5000);
+        app.type(R.id.etContent, "血象正常，一周后复查");
+        app.tap(R.id.btnMenu);
         app.waitFor(MedicalDetailActivity.class, 5000);
         app.run(3000);
         assertEquals(1, check.notes.size());
@@ -157,7 +155,7 @@ public class HealthRecordJobTest {
     private static void skipGuides(AppDriver app) {
         app.run(1000);
         for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
-            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.tap(R.id.guid_page_img);
             app.run(500);
         }
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +42,7 @@ import stubserver.OrgRoutes;
 public class TieredMedicalJobTest extends DoctorsTabJobBase {
 
     private static void tapRow(AppDriver app, ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        app.tapItem(list, position);
         app.run(1500);
     }
 
@@ -71,13 +70,13 @@ public class TieredMedicalJobTest extends DoctorsTabJobBase {
         assertEquals("李四 预约类型：普通预约", row(tab(app, 0), R.id.nameTextView) + " " + row(tab(app, 0), R.id.descTextView));
         tapRow(app, tab(app, 0), 0);
         TieredMedicalDetailActivity detail = app.waitFor(TieredMedicalDetailActivity.class, 5000);
-        detail.findViewById(R.id.button_refuse_accept).performClick();
+        app.tap(R.id.button_refuse_accept);
         ViewGroup editor = app.waitFor(RefuseTieredMedicalActivity.class, 5000).findViewById(android.R.id.content);
         editor = (ViewGroup) editor.getChildAt(0);
-        editor.getChildAt(2).performClick();
+        app.tap(editor.getChildAt(2));
         assertEquals("请填写拒绝原因", ShadowToast.getTextOfLatestToast());
-        ((EditText) editor.getChildAt(0)).setText("本院床位已满");
-        editor.getChildAt(2).performClick();
+        app.type(editor.getChildAt(0), "本院床位已满");
+        app.tap(editor.getChildAt(2));
         app.waitFor(TieredMedicalDetailActivity.class, 5000);
         app.run(1500);
         assertEquals("2 已拒绝：本院床位已满", orgs.refs.get(0).bean.getString("status") + " "
@@ -107,14 +106,14 @@ public class TieredMedicalJobTest extends DoctorsTabJobBase {
         // nothing in the program opens the referral list: it is opened as Android opens a declared screen
         app.open(new Intent(RuntimeEnvironment.getApplication(), TieredMedicalDealActivity.class));
         app.run(1500);
-        app.current().findViewById(R.id.addButton).performClick();
+        app.tap(R.id.addButton);
         AddTieredMedicalActivity add = app.waitFor(AddTieredMedicalActivity.class, 5000);
         // submitting before anything is chosen asks for the patient first
-        add.findViewById(R.id.btn_submit).performClick();
+        app.tap(R.id.btn_submit);
         assertEquals("请选择患者", ShadowToast.getTextOfLatestToast());
 
         // the patient: my patients' categories in select mode, the first category, its patient
-        add.findViewById(R.id.patient_layout).performClick();
+        app.tap(R.id.patient_layout);
         app.waitFor(PatientTypeListActivity.class, 5000);
         app.run(1500);
         tapRow(app, (ListView) app.current().findViewById(R.id.lvMyPatientType), 0);
@@ -128,25 +127,29 @@ public class TieredMedicalJobTest extends DoctorsTabJobBase {
         assertEquals("张三", ((TextView) add.findViewById(R.id.patient_text)).getText().toString());
 
         // the organisations: mine on its platform, then the receiving one
-        add.findViewById(R.id.refOrg_layout).performClick();
+        app.tap(R.id.refOrg_layout);
         ExpandableListView groups = app.waitFor(SelectRefOrgActivity.class, 5000).findViewById(R.id.explv_list);
         app.run(1500);
-        groups.performItemClick(null, 1, 0);
+        app.tapItem(groups, 1);
         app.waitFor(SelectRecOrgActivity.class, 5000);
         app.run(1500);
         tapRow(app, (ListView) app.current().findViewById(R.id.listView), 0);
         // the department, the type and the content
-        app.waitFor(AddTieredMedicalActivity.class, 5000).findViewById(R.id.room_layout).performClick();
-        ((EditText) app.waitFor(SelectRecRoomActivity.class, 5000).findViewById(R.id.editText)).setText("心内科");
-        app.current().findViewById(R.id.txtMore).performClick();
-        app.waitFor(AddTieredMedicalActivity.class, 5000).findViewById(R.id.type_layout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        add.findViewById(R.id.content_layout).performClick();
+        app.waitFor(AddTieredMedicalActivity.class, 5000);
+        app.tap(R.id.room_layout);
+        app.waitFor(SelectRecRoomActivity.class, 5000);
+        app.type(R.id.editText, "心内科");
+        app.tap(R.id.txtMore);
+        app.waitFor(AddTieredMedicalActivity.class, 5000);
+        app.tap(R.id.type_layout);
+        app.tapItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
+        app.tap(R.id.content_layout);
         ViewGroup editor = app.waitFor(CustomEditTextActivity.class, 5000).findViewById(android.R.id.content);
         editor = (ViewGroup) editor.getChildAt(0);
-        ((EditText) editor.getChildAt(0)).setText("血压控制不佳，请上级医院调整用药");
-        editor.getChildAt(2).performClick();
-        app.waitFor(AddTieredMedicalActivity.class, 5000).findViewById(R.id.btn_submit).performClick();
+        app.type(editor.getChildAt(0), "血压控制不佳，请上级医院调整用药");
+        app.tap(editor.getChildAt(2));
+        app.waitFor(AddTieredMedicalActivity.class, 5000);
+        app.tap(R.id.btn_submit);
         app.waitFor(TieredMedicalDealActivity.class, 5000);
 
         // the server holds the referral as sent

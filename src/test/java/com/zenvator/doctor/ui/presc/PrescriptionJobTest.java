@@ -60,39 +60,39 @@ public class PrescriptionJobTest {
     @Test
     public void searchAMedicineSetItsQuantityAndSave() {
         AppDriver app = AppDriver.launch();
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, "13800000001");
+        app.type(R.id.etLoginPwd, "secret1");
+        app.tap(R.id.btnLogin);
         skipGuides(app);
         app.waitFor(MobileMedicalHomeActivity.class, 15000);
 
         Intent intent = new Intent(app.current(), PrescAddWestActivity.class);
         intent.putExtra("orgId", "org1");
         Activity west = app.open(intent);
-        west.findViewById(R.id.saveButton).performClick();
+        app.tap(R.id.saveButton);
         assertEquals(west.getString(R.string.presc_input_advice), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) west.findViewById(R.id.doctorAdviceEdit)).setText("饭后服用");
-        west.findViewById(R.id.searchMedicineView).performClick();
+        app.type(R.id.doctorAdviceEdit, "饭后服用");
+        app.tap(R.id.searchMedicineView);
         SearchMedicineActivity search = app.waitFor(SearchMedicineActivity.class, 5000);
         EditText key = (EditText) search.findViewById(R.id.search_edit);
-        key.setText("阿莫");
+        app.type(key, "阿莫");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.run(3000);
         ListView results = (ListView) search.findViewById(R.id.history_list);
         assertEquals(1, results.getCount());
-        results.performItemClick(results.getChildAt(0), 0, 0);
+        app.tapItem(results, 0);
         app.waitFor(PrescAddWestActivity.class, 5000);
         app.run(500);
 
         ListView medicines = (ListView) west.findViewById(R.id.presc_medicine_list);
         assertEquals(1, medicines.getCount());
-        west.findViewById(R.id.saveButton).performClick();
+        app.tap(R.id.saveButton);
         assertEquals(west.getString(R.string.presc_medicine_num_empty), ShadowToast.getTextOfLatestToast());
 
-        medicines.getChildAt(0).findViewById(R.id.medicine_plus).performClick();
-        west.findViewById(R.id.saveButton).performClick();
+        app.tap(medicines.getChildAt(0).findViewById(R.id.medicine_plus));
+        app.tap(R.id.saveButton);
         assertTrue(west.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(west).getResultCode());
         Prescription presc = (Prescription) shadowOf(west).getResultIntent().getSerializableExtra("presc");
@@ -105,7 +105,7 @@ public class PrescriptionJobTest {
     private static void skipGuides(AppDriver app) {
         app.run(1000);
         for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
-            app.current().findViewById(R.id.guid_page_img).performClick();
+            app.tap(R.id.guid_page_img);
             app.run(500);
         }
     }
