@@ -89,13 +89,13 @@ class HomeMessageItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.startActivity(systemIntent);
                 break;
             case 9:
-                // 免费随访
+                // 急诊
                 Intent followMsgIntent = new Intent(fragment.context, ConversationsActivity.class);
                 followMsgIntent.putExtra("bjxhState", 6);
                 fragment.startActivity(followMsgIntent);
                 break;
             case 10:
-                // 收费随访
+                // 义诊
                 Intent followMsgCostIntent = new Intent(fragment.context, ConversationsActivity.class);
                 followMsgCostIntent.putExtra("bjxhState", 5);
                 fragment.startActivity(followMsgCostIntent);
