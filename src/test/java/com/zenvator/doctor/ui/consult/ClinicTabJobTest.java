@@ -21,6 +21,7 @@ import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.prefs.UserPreferencesSource;
+import com.zenvator.doctor.ui.center.GuidActivity;
 import com.zenvator.doctor.ui.doctor.SelectDoctorActivity;
 import com.zenvator.doctor.ui.message.ApplyInterviewActivity;
 import com.zenvator.doctor.ui.message.PatientInterviewListActivity;
@@ -80,59 +81,69 @@ public class ClinicTabJobTest {
         return AppDriver.launch();
     }
 
+    /** Home, once the first-use guide that opens over it is tapped away. */
+    public static MobileMedicalHomeActivity home(AppDriver app) {
+        app.waitFor(MobileMedicalHomeActivity.class, 15000);
+        app.run(1000);
+        for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
+            app.tap(R.id.guid_page_img);
+            app.run(500);
+        }
+        return app.waitFor(MobileMedicalHomeActivity.class, 15000);
+    }
+
     /** From home, the clinic tab. */
     static MobileMedicalHomeActivity openClinic(AppDriver app) {
-        MobileMedicalHomeActivity home = app.waitFor(MobileMedicalHomeActivity.class, 15000);
-        home.findViewById(R.id.home_tab_consult).performClick();
+        MobileMedicalHomeActivity home = home(app);
+        app.tap(R.id.home_tab_consult);
         app.waitFor(MobileMedicalHomeActivity.class, 2000);
         return home;
     }
 
     private static void tap(AppDriver app, int id) {
-        app.current().findViewById(id).performClick();
+        app.tap(id);
         app.run(1500);
     }
 
     private static void tapRow(AppDriver app, int listId, int position) {
-        ListView list = (ListView) app.current().findViewById(listId);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        app.tapItem((ListView) app.current().findViewById(listId), position);
         app.run(1500);
     }
 
-    /** The row of the list that shows the given text, and its position. */
-    private static int rowWith(ListView list, String text, View[] row) {
+    /** The position (headers counted) of the list's row that shows the given text. */
+    public static int rowWith(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            row[0] = list.getAdapter().getView(i, null, list);
-            if (AppDriver.texts(row[0]).contains(text)) {
+            if (AppDriver.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
                 return i;
             }
         }
         throw new AssertionError("no row shows " + text);
     }
 
+    /** The row at this position as the list shows it, scrolled to as a user would. */
+    public static View shownRow(AppDriver app, ListView list, int position) {
+        list.setSelection(position);
+        app.run(100);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /** Taps the row of the list that shows the given text. */
     private static void tapRow(AppDriver app, int listId, String text) {
         ListView list = (ListView) app.current().findViewById(listId);
-        View[] row = new View[1];
-        int i = rowWith(list, text, row);
-        list.performItemClick(row[0], i, i);
+        app.tapItem(list, rowWith(list, text));
         app.run(1500);
     }
 
     /** Taps a view (a button) inside the row of the list that shows the given text. */
     private static void tapInRow(AppDriver app, int listId, String text, int viewId) {
-        View[] row = new View[1];
-        rowWith((ListView) app.current().findViewById(listId), text, row);
-        row[0].measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
-        assertTrue(row[0].findViewById(viewId).getMeasuredHeight() > 0);
-        row[0].findViewById(viewId).performClick();
+        ListView list = (ListView) app.current().findViewById(listId);
+        app.tap(shownRow(app, list, rowWith(list, text)).findViewById(viewId));
         app.run(1500);
     }
 
     private static void search(AppDriver app, int id, String text) {
         EditText input = (EditText) app.current().findViewById(id);
-        input.setText(text);
-        input.requestFocus();
+        app.type(input, text);
         shadowOf(app.current()).setCurrentFocus(input); // Robolectric keeps the activity's focus apart from the views'
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -183,10 +194,9 @@ public class ClinicTabJobTest {
         openPatient(app, 1);
         assertTrue(app.screen(), app.screen().contains("李四"));
 
-        assertTrue(app.current().findViewById(R.id.noteLayoutTitle).getWidth() > 0);
         tap(app, R.id.noteLayoutTitle);
         app.waitFor(AddRenamesActivity.class, 3000);
-        ((EditText) app.current().findViewById(R.id.etRenames)).setText("老病人");
+        app.type(R.id.etRenames, "老病人");
         tap(app, R.id.btnMenu);
         app.waitFor(PatientDetailsActivityModify.class, 3000);
         assertTrue(app.screen(), app.screen().contains("老病人"));
@@ -210,12 +220,12 @@ public class ClinicTabJobTest {
         tap(app, R.id.btn_pushInfo);
         SendMessageToPatientActivity send = app.waitFor(SendMessageToPatientActivity.class, 3000);
         assertTrue(app.screen(), app.screen().contains("张三"));
-        ((EditText) send.findViewById(R.id.doctor_reply_content)).setText("\n \n");
+        app.type(R.id.doctor_reply_content, "\n \n");
         tap(app, R.id.btnMenu);
         assertEquals(send.getString(R.string.send_message_null_toast), ShadowToast.getTextOfLatestToast());
         assertSame(send, app.current());
 
-        ((EditText) send.findViewById(R.id.doctor_reply_content)).setText("记得按时吃药");
+        app.type(R.id.doctor_reply_content, "记得按时吃药");
         tap(app, R.id.btnMenu);
         app.waitFor(PatientDetailsActivityModify.class, 3000);
         assertEquals(Arrays.asList("记得按时吃药"), clinic.patient(doctor.uid, "p1").messages);
@@ -240,7 +250,7 @@ public class ClinicTabJobTest {
         LeaveMessageReply1Activity reply = app.waitFor(LeaveMessageReply1Activity.class, 3000);
         tap(app, R.id.btnMenu);
         assertEquals(reply.getString(R.string.leave_message_reply_null_toast), ShadowToast.getTextOfLatestToast());
-        ((EditText) reply.findViewById(R.id.doctor_reply_content)).setText("多喝水，注意休息");
+        app.type(R.id.doctor_reply_content, "多喝水，注意休息");
         tap(app, R.id.btnMenu);
 
         app.waitFor(MessageBoardSecondDetailActivity.class, 3000);
@@ -271,17 +281,17 @@ public class ClinicTabJobTest {
         tapInRow(app, R.id.lv_interviewlist, "申请面诊", R.id.llayout_main);
         tap(app, R.id.tvApplySheetOk);
         AddMzActivity book = app.waitFor(AddMzActivity.class, 3000);
-        ((EditText) book.findViewById(R.id.etConsultOrderLocation)).setText("");
+        app.type(R.id.etConsultOrderLocation, "");
         tap(app, R.id.okBtn);
         assertEquals(book.getString(R.string.date_first_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.texts(book.findViewById(R.id.dateLayout)).length() > 0);
         tap(app, R.id.dateLayout);
         ListView days = (ListView) app.waitFor(MZCalendarActivity.class, 3000).findViewById(R.id.lvCalendar);
-        days.getAdapter().getView(2, null, days).findViewById(R.id.tvMorning).performClick();
+        app.tap(shownRow(app, days, 2).findViewById(R.id.tvMorning));
         app.run(1500);
         tap(app, R.id.okBtn);
         assertEquals(book.getString(R.string.address_null_toast), ShadowToast.getTextOfLatestToast());
-        ((EditText) book.findViewById(R.id.etConsultOrderLocation)).setText("门诊楼二层");
+        app.type(R.id.etConsultOrderLocation, "门诊楼二层");
         tap(app, R.id.okBtn);
         app.waitFor(PatientInterviewListActivity.class, 3000);
         assertTrue(app.screen(), app.screen().contains("门诊楼二层"));
@@ -297,11 +307,10 @@ public class ClinicTabJobTest {
         tapInRow(app, R.id.lv_interviewlist, "申请面诊", R.id.llayout_main);
         ApplyInterviewActivity apply = app.waitFor(ApplyInterviewActivity.class, 3000);
         app.run(200);
-        assertTrue(apply.findViewById(R.id.tvApplySheetOk).getWidth() > 0 && apply.findViewById(R.id.tvApplySheetNo).getWidth() > 0);
         tap(app, R.id.tvApplySheetNo);
         assertEquals(apply.getString(R.string.applysheet_refuse_reason_null_toast), ShadowToast.getTextOfLatestToast());
         assertEquals("applied", zhang.state);
-        ((EditText) apply.findViewById(R.id.etApplySheetReason)).setText("近期停诊");
+        app.type(R.id.etApplySheetReason, "近期停诊");
         tap(app, R.id.tvApplySheetNo);
         assertEquals("refused", zhang.state);
         assertEquals("近期停诊", zhang.refuse);
@@ -339,7 +348,7 @@ public class ClinicTabJobTest {
         assertEquals("1人", ((TextView) row.findViewById(R.id.tvNoon)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.tvAfternoon)).getText().toString());
 
-        row.findViewById(R.id.tvMorning).performClick();
+        app.tap(shownRow(app, days, 1).findViewById(R.id.tvMorning));
         app.run(1500);
         app.waitFor(InterviewPeopleCountActivity.class, 3000);
         String screen = app.screen();
@@ -422,7 +431,7 @@ public class ClinicTabJobTest {
         tap(app, R.id.btnReferralCommit);
         assertEquals(apply.getString(R.string.apply_referral_description_null_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(clinic.referrals.isEmpty());
-        ((EditText) apply.findViewById(R.id.etReferralDescription)).setText("需要心内科会诊");
+        app.type(R.id.etReferralDescription, "需要心内科会诊");
         tap(app, R.id.btnReferralCommit);
 
         app.waitFor(MessageActivity.class, 3000);
@@ -465,7 +474,7 @@ public class ClinicTabJobTest {
         tap(app, R.id.btnGroupConsultSend);
         assertEquals(group.getString(R.string.patient_describe_not_null_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(clinic.consultations.isEmpty());
-        ((EditText) group.findViewById(R.id.ll_patient_descript_content)).setText("胸闷两周，请会诊");
+        app.type(R.id.ll_patient_descript_content, "胸闷两周，请会诊");
         tap(app, R.id.btnGroupConsultSend);
 
         app.waitFor(MessageActivity.class, 3000);
@@ -512,10 +521,10 @@ public class ClinicTabJobTest {
         assertTrue(app.screen(), app.screen().contains("李四"));
         tap(app, R.id.dateLayout);
         ListView days = (ListView) app.waitFor(MZCalendarActivity.class, 3000).findViewById(R.id.lvCalendar);
-        days.getAdapter().getView(3, null, days).findViewById(R.id.tvAfternoon).performClick();
+        app.tap(shownRow(app, days, 3).findViewById(R.id.tvAfternoon));
         app.run(1500);
-        ((EditText) book.findViewById(R.id.etConsultOrderLocation)).setText("门诊楼二层");
-        ((EditText) book.findViewById(R.id.etConsultOrderRemark)).setText("空腹");
+        app.type(R.id.etConsultOrderLocation, "门诊楼二层");
+        app.type(R.id.etConsultOrderRemark, "空腹");
         tap(app, R.id.okBtn);
         app.waitFor(MessageActivity.class, 3000);
         assertEquals(book.getString(R.string.sheet_mz_send_success_toast), ShadowToast.getTextOfLatestToast());
@@ -543,10 +552,9 @@ public class ClinicTabJobTest {
         tapInRow(app, R.id.lv_interviewlist, "2030-12-22", R.id.llayout_main);
         ModifyInfoMzActivity change = app.waitFor(ModifyInfoMzActivity.class, 3000);
         app.run(200);
-        assertTrue(change.findViewById(R.id.tvApplySheetNo).getWidth() > 0);
         tap(app, R.id.tvApplySheetNo);
         assertEquals(change.getString(R.string.applysheet_refuse_reason_null_toast), ShadowToast.getTextOfLatestToast());
-        ((EditText) change.findViewById(R.id.etApplySheetReason)).setText("那天停诊");
+        app.type(R.id.etApplySheetReason, "那天停诊");
         tap(app, R.id.tvApplySheetNo);
         app.waitFor(PatientInterviewListActivity.class, 3000);
         assertEquals(Arrays.asList("accepted", "20301220100000000", "那天停诊"),
@@ -575,7 +583,7 @@ public class ClinicTabJobTest {
             server.routes(ImRoutes.class).openConsult(doctor.uid, "" + (i + 1), i < 2 ? state : 11 - state, "1", names[i]);
         }
         AppDriver app = phone = startLoggedIn("13800000001", "secret1");
-        MobileMedicalHomeActivity home = app.waitFor(MobileMedicalHomeActivity.class, 15000);
+        home(app);
         // Android starts the phone service when the home screen's sign-in asks for it
         ImRoutes im = server.routes(ImRoutes.class);
         for (long end = System.currentTimeMillis() + 40000; !im.registered.containsKey(doctor.imid)
@@ -587,7 +595,7 @@ public class ClinicTabJobTest {
         }
         im.deliver("<sip:p1@127.0.0.1>", "sip:" + doctor.imid + "@127.0.0.1", MessageUtils.setIMContent("", "张三", "p1",
                 doctor.imid, "text/plain", "医生您好", "", "" + state, "", "", "", false), "text/plain");
-        home.findViewById(R.id.home_tab_message).performClick();
+        app.tap(R.id.home_tab_message);
         app.waitFor(MobileMedicalHomeActivity.class, 2000);
         app.run(3000);
         tapRow(app, R.id.lv_message, "医生您好");

@@ -70,7 +70,6 @@ public class ConsultNoticeJobTest {
         tap(R.id.btnCompleteConsultZixun);
         tapRow(R.id.lvTemplateselect, 0);
         app.waitFor(CompleteConsultActivity.class, 3000);
-        assertTrue(app.current().findViewById(R.id.ll_cunsult_center).getWidth() > 0);
         tap(R.id.ll_cunsult_center);
         tap(R.id.btnCompleteConsultSured);
         end = System.currentTimeMillis() + 15000;
@@ -84,14 +83,13 @@ public class ConsultNoticeJobTest {
     }
 
     private void tap(int id) {
-        app.current().findViewById(id).performClick();
+        app.tap(id);
         app.run(1500);
     }
 
     private void tapRow(int listId, int position) {
         ListView list = (ListView) app.current().findViewById(listId);
-        int row = position + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        app.tapItem(list, position + list.getHeaderViewsCount());
         app.run(1500);
     }
 }

@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +15,7 @@ import com.altara.phone.service.SipService;
 import com.zenvator.doctor.AppDriver;
 import com.zenvator.doctor.MobileMedicalHomeActivity;
 import com.zenvator.doctor.R;
-import com.zenvator.doctor.ui.center.GuidActivity;
+import com.zenvator.doctor.ui.consult.ClinicTabJobTest;
 import com.zenvator.doctor.ui.consult.SendMessageOutTimeActivity;
 import com.zenvator.doctor.ui.consult.ShowSheetSzActivity;
 import com.zenvator.doctor.ui.login.LoginActivity;
@@ -75,17 +72,12 @@ public class MessageTabJobTest {
     /** Logs in, passes the first-use guide and opens the message tab once the queued messages arrived. */
     private void openMessageTab() {
         app = AppDriver.launch();
-        LoginActivity login = app.waitFor(LoginActivity.class, 15000);
-        ((EditText) login.findViewById(R.id.etLoginAccount)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret1");
-        login.findViewById(R.id.btnLogin).performClick();
-        app.run(1000);
-        for (int i = 0; i < 5 && app.current() instanceof GuidActivity; i++) {
-            app.current().findViewById(R.id.guid_page_img).performClick();
-            app.run(500);
-        }
-        home = app.waitFor(MobileMedicalHomeActivity.class, 15000);
-        home.findViewById(R.id.home_tab_message).performClick();
+        app.waitFor(LoginActivity.class, 15000);
+        app.type(R.id.etLoginAccount, "13800000001");
+        app.type(R.id.etLoginPwd, "secret1");
+        app.tap(R.id.btnLogin);
+        home = ClinicTabJobTest.home(app);
+        app.tap(R.id.home_tab_message);
         for (int i = 0; i < 100 && !allReceived(); i++) {
             app.run(100);
         }
@@ -118,59 +110,24 @@ public class MessageTabJobTest {
     }
 
     private View rowView(int bizType) {
-        ListView list = rows();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(rowOf(bizType) - list.getFirstVisiblePosition());
+        return ClinicTabJobTest.shownRow(app, rows(), rowOf(bizType));
     }
 
     private <T extends Activity> T openRow(int bizType, Class<T> screen) {
-        ListView list = rows();
-        int position = rowOf(bizType);
-        list.performItemClick(rowView(bizType), position, list.getAdapter().getItemId(position));
+        app.tapItem(rows(), rowOf(bizType));
         return app.waitFor(screen, 10000);
     }
 
-    /** Row position (without list headers) of a screen's list. */
-    private static View item(Activity screen, int listId, int position) {
+    /** Taps a view inside the row of a screen's list that shows the given text. */
+    private void tapIn(Activity screen, int listId, String shown, int viewId) {
         ListView list = (ListView) screen.findViewById(listId);
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        assertTrue("the list has " + adapter.getCount() + " rows", adapter.getCount() > position);
-        return adapter.getView(position, null, list);
+        app.tap(ClinicTabJobTest.shownRow(app, list, ClinicTabJobTest.rowWith(list, shown)).findViewById(viewId));
     }
 
-    /** The row of a screen's list that shows the given text. */
-    private static View itemWith(Activity screen, int listId, String shown) {
+    /** Taps the row of a screen's list that shows the given text. */
+    private void tapRow(Activity screen, int listId, String shown) {
         ListView list = (ListView) screen.findViewById(listId);
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (shows(row, shown)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + shown);
-    }
-
-    private static boolean shows(View view, String shown) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(shown)) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), shown)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        app.tapItem(list, ClinicTabJobTest.rowWith(list, shown));
     }
 
     private static String text(Activity screen, int id) {
@@ -219,10 +176,7 @@ public class MessageTabJobTest {
         app.run(1500);
         String screen = app.screen();
         assertTrue(screen, screen.contains("李医生向您转诊了患者王五") && screen.contains("孙医生向您转诊了患者周八"));
-        View row = itemWith(list, R.id.lv_main, "患者王五");
-        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
-        assertTrue(row.findViewById(R.id.llayout_main).getMeasuredHeight() > 0);
-        row.findViewById(R.id.llayout_main).performClick();
+        tapIn(list, R.id.lv_main, "患者王五", R.id.llayout_main);
         ReferralPatientDetailsActivity details = app.waitFor(ReferralPatientDetailsActivity.class, 10000);
         app.run(1500);
         assertEquals("王五", text(details, R.id.tvPatientName));
@@ -242,7 +196,7 @@ public class MessageTabJobTest {
         app.run(1500);
         String screen = app.screen();
         assertTrue(screen, screen.contains("平台将于周六维护") && screen.contains("新版本已发布"));
-        itemWith(list, R.id.lv_system_msg, "新版本已发布").findViewById(R.id.tv_system_msg_item_tag).performClick();
+        tapIn(list, R.id.lv_system_msg, "新版本已发布", R.id.tv_system_msg_item_tag);
         SystemMsgDetailsActivity details = app.waitFor(SystemMsgDetailsActivity.class, 10000);
         app.run(500);
         assertEquals("新版本支持视频问诊", text(details, R.id.tv_deal_with_detail_content));
@@ -258,24 +212,23 @@ public class MessageTabJobTest {
 
         MemberServiceMsgActivity list = openRow(7, MemberServiceMsgActivity.class);
         app.run(1500);
-        itemWith(list, R.id.lv_member_service, "钱七申请").findViewById(R.id.tv_member_service_item_deal).performClick();
+        tapIn(list, R.id.lv_member_service, "钱七申请", R.id.tv_member_service_item_deal);
         MemberServiceDealActivity deal = app.waitFor(MemberServiceDealActivity.class, 10000);
         app.run(200);
-        assertTrue(deal.findViewById(R.id.tvApplySheetOk).getWidth() > 0 && deal.findViewById(R.id.tvApplySheetNo).getWidth() > 0
-                && deal.findViewById(R.id.ll_member_service_healthy).getWidth() > 0);
-        deal.findViewById(R.id.tvApplySheetOk).performClick();
+        assertTrue(deal.findViewById(R.id.ll_member_service_healthy).getWidth() > 0);
+        app.tap(R.id.tvApplySheetOk);
         app.waitFor(MemberServiceMsgActivity.class, 10000);
         app.run(1500);
         assertEquals("accepted", first.dealt);
 
         // refusing needs a reason: an empty one is refused by the screen
-        itemWith(list, R.id.lv_member_service, "吴九申请").findViewById(R.id.tv_member_service_item_deal).performClick();
-        deal = app.waitFor(MemberServiceDealActivity.class, 10000);
-        deal.findViewById(R.id.tvApplySheetNo).performClick();
+        tapIn(list, R.id.lv_member_service, "吴九申请", R.id.tv_member_service_item_deal);
+        app.waitFor(MemberServiceDealActivity.class, 10000);
+        app.tap(R.id.tvApplySheetNo);
         app.run(1000);
         assertEquals("", second.dealt);
-        ((EditText) deal.findViewById(R.id.et_member_service_reason)).setText("本周已约满");
-        deal.findViewById(R.id.tvApplySheetNo).performClick();
+        app.type(R.id.et_member_service_reason, "本周已约满");
+        app.tap(R.id.tvApplySheetNo);
         app.waitFor(MemberServiceMsgActivity.class, 10000);
         assertEquals("refused", second.dealt);
         assertEquals("本周已约满", second.refuseReason);
@@ -325,12 +278,11 @@ public class MessageTabJobTest {
 
         ConsultMessageActivity list = openRow(2, ConsultMessageActivity.class);
         app.run(1500);
-        ((ListView) list.findViewById(R.id.lv_unhandle)).performItemClick(null, rowIndex(list, R.id.lv_unhandle, "赵六"), 0);
+        tapRow(list, R.id.lv_unhandle, "赵六");
         ShowSheetSzActivity sheet = app.waitFor(ShowSheetSzActivity.class, 10000);
         app.run(200);
-        assertTrue(sheet.findViewById(R.id.tvApplySheetOk).getWidth() > 0 && sheet.findViewById(R.id.tvApplySheetNo).getWidth() > 0
-                && sheet.findViewById(R.id.ll_sheetsz_content_health_records).getWidth() > 0);
-        sheet.findViewById(R.id.tvApplySheetOk).performClick();
+        assertTrue(sheet.findViewById(R.id.ll_sheetsz_content_health_records).getWidth() > 0);
+        app.tap(R.id.tvApplySheetOk);
         app.run(2000);
         assertEquals("accepted", accept.dealt);
         // the patient is told over IM that the doctor accepted
@@ -342,14 +294,14 @@ public class MessageTabJobTest {
 
         back();
         list = app.waitFor(ConsultMessageActivity.class, 10000);
-        ((ListView) list.findViewById(R.id.lv_unhandle)).performItemClick(null, rowIndex(list, R.id.lv_unhandle, "郑十"), 0);
-        sheet = app.waitFor(ShowSheetSzActivity.class, 10000);
+        tapRow(list, R.id.lv_unhandle, "郑十");
+        app.waitFor(ShowSheetSzActivity.class, 10000);
         // refusing without a reason is stopped by the sheet
-        sheet.findViewById(R.id.tvApplySheetNo).performClick();
+        app.tap(R.id.tvApplySheetNo);
         app.run(1000);
         assertEquals("", refuse.dealt);
-        ((EditText) sheet.findViewById(R.id.etApplySheetReason)).setText("近期出诊已满");
-        sheet.findViewById(R.id.tvApplySheetNo).performClick();
+        app.type(R.id.etApplySheetReason, "近期出诊已满");
+        app.tap(R.id.tvApplySheetNo);
         app.run(2000);
         assertEquals("refused", refuse.dealt);
         assertEquals("近期出诊已满", refuse.refuseReason);
@@ -359,10 +311,10 @@ public class MessageTabJobTest {
             back();
         }
         list = (ConsultMessageActivity) app.current();
-        ((ListView) list.findViewById(R.id.lv_unhandle)).performItemClick(null, rowIndex(list, R.id.lv_unhandle, "陈十二"), 0);
-        sheet = app.waitFor(ShowSheetSzActivity.class, 10000);
+        tapRow(list, R.id.lv_unhandle, "陈十二");
+        app.waitFor(ShowSheetSzActivity.class, 10000);
         expiring.overTime = "20200101000000000";
-        sheet.findViewById(R.id.tvApplySheetOk).performClick();
+        app.tap(R.id.tvApplySheetOk);
         app.waitFor(SendMessageOutTimeActivity.class, 10000);
         assertEquals("该申请已超时", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("", expiring.dealt);
@@ -372,26 +324,16 @@ public class MessageTabJobTest {
             back();
         }
         list = (ConsultMessageActivity) app.current();
-        list.findViewById(R.id.tv_handle).performClick();
+        app.tap(R.id.tv_handle);
         // the handled rows say what was done, with the patient's name
-        rowIndex(list, R.id.lv_handle, "您已接受赵六的随访申请");
-        rowIndex(list, R.id.lv_handle, "您已拒绝郑十的随访申请");
-        ((ListView) list.findViewById(R.id.lv_handle)).performItemClick(null, rowIndex(list, R.id.lv_handle, "冯十一"), 0);
-        SendMessageOutTimeActivity write = app.waitFor(SendMessageOutTimeActivity.class, 10000);
-        ((EditText) write.findViewById(R.id.etSendContent)).setText("申请已超时，请重新申请");
-        write.findViewById(R.id.tvSendMessageOk).performClick();
+        ListView handled = (ListView) list.findViewById(R.id.lv_handle);
+        ClinicTabJobTest.rowWith(handled, "您已接受赵六的随访申请");
+        ClinicTabJobTest.rowWith(handled, "您已拒绝郑十的随访申请");
+        tapRow(list, R.id.lv_handle, "冯十一");
+        app.waitFor(SendMessageOutTimeActivity.class, 10000);
+        app.type(R.id.etSendContent, "申请已超时，请重新申请");
+        app.tap(R.id.tvSendMessageOk);
         app.run(2000);
         assertEquals("[申请已超时，请重新申请]", late.replies.toString());
-    }
-
-    private static int rowIndex(Activity screen, int listId, String shown) {
-        ListView list = (ListView) screen.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && shows(row, shown)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row shows " + shown);
     }
 }
