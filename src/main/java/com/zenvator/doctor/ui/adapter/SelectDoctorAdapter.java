@@ -105,6 +105,9 @@ public class SelectDoctorAdapter extends BaseAdapter {
 		LayoutParams infoLp = new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtils.scaleHeight(130));
 		infoLp.setMargins(ScreenUtils.scaleWidth(10), 0, ScreenUtils.scaleWidth(30), ScreenUtils.scaleHeight(0));
 		infoLp.gravity = Gravity.CENTER;
+		// the text column takes the rest of the row; wrapped, its full-width name row got only the width of the
+		// other lines, squeezing the name and title to nothing
+		infoLp.weight = 1;
 		holder.infoLayout.setLayoutParams(infoLp);
 
 		// Both sides use scaleHeight, so the icon frame stays square whatever the screen's aspect
