@@ -598,6 +598,10 @@ public class ClinicTabJobTest {
         app.tap(R.id.home_tab_message);
         app.waitFor(MobileMedicalHomeActivity.class, 2000);
         app.run(3000);
+        // the message tab's row of that kind is titled by its kind
+        ListView rows = (ListView) app.current().findViewById(R.id.lv_message);
+        String row = AppDriver.texts(rows.getAdapter().getView(rowWith(rows, "医生您好"), null, rows));
+        assertTrue(row, row.contains(state == 5 ? "义诊" : "急诊"));
         tapRow(app, R.id.lv_message, "医生您好");
         app.waitFor(ConversationsActivity.class, 3000);
         app.run(2000);
