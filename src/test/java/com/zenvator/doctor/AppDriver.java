@@ -327,7 +327,7 @@ public final class AppDriver {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            if (text.getText().length() > 0 || (view instanceof EditText && text.getHint() != null)) {
+            if (text.getText().length() > 0 || (text.getHint() != null && text.getHint().length() > 0)) {
                 return true;
             }
             // a check box or radio button shows its box, a picture a user taps, with or without a caption
