@@ -177,10 +177,23 @@ public class ImRoutes implements StubServer.Routes {
         consults.put(doctorUid + "/" + patientUid, c);
     }
 
-    /** The consultation between the signed-in doctor and the patient (model.uid); {} (no type) when none. */
-    synchronized Object diagnose(Req req) throws Exception {
+    /**
+     * The consultation between the signed-in doctor and the patient (model.uid); type 4 with the partner's name
+     * and uid when the partner is a doctor who is his friend; {} (no type) when neither. The friendship is looked
+     * up outside this object's lock, as in deliver.
+     */
+    Object diagnose(Req req) throws Exception {
+        String me = req.account().uid;
         String patient = req.data().optJSONObject("model") == null ? "" : req.data().getJSONObject("model").optString("uid");
-        JSONObject c = consults.get(req.account().uid + "/" + patient);
+        JSONObject c;
+        synchronized (this) {
+            c = consults.get(me + "/" + patient);
+        }
+        Accounts.Account friend = server.accounts.byUid(patient);
+        if (c == null && friend != null && server.routes(DoctorRoutes.class).areFriends(me, patient)) {
+            c = new JSONObject().put("type", "4")
+                    .put("message", new JSONObject().put("name", friend.name).put("uid", friend.uid));
+        }
         return StubServer.Reply.ok200(c == null ? new JSONObject() : c);
     }
 

@@ -235,12 +235,16 @@ public class MessageRoutes implements StubServer.Routes {
         server.path("api-web/doctor/packageService/msgList", req -> StubServer.Reply.ok(list(req.account().uid,
                 m -> isMemberService(m) && m.dealt.isEmpty())));
         server.service("IFollowUpService_acceptFollowUp", req -> {
-            JSONObject r = (JSONObject) deal(req, req.data().optJSONObject("doctorMessage").optString("id"),
-                    req.data().optJSONObject("model").optString("id"), "accepted", "");
-            // the accepted application opens the doctor's follow-up with the patient (the chat's consultation)
+            String msgId = req.data().optJSONObject("doctorMessage").optString("id");
+            JSONObject r = (JSONObject) deal(req, msgId, req.data().optJSONObject("model").optString("id"), "accepted", "");
+            // the accepted application makes the applicant the doctor's patient, where he is not yet, and opens
+            // the doctor's follow-up with him (the chat's consultation)
             String patientId = req.data().optJSONObject("model").optString("patientId");
             ClinicRoutes clinic = server.routes(ClinicRoutes.class);
-            if ("200".equals(r.optString("code")) && clinic.patient(req.account().uid, patientId) != null) {
+            if ("200".equals(r.optString("code"))) {
+                if (clinic.patient(req.account().uid, patientId) == null) {
+                    clinic.addPatient(req.account().uid, patientId, find(req.account().uid, msgId, "").createName, "5");
+                }
                 clinic.startFollowUp(req.account().uid, patientId);
             }
             return r;

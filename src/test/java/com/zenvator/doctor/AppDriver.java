@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.altara.phone.service.SipService;
@@ -242,9 +244,18 @@ public final class AppDriver {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + millis, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Taps the row at this position of a list (headers counted), with the checks of tap on the row. */
+    /**
+     * Taps the row at this position of a list (headers counted), with the checks of tap on the row; it fails where
+     * a finger could not pick the row: the row's own view takes the touch, or the adapter reports it disabled.
+     */
     public void tapItem(AdapterView<?> list, int position) {
         View row = row(list, position);
+        if (row.isClickable()) {
+            throw new AssertionError(name(list) + " row " + position + " takes the touch itself: the list's tap does not reach it");
+        }
+        if (list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(position)) {
+            throw new AssertionError(name(list) + " row " + position + " is disabled: a tap on it does nothing");
+        }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
@@ -262,7 +273,7 @@ public final class AppDriver {
     /** Types into a field as a user does: the field must be one a user can reach and tell apart (a hint or label). */
     public void type(View field, CharSequence text) {
         reach(field, false);
-        if (((TextView) field).getHint() == null && !labelled(field)) {
+        if (TextUtils.isEmpty(((TextView) field).getHint()) && !labelled(field)) {
             throw new AssertionError(name(field) + " has no hint and no label beside it");
         }
         field.requestFocus();

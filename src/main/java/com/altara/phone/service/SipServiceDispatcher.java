@@ -13,6 +13,7 @@ import com.altara.phone.api.SipMessage;
 import com.altara.phone.ui.messages.offlinedown.Request;
 import com.altara.phone.utils.messages.IMconstant;
 import com.altara.phone.utils.messages.MessageUtils;
+import com.zenvator.doctor.prefs.UserPreferencesSource;
 
 import java.io.File;
 
@@ -246,7 +247,9 @@ class SipServiceDispatcher extends ISipService.Stub {
 		final String self = MessageUtils.getImidFromSipContact(from);
 		final String imid = MessageUtils.getImidFromSipContact(to);
 		final String cType = "" + bjxhState;
-		String body = MessageUtils.setIMContent("", self, self, imid, mimeType, filePath, "",
+		// the doctor's name, as a text message carries it
+		final String name = new UserPreferencesSource(service).getPushServerUrl();
+		String body = MessageUtils.setIMContent("", name, self, imid, mimeType, filePath, "",
 				cType, "", "", times, false);
 		final long rowId = service.storeOutgoing(msgId, to, body, mimeType, bjxhState, filePath);
 		service.execute(new SipService.SipRunnable() {
@@ -262,7 +265,7 @@ class SipServiceDispatcher extends ISipService.Stub {
 				if (mimeType.startsWith("image/")) {
 					tUrl = url;
 				}
-				String sent = MessageUtils.setIMContent("", self, self, imid, mimeType,
+				String sent = MessageUtils.setIMContent("", name, self, imid, mimeType,
 						file.getName(), "", cType, url, tUrl, times, false);
 				int code = SipService.pjService.sendMessage(to, sent, System.currentTimeMillis(),
 						mimeType);

@@ -547,6 +547,7 @@ public class ServiceSettingActivity extends MobileMedicalActivity implements Vie
 		addButton.setOnClickListener(this);
 		explainView.setOnClickListener(this);
 		menuButton.setOnClickListener(this);
+		packageListView.setOnItemClickListener(this);
 		onlinePriceInput.addTextChangedListener(new ServiceSettingTextWatcher(this, onlinePriceInput));
 		messagePriceInput.addTextChangedListener(new ServiceSettingTextWatcher(this, messagePriceInput));
 		groupPriceInput.addTextChangedListener(new ServiceSettingTextWatcher(this, groupPriceInput));

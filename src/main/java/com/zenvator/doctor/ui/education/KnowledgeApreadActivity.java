@@ -218,6 +218,21 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 				case 1006:
 					playShortToast(R.string.articlelist_faild);
 					break;
+				case 1069:
+					playShortToast(R.string.comment_success);
+					etPopularScienceReview.setText("");
+					break;
+				case 1070:
+					if (msg.arg1 == 0) {
+						playShortToast(msg.obj.toString());
+					} else if (msg.arg1 == 1) {
+						if (msg.arg2 == -1) {
+							playShortToast(R.string.connect_time_out);
+						} else {
+							playShortToast(R.string.net_abnormal);
+						}
+					}
+					break;
 			}
 		}
 	};
