@@ -394,6 +394,31 @@ public class CenterJobsTest {
         assertEquals("300", packs.get(0).getString("packPrice"));
         assertEquals("5", packs.get(0).getString("szCount"));
         assertEquals("20", packs.get(0).getString("patientCount"));
+
+        // the list shows the package's card, each count a number before 次 (机构转诊 too, which the app's request does not send)
+        settings = skipGuides(ServiceSettingActivity.class);
+        ListView cards = (ListView) settings.findViewById(R.id.leaguerpackage_lv);
+        assertEquals(1, cards.getCount());
+        String referrals = ((TextView) cards.getChildAt(0).findViewById(R.id.item_servicepackage_treatment_tv))
+                .getText().toString();
+        assertTrue(referrals, referrals.matches("\\d+" + settings.getString(R.string.ci)));
+        // a live package is not for renewal
+        app.tapItem(cards, 0);
+        app.run(500);
+        assertEquals(settings.getString(R.string.sercice_package_not_time_out), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current() instanceof ServiceSettingActivity);
+
+        // once it has ended (two days before the server's time), a tap opens it for renewal
+        packs.get(0).put("endTime", String.valueOf(System.currentTimeMillis() - 2 * 86400000L));
+        settings.onBackPressed();
+        settings = openRow(skipGuides(MobileMedicalHomeActivity.class), R.id.my_ll_service, ServiceSettingActivity.class);
+        cards = (ListView) settings.findViewById(R.id.leaguerpackage_lv);
+        assertTrue(app.screen(), app.screen().contains(settings.getString(R.string.center_package_timeout)));
+        app.tapItem(cards, 0);
+        AddAndUpateVipServicePackageActivity renew = skipGuides(AddAndUpateVipServicePackageActivity.class);
+        assertEquals("update", renew.getIntent().getBundleExtra("package").getString("addOrUpdate"));
+        assertEquals(packs.get(0).getString("id"), renew.getIntent().getBundleExtra("package").getString("id"));
+        assertTrue(app.screen(), app.screen().contains(renew.getString(R.string.update_service_pakcage_update_two)));
     }
 
     @Test

@@ -127,6 +127,9 @@ public class EducationJobTest {
         app.tap(R.id.btnPopularScienceSend);
         app.run(3000);
         assertEquals(1, read.comments.size());
+        assertEquals("讲得很清楚", read.comments.get(0).optString("content"));
+        assertEquals(page.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) page.findViewById(R.id.etPopularScienceReview)).getText().toString());
 
         app.tap(R.id.btnMenu);
         app.waitFor(PopularScienceReviewListActivity.class, 5000);
