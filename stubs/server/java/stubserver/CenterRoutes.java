@@ -564,7 +564,6 @@ public class CenterRoutes implements StubServer.Routes {
                 "orgerHz", "patientCount", "onlineTime", "valid"}) {
             pack.put(k, m.optString(k));
         }
-        // the package card's referral count: the app's form sends none
         pack.put("orgerZz", m.optString("orgerZz", "0"));
         long now = System.currentTimeMillis();
         int months = Math.max(1, m.optInt("valid", 1));

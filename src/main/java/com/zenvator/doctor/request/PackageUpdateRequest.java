@@ -103,6 +103,7 @@ public class PackageUpdateRequest extends BaseHttpRequest {
 			param.put("lyCount", lyCount);
 			param.put("brmzCount", brmzCount);
 			param.put("qymzCount", qymzCount);
+			param.put("orgerZz", extraCount);
 			param.put("orgerHz", orderFrequency);
 			param.put("patientCount", patientCount);
 

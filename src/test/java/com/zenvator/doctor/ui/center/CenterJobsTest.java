@@ -378,6 +378,8 @@ public class CenterJobsTest {
         app.tap(page.findViewById(R.id.add_and_update_service_package_online_consult_tb));
         app.type(page.findViewById(R.id.add_and_update_service_package_online_consult_et), "5");
         app.type(page.findViewById(R.id.add_and_update_service_package_patient_number_et), "20");
+        app.tap(page.findViewById(R.id.add_and_update_service_package_organization_transfer_tb));
+        app.type(page.findViewById(R.id.add_and_update_service_package_organization_transfer_et), "3");
         // the period selector lists the three periods; a tap picks the season package
         app.tap(page.findViewById(R.id.activity_add_and_update_vip_service_package_time_sp));
         ListView periods = (ListView) skipGuides(com.zenvator.doctor.ui.view.MySelectDialogActivity.class)
@@ -394,14 +396,15 @@ public class CenterJobsTest {
         assertEquals("300", packs.get(0).getString("packPrice"));
         assertEquals("5", packs.get(0).getString("szCount"));
         assertEquals("20", packs.get(0).getString("patientCount"));
+        assertEquals("3", packs.get(0).getString("orgerZz"));
 
-        // the list shows the package's card, each count a number before 次 (机构转诊 too, which the app's request does not send)
+        // the list shows the package's card with its 机构转诊 count
         settings = skipGuides(ServiceSettingActivity.class);
         ListView cards = (ListView) settings.findViewById(R.id.leaguerpackage_lv);
         assertEquals(1, cards.getCount());
         String referrals = ((TextView) cards.getChildAt(0).findViewById(R.id.item_servicepackage_treatment_tv))
                 .getText().toString();
-        assertTrue(referrals, referrals.matches("\\d+" + settings.getString(R.string.ci)));
+        assertEquals("3" + settings.getString(R.string.ci), referrals);
         // a live package is not for renewal
         app.tapItem(cards, 0);
         app.run(500);
