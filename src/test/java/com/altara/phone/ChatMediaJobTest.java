@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Chat sends (J9) from the chat with patient B, opened as the patient list opens it: a recorded voice message and
- * a video file (the doctor card is sent in RecommendDoctorJobTest); what B's IM id receives is checked on the server.
+ * a video file (the doctor card is sent in RecommendDoctorJobTest); what B's IM id receives is checked on the server,
+ * the doctor's name as its sender's.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = ChatMediaJobTest.Microphone.class)
@@ -55,6 +57,11 @@ public class ChatMediaJobTest extends PhoneJobBase {
         }
     }
 
+    @Before
+    public void nameTheDoctor() {
+        a.name = "王医生";
+    }
+
     private JSONObject sent() throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (im.messages.isEmpty() && System.currentTimeMillis() < end) {
@@ -62,6 +69,8 @@ public class ChatMediaJobTest extends PhoneJobBase {
         }
         assertEquals(1, im.messages.size());
         assertTrue(im.messages.get(0).getString("to").contains("sip:" + b.imid + "@"));
+        // the sender's name is the doctor's name, as a text carries it, not his IM number
+        assertEquals("王医生", new JSONObject(im.messages.get(0).getString("body")).getString("name"));
         return im.messages.get(0);
     }
 

@@ -111,6 +111,7 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
 
     @Test
     public void pictureFromTheGalleryIsUploadedAndSent() throws Exception {
+        a.name = "王医生";
         logIn();
         MessageActivity chat = openChat(1);
         File picture = new File(app.getCacheDir(), "xray.png");
@@ -132,6 +133,8 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         assertEquals(1, im.messages.size());
         JSONObject sent = new JSONObject(im.messages.get(0).getString("body"));
         assertEquals("image/*", im.messages.get(0).getString("mime"));
+        // the sender's name is the doctor's name, as a text carries it, not his IM number
+        assertEquals("王医生", sent.getString("name"));
         String url = sent.getString("oUrl");
         assertTrue(url, Arrays.equals(Files.readAllBytes(picture.toPath()),
                 server.files.get(url.substring(url.lastIndexOf('/') + 1))));
@@ -275,7 +278,8 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
     /** Job 39 into J9: the follow-up accepted from the message tab opens its chat, whose reply goes as a follow-up. */
     @Test
     public void followUpAcceptedFromTheMessageTabOpensItsChatForTheReply() throws Exception {
-        String p = server.routes(ClinicRoutes.class).addPatient(a.uid, "21", "张三", "1").imId;
+        // a first-time applicant: not yet among the doctor's patients; his IM id is the one the server hands out
+        String p = "p21";
         server.routes(MessageRoutes.class).queue(a.uid, "2", "0105010", "2", null, "21", "张三", "随访申请", "张三申请随访",
                 new JSONObject().put("patientId", "21").put("patientName", "张三").put("IMID", p));
         logIn();
