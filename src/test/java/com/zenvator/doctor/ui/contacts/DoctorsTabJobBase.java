@@ -102,6 +102,20 @@ public abstract class DoctorsTabJobBase {
         return im;
     }
 
+    /** Whether the IM server holds this text for the IM id (not signed in) within 15 seconds. */
+    protected static boolean received(AppDriver app, ImRoutes im, String imid, String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; app.run(200)) {
+            synchronized (im) {
+                for (org.json.JSONObject m : im.offline.getOrDefault(imid, new java.util.ArrayList<>())) {
+                    if (text.equals(m.getJSONObject("content").getString("content"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     /** Home → doctors tab → 添加医生: the find-doctor screen. */
     protected AddDoctorActivity openFindDoctor(AppDriver app) {
         MobileMedicalHomeActivity home = logIn(app, "13800000001", "secret1");

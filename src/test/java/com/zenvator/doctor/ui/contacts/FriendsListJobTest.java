@@ -129,6 +129,10 @@ public class FriendsListJobTest extends DoctorsTabJobBase {
         MessageActivity chat = app.waitFor(MessageActivity.class, 5000);
         app.run(1000);
         assertTrue(app.screen(), app.screen().contains("周末的会诊你来吗"));
+        // I answer him from the chat's reply bar
+        app.type(R.id.et_bottom_content, "我周末会去");
+        app.tap(R.id.btn_bottom_send);
+        assertTrue(app.screen(), received(app, im, other.imid, "我周末会去"));
         chat.onBackPressed();
         app.waitFor(MobileMedicalHomeActivity.class, 5000);
         app.run(1000);
