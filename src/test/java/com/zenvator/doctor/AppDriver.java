@@ -246,12 +246,17 @@ public final class AppDriver {
 
     /**
      * Taps the row at this position of a list (headers counted), with the checks of tap on the row; it fails where
-     * a finger could not pick the row: the row's own view takes the touch, or the adapter reports it disabled.
+     * a finger could not pick the row, as AbsListView decides: the row's own view takes the touch (clickable,
+     * long- or context-clickable), the row holds a view focusable of its own (a button, check box or field), or the
+     * list's adapter (headers and footers counted) reports it disabled.
      */
     public void tapItem(AdapterView<?> list, int position) {
         View row = row(list, position);
-        if (row.isClickable()) {
+        if (row.isClickable() || row.isLongClickable() || row.isContextClickable()) {
             throw new AssertionError(name(list) + " row " + position + " takes the touch itself: the list's tap does not reach it");
+        }
+        if (row.hasExplicitFocusable()) {
+            throw new AssertionError(name(list) + " row " + position + " holds a focusable view: the list gives it no item click");
         }
         if (list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(position)) {
             throw new AssertionError(name(list) + " row " + position + " is disabled: a tap on it does nothing");
