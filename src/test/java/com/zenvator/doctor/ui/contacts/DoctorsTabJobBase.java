@@ -64,8 +64,10 @@ public abstract class DoctorsTabJobBase {
         app.type(R.id.etLoginAccount, phone);
         app.type(R.id.etLoginPwd, password);
         app.tap(R.id.btnLogin);
+        // the home opens its first-use guide once it is up, which under load may be after a second
+        MobileMedicalHomeActivity home = app.waitFor(MobileMedicalHomeActivity.class, 15000);
         skipGuides(app);
-        return app.waitFor(MobileMedicalHomeActivity.class, 15000);
+        return home;
     }
 
     /** The doctors tab's view. */
