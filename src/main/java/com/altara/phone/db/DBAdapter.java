@@ -168,8 +168,8 @@ public class DBAdapter {
 			ContentResolver cr = context.getContentResolver();
 			Cursor c = cr.query(SipProfile.ACCOUNT_URI, new String[] {
 							"id", "acc_id",
-							"username" }, null,
-					null, null);
+							"username" }, onlyActive ? "active=?" : null,
+					onlyActive ? new String[] { "1" } : null, null);
 
 			if (c != null) {
 				int nbr_of_acc = c.getCount();
@@ -1019,6 +1019,9 @@ public class DBAdapter {
 				ContentValues cv = createContactContentValues(contact);
 				res = db.update(TABLE_CONTACT, cv, " _id = ?",
 						new String[]{"" + contact.getId()});
+				if (res < 1) {
+					return res;
+				}
 				db.delete(TABLE_CONTACT_REL, " _id = ?",
 						new String[]{"" + contact.getId()});
 				ArrayList cvs = createContactRelContentValues(contact,
@@ -1207,8 +1210,10 @@ public class DBAdapter {
 			if (c.getCount() == 0) {
 				db.insert("bjxh_contact", null, values);
 			} else {
-				db.update("bjxh_contact", values, BJXH_CONTACT_PHONE + "=?",
-						new String[]{phone});
+				c.moveToFirst();
+				String rowId = c.getString(c.getColumnIndex(BJXH_CONTACT_ID));
+				db.update("bjxh_contact", values, BJXH_CONTACT_ID + "=?",
+						new String[]{rowId});
 			}
 			c.close();
 		}
@@ -1248,7 +1253,7 @@ public class DBAdapter {
 		}
 
 		public Cursor getMsgThreads(int limit) {
-			return getMsgThreads(-1, limit);
+			return getMsgThreads(limit, -1);
 		}
 
 		public Cursor getMsgThreads(int limit, int type) {
@@ -1367,7 +1372,7 @@ public class DBAdapter {
 					+ " to "
 					+ newVersion);
 			// 添加了两个字段
-			if (oldVersion < 1) {
+			if (oldVersion < 3) {
 				db.execSQL("ALTER TABLE bjxh_contact ADD apply_time TEXT");
 				db.execSQL("ALTER TABLE bjxh_contact ADD apply_message TEXT");
 			}
