@@ -268,8 +268,11 @@ public class DBAdapterSave {
 		if (db == null) {
 			db = databaseHelper.getWritableDatabase();
 		}
-		return db.delete(TABLE_BJXH_CONTACT,
-				BJXH_CONTACT_CUSTOMER_ID + " =?", idlist) != 0;
+		StringBuilder where = new StringBuilder(BJXH_CONTACT_CUSTOMER_ID + " IN (");
+		for (int i = 0; i < idlist.length; i++) {
+			where.append(i == 0 ? "?" : ",?");
+		}
+		return db.delete(TABLE_BJXH_CONTACT, where.append(")").toString(), idlist) != 0;
 	}
 	
 	public String converterToPinYin(String str) {
@@ -810,32 +813,56 @@ public class DBAdapterSave {
 				}
 			}
 			if (oldVersion < 53) {
-				db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD apply_type INTEGER DEFAULT 0");
+				try {
+					db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD apply_type INTEGER DEFAULT 0");
+				} catch (SQLiteException e) {
+					Log.e(THIS_FILE, "Upgrade fail... maybe a crappy rom...", e);
+				}
 			}
 			if (oldVersion < 54) {
-				db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD customer_id TEXT");
+				try {
+					db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD customer_id TEXT");
+				} catch (SQLiteException e) {
+					Log.e(THIS_FILE, "Upgrade fail... maybe a crappy rom...", e);
+				}
 			}
 			if (oldVersion < 55) {
-				db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD isJJJZ BLOB");
-				db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD isDYFZ BLOB");
+				try {
+					db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD isJJJZ BLOB");
+					db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD isDYFZ BLOB");
+				} catch (SQLiteException e) {
+					Log.e(THIS_FILE, "Upgrade fail... maybe a crappy rom...", e);
+				}
 			}
 			if (oldVersion < 56) {
-				db.execSQL("ALTER TABLE messages ADD opath TEXT");
-				db.execSQL("ALTER TABLE messages ADD tpath TEXT");
-				db.execSQL("ALTER TABLE message_rebot ADD opath TEXT");
-				db.execSQL("ALTER TABLE message_rebot ADD tpath TEXT");
+				try {
+					db.execSQL("ALTER TABLE messages ADD opath TEXT");
+					db.execSQL("ALTER TABLE messages ADD tpath TEXT");
+					db.execSQL("ALTER TABLE message_rebot ADD opath TEXT");
+					db.execSQL("ALTER TABLE message_rebot ADD tpath TEXT");
+				} catch (SQLiteException e) {
+					Log.e(THIS_FILE, "Upgrade fail... maybe a crappy rom...", e);
+				}
 			}
 			if (oldVersion < 57) {
-				db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD status_jjjz BLOB");
-				db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD status_dyfz BLOB");
-				db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD im_id TEXT");
+				try {
+					db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD status_jjjz BLOB");
+					db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD status_dyfz BLOB");
+					db.execSQL("ALTER TABLE "+DBAdapterSave.TABLE_BJXH_CONTACT+" ADD im_id TEXT");
+				} catch (SQLiteException e) {
+					Log.e(THIS_FILE, "Upgrade fail... maybe a crappy rom...", e);
+				}
 			}
 
 			if (oldVersion < 58) {
-				db.execSQL("ALTER TABLE messages ADD im_id TEXT");
-				db.execSQL("ALTER TABLE messages ADD customer_id TEXT");
-				db.execSQL("ALTER TABLE message_rebot ADD im_id TEXT");
-				db.execSQL("ALTER TABLE message_rebot ADD customer_id TEXT");
+				try {
+					db.execSQL("ALTER TABLE messages ADD im_id TEXT");
+					db.execSQL("ALTER TABLE messages ADD customer_id TEXT");
+					db.execSQL("ALTER TABLE message_rebot ADD im_id TEXT");
+					db.execSQL("ALTER TABLE message_rebot ADD customer_id TEXT");
+				} catch (SQLiteException e) {
+					Log.e(THIS_FILE, "Upgrade fail... maybe a crappy rom...", e);
+				}
 			}
 
 			if (oldVersion < 59) {
@@ -1371,8 +1398,9 @@ public class DBAdapterSave {
 			if (count == 0) {
 				db.insert(DBAdapterSave.TABLE_BJXH_CONTACT, null, cv);// add
 			} else {
-				String sql = DBAdapterSave.BJXH_CONTACT_PHONE + "=?";
-				db.update(DBAdapterSave.TABLE_BJXH_CONTACT, cv, sql, new String[] { phone });// update
+				String sql = DBAdapterSave.BJXH_CONTACT_PHONE + "=? OR "
+						+ DBAdapterSave.BJXH_CONTACT_IM_ID + "=?";
+				db.update(DBAdapterSave.TABLE_BJXH_CONTACT, cv, sql, new String[] { phone, im_id });// update
 			}
 		}
 		
