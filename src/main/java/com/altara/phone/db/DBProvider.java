@@ -419,8 +419,12 @@ public class DBProvider extends ContentProvider {
 			break;
 		case ACCOUNTS_STATUS:
 			synchronized (ACCOUNT_STATUS) {
-				count = ACCOUNT_STATUS.size();
-				ACCOUNT_STATUS.clear();
+				if (uri.getPathSegments().size() > 1) {
+					count = ACCOUNT_STATUS.remove(Long.parseLong(uri.getLastPathSegment())) == null ? 0 : 1;
+				} else {
+					count = ACCOUNT_STATUS.size();
+					ACCOUNT_STATUS.clear();
+				}
 			}
 			notify(SipProfile.ACCOUNT_STATUS_URI);
 			break;
@@ -448,10 +452,12 @@ public class DBProvider extends ContentProvider {
 		case BJXH_CONTACT:
 			count = db.delete("bjxh_contact", selection, selectionArgs);
 			notify(SipMessage.BJXH_CONTACT_URI);
+			notify(SipMessage.THREAD_URI);
 			break;
 		case HOME_MESSAGE:
 			count = db.delete("home_message", selection, selectionArgs);
 			notify(SipMessage.HOME_MESSAGE_URI);
+			notify(SipMessage.HOME_MESSAGE_AND_IM_URI);
 			break;
 		case CPK_DELETE: {
 			QdkContact contact = new QdkContact();
