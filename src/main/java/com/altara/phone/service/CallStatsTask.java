@@ -11,6 +11,8 @@ class CallStatsTask extends SipService.ReturnRunnable {
     
     final int callId;
     float lastValue;
+    private static String lastRxUnit = "";
+    private static String lastTxUnit = "";
     StringBuffer summary = new StringBuffer();
     final SipServiceDispatcher owner;
     
@@ -43,17 +45,21 @@ class CallStatsTask extends SipService.ReturnRunnable {
             }
             if (index == 0) {
                 if (0 != owner.service.firstRxValue && 0 != lastValue) {
-                    owner.service.resultRxValue = (lastValue - owner.service.firstRxValue);
+                    owner.service.resultRxValue = unit.equalsIgnoreCase(lastRxUnit)
+                            ? (lastValue - owner.service.firstRxValue) : 0;
                 }
                 owner.service.firstRxValue = lastValue;
+                lastRxUnit = unit;
                 if (0 != owner.service.resultRxValue)
                     summary.append(" Rx:" + decimalFormat.format(owner.service.resultRxValue))
                             .append(unit);
             } else if (index == 1) {
                 if (0 != owner.service.firstTxValue && 0 != lastValue) {
-                    owner.service.resultTxValue = (lastValue - owner.service.firstTxValue);
+                    owner.service.resultTxValue = unit.equalsIgnoreCase(lastTxUnit)
+                            ? (lastValue - owner.service.firstTxValue) : 0;
                 }
                 owner.service.firstTxValue = lastValue;
+                lastTxUnit = unit;
                 if (0 != owner.service.resultTxValue) {
                     summary.append(" Tx:" + decimalFormat.format(owner.service.resultTxValue))
                             .append(unit);
