@@ -60,7 +60,7 @@ class OfflineMessageFetchThread extends Thread {
                                             + jO);
                             SipContentBean bean = MessageUtils.getIMContent(jO.toString());
                             if (bean == null) {
-                                return;
+                                continue;
                             }
                             String msgType = bean.getContentType();
                             String bjxhState = bean.getcType();
@@ -87,7 +87,7 @@ class OfflineMessageFetchThread extends Thread {
                             from = SipUri.getCanonicalSipContact(from);
                             to = SipUri.getCanonicalSipContact(to);
                             if ("noui/*".equals(msgType)) {
-                                return;
+                                continue;
                             }
                             
                             Logger.logInfo("getOffLine", "zww ===== callid=" + callId);
