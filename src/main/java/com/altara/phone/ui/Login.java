@@ -57,7 +57,7 @@ public class Login extends Activity {
 		if (accounts != null && accounts.size() > 0) {
 			AccountStatusDisplay asd = null;
 			for (SipProfile account : accounts) {
-				if (asd == null) {
+				if (asd == null || !asd.availableForCalls) {
 					asd = AccountListUtils
 							.getAccountDisplay(this, account.id);
 				}
