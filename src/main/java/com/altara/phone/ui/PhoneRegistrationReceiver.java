@@ -32,19 +32,21 @@ class PhoneRegistrationReceiver extends BroadcastReceiver {
         application.cacheStatusDisplay = new HashMap<Integer, AccountListUtils.AccountStatusDisplay>();
         if (null != listAccounts && 0 < listAccounts.size()) {
             if (intent.getAction().equals("com.altara.phone.doctor.service.REGISTRATION_CHANGED")) {
+                boolean launched = false;
                 for(int i = 0; i < listAccounts.size(); i++) {
                 	SipProfile account = listAccounts.get(i);
                 	// The cache was just recreated, so this always misses. Every entry is looked
-                	// up by application.account.id, which must be non-null.
+                	// up by its own account id.
                 	accountStatusDisplay = (AccountListUtils.AccountStatusDisplay) application.cacheStatusDisplay.get(i);
                 	if (null == accountStatusDisplay) {
-                		accountStatusDisplay = AccountListUtils.getAccountDisplay(context, application.account.id);
+                		accountStatusDisplay = AccountListUtils.getAccountDisplay(context, account.id);
                         application.cacheStatusDisplay.put(i, accountStatusDisplay);
                     }
 					String s = accountStatusDisplay.statusLabel;
 					// When callable, the login dialog is dismissed if Login is current,
-					// check_login is set and SipHome is started, once per list entry.
-					if ( accountStatusDisplay.availableForCalls ) {
+					// check_login is set and SipHome is started, once per broadcast.
+					if ( accountStatusDisplay.availableForCalls && !launched ) {
+						launched = true;
 						if ( application.activity_this instanceof Login ) {
 							application.alert_log.dismiss();
 						}
