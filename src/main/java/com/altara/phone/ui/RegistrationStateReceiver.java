@@ -23,7 +23,7 @@ class RegistrationStateReceiver extends BroadcastReceiver {
 
     /**
      * Handles both registration changes and the conflict, timeout and logout broadcasts. The
-     * account list is reloaded first, and an empty list ignores every action, logout included.
+     * account list is reloaded first, and an empty list ignores only a registration change.
      */
     public void onReceive(Context context, Intent intent) {
     	List<SipProfile> listAccounts;
@@ -36,7 +36,8 @@ class RegistrationStateReceiver extends BroadcastReceiver {
         // recomputed.
         thread.cacheStatusDisplay = new HashMap<Integer, AccountListUtils.AccountStatusDisplay>();
 
-        if (null == listAccounts || 0 >= listAccounts.size())
+        if ((null == listAccounts || 0 >= listAccounts.size())
+        		&& intent.getAction().equals("com.altara.phone.doctor.service.REGISTRATION_CHANGED"))
         	return;
         
         if (intent.getAction().equals("com.altara.phone.doctor.service.REGISTRATION_CHANGED")) {
