@@ -582,7 +582,7 @@ public class ScreenLogo extends Activity {
 
 		}
 
-		if (serviceIntent != null && alreadyBindService) {
+		if (alreadyBindService) {
 			unbindService(connection);
 			alreadyBindService = false;
 		}
