@@ -60,10 +60,12 @@ class ScreenLogoRegistrationReceiver extends BroadcastReceiver {
                 if (statusLabel.contains(context.getString(R.string.acct_regerror))
                         || statusLabel.contains(context.getString(R.string.acct_regfailed))) {
                     // 注册失败，显示状态
-                    try {
-                        this.screenLogo.service.sipStop();// 停掉service
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
+                    if (this.screenLogo.service != null) {
+                        try {
+                            this.screenLogo.service.sipStop();// 停掉service
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
                     }
                     Toast.makeText(context, statusLabel, Toast.LENGTH_LONG).show();
                     if (this.screenLogo.serviceIntent != null) {
