@@ -104,10 +104,8 @@ public class SipHome extends SherlockFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(systemDialReceiver);
-		if (service != null) {
-			unbindService(connection);
-			service = null;
-		}
+		unbindService(connection);
+		service = null;
 		if (backPressListener != null && backPressListener instanceof Fragment
 				&& ((Fragment) backPressListener).getActivity() == this) {
 			backPressListener = null;
