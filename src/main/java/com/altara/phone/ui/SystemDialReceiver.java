@@ -27,7 +27,7 @@ class SystemDialReceiver extends BroadcastReceiver {
         String action = arg1.getAction();
         String mobile = arg1.getStringExtra("mobile");
         // "123,456" becomes two entries, kept in the order they were sent.
-        String[] strings = mobile.split(",");
+        String[] strings = mobile == null ? new String[0] : mobile.split(",");
         final ArrayList<String> arrayList = new ArrayList<String>();
         for (int i = 0; i < strings.length; i++) {
             arrayList.add(strings[i]);
