@@ -672,6 +672,11 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 			infoDialog.dismiss();
 		}
 
+		if (tTimer != null) {
+			tTimer.cancel();
+			tTimer = null;
+		}
+
 		if (quitTimer != null) {
 			quitTimer.cancel();
 			quitTimer.purge();
@@ -971,15 +976,16 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 						infoDialog.dismiss();
 					}
 
-					// The timer and the refresh task are created on first use and reused
-					// afterwards.
+					// The timer is created on first use and reused afterwards; a fresh refresh
+					// task replaces any earlier one.
 					if (tTimer == null) {
 						tTimer = new Timer();
 					}
 
-					if (ttask == null) {
-						ttask = new InfoRefreshTask(this, call);
+					if (ttask != null) {
+						ttask.cancel();
 					}
+					ttask = new InfoRefreshTask(this, call);
 
 					infoDialog = new AlertDialog.Builder(this).setIcon(
 							android.R.drawable.ic_dialog_info).setMessage("refresh...")
