@@ -235,7 +235,7 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 	/**
 	 * Every view must be looked up here before initLayoutParams and initSpeaker, which use them.
 	 * The two-minute timeout is posted from the constructor, so the countdown starts when the card
-	 * is built. It is removed only when updateElapsedTimer sees CONFIRMED.
+	 * is built. It is removed when the call is confirmed or disconnected, or when the card is destroyed.
 	 */
 	private void initControllerView() {
 		btnBack = (Button) findViewById(R.id.layout_audio_call_back);
@@ -495,7 +495,7 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 
 				// 通话开始时震动
 				long[] vibrateParam = { 10, 20 };
-				vibrator.vibrate(vibrateParam, 1);
+				vibrator.vibrate(vibrateParam, -1);
 
 				break;
 
@@ -540,9 +540,10 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 				// of the call.
 				showErrorMsg = true;
 
+				mHandler.removeCallbacks(runnable);
 				// 通话结束时震动
 				long[] vibrateParam = { 10, 20 };
-				vibrator.vibrate(vibrateParam, 1);
+				vibrator.vibrate(vibrateParam, -1);
 				break;
 			}
 			case SipCallSession.InvState.NULL: {
@@ -991,6 +992,7 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 
 	public void onDestory() {
 
+		mHandler.removeCallbacks(runnable);
 		if (blurbmp != null)
 			blurbmp.recycle();
 	}
