@@ -279,11 +279,12 @@ public class ConversationsActivity extends MobileMedicalActivity implements
 		}
 
 		// Passing true also reports changes to URIs below MESSAGE_URI, not just the exact URI.
+		conversationsObserver = new ConversationsContentObserver(
+				ConversationsActivity.this, mHandler);
 		getContentResolver().registerContentObserver(
 				SipMessage.MESSAGE_URI,
 				true,
-				new ConversationsContentObserver(ConversationsActivity.this,
-						mHandler));
+				conversationsObserver);
 
 	}
 
@@ -419,6 +420,10 @@ public class ConversationsActivity extends MobileMedicalActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (conversationsObserver != null) {
+			getContentResolver().unregisterContentObserver(conversationsObserver);
+			conversationsObserver = null;
+		}
 		super.onDestroy();
 	}
 
@@ -538,6 +543,7 @@ public class ConversationsActivity extends MobileMedicalActivity implements
 	Handler mHandler = new ConversationContactsHandler(this);
 	Cursor tempCursor;
 	boolean alreadyLoaded = false;
+	private ConversationsContentObserver conversationsObserver;
 
 	Handler getConsultHandler = new ConversationsActivityHandler(this);
 
