@@ -27,10 +27,10 @@ class InputTextWatcher implements TextWatcher {
 		// and the flag cleared.
 		if (!fragment.resetText) {
 			if (count >= 2) {// emoji表情在输入框中占用的是两个字符
-				// Guards subSequence against a stale cursor. For example, cursorPos 3 with count 2
+				// Guards subSequence against an out-of-range change. For example, start 3 with count 2
 				// needs a length of at least 5.
-				if (fragment.cursorPos + count <= s.length()) {
-					CharSequence input = s.subSequence(fragment.cursorPos, fragment.cursorPos + count);
+				if (start + count <= s.length()) {
+					CharSequence input = s.subSequence(start, start + count);
 					if (EmojiUtils.containsEmoji(input.toString())) {
 						fragment.resetText = true;
 						// Restores the text saved in beforeTextChanged, dropping the emoji. This
