@@ -49,10 +49,20 @@ public class LoadPrograssBar extends ProgressBar{
 				byte[] buffer = new byte[1024];  
 		        InputStream is = response.getEntity().getContent();  
 		        FileOutputStream fos = null;
-		        fos = new FileOutputStream(f);
-		        int count = 0;
-		        while((count = is.read(buffer)) != -1){
-		        	fos.write(buffer, 0, count);
+		        try {
+		        	fos = new FileOutputStream(f);
+		        	int count = 0;
+		        	while((count = is.read(buffer)) != -1){
+		        		fos.write(buffer, 0, count);
+		        	}
+		        } finally {
+		        	try {
+		        		if (fos != null) {
+		        			fos.close();
+		        		}
+		        	} finally {
+		        		is.close();
+		        	}
 		        }
 		        return true;
 			}
@@ -73,12 +83,14 @@ public class LoadPrograssBar extends ProgressBar{
 	 * fields become empty strings. If url or id is null, the bar is hidden and nothing is loaded.
 	 */
 	public void startLoad(String url, String id, int message_id) {
-		try {
-			JSONObject json = new JSONObject(url);
-			loadUrl = json.optString("url");
-			updateId = json.optString("id");
-		} catch (JSONException e) {
-			e.printStackTrace();
+		if (url != null) {
+			try {
+				JSONObject json = new JSONObject(url);
+				loadUrl = json.optString("url");
+				updateId = json.optString("id");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 
 		if (url != null && id != null) {
