@@ -1,6 +1,7 @@
 package com.altara.phone.ui.messages;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 
 import java.util.TimerTask;
@@ -26,7 +27,10 @@ class MediaPlayerProgressTimerTask extends TimerTask {
 			playCount++;
 			b.putInt("playCount", playCount);
 			msg.obj = b;
-			utils.mHandler.sendMessage(msg);
+			final Handler handler = utils.mHandler;
+			if (handler != null) {
+				handler.sendMessage(msg);
+			}
 
 		}
 	}
