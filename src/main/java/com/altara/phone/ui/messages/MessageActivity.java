@@ -76,7 +76,8 @@ public class MessageActivity extends SherlockFragmentActivity implements Message
 		 Intent intent = new Intent();
 		 intent.setClass(this, MobileMedicalDoctorStartActivity.class);
 		 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		 intent.putExtras(getIntent().getExtras());
+		 if (getIntent().getExtras() != null)
+			 intent.putExtras(getIntent().getExtras());
 		 startActivity(intent);
 		
 		 finish();
