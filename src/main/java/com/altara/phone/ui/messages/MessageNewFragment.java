@@ -808,7 +808,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		String to = number.replaceAll("[ \t]", "");
 		if (Pattern.matches(".*@.*", to)) {
 			return "sip:" + to;
-		} else if (!TextUtils.isEmpty(acc.getDefaultDomain())) {
+		} else if (acc != null && !TextUtils.isEmpty(acc.getDefaultDomain())) {
 			return "sip:" + to + "@" + acc.getDefaultDomain();
 		} else {
 			return "sip:" + to;
@@ -896,8 +896,9 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 				ACC_PROJECTION, "active=?",
 				new String[] { "1" }, null);
 		if (c != null) {
+			boolean hasActive = c.getCount() > 0;
 			c.close();
-			return true;
+			return hasActive;
 		}
 
 		return false;
@@ -1855,9 +1856,12 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 					if (mMediaRecorder != null) {
 						// MediaRecorder.stop throws a RuntimeException when no valid data was
 						// recorded; the outer catch absorbs it.
-						mMediaRecorder.stop();
-						mMediaRecorder.release();
-						mMediaRecorder = null;
+						try {
+							mMediaRecorder.stop();
+						} finally {
+							mMediaRecorder.release();
+							mMediaRecorder = null;
+						}
 					}
 
 				} else {
@@ -3316,6 +3320,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		} else {
 			if (hasRefreshNoMoreMsg) {
 				Logger.logInfo(THIS_FILE, "dev======refresh1======no more");
+				isRefreshMsg = false;
 				return;
 			}
 			page++;
@@ -3346,6 +3351,10 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 				Logger.logInfo(THIS_FILE, "dev======refresh2======no more");
 				lastOffset = 0;
 				hasRefreshNoMoreMsg = true;
+				if (isRefreshMsg) {
+					page--;
+				}
+				isRefreshMsg = false;
 				return;
 			}
 			mListView.setResultSize(0);
@@ -3389,7 +3398,10 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 				.query(SipMessage.THREAD_URI, null, DBProvider.MESSAGES_THREAD_SELECTION_BY_STATE,
 						new String[] {"" + comeInConsultType, imid, imid }, "date ASC limit " + limit + " offset " + offset);
 		Logger.logInfo(THIS_FILE, "dev===========cursor.count=" + pageCursor.getCount());
-		mAdapter.swapCursor(pageCursor);
+		Cursor oldCursor = mAdapter.swapCursor(pageCursor);
+		if (oldCursor != null) {
+			oldCursor.close();
+		}
 		mAdapter.notifyDataSetChanged();
 		if (isRefreshMsg) {
 			// List positions are one ahead of adapter positions, matching the minus one in
