@@ -202,7 +202,7 @@ public class MessagePhotoUtils {
 		// and 1 represents a high quality.
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 		// 指定拍摄视频文件的大小上限(以字节为单位).
-		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, VIDEO_LIMIT_SIZE);
+		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, (long) VIDEO_LIMIT_SIZE);
 		Uri videouri;
 		// The duration limit comes from the low-quality camcorder profile; 0 is sent when no
 		// profile exists.
