@@ -11,14 +11,14 @@ public class MessageRebotActivity extends SherlockFragmentActivity implements Me
 	MessageRebotFragment detailFragment;
 
 	/**
-	 * The intent is ignored. Every call, including from onNewIntent, adds another new fragment to
-	 * the content view without removing earlier ones.
+	 * The intent is ignored. Every call, including from onNewIntent, replaces any fragment in
+	 * the content view with a new one.
 	 */
 	private void addFragment(Intent intent) {
 
 		detailFragment = new MessageRebotFragment();
 
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, detailFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, detailFragment).commit();
 	}
 
 	@Override
