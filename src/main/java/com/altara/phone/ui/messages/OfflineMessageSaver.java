@@ -85,6 +85,7 @@ class OfflineMessageSaver implements Runnable {
 		
 		Logger.logError("MessageNewFragment", "zw===== offline");
 
+		Looper.myLooper().quitSafely();
 		Looper.loop();
 	}
 
