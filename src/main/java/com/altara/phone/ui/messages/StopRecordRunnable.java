@@ -21,9 +21,14 @@ class StopRecordRunnable implements Runnable {
 	public void run() {
 		// A throwing stop or release is swallowed so the duration check, music resume and flag
 		// reset below still run.
+		boolean stopFailed = false;
 		try {
 			if (fragment.mMediaRecorder != null) {
-				fragment.mMediaRecorder.stop();
+				try {
+					fragment.mMediaRecorder.stop();
+				} catch (Exception e) {
+					stopFailed = true;
+				}
 				fragment.mMediaRecorder.release();
 				fragment.mMediaRecorder = null;
 			}
@@ -32,7 +37,7 @@ class StopRecordRunnable implements Runnable {
 		}
 		// Whole seconds, truncated. A 1999 ms gap gives 1; 999 ms gives 0, and nothing is sent.
 		int duration = (int) ((fragment.t2 - fragment.t1) / 1000);
-		if (duration > 0 && sendAfterStop) {
+		if (duration > 0 && sendAfterStop && !stopFailed) {
 			if (fragment.voiceThread.getMaxAmplitude() > 0 && fragment.mRecAudioFile.length() > 0) {// 没有权限情况下，录的音时长也能到一秒，最大声音还为0
 				fragment.prepareSendFile(fragment.mRecAudioFile.getAbsolutePath(), "audio/3gp",
 						duration + "", Integer.parseInt(fragment.consultType));
