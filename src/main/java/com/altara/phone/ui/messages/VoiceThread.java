@@ -12,7 +12,7 @@ public class VoiceThread extends Thread{
 	private MediaRecorder recorder;
 	private Handler handler;
 	private int maxAmplitude;
-	 private boolean isRun = false;
+	 private volatile boolean isRun = false;
 	public VoiceThread(MediaRecorder recorder, Handler mHandler) {
 		 this.recorder = recorder;
 		 this.handler = mHandler;
