@@ -37,6 +37,8 @@ class VoiceUpdateThread extends Thread {
 			httpclient.execute(httpPost);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
