@@ -197,7 +197,7 @@ public class SmileyParser {
 				}
 				faceBeanPack.gridList = subFaceList;
 				packs.add(faceBeanPack);
-			}else if((i+1)==pcCount&&(i+1)*gridViewNum>faceListSize){
+			}else if((i+1)==pcCount&&(i+1)*gridViewNum>=faceListSize){
 				faceBeanPack = new FaceBeanPack();
 				subFaceList = new ArrayList<FaceBean>();
 				for (int j = (int) gridViewNum * i; j < faceListSize; j++) {
@@ -290,6 +290,8 @@ public class SmileyParser {
 		Matcher matcher = mPattern.matcher(text);
 		while (matcher.find()) {
 			BitmapDrawable bd = (BitmapDrawable) decode2drawable.get(matcher.group());
+			if (bd == null)
+				continue;
 			Bitmap bitmap = bd.getBitmap();
 			// A new drawable per span over the cached bitmap, so the bounds SmileySpan sets stay
 			// off the cached drawable.
