@@ -112,11 +112,11 @@ public class ConnectionThread extends Thread {
 	}
 
 	void requestStop() {
-		// Notifies under the feeder's monitor, the one run waits on. This wakes one waiting thread
-		// so it sees mRunning is false.
+		// Notifies under the feeder's monitor, the one run waits on. This wakes all waiting threads
+		// so this one sees mRunning is false.
 		synchronized (mRequestFeeder) {
 			mRunning = false;
-			mRequestFeeder.notify();
+			mRequestFeeder.notifyAll();
 		}
 	}
 
@@ -125,9 +125,10 @@ public class ConnectionThread extends Thread {
 		while (mRunning) {
 			// The feeder returns null when empty; the thread then waits for a notify from
 			// queueRequest or requestStop.
-			Request request = mRequestFeeder.getRequest();
-			if (request == null) {
-				synchronized (mRequestFeeder) {
+			Request request;
+			synchronized (mRequestFeeder) {
+				request = mRequestFeeder.getRequest();
+				if (request == null && mRunning) {
 					try {
 						// An interrupt is ignored; the loop re-checks mRunning and the queue.
 						mRequestFeeder.wait();
@@ -135,6 +136,8 @@ public class ConnectionThread extends Thread {
 						// do nothing
 					}
 				}
+			}
+			if (request == null) {
 				continue;
 			}
 			Logger.logInfo(THIS_FILE, "zw====== ConnectionThread run ==");
@@ -145,13 +148,18 @@ public class ConnectionThread extends Thread {
 			SipContentBean sipContentBean = MessageUtils.getIMContent(request.sipMessage
 							.getBody());
 			if (sipContentBean == null) {
-				// Unreadable content ends this thread, not just this request.
-				break;
+				// Unreadable content skips this request only.
+				continue;
 			}
 			String body = sipContentBean.getContent();
 			String contentType = sipContentBean.getContentType();
-			// cType must be an integer string; otherwise the exception ends the thread.
-			int bjxhState = Integer.parseInt(sipContentBean.getcType());
+			// cType must be an integer string; otherwise this request is skipped.
+			int bjxhState;
+			try {
+				bjxhState = Integer.parseInt(sipContentBean.getcType());
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			String tUrl = sipContentBean.gettUrl();
 			String oUrl = sipContentBean.getoUrl();
 			// The hash is the last path segment, e.g. ".../files/ab12" gives "ab12".
@@ -176,12 +184,11 @@ public class ConnectionThread extends Thread {
 			Logger.logInfo(THIS_FILE,
 					"zw======== ConnectionThread run downloadFile oUrl = "
 							+ flag);
-			// For images and videos the thumbnail result replaces flag, so only that result
-			// decides success for them.
+			// For images and videos both the original and the thumbnail must succeed.
 			if (contentType.equals("image/*")
 					|| (contentType.equals("video/*"))) {
 				flag = IMconstant.downloadFile(context, tUrl, tHash,
-						"image/thumbnail");
+						"image/thumbnail") && flag;
 				Logger.logInfo(THIS_FILE,
 						"zw======== ConnectionThread run downloadFile tUrl = "
 								+ flag);
@@ -257,8 +264,8 @@ public class ConnectionThread extends Thread {
 							request.sipMessage.getContentValues());
 				}
 			} else {
-				// A failed audio/3gp download is left at status 2; other types are stored with
-				// status 4.
+				// A failed audio/3gp download is left at status 2 (a new one is inserted with it);
+				// other types are stored with status 4.
 				if (!"audio/3gp".equals(contentType)) {
 					request.sipMessage.setVoiceStatus(4);
 					if (request.sipMessage.getId() > 0) {
@@ -272,6 +279,11 @@ public class ConnectionThread extends Thread {
 								SipMessage.MESSAGE_URI,
 								request.sipMessage.getContentValues());
 					}
+				} else if (request.sipMessage.getId() <= 0) {
+					request.sipMessage.setBjxhState(bjxhState);
+					context.getContentResolver().insert(
+							SipMessage.MESSAGE_URI,
+							request.sipMessage.getContentValues());
 				}
 			}
 		}
