@@ -114,12 +114,19 @@ public class CollectLogs {
 
             Process process = Runtime.getRuntime().exec(progs.toArray(new String[0]));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            try {
+                String line = "";
 
-            String line = "";
-
-            while ((line = bufferedReader.readLine()) != null) {
-                output.append(line);
-                output.append(LINE_SEPARATOR);
+                while ((line = bufferedReader.readLine()) != null) {
+                    output.append(line);
+                    output.append(LINE_SEPARATOR);
+                }
+            } finally {
+                try {
+                    bufferedReader.close();
+                } finally {
+                    process.destroy();
+                }
             }
 
         } catch (IOException e) {
