@@ -161,6 +161,11 @@ public class MobileMedicalHomeActivity extends MobileMedicalActivity implements 
 
 	public void selectTab(int index) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < tabs.length; i++) {
+			if (tabs[i] == null) {
+				tabs[i] = getSupportFragmentManager().findFragmentByTag("home_tab_" + i);
+			}
+		}
 		if (tabs[index] == null) {
 			tabs[index] = newTab(index);
 			if (tabs[index] != null) {
