@@ -13,6 +13,7 @@ import com.zenvator.doctor.utils.SecurityUtils;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -117,7 +118,7 @@ public class ForgetPasswordResetRequest extends FormRequest {
         gc.setTimeInMillis(calendar.getTimeInMillis());
         long currentTime = gc.getTimeInMillis();
         // replaces the last three digits of the timestamp with a value derived from the password
-        return String.valueOf(currentTime).substring(0, String.valueOf(currentTime).length() - 3) + buildParams();
+        return String.valueOf(currentTime).substring(0, String.valueOf(currentTime).length() - 3) + String.format(Locale.US, "%03d", Long.parseLong(buildParams()));
     }
 
     public String buildParams() {
