@@ -277,24 +277,24 @@ public class LeaveMessageStairDaoImpl {
                         if (!TextUtils.isEmpty(replaytime)) {
                             int compareDateString = DateUtils.compareDateStrings(replyTime, replaytime);
                             if (compareDateString > 0) {
-                                updateLeaveMsgStair(context, patientId, leaveTime, replyTime, userName, "1", endTime);
+                                updateLeaveMsgStair(context, patientId, leaveTime, replyTime, content, "1", null);
                             }
                         } else {
                             int compareDateString = DateUtils.compareDateStrings(replyTime, leavetime);
                             if (compareDateString > 0) {
-                                updateLeaveMsgStair(context, patientId, leaveTime, replyTime, userName, "1", endTime);
+                                updateLeaveMsgStair(context, patientId, leaveTime, replyTime, content, "1", null);
                             }
                         }
                     } else {
                         if (!TextUtils.isEmpty(replaytime)) {
                             int compareDateString = DateUtils.compareDateStrings(leaveTime, replaytime);
                             if (compareDateString > 0) {
-                                updateLeaveMsgStair(context, patientId, leaveTime, replyTime, content, "1", endTime);
+                                updateLeaveMsgStair(context, patientId, leaveTime, replyTime, content, "1", null);
                             }
                         } else {
                             int compareDateString = DateUtils.compareDateStrings(leaveTime, leavetime);
                             if (compareDateString > 0) {
-                                updateLeaveMsgStair(context, patientId, leaveTime, replyTime, content, "1", endTime);
+                                updateLeaveMsgStair(context, patientId, leaveTime, replyTime, content, "1", null);
                             }
                         }
                     }
