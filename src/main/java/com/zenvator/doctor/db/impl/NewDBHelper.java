@@ -772,6 +772,9 @@ public class NewDBHelper {
 	 */
 	public void setConsultMessageHaveRead(long id, Context context) {
 		ConsultMessage consultMessage = queryConsultMessage(id);
+		if (consultMessage == null) {
+			return;
+		}
 		consultMessage.setIsNew("0");
 		mConsultMessageDao.update(consultMessage);
 		context.sendBroadcast(new Intent("zenvator_push_consult_message_change_receiver_doctor"));
