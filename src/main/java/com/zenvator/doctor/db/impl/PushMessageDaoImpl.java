@@ -206,6 +206,7 @@ public class PushMessageDaoImpl {
 							"1", "0" });
 			if (null != cursor) {
 				result = cursor.getCount();
+				cursor.close();
 			}
 		}
 
@@ -234,6 +235,7 @@ public class PushMessageDaoImpl {
 							new String[] { sendTo, "2" });
 			if (null != cursor) {
 				result = cursor.getCount();
+				cursor.close();
 			}
 		}
 		return result;
