@@ -10,6 +10,7 @@ import com.zenvator.doctor.utils.ScreenUtils;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,7 +60,7 @@ public class MarkMessagesReceivedRequest extends ApiRequest {
         JSONObject params = new JSONObject();
         try {
             // If setMsgIds was never called, org.json drops a null value, so the body is just {}.
-            params.put("msgIds", msgIds);
+            params.put("msgIds", msgIds == null ? null : new JSONArray(msgIds));
         } catch (JSONException e) {
             e.printStackTrace();
         }
