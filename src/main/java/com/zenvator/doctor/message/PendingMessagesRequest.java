@@ -147,10 +147,13 @@ public class PendingMessagesRequest extends ApiRequest {
                 return;
 
             JSONObject d = obj.optJSONObject("data");
+            if (d == null) d = new JSONObject();
 
             Boolean msgUpdate = false;
             JSONArray notice = d.optJSONArray("noticeMsgs");// 通知消息
+            if (notice == null) notice = new JSONArray();
             JSONArray oper = d.optJSONArray("operMsgs");// 操作信息
+            if (oper == null) oper = new JSONArray();
 
             // operMsgs come first and noticeMsgs after, merged into one array. The order matters
             // because later messages overwrite messageType. Example: oper [biztype 2] plus notice
@@ -340,7 +343,7 @@ public class PendingMessagesRequest extends ApiRequest {
                 if (!TextUtils.isEmpty(msgCode)
                         && ("0103090".equals(msgCode) || "0103100".equals(msgCode))) {
                     JSONObject obj = temp.optJSONObject("patient");
-                    String patientId = obj.optString("patientId");
+                    String patientId = obj == null ? "" : obj.optString("patientId");
                     if (TextUtils.isEmpty(patientId)) continue;
                     ContentValues values = new ContentValues();
                     values.put("status", context.getString(R.string.hz_complete));
@@ -362,7 +365,7 @@ public class PendingMessagesRequest extends ApiRequest {
                 // 从医生列表中保存当前医生联系人 (0103050/0103130)
                 if (!TextUtils.isEmpty(bizId) && !TextUtils.isEmpty(msgCode) && ("0103050".equals(msgCode) || "0103130".equals(msgCode))) {
                     JSONArray arr = temp.optJSONArray("list");
-                    for (int j = 0; j < arr.length(); j++) {
+                    for (int j = 0; arr != null && j < arr.length(); j++) {
                         JSONObject obj = new JSONObject(arr.getString(j));
                         String doctorId = obj.optString("doctorId");
                         if (doctorId.equals(bizId)) {
