@@ -35,7 +35,7 @@ public class UnDealMessageListRequest extends JsonRequest {
             }
             PushMessageDaoImpl.getInstance(context).deleteAllUndealMessage();
             JSONArray jsonArray = jObj.optJSONArray("data");
-            if (jsonArray.length() != 0) {
+            if (jsonArray != null && jsonArray.length() != 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = new JSONObject(jsonArray.getString(i));
                     PushMessageDaoImpl.getInstance(context).insertPushMsgByJSON(item);
@@ -50,6 +50,8 @@ public class UnDealMessageListRequest extends JsonRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            sendRefreshBroadcast(false, e.getMessage());
+            return;
         }
         sendRefreshBroadcast(true, "");
     }
