@@ -3,6 +3,7 @@ package com.zenvator.doctor.net;
 import android.os.Handler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -10,20 +11,22 @@ import java.util.List;
  */
 public abstract class AsyncAction {
     /**
-     * Raw, unsynchronised list. The loop re-reads size(), so tasks added while it runs are also
-     * started before the clear.
+     * Synchronised list. runPending holds its lock while starting and clearing, so tasks added
+     * meanwhile wait and are kept for the next run.
      */
-    public static List pendingTasks = new ArrayList();
+    public static List pendingTasks = Collections.synchronizedList(new ArrayList());
 
     public AsyncAction(Handler handler) {
     }
 
     public static void runPending() {
-        for (int i = 0; i < pendingTasks.size(); i++) {
-            AsyncAction task = (AsyncAction) pendingTasks.get(i);
-            task.startAsync();
+        synchronized (pendingTasks) {
+            for (int i = 0; i < pendingTasks.size(); i++) {
+                AsyncAction task = (AsyncAction) pendingTasks.get(i);
+                task.startAsync();
+            }
+            pendingTasks.clear();
         }
-        pendingTasks.clear();
     }
 
     protected abstract void performRequest();
