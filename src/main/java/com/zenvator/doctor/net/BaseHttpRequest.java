@@ -104,8 +104,8 @@ public abstract class BaseHttpRequest extends AsyncAction {
 			code = jsonObject.getString("code");
 			if (updateCode.equals(code) || forceUpdateCode.equals(code)) {
 				VersionModel versionModel = new VersionModel();
-				JSONObject jsonData = new JSONObject(response).optJSONObject("data");
-				JSONObject jsonVersion = jsonData.optJSONObject("version");
+				JSONObject jsonData = new JSONObject(response).getJSONObject("data");
+				JSONObject jsonVersion = jsonData.getJSONObject("version");
 				versionModel.setDescription(jsonVersion.optString("description"));
 				versionModel.setDownloadUrl(jsonVersion.optString("fileName"));
 				versionModel.setIsImportant(jsonVersion.optString("isImportant"));
@@ -259,6 +259,7 @@ public abstract class BaseHttpRequest extends AsyncAction {
 				RefreshTokenRequest refresh = new RefreshTokenRequest(this.context);
 				RefreshResultHandler refreshResultHandler = new RefreshResultHandler(this);			
 				refresh.setCallback(refreshResultHandler);
+				httpClient.getConnectionManager().shutdown();
 				refresh.refresh();
 			}
 			else
@@ -272,6 +273,7 @@ public abstract class BaseHttpRequest extends AsyncAction {
 				httpPost.setHeader("X-Request-With", buildRequestHeader());
 				httpPost.setHeader("User-Agent", MobileMedicalApplication.getInstance().user_agent); // 代理
 				int responseCode = -1;
+				boolean responseHandled = false;
 				try {
 					List nameValuePairs = new ArrayList();
 					for (Map.Entry entry : (Set<Map.Entry>) this.buildParams().entrySet()) {
@@ -289,7 +291,7 @@ public abstract class BaseHttpRequest extends AsyncAction {
 					Logger.logInfo(tag, requestId + "--getPrefix-" + this.getUrl());
 					
 					MobileMedicalApplication.getInstance().fileHelper.writeLog(ScreenUtils.formatLogLine(
-							requestId + " pa = " + this.getPayloadParam()), LogFileWriter.logFileName);
+							requestId + " pa = " + (TextUtils.isEmpty(this.getPayloadParam()) ? "" : "***")), LogFileWriter.logFileName);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					int ResponseCode=400;
@@ -297,6 +299,7 @@ public abstract class BaseHttpRequest extends AsyncAction {
                     // Each failure path resets the refresh flag to "0", so a later request does
                     // not start a refresh because of this one.
                     session.setUnreadCount("0");
+					httpClient.getConnectionManager().shutdown();
 					this.onFailure(ResponseCode, errorMessage);
 					return;
 				}
@@ -313,8 +316,9 @@ public abstract class BaseHttpRequest extends AsyncAction {
 								.getContent());
 						MobileMedicalApplication.getInstance().fileHelper.writeLog(ScreenUtils.formatLogLine(
 								requestId + "--JSONRequest===" + 
-								msg), LogFileWriter.logFileName);
+								msg.length()), LogFileWriter.logFileName);
 						Logger.logInfo(tag, requestId + "-msg--" + msg);
+						responseHandled = true;
 						this.handleResponse(msg.toString());
 
 					} else {
@@ -326,12 +330,17 @@ public abstract class BaseHttpRequest extends AsyncAction {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (responseHandled) {
+						return;
+					}
 				// Stays -1 if execute threw before a status line was read.
 				int ResponseCode=responseCode;
 				String errorMessage = "连接超时";
                 session.setUnreadCount("0");
 				this.onFailure(ResponseCode, errorMessage);
 
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}
