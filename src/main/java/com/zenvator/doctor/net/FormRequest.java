@@ -120,9 +120,6 @@ public abstract class FormRequest extends AsyncAction {
 			onError(HttpStatus.SC_NO_CONTENT, context.getResources().getString(R.string.net_connect_failure_toast));
 			return;
 		} else {
-			// 1. 构造client
-			HttpClient httpClient = createHttpClient();
-
 			// A stored "1" means the token must be refreshed first. ErrorCodeHandler is expected
 			// to clear it and call back.
 			if ("1".equals(session.getUnreadCount())) {
@@ -174,6 +171,8 @@ public abstract class FormRequest extends AsyncAction {
 				return;
 			}
 
+			// 1. 构造client
+			HttpClient httpClient = createHttpClient();
 			try {
 				httpClient.getParams().setParameter("http.protocol.allow-circular-redirects", true);
 				httpResponse = httpClient.execute(postRequest);
@@ -198,6 +197,8 @@ public abstract class FormRequest extends AsyncAction {
 				e.printStackTrace();
 				session.setUnreadCount("0");
 				onError(responseCode, "连接超时");
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
