@@ -139,6 +139,7 @@ public abstract class JsonRequest extends AsyncAction {
 				RefreshTokenRequest request = new RefreshTokenRequest(context);
 				request.setCallback(new JsonRetryListener(this));
 				request.refresh();
+				httpClient.getConnectionManager().shutdown();
 				return;
 			}
 			// 2. 构造httpPost请求
@@ -184,6 +185,7 @@ public abstract class JsonRequest extends AsyncAction {
 				// 解析参数错误
 				session.setUnreadCount("0");
 				onError(400, "请求失败");
+				httpClient.getConnectionManager().shutdown();
 				return;
 			}
 
@@ -211,6 +213,8 @@ public abstract class JsonRequest extends AsyncAction {
 				e.printStackTrace();
 				session.setUnreadCount("0");
 				onError(responseCode, "连接超时");
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
