@@ -70,6 +70,7 @@ public class RefreshTokenRequest {
 	private String timestamp = "";
 	public UserPreferencesSource session;
 	private RefreshListener callback;
+	private boolean tokensSaved = false;
 	public final String tag = "DoRefreshTokenRequest";
 	
 	public RefreshTokenRequest(Context context){
@@ -142,6 +143,7 @@ public class RefreshTokenRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.callback.onResult(1);
 		}
 	}
 
@@ -159,6 +161,10 @@ public class RefreshTokenRequest {
 				// before the callback retries the original request.
 				this.session.setUnreadCount("0");
 			    this.saveTokens(response);
+				if (!tokensSaved) {
+					this.callback.onResult(2);
+					return;
+				}
 				Logger.logInfo(tag, requestId + "---doRefreshToken OK----");   
 				this.callback.onResult(0);
 			} else {
@@ -219,6 +225,7 @@ public class RefreshTokenRequest {
 	}
 	
 	protected void saveTokens(String response){
+		tokensSaved = false;
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String code = jsonObject.getString("code");
@@ -249,6 +256,7 @@ public class RefreshTokenRequest {
 					this.session.setRefreshToken(refresh_token);
 					this.session.setSessionSecret(session_secret);
 					this.session.setIpPort(openId);
+					tokensSaved = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -261,7 +269,7 @@ public class RefreshTokenRequest {
 	protected void sendRequest() {
 		requestId = ScreenUtils.randomString(10);
 		HttpPost httpPost = null;
-		// Without a network no callback fires at all.
+		// Without a network result 2 is reported.
 		if (MobileMedicalApplication.isNetworkAvailable(MobileMedicalApplication.getInstance())) {
 			HttpClient httpClient = createHttpClient();
 			// Prepare a request object
@@ -280,6 +288,9 @@ public class RefreshTokenRequest {
 			}
 			int responseCode = -1;
 			try {
+				if (httpPost.getEntity() == null) {
+					return;
+				}
 				httpClient.getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS,true);
 				httpResponse = httpClient.execute(httpPost);
 				responseCode = httpResponse.getStatusLine().getStatusCode();
@@ -287,8 +298,8 @@ public class RefreshTokenRequest {
 				if (HttpURLConnection.HTTP_OK == responseCode) {
 					String msg = null;
 					msg = this.readStream(httpResponse.getEntity().getContent());
-					MobileMedicalApplication.getInstance().fileHelper.writeLog(ScreenUtils.formatLogLine(requestId + " JSONRequest===" + msg), LogFileWriter.logFileName);
-					Logger.logInfo(tag, requestId + "--msg-" + msg);
+					MobileMedicalApplication.getInstance().fileHelper.writeLog(ScreenUtils.formatLogLine(requestId + " JSONRequest=== length " + msg.length()), LogFileWriter.logFileName);
+					Logger.logInfo(tag, requestId + "--msg length-" + msg.length());
 					this.handleResponse(msg.toString());
 
 				} else {
@@ -298,7 +309,11 @@ public class RefreshTokenRequest {
 			} catch (Exception e) {
 				e.printStackTrace();
 				this.callback.onResult(1);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
+		} else {
+			this.callback.onResult(2);
 		}
 	}
 
