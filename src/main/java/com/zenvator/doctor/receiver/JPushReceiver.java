@@ -105,6 +105,7 @@ public class JPushReceiver extends BroadcastReceiver {
 					PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.setLatestEventInfo(context, context.getResources().getString(R.string.consult_mobile_doctor), extrasMsg, pi);
+					mNotification.notify(0, notification);
 					
 					Logger.logInfo("JPush", "zww==JPushReceiver===, start SipService");
 					// Calling startService on a running SipService only delivers another start
