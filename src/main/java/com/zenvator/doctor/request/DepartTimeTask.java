@@ -145,7 +145,7 @@ public class DepartTimeTask extends JsonRequest {
         if("000000".equals(code)){
             handler.sendMessage(handler.obtainMessage(1005,  map));
         }else if ("500000".equals(code)){
-            String checkUpdateTime = jsonObject.optString("status");
+            String checkUpdateTime = null != jsonObject ? jsonObject.optString("status") : "";
             // The status is stored as the check-update time only when it is non-empty.
             if (!TextUtils.isEmpty(checkUpdateTime) && sessionStore != null) {
 
