@@ -86,7 +86,7 @@ public class DoctorBaseInfoRequest extends JsonRequest {
 			try {
 				JSONObject jsonObj = new JSONObject(data);
 				JSONArray array = jsonObj.optJSONArray("experts");
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					SpecialityBean speciality = new SpecialityBean();
 					JSONObject obj = array.optJSONObject(i);
 					speciality.setIcdId(obj.optString("icdId"));
