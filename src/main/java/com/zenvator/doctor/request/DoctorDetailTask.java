@@ -64,8 +64,8 @@ public class DoctorDetailTask extends JsonRequest {
        List<SpecialityBean> list = new ArrayList<SpecialityBean>();
        Map<String,Object> map = new HashMap<>();
         JSONObject json = new JSONObject();
-        // code is read before the data is parsed, and any later exception is swallowed. A "200"
-        // reply can therefore post a partly filled map.
+        // code is read before the data is parsed. A later exception clears it, so the reply is
+        // posted as a failure rather than as a partly filled map.
         try {
              json = new JSONObject(result);
             code = json.optString("code");
@@ -93,7 +93,7 @@ public class DoctorDetailTask extends JsonRequest {
             map.put("user",doctorInfo);
             map.put("id",doc.optString("doctorId"));
         } catch (Exception e) {
-
+            code = "";
             e.printStackTrace();
         }
         // Success here is "200" rather than "000000", and the failure text comes from "message".
