@@ -80,7 +80,7 @@ public class DoctorInfoRequest extends BaseHttpRequest {
             JSONArray dataArray = dataJson.optJSONArray("doctorList");
             // Only the first doctorList entry is used. An empty list still sends a bean with
             // default fields.
-            if (dataArray.length() > 0) {
+            if (dataArray != null && dataArray.length() > 0) {
                 JSONObject b = dataArray.optJSONObject(0);
                 bean.setCodeid(b.optString("codeid"));
                 bean.setDocName(b.optString("docName"));
