@@ -74,7 +74,7 @@ public class PracticeInstitutionRequest extends JsonRequest {
                     // only when it has a non-empty oneLevelId.
                     if (ScreenUtils.isEmpty((CharSequence) doctorId)) {
                         JSONObject apply = obj.optJSONObject("inReview");
-                        String oneLevelId = apply.optString("oneLevelId");
+                        String oneLevelId = apply == null ? "" : apply.optString("oneLevelId");
                         if (!ScreenUtils.isEmpty((CharSequence) oneLevelId)) {
                             PracticeBean applyPractice = new PracticeBean();
                             applyPractice.setSecLevelName(apply.optString("secLevelName"));
@@ -89,7 +89,7 @@ public class PracticeInstitutionRequest extends JsonRequest {
                     List<PracticeBean> historyList = new ArrayList<>();
                     JSONArray array = obj.optJSONArray("otherPractice");
                     JSONObject item;
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         item = array.optJSONObject(i);
                         PracticeBean history = new PracticeBean();
                         history.setSecLevelName(item.optString("secLevelName"));
@@ -109,8 +109,9 @@ public class PracticeInstitutionRequest extends JsonRequest {
             }
 
         } catch (JSONException e) {
-            // A parse failure posts nothing, so the handler gets no reply.
+            // A parse failure posts connect_faile, so the handler still gets a reply.
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(0X3EE, context.getString(R.string.connect_faile)));
         }
     }
 
