@@ -77,7 +77,7 @@ public class PushMessageTask extends BaseHttpRequest {
             // data and each list item are parsed again from strings. A missing data field or
             // messageList ends parsing in the catch, leaving the list empty or partial.
             JSONObject jsonObject = new JSONObject(json.optString("data"));
-            JSONArray array = jsonObject.optJSONArray("messageList");
+            JSONArray array = jsonObject.getJSONArray("messageList");
             for (int i=0;i<array.length();i++){
                 MyPushBean myPushBean = new MyPushBean();
                 JSONObject object = new JSONObject(array.optString(i));
