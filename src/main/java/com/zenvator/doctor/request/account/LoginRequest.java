@@ -79,9 +79,13 @@ public class LoginRequest extends FormRequest {
                     userSource.setOpenId(respData.optString("openId"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(-1, null);
+                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(-1, null);
+                return;
             }
             handler.sendMessage(handler.obtainMessage(1005, msg));
         } else {
