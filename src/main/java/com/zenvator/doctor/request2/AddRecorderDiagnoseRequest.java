@@ -58,7 +58,7 @@ public class AddRecorderDiagnoseRequest extends BaseHttpRequest {
         try {
             resultJson = new JSONObject(result);
             code = resultJson.getString("code");
-            resultJson.getString("data");
+            resultJson.optString("data");
             msg = resultJson.getString("message");
         } catch (JSONException e) {
             e.printStackTrace();
