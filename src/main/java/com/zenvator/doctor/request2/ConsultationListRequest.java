@@ -70,7 +70,7 @@ public class ConsultationListRequest extends JsonRequest {
 			String code = jsonRes.optString("code");
 			if ("000000".equals(code)) {
 				// getJSONObject throws if "data" is missing or not an object. The catch below then
-				// skips saving, and no message is sent.
+				// skips saving and reports an error.
 				JSONObject jsonObject = jsonRes.getJSONObject("data");
 				if (!TextUtils.isEmpty(jsonObject.toString())) {
 					// optString yields "" when "list" is absent, and saveConsultations then
@@ -83,6 +83,7 @@ public class ConsultationListRequest extends JsonRequest {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			onError(-1, null);
 		}
 
 	}
@@ -156,11 +157,9 @@ public class ConsultationListRequest extends JsonRequest {
 					cv.put("customer_id", jsonObject.optString("uid"));
 					cv.put("im_id", jsonObject.optString("imId"));
 					cv.put("type", 0);
-					// get throws if "relation" is missing, and getInt throws if it is not numeric.
-					// Either ends the loop, and entries already written stay. An empty value
-					// stores -1.
-					if (!TextUtils.isEmpty(jsonObject.get("relation") .toString())) {
-						cv.put("rel", jsonObject.getInt("relation"));
+					// A missing, null, non-numeric or empty "relation" stores -1.
+					if (!TextUtils.isEmpty(jsonObject.optString("relation"))) {
+						cv.put("rel", jsonObject.optInt("relation", -1));
 					} else {
 						cv.put("rel", -1);
 					}
