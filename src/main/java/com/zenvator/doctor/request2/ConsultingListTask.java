@@ -116,10 +116,10 @@ public class ConsultingListTask extends JsonRequest {
                         cv.put("name", insertJson.optString("name"));
                         cv.put("customer_id", insertJson.optString("uid"));//uid
                         cv.put("im_id", insertJson.optString("imId"));//imId
-                        // get throws when "relation" is absent, and getInt throws when it is not
-                        // numeric. Either one ends the loop, and rows already written stay. An
-                        // empty relation is stored as -1.
-                        if (!TextUtils.isEmpty(insertJson.get("relation").toString()))
+                        // getInt throws when "relation" is not numeric. That ends the loop, and
+                        // rows already written stay. An absent, null or empty relation is stored
+                        // as -1.
+                        if (!insertJson.isNull("relation") && !TextUtils.isEmpty(insertJson.optString("relation")))
                             cv.put("rel", insertJson.getInt("relation"));//关系，为空时为-1
                         else
                             cv.put("rel", -1);
