@@ -65,9 +65,9 @@ public class DiagnoseRequest extends BaseHttpRequest {
         try {
             obj = new JSONObject(response);
             // getString throws on a missing key, so a reply without "code" leaves resCode empty,
-            // and a missing "data" also skips reading "message".
+            // while a missing "data" is read as empty and "message" is still read.
             resCode = obj.getString("code");
-            hData = obj.getString("data");
+            hData = obj.optString("data");
             rDesc = obj.getString("message");
         } catch (JSONException e) {
             e.printStackTrace();
