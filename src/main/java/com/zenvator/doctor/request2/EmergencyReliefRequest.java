@@ -117,10 +117,10 @@ public class EmergencyReliefRequest extends JsonRequest {
 					cv.put("customer_id", jsonObject.optString("uid"));
 					cv.put("im_id", jsonObject.optString("imId"));
 					cv.put("type", 0);
-					// A missing or non-numeric "relation" throws and stops the remaining entries.
+					// A missing or non-numeric "relation" stores -1.
 					// An empty value stores -1.
-					if (!TextUtils.isEmpty(jsonObject.get("relation") .toString())) {
-						cv.put("rel", jsonObject.getInt("relation"));
+					if (!TextUtils.isEmpty(jsonObject.optString("relation"))) {
+						cv.put("rel", jsonObject.optInt("relation", -1));
 					} else {
 						cv.put("rel", -1);
 					}
