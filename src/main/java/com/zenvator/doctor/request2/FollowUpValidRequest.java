@@ -64,7 +64,7 @@ public class FollowUpValidRequest extends BaseHttpRequest {
             // sends 1005, with "".
             object = new JSONObject(content);
             code = object.getString("code");
-            message = object.getString("message");
+            message = object.optString("message");
             data = object.getString("data");
 
         } catch (JSONException e) {
