@@ -174,10 +174,9 @@ public class FollowupRequest extends JsonRequest {
 					cv.put("customer_id", jsonObject.optString("uid"));
 					cv.put("im_id", jsonObject.optString("imId"));
 					cv.put("type", 0);
-					// A missing or non-numeric "relation" throws and stops the remaining entries.
-					// An empty value stores -1.
-					if (!TextUtils.isEmpty(jsonObject.get("relation") .toString())) {
-						cv.put("rel", jsonObject.getInt("relation"));
+					// A missing, null, empty or non-numeric "relation" stores -1.
+					if (!TextUtils.isEmpty(jsonObject.optString("relation"))) {
+						cv.put("rel", jsonObject.optInt("relation", -1));
 					} else {
 						cv.put("rel", -1);
 					}
@@ -205,10 +204,9 @@ public class FollowupRequest extends JsonRequest {
 					cv1.put("status_consult", handleResponse(jsonObject.optString("status")));
 					// 是否是随诊联系人标示
 					cv1.put("isConsult", true);
-					// The same relation rule applies here, so an existing contact whose entry
-					// lacks "relation" also stops the loop.
-					if (!TextUtils.isEmpty(jsonObject.get("relation").toString())) {
-						cv1.put("rel", jsonObject.getInt("relation"));
+					// The same relation rule applies here.
+					if (!TextUtils.isEmpty(jsonObject.optString("relation"))) {
+						cv1.put("rel", jsonObject.optInt("relation", -1));
 					} else {
 						cv1.put("rel", -1);
 					}
