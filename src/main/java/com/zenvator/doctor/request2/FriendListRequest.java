@@ -59,8 +59,8 @@ public class FriendListRequest extends JsonRequest {
     protected void onSuccess(String s) {
         try {
             JSONObject jsonObject = new JSONObject(s);
-            // getString throws when code is missing. The exception is caught and only printed, so
-            // the handler gets no message.
+            // getString throws when code is missing. The exception is caught and reported through
+            // onError.
             String code = jsonObject.getString("code");
             if ("000000".equals(code)) {
                 String msg = jsonObject.optString("data");
@@ -70,6 +70,7 @@ public class FriendListRequest extends JsonRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(0, null);
         }
 
     }
@@ -82,14 +83,23 @@ public class FriendListRequest extends JsonRequest {
             try {
                 JSONObject jsonObject = new JSONObject(msg);
                 // data must have the shape {"friends":{"friends":[...],"applyTo":[...]}}. Both
-                // arrays are read up front, and both must be present for the loops below to run.
+                // arrays are read up front, and a missing array is treated as empty.
                 JSONArray friendArray=jsonObject.optJSONObject("friends").optJSONArray("friends");
                 JSONArray applyToArray=jsonObject.optJSONObject("friends").optJSONArray("applyTo");
+                if (friendArray == null) {
+                    friendArray = new JSONArray();
+                }
+                if (applyToArray == null) {
+                    applyToArray = new JSONArray();
+                }
                 // These are accepted friends. An existing row gets only its non-empty name,
                 // avatar, uid and imId overwritten, plus type 1 and apply_type 0.
                 for (int i = 0; i <friendArray.length(); i++) {
                     JSONObject json = friendArray.getJSONObject(i);
                     String customer_id = json.optString("uid");
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = context.getContentResolver()
                             .query(SipMessage.BJXH_CONTACT_URI, null,
                                     " customer_id =?",
@@ -161,6 +171,9 @@ public class FriendListRequest extends JsonRequest {
                 for (int w = 0; w <applyToArray.length(); w++) {
                     JSONObject json = applyToArray.getJSONObject(w);
                     String customer_id = json.optString("uid");
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = context.getContentResolver()
                             .query(SipMessage.BJXH_CONTACT_URI, null,
                                     " customer_id =?",
