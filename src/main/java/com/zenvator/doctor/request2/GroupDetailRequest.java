@@ -98,8 +98,13 @@ public class GroupDetailRequest extends JsonRequest {
 
 			}
 		} catch (JSONException e) {
-			// A body that is not JSON is only logged. The handler receives nothing.
+			// A body that is not JSON is logged and sent to the handler as 1006 with connect_faile.
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 1006;
+			msg.obj = MobileMedicalApplication.getInstance()
+					.getStringResources(R.string.connect_faile);
+			handler.sendMessage(msg);
 		}
 
 	}
