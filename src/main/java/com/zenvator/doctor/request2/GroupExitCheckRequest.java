@@ -66,8 +66,8 @@ public class GroupExitCheckRequest extends JsonRequest {
 			String msg = jsonObject.optString("msg");
 			List<GroupBean> groupList = new ArrayList<>();
 			if ("000000".equals(code)) {
-				// A missing data field yields "", which fails to parse. The exception is only
-				// printed, so the handler gets no message.
+				// A missing data field yields "", which fails to parse. The exception is printed
+				// and the handler gets 1006.
 				jsonObject = new JSONObject(data);
 				JSONArray jsonArray = new JSONArray(jsonObject.optString("list"));
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -93,6 +93,7 @@ public class GroupExitCheckRequest extends JsonRequest {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onError(0, null);
 		}
 	}
 }
