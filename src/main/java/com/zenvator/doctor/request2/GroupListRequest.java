@@ -62,11 +62,10 @@ public class GroupListRequest extends JsonRequest {
     protected void onSuccess(String s) {
         try {
             JSONObject jsonObject = new JSONObject(s);
-            // getString throws if code, data or msg is absent, so a success response without msg
-            // still sends nothing to the handler.
+            // getString throws if code or data is absent; msg is optional and defaults to empty.
             String code = jsonObject.getString("code");
             String data = jsonObject.getString("data");
-            String msg = jsonObject.getString("msg");
+            String msg = jsonObject.optString("msg");
             List<GroupBean> groupList = new ArrayList<>();
             if ("000000".equals(code)) {
                 jsonObject = new JSONObject(data);
@@ -94,6 +93,7 @@ public class GroupListRequest extends JsonRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(0, null);
         }
     }
 }
