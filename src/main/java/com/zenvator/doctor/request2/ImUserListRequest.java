@@ -163,8 +163,8 @@ public class ImUserListRequest extends BaseHttpRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Only code "200" is processed, and "01" and every other code are ignored. If parsing
-        // fails, code stays "" and nothing happens.
+        // Only code "200" is processed. "01", every other code, and a failed parse (code stays "")
+        // are reported to the caller as failure.
         if ("200".equals(code)) {
             handleResponse(data);
             // 1060 tells the caller the users are stored (1061 is the failure)
@@ -172,6 +172,9 @@ public class ImUserListRequest extends BaseHttpRequest {
                 handler.sendMessage(handler.obtainMessage(1060));
             }
         } else if ("01".equals(code)) {
+            onFailure(0, msg);
+        } else {
+            onFailure(0, msg);
         }
     }
 }
