@@ -67,7 +67,7 @@ public class LeaveMessageListRequest extends JsonRequest {
                 // An empty data object skips storing but still reports success as 1005.
                 if (clientobj.length() > 0) {
                     JSONArray client = clientobj.optJSONArray("list");
-                    for (int i = 0; i < client.length(); i++) {
+                    for (int i = 0; client != null && i < client.length(); i++) {
                         JSONObject obj = client.optJSONObject(i);
                         HomeLeaveMessage homeLeaveMessage = (HomeLeaveMessage) JsonBeanMapper.jsonToObject(obj, HomeLeaveMessage.class);
                         // Items are saved one at a time. If a later item fails, earlier ones stay
