@@ -122,9 +122,8 @@ public class PatientDetailTask extends BaseHttpRequest {
             }
 
             Map<String, Object> tager = new HashMap<String, Object>();
-            // A JSON null relation reads as "null", passes this check and fails to parse, which
-            // ends the parse at this point.
-            if(json.has("relation") && !"".equals(json.optString("relation"))){
+            // A JSON null relation takes the default branch below.
+            if(json.has("relation") && !json.isNull("relation") && !"".equals(json.optString("relation"))){
                 final JSONObject jsonObject = new JSONObject(
                         json.optString("relation"));
                 tager.put("relationType",jsonObject.optString("relationType"));
