@@ -113,10 +113,10 @@ public class ReferralListRequest extends JsonRequest {
                     cv.put("customer_id", object.optString("uid"));
                     cv.put("im_id", object.optString("imId"));
                     cv.put("type", 0);
-                    // get throws JSONException when "relation" is missing, and getInt throws when
-                    // it is not numeric. Either one ends the loop: rows already written stay, and
-                    // 1099 is not sent. An empty relation is stored as -1.
-                    if (!TextUtils.isEmpty(object.get("relation").toString())){
+                    // getInt throws JSONException when "relation" is not numeric. That ends the
+                    // loop: rows already written stay, and 1099 is not sent. A missing or empty
+                    // relation is stored as -1.
+                    if (!TextUtils.isEmpty(object.optString("relation"))){
                         cv.put("rel",object.getInt("relation"));
                     }else{
                         cv.put("rel",-1);
