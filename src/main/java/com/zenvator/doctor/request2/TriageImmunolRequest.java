@@ -83,6 +83,10 @@ public class TriageImmunolRequest extends JsonRequest {
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject json = jArray.getJSONObject(i);
 					String customer_id = json.optString("uid");
+					if (cursor != null) {
+						cursor.close();
+						cursor = null;
+					}
 					// A contact that already exists (same uid) is only updated, which keeps its
 					// type, im_id and rel. An unknown uid is inserted with type 0.
 					cursor = context.getContentResolver()
@@ -109,12 +113,10 @@ public class TriageImmunolRequest extends JsonRequest {
 						values.put("im_id",
 								json.optString("imId"));
 						values.put("type", 0);
-						// json.get throws JSONException when the relation key is absent, which
-						// stops processing of all remaining items. An empty relation is stored as
-						// rel -1.
-						if (!TextUtils.isEmpty(json.get("relation").toString())) {
+						// A missing, empty or non-numeric relation is stored as rel -1.
+						if (!TextUtils.isEmpty(json.optString("relation"))) {
 							values.put("rel",
-									json.getInt("relation"));
+									json.optInt("relation", -1));
 						} else {
 							values.put("rel", -1);
 						}
