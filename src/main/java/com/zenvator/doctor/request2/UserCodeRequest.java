@@ -77,6 +77,8 @@ public class UserCodeRequest extends JsonRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(1006, 0, 0,
+                    MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile)));
         }
     }
 
