@@ -63,9 +63,11 @@ public class DoctorRelationListRequest extends BaseHttpRequest {
 		String code = "";
 		String result_data = "";
 		String doctorListData = "";
+		String msg = "";
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			code = jsonObject.optString("code");
+			msg = jsonObject.optString("message");
 			result_data = jsonObject.optString("data");
 			// If "data" is not a JSON object this throws after code is already read. A "200"
 			// response then still sends 1005 with doctorListData as "".
@@ -79,8 +81,8 @@ public class DoctorRelationListRequest extends BaseHttpRequest {
 		if ("200".equals(code)) {
 			handler.sendMessage(handler.obtainMessage(1005, doctorListData));
 		} else {
-			// The failure message carries the response code itself, not a text.
-			handler.sendMessage(handler.obtainMessage(1006, code));
+			// The failure message carries the server's message text, or the response code if none.
+			handler.sendMessage(handler.obtainMessage(1006, !"".equals(msg) ? msg : code));
 		}
 	}
 
