@@ -44,7 +44,7 @@ public class FriendApplyListRequest extends JsonRequest {
             try {
                 JSONObject object = new JSONObject(response);
                 JSONArray applyList = object.optJSONArray("applyList");
-                for (int i = 0; i < applyList.length(); i++) {
+                for (int i = 0; applyList != null && i < applyList.length(); i++) {
                     JSONObject list = applyList.getJSONObject(i);
                     // getString throws if an entry lacks "doctorId". That aborts the remaining
                     // entries and sends 1096, but rows already written stay written.
