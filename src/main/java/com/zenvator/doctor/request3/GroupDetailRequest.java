@@ -50,8 +50,8 @@ public class GroupDetailRequest extends JsonRequest {
     }
 
     /**
-     * Any JSONException in this method is only logged, and no message reaches the handler. That
-     * covers an unparseable body, a missing or malformed "group" or "service", and a non-object
+     * Any JSONException in this method is logged and reported to the handler as 1006 with the
+     * connection failure text. That covers an unparseable body, a missing or malformed "group" or "service", and a non-object
      * service entry.
      */
     @Override
@@ -113,6 +113,8 @@ public class GroupDetailRequest extends JsonRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(1006, 0, 0, MobileMedicalApplication.getInstance()
+                    .getStringResources(R.string.connect_faile)));
         }
     }
 
