@@ -125,7 +125,6 @@ public abstract class JsonRequest extends BaseTask {
 			this.onFailure(204,
 					this.requestContext.getResources().getString(R.string.net_connect_failure_toast));
 		} else {
-			HttpClient httpClient = this.createHttpClient();
 			// handleResponse sets "1" after the first 000001. SessionCheckCallback resets it to
 			// "0" and calls doWork again once the refresh finishes.
 			if ("1".equals(this.sessionStore.getUnreadCount())) {
@@ -171,6 +170,7 @@ public abstract class JsonRequest extends BaseTask {
 					return;
 				}
 
+				HttpClient httpClient = this.createHttpClient();
 				try {
 					boolean allowCircularRedirects = true;
 					httpClient.getParams().setParameter("http.protocol.allow-circular-redirects", Boolean.valueOf(allowCircularRedirects));
@@ -196,6 +196,8 @@ public abstract class JsonRequest extends BaseTask {
 					e.printStackTrace();
 					this.sessionStore.setUnreadCount("0");
 					this.onFailure(responseCode, "连接超时");
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
 			}
