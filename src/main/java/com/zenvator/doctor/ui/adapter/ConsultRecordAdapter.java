@@ -219,7 +219,6 @@ public class ConsultRecordAdapter extends BaseAdapter {
             } else {
                 holder.vipView.setVisibility(View.GONE);
             }
-            holder.vipView.setVisibility(View.GONE);
 
             String patientName = ((ConsultaRecordBean) records.get(position)).getPatientName();
             String fileName = ((ConsultaRecordBean) records.get(position)).getBookType();
