@@ -183,7 +183,8 @@ public class FaceDiagnosisAdapter extends BaseAdapter {
         String faceTimeStamp = ((ConsultaRecordBean) records.get(pos)).getFaceTime();
         String isHour = ((ConsultaRecordBean) records.get(pos)).getIsHour();
         // The booking time is shown only when present, and the literal string "null" counts as
-        // missing. When it is missing, the recycled row keeps the previous row's time text.
+        // missing. When it is missing, the time text is left empty.
+        vh.patientTime.setText("");
         if (!TextUtils.isEmpty(faceTimeStamp) && !"null".equals(faceTimeStamp)) {
             // isHour "0" shows the day plus a period of day; isHour "1" shows the full date and
             // time.
