@@ -167,6 +167,7 @@ public class InterviewListAdapter3 extends BaseAdapter {
 				avatarPath, id, 0);
 		// The literal text "null" also counts as no avatar.
 		if (TextUtils.isEmpty(avatarUrl) || "null".equals(avatarUrl)) {
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
 			imageView.setImageResource(R.drawable.icon_default_patient);
 		} else {
 			// 加载头像
