@@ -102,10 +102,10 @@ public class LeaveMessageStairAdapter extends BaseAdapter {
         applyItemLayout(viewHolder);
 
         // The first row hides the segment above its dot and the last row hides the one below. With
-        // a single item, the position 0 branch wins, so the lower segment stays visible.
+        // a single item, the position 0 branch hides both segments.
         if (position == 0) {
             viewHolder.line1.setVisibility(View.INVISIBLE);
-            viewHolder.line2.setVisibility(View.VISIBLE);
+            viewHolder.line2.setVisibility(getCount() == 1 ? View.INVISIBLE : View.VISIBLE);
         } else if (position == getCount() - 1) {
             viewHolder.line2.setVisibility(View.INVISIBLE);
             viewHolder.line1.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class LeaveMessageStairAdapter extends BaseAdapter {
 
         //包
         LinearLayout.LayoutParams leftLayout = new LinearLayout.LayoutParams(ScreenUtils.scaleWidth(22), LinearLayout.LayoutParams.MATCH_PARENT);
-        leftLayout.leftMargin = ScreenUtils.scaleHeight(24);
+        leftLayout.leftMargin = ScreenUtils.scaleWidth(24);
         viewHolder.leftLayout.setLayoutParams(leftLayout);
         //线
         LinearLayout.LayoutParams lineLayout = new LinearLayout.LayoutParams(ScreenUtils.scaleWidth(4), ScreenUtils.scaleHeight(61));
