@@ -121,10 +121,12 @@ public class MyPushAdapter extends BaseAdapter {
         // Runs on every bind, recycled rows included, and creates new params each time.
         styleItemViews(holder);
 
-        // A null or empty time leaves timeView with whatever text the recycled row already had.
+        // A null or empty time clears timeView, so a recycled row shows no earlier text.
         if (items.get(position).getTime() != null && !TextUtils.isEmpty(items.get(position).getTime())) {
             String tmpStr = DateUtils.formatDayFromMillisString(items.get(position).getTime());
             holder.timeView.setText(tmpStr);
+        } else {
+            holder.timeView.setText("");
         }
         holder.nameView.setText(items.get(position).getName());
         holder.messageView.setText(items.get(position).getMessage());
