@@ -185,6 +185,7 @@ public class PatientListAdapter extends BaseAdapter {
         // The literal string "null" counts as no avatar, like an empty URL. The default icon is
         // set directly instead of calling ImageLoader.
         if (TextUtils.isEmpty(headUrl) || "null".equals(headUrl)) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
             holder.avatar.setImageResource(R.drawable.icon_default_patient);
         } else {
             // 加载头像
