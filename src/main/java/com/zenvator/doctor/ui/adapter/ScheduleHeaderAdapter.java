@@ -75,6 +75,11 @@ public class ScheduleHeaderAdapter extends BaseAdapter {
             holder = (ScheduleHeaderHolder) convertView.getTag();
         }
 
+        if (position >= 0 && position < 7) {
+            holder.text.setBackgroundColor(context.getResources().getColor(R.color.list_title_gray));
+        } else {
+            holder.text.setBackgroundColor(context.getResources().getColor(R.color.color_white));
+        }
         String data = (String) items.get(position);
         // The values "null", empty and "0" clear the cell.
         if (!"null".equals(data)&&!TextUtils.isEmpty(data)&&!"0".equals(data)) {
