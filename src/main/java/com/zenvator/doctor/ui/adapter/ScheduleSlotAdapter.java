@@ -85,6 +85,7 @@ public class ScheduleSlotAdapter extends BaseAdapter {
             holder.text.setBackgroundColor(context.getResources().getColor(R.color.doctor_schedule_grid));
         } else {
             holder.text.setText("");
+            holder.text.setBackgroundColor(context.getResources().getColor(R.color.color_white));
         }
         return convertView;
     }
