@@ -166,7 +166,7 @@ public class SelectPictureAdapter extends BaseAdapter {
 			// image while the new one loads.
 			holder.imageView.setImageResource(R.drawable.pic_moren);
 			// Turns the local path into a file URI for ImageLoader.
-			String url = "file:/" + (String) paths.get(position);
+			String url = "file://" + (String) paths.get(position);
 			if (null == url || url.equals(""))
 				return convertView;
 			holder.imageView.setTag(url);
