@@ -310,8 +310,8 @@ public class ServicePackageAdapter extends BaseAdapter {
         }
 
         // index and position hold the same value here. The block runs only when both times are
-        // non-empty. Otherwise the expiry label, sales period, shelf life and counts keep what a
-        // recycled row last showed.
+        // non-empty. Otherwise the expiry label is hidden and the sales period, shelf life and
+        // counts are cleared.
         if ((currentTime != null && !TextUtils.isEmpty(currentTime)
                 && ((VipPackageBean) packages.get(index)).getEndTime() != null
                 && !TextUtils.isEmpty(
@@ -339,6 +339,12 @@ public class ServicePackageAdapter extends BaseAdapter {
             holder.totalNumberValueView.setText(((VipPackageBean) packages.get(index)).getPatientCount() + "\\");
             holder.effectiveNumberValueView.setText(((VipPackageBean) packages.get(index)).getPeopleCount() + context.getResources().getString(R.string.person));
 
+        } else {
+            holder.timeoutView.setVisibility(View.GONE);
+            holder.salesPeriodValueView.setText("");
+            holder.shelfLifeValueView.setText("");
+            holder.totalNumberValueView.setText("");
+            holder.effectiveNumberValueView.setText("");
         }
         return convertView;
     }
