@@ -60,10 +60,12 @@ public class ServiceTimeAdapter extends BaseAdapter {
 		this.labels = labels;
 		this.selectedIndexes = selectedIndexes;
 		int num = selectedIndexes.size();
+		firstSelected = "-1";
+		secondSelected = "-1";
 		if (num == 1) {
 			firstSelected = (String) selectedIndexes.get(0);
 			secondSelected = "-1";
-		} else if (num == 2) {
+		} else if (num >= 2) {
 			firstSelected = (String) selectedIndexes.get(0);
 			secondSelected = (String) selectedIndexes.get(1);
 		}
