@@ -20,9 +20,8 @@ public class ViewPagerAdapter2 extends PagerAdapter {
 	@Override
 	//销毁position位置的界面
 	public void destroyItem(View container, int position, Object object) {
-		// The size check skips removal when the list is empty.
-		if (views.size() > 0)
-			((ViewPager) container).removeView((View) views.get(position));
+		// The page object is the view itself, so it is removed directly.
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
