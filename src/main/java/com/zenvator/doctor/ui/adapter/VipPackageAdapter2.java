@@ -371,7 +371,7 @@ public class VipPackageAdapter2 extends BaseAdapter {
                 .getOrgerZz())) {
             viewHolder.transferLayout.setVisibility(View.GONE);
         } else {
-            viewHolder.transferLayout.setVisibility(View.GONE);
+            viewHolder.transferLayout.setVisibility(View.VISIBLE);
             viewHolder.transferCountView
                     .setText(((VipPackageBean) packages.get(position))
                             .getOrgerZz()
