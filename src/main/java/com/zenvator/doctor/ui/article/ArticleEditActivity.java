@@ -618,8 +618,9 @@ public class ArticleEditActivity extends BaseActivity implements View.OnClickLis
      */
     private void uploadCover(String localPath, boolean isCoverPic) {
         String remotePath;
-        if (isCoverPic && !TextUtils.isEmpty(article.getBigPicture()))
-            remotePath = article.getBigPicture();
+        String picPrefix = "https://" + getSession().getString("edu_oss_port") + "/";
+        if (isCoverPic && !TextUtils.isEmpty(article.getBigPicture()) && article.getBigPicture().startsWith(picPrefix))
+            remotePath = article.getBigPicture().substring(picPrefix.length());
         else
             remotePath = "articlePic/" + Md5Utils.md5Hex("img" + DateUtils.getTimestamp() + getSession().getString("userId"));
 
@@ -740,6 +741,8 @@ public class ArticleEditActivity extends BaseActivity implements View.OnClickLis
 
                             @Override
                             public void onError(String message) {
+                                showMessage(message);
+                                finish();
                             }
                         });
                     }
