@@ -1,5 +1,6 @@
 package com.zenvator.doctor.ui.article;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -147,7 +148,11 @@ public class ArticleStatusActivity extends BaseActivity {
                     // resolution.
                     globalIntent.setComponent(null);
                     globalIntent.setSelector(null);
-                    startActivity(globalIntent);
+                    try {
+                        startActivity(globalIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link, so it is ignored.
+                    }
                 }
                 // Returning true for every URL means the WebView never navigates away from the
                 // article itself.
@@ -299,11 +304,12 @@ public class ArticleStatusActivity extends BaseActivity {
             // Collects img tags only inside div.article_containt. Images elsewhere on the page
             // never enter the list, so tapping them does nothing.
             ArrayList elements = HtmlParser.parse(html).select("div.article_containt").select("img");
+            list.clear();
             for (int i = 0; i < elements.size(); i++) {
                 Element element = (Element) elements.get(i);
                 String src = element.attr("src");
-                // Entries are appended and never cleared, so each finished page load adds its
-                // sources again. indexOf returns the first match.
+                // The list is cleared first, so each finished page load rebuilds it from the
+                // current page. indexOf returns the first match.
                 list.add(src);
             }
         }
