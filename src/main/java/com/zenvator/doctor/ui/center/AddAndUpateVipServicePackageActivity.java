@@ -293,7 +293,7 @@ public class AddAndUpateVipServicePackageActivity extends MobileMedicalActivity 
             return;
         }
         if (!onlineConsultEnabled && !leaveMessageEnabled && !selfConsultationEnabled && !friendConsultationEnabled
-                && !organizationGroupEnabled) {
+                && !organizationTransferEnabled && !organizationGroupEnabled) {
             playShortToast(context.getResources().getString(R.string.vip_pack_no_service_toast));
         } else {
             // By this point a count is either the trimmed text of an enabled row or "0", so an
@@ -306,7 +306,8 @@ public class AddAndUpateVipServicePackageActivity extends MobileMedicalActivity 
             int organizationCount = Integer.parseInt(organizationGroupCount.trim());
             // Rejects a package whose counted services are all zero, even when some toggles are
             // on, e.g. online consult enabled with the count left empty.
-            if (onlineCount == 0 && leaveCount == 0 && selfCount == 0 && friendCount == 0 && organizationCount == 0) {
+            if (onlineCount == 0 && leaveCount == 0 && selfCount == 0 && friendCount == 0 && orgTransferCount == 0
+                    && organizationCount == 0) {
                 playShortToast(context.getResources().getString(R.string.vip_pack_no_all_zero_toast));
                 return;
             }
