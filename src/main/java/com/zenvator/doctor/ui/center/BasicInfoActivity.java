@@ -314,7 +314,7 @@ public class BasicInfoActivity extends MobileMedicalActivity implements View.OnC
         // Tapping the avatar opens the viewer when an original image exists, and the picker
         // otherwise. Tapping the header row always opens the picker.
         if (v == avatarView) {
-            if (!TextUtils.isEmpty(originalAvatarUrl)) {
+            if (!TextUtils.isEmpty(originalAvatarUrl) && !"null".equals(originalAvatarUrl)) {
                 Intent intent = new Intent();
                 intent.setClass(context, LoadLargerViewActivity.class);
                 Bundle bundle = new Bundle();
