@@ -219,10 +219,8 @@ public class DoctorConsultCalendarActivity extends MobileMedicalActivity impleme
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-		// getChildAt counts visible children only. position matches the right cell only while the
-		// first grid item is on screen.
-		ScheduleSlotHolder holder = (ScheduleSlotHolder) parent.getChildAt(
-				position).getTag();
+		// view is the tapped cell, so its holder matches position wherever the grid is scrolled.
+		ScheduleSlotHolder holder = (ScheduleSlotHolder) view.getTag();
 		// Empty text marks a closed slot. The visible label, not the slots value, decides the
 		// toggle. position % 3 picks the period, so 10 is Thursday afternoon.
 		if (holder.text.getText().toString().equals("")) {
