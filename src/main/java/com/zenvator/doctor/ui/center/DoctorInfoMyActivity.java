@@ -449,7 +449,7 @@ public class DoctorInfoMyActivity extends MobileMedicalActivity implements
 		LinearLayout.LayoutParams scanImageParams = new LinearLayout.LayoutParams(
 				ScreenUtils.toHeightPx(64),
 				ScreenUtils.toHeightPx(64));
-        scanLayoutParams.rightMargin = ScreenUtils.toWidthPx(10);
+        scanImageParams.rightMargin = ScreenUtils.toWidthPx(10);
         scanImage.setLayoutParams(scanImageParams);
         LinearLayout.LayoutParams certificateImageParams = new LinearLayout.LayoutParams(
         		ScreenUtils.toWidthPx(112),
