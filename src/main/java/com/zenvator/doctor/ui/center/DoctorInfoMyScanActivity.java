@@ -35,6 +35,7 @@ import com.zenvator.doctor.utils.ScreenUtils;
 import com.zenvator.doctor.widget.CircleImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -284,8 +285,16 @@ public class DoctorInfoMyScanActivity extends MobileMedicalActivity implements
 					@Override
 					public void run() {
 						try {
-							Bitmap qr = BitmapFactory.decodeStream(new URL(binaryPicture).openStream());
-							MediaStore.Images.Media.insertImage(getContentResolver(), qr, getString(R.string.app_name), getString(R.string.app_name));
+							InputStream in = new URL(binaryPicture).openStream();
+							Bitmap qr;
+							try {
+								qr = BitmapFactory.decodeStream(in);
+							} finally {
+								in.close();
+							}
+							if (qr == null || MediaStore.Images.Media.insertImage(getContentResolver(), qr, getString(R.string.app_name), getString(R.string.app_name)) == null) {
+								return;
+							}
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
