@@ -33,10 +33,10 @@ class DoctorRoomSelectHandler extends Handler {
                     if (msg != null && msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                         activity.roomList.clear();
                         activity.roomList = (List<HashMap<String, String>>) msg.obj;
-                        // The picker opens only for a non-empty list and only when both pending
+                        // The picker opens only for a list of more than one room and only when both pending
                         // flags are set. Both flags are cleared afterwards, so a later reply does
                         // not open it again. Its result comes back under request code 9.
-                        if (activity.roomList.size() > 0
+                        if (activity.roomList.size() > 1
                                 && activity.pendingRoomSelect && activity.pendingListLoad) {
                             Intent intent = new Intent(activity.context, MySelectDialogActivity.class);
                             Bundle bundle = new Bundle();
