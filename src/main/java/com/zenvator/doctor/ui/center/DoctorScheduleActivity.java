@@ -314,7 +314,7 @@ public class DoctorScheduleActivity extends MobileMedicalActivity implements Vie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ScheduleSlotHolder holder;
         // The cell's own text decides its state: empty means off.
-        holder = (ScheduleSlotHolder) parent.getChildAt(position).getTag();
+        holder = (ScheduleSlotHolder) view.getTag();
         if (holder.text.getText().toString().equals("")) {
             // Position % 3 picks the period: 0 is morning, 1 is afternoon, otherwise night. For
             // example, position 10 is Thursday afternoon.
