@@ -75,7 +75,7 @@ public class EditBirthdayInfoActivity extends MobileMedicalActivity implements V
 		// May be null or empty. In that case the button keeps its layout text.
 		birthday = intent.getStringExtra("content");
 
-        // Until a date is picked, saving sends "1970-01-01".
+        // Until a date is picked, saving sends "1970-01-01" or the existing birthday if one was passed.
         birthdayView.setText("1970-01-01");
 
         setSubPageTitle(R.string.edit_birthday_title, true);
@@ -84,6 +84,7 @@ public class EditBirthdayInfoActivity extends MobileMedicalActivity implements V
             // The extra is treated as a timestamp and only formatted for display. What gets sent
             // comes from birthdayView.
             contentButton.setText(DateUtils.formatDayOfTimestamp(birthday));
+            birthdayView.setText(DateUtils.formatDayOfTimestamp(birthday));
         }
     }
 
