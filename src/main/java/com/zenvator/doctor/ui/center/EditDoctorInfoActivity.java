@@ -802,7 +802,7 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 		// scaleWidth for both sides for the same reason.
 		LinearLayout.LayoutParams layoutP = new LinearLayout.LayoutParams(ScreenUtils.scaleHeight(64),
 				ScreenUtils.scaleHeight(64));
-		params.rightMargin = ScreenUtils.scaleWidth(10);
+		layoutP.rightMargin = ScreenUtils.scaleWidth(10);
 		scanImage.setLayoutParams(layoutP);
 
 		/*医生头像右侧信息布局*/
@@ -1024,9 +1024,9 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 						provinceText.setText(citybean.getAreaName().toString());
 						String selectedProvinceId = citybean.getAreaId();
 						// Changing the province wipes everything below it, including specialities,
-						// while re-picking the same province keeps them. provinceId must be
-						// non-null here because equals is called on it.
-						if (!provinceId.equals(selectedProvinceId)) {
+						// while re-picking the same province keeps them. A null provinceId counts
+						// as a change.
+						if (!TextUtils.equals(provinceId, selectedProvinceId)) {
 							provinceId = selectedProvinceId;
 							cityText.setText(null);
 							hospitalText.setText(null);
@@ -1309,7 +1309,8 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 			Bundle b = new Bundle();
 			b.putInt("type", MySelectDialogActivity.TYPE_STRING_ARRAY);
 			// 教学职称id转换为列表位置
-			String sah = String.valueOf(Integer.parseInt(teacherTitleId) + 1);
+			String sah = TextUtils.isEmpty(teacherTitleId) ? null
+					: String.valueOf(Integer.parseInt(teacherTitleId) + 1);
 			b.putString("old_data_id", sah);
 			b.putString("title", context.getString(R.string.personal_info_clinic_professional_hint));
 			b.putStringArray("data", teachingTitleItems);
@@ -1447,5 +1448,8 @@ public class EditDoctorInfoActivity extends MobileMedicalActivity implements Vie
 		super.onDestroy();
 		// Frees images held in memory when the screen closes.
 		ImageLoader.getInstance().clearMemoryCache();
+		if (database != null) {
+			database.close();
+		}
 	}
 }
