@@ -69,7 +69,7 @@ public class EditHeadImageActivity extends MobileMedicalActivity implements View
             }
         }
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         // The name is the current millisecond time plus ".png", so two saves within the same
         // millisecond write to the same file.
         String fn = MediaFileManager.getInstance(context).getTempSendDirectory() + File.separator + new Date().getTime() + ".png";
@@ -92,6 +92,14 @@ public class EditHeadImageActivity extends MobileMedicalActivity implements View
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // An empty string means the write failed. Callers check for "" rather than null.
         return "";
