@@ -62,11 +62,11 @@ class EmojiInputWatcher implements TextWatcher {
             return;
         }
 
-        // Checks only the inserted range starting at the old cursor. The bound keeps subSequence
+        // Checks only the inserted range starting at the edit start. The bound keeps subSequence
         // in range.
-        if (activity.inputLimit + count <= s.length()) {
-            String value = s.subSequence(activity.inputLimit,
-                    activity.inputLimit + count).toString();
+        if (start + count <= s.length()) {
+            String value = s.subSequence(start,
+                    start + count).toString();
             // 检测输入框里是否有表情
             if (EmojiUtils.containsEmoji(value)) {
                 // Must be set before setText, because setText fires this watcher again. The next
