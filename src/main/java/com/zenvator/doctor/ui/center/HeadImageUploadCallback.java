@@ -43,8 +43,12 @@ class HeadImageUploadCallback implements UploadCallback {
             activity.handler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.obj = e.getMessage();
+            msg.what = 0;
+            activity.handler.sendMessage(msg);
         }
-        // Runs whether or not the JSON parsed. When parsing fails, no message is posted.
+        // Runs whether or not the JSON parsed. When parsing fails, an error message is posted as what 0.
         activity.uploadPending = false;
     }
 }
