@@ -1,6 +1,7 @@
 package com.zenvator.doctor.ui.center;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.model.TitleBean;
@@ -18,7 +19,11 @@ class MyPositionSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Turns the checked list position back into an adapter index by removing header views.
-        int position = activity.positionListView.getCheckedItemPosition()
+        int checkedPosition = activity.positionListView.getCheckedItemPosition();
+        if (checkedPosition == ListView.INVALID_POSITION) {
+            return;
+        }
+        int position = checkedPosition
                 - activity.positionListView.getHeaderViewsCount();
         // Choosing the current title again finishes the screen without sending a request.
         if (((TitleBean) activity.positionAdapter.getItem(position)).getTitleId()
