@@ -81,6 +81,9 @@ public class OnlineTimeSettingActivity extends BaseActivity {
             JSONObject weekObj = JsonUtils.getJsonObject(weekendInfo, week);
             if (weekObj != null) {
                 JSONObject timeOfDayObj = JsonUtils.getJsonObject(weekObj, timeOfDay);
+                if (timeOfDayObj == null) {
+                    return;
+                }
                 try {
                     timeOfDayObj.put("beginTime", beginTime);
                     timeOfDayObj.put("endTime", endTime);
@@ -110,6 +113,7 @@ public class OnlineTimeSettingActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkConnected(this)) {
             showToast(R.string.net_connect_fail);
             finish();
+            return;
         }
         adapter = new ScheduleAdapter(this);
         listView.setAdapter(adapter);
@@ -170,6 +174,7 @@ public class OnlineTimeSettingActivity extends BaseActivity {
                     }
                 }
                 adapter.setData(timeJson);
+                changed = true;
             }
         });
     }
