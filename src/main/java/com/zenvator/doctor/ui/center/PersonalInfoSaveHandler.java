@@ -38,7 +38,9 @@ class PersonalInfoSaveHandler extends Handler {
                     MobileMedicalApplication
                             .getInstance().goToLogin(false, activity.context);
                 }
-                activity.playShortToast(msg.obj.toString());
+                if (msg.obj != null) {
+                    activity.playShortToast(msg.obj.toString());
+                }
                 break;
         }
     }
