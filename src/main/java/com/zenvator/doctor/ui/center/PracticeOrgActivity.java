@@ -134,8 +134,8 @@ public class PracticeOrgActivity extends BaseActivity {
                 // response, so a review shown by an earlier load does not linger.
                 headerTipView.setVisibility(View.GONE);
                 listView.removeHeaderView(headerView);
-                // Swiping is allowed only when no doctorId extra was given. An "inReview" entry
-                // below turns it off again.
+                // Swiping is allowed only when no doctorId extra was given. A missing firstPractice
+                // or an "inReview" entry below turns it off again.
                 listView.setSwipeEnabled(TextUtils.isEmpty(doctorId));
                 adapter.clear();
                 PracticeBean firstPractice = (PracticeBean) data.get("firstPractice");
@@ -143,8 +143,11 @@ public class PracticeOrgActivity extends BaseActivity {
                 ArrayList<PracticeBean> otherPractice = (ArrayList<PracticeBean>) data.get("otherPractice");
                 // firstPractice is added before the others so it takes position 0, which gets the
                 // default tag and the swipe menu.
+                adapter.hasDefault = firstPractice != null;
                 if(firstPractice != null){
                     adapter.add(firstPractice);
+                } else {
+                    listView.setSwipeEnabled(false);
                 }
                 if(inReview != null){
                     headerTipView.setVisibility(View.VISIBLE);
@@ -198,6 +201,7 @@ public class PracticeOrgActivity extends BaseActivity {
      */
     private static class PracticeOrgAdapter extends ArrayAdapter<PracticeBean> {
         private LayoutInflater inflater;
+        private boolean hasDefault;
 
         private PracticeOrgAdapter(Context context){
             super(context, R.layout.item_practice_org);
@@ -228,8 +232,9 @@ public class PracticeOrgActivity extends BaseActivity {
                 holder.secLevelView.setVisibility(View.VISIBLE);
                 holder.secLevelView.setText(practice.getSecLevelName());
             }
-            // Set on every bind because rows are recycled. Only position 0 shows the tag.
-            holder.defaultTagView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            // Set on every bind because rows are recycled. Only position 0 shows the tag, and only
+            // when it holds the first practice.
+            holder.defaultTagView.setVisibility(position == 0 && hasDefault ? View.VISIBLE : View.GONE);
             return convertView;
         }
 
