@@ -1319,6 +1319,9 @@ public class RefillPersonalInfoActivity extends MobileMedicalActivity implements
         super.onDestroy();
         // This frees the loader's shared in-memory cache when the page is destroyed.
         ImageLoader.getInstance().clearMemoryCache();
+        if (database != null) {
+            database.close();
+        }
     }
 
 }
