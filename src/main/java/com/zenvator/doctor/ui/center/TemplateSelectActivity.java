@@ -37,7 +37,7 @@ public class TemplateSelectActivity extends MobileMedicalActivity {
      */
     final void showTemplates(String responseJSON) {
         // A missing "ZiXun" key makes templateArr null, so the loop throws and the exception is
-        // caught; then neither the list nor the toast appears. templates is never cleared, so a
+        // caught; then the empty-data toast is shown instead of the list. templates is never cleared, so a
         // second call appends duplicates.
         try {
             JSONObject obj = new JSONObject(responseJSON);
@@ -64,6 +64,7 @@ public class TemplateSelectActivity extends MobileMedicalActivity {
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, context.getResources().getString(R.string.templateselect_data_null_toast), Toast.LENGTH_SHORT).show();
         }
     }
 
