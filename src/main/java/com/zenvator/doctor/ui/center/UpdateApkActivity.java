@@ -24,6 +24,7 @@ import com.zenvator.doctor.ui.adapter.UpdateApkAdapter;
 import com.zenvator.doctor.utils.ScreenUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -157,7 +158,7 @@ public class UpdateApkActivity extends MobileMedicalActivity implements OnClickL
 	 * 根据已下载比例更新进度
 	 */
 	void updateProgress(long size) {
-    	layoutParams = new LayoutParams(ScreenUtils.scaleByWidth((int) (596 * size / totalSize)), LayoutParams.MATCH_PARENT);
+    	layoutParams = new LayoutParams(ScreenUtils.scaleByWidth(totalSize > 0 ? (int) (596 * size / totalSize) : 0), LayoutParams.MATCH_PARENT);
 		progressView.setLayoutParams(layoutParams);
 	}
 
@@ -213,6 +214,9 @@ public class UpdateApkActivity extends MobileMedicalActivity implements OnClickL
 		File file = null;
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
+			InputStream is = null;
+			FileOutputStream fos = null;
+			BufferedInputStream bis = null;
 			try {
 				URL url = new URL(downloadUrl);
 				connection = (HttpURLConnection) url.openConnection();
@@ -222,14 +226,14 @@ public class UpdateApkActivity extends MobileMedicalActivity implements OnClickL
 					handler.sendEmptyMessage(2);
 				} else {
 					totalSize = connection.getContentLength();
-					InputStream is = connection.getInputStream();
+					is = connection.getInputStream();
 					file = new File(Environment.getExternalStorageDirectory(), "yibao_doctor.apk");
-					FileOutputStream fos = new FileOutputStream(file);
-					BufferedInputStream bis = new BufferedInputStream(is);
+					fos = new FileOutputStream(file);
+					bis = new BufferedInputStream(is);
 					byte[] buffer = new byte[1024];
 					int len;
 					long total = 0;
-					while ((len = bis.read(buffer)) != -1) {
+					while (keepRunning && (len = bis.read(buffer)) != -1) {
 						fos.write(buffer, 0, len);
 						total += len;
 						Message msg = new Message();
@@ -240,6 +244,9 @@ public class UpdateApkActivity extends MobileMedicalActivity implements OnClickL
 					fos.close();
 					bis.close();
 					is.close();
+					if (!keepRunning) {
+						file = null;
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -253,9 +260,26 @@ public class UpdateApkActivity extends MobileMedicalActivity implements OnClickL
 				e.printStackTrace();
 				handler.sendEmptyMessage(4);
 				file = null;
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(bis);
+				closeQuietly(is);
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 		return file;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
