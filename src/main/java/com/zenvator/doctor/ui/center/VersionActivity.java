@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenvator.doctor.MobileMedicalActivity;
 import com.zenvator.doctor.R;
@@ -66,7 +67,11 @@ public class VersionActivity extends MobileMedicalActivity implements OnClickLis
 			startActivity(intent);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (Exception e) {}
+			Toast.makeText(this, "版本信息获取失败", Toast.LENGTH_SHORT).show();
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, "版本信息获取失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
