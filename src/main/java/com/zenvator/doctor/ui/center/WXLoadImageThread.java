@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 class WXLoadImageThread extends Thread {
@@ -21,8 +22,12 @@ class WXLoadImageThread extends Thread {
         try {
             // Code 3 is sent only after the save returns. On IOException nothing is posted, so the
             // screen stays open with no message.
-            thumb = BitmapFactory.decodeStream(new URL(
-                    activity.scanUrl).openStream());
+            InputStream in = new URL(activity.scanUrl).openStream();
+            try {
+                thumb = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             activity.saveBitmapToGallery(thumb);
             activity.handler.sendEmptyMessage(3);
         } catch (IOException e) {
