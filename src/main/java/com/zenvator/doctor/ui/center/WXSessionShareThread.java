@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -32,10 +33,10 @@ class WXSessionShareThread extends Thread {
         WXMediaMessage wxMediaMessage = new WXMediaMessage(webpage);
         wxMediaMessage.title = activity.shareTitle;
         wxMediaMessage.description = activity.shareDesc;
-        try {
+        try (InputStream in = new URL(activity.shareAvatar).openStream()) {
             // If the image read throws IOException, it is caught and the share goes out with no
             // thumbnail.
-            Bitmap thumb = BitmapFactory.decodeStream(new URL(activity.shareAvatar).openStream());
+            Bitmap thumb = BitmapFactory.decodeStream(in);
             wxMediaMessage.thumbData = WXShareActivity.bmpToByteArray(activity.compressBitmap(thumb), true);
         } catch (IOException e) {
             e.printStackTrace();
