@@ -61,6 +61,9 @@ public class WXShareActivity extends MobileMedicalActivity {
 		}
 		if (data != null) {
 			bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, null);
+			double scale = Math.sqrt(1024 * 29.0 / bitmap.getByteCount());
+			bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+					Math.max(1, (int) (bitmap.getHeight() * scale)), true);
 		}
 		return bitmap;
 	}
