@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -31,11 +32,13 @@ class WXTimelineShareThread extends Thread {
         WXMediaMessage wxMediaMessage = new WXMediaMessage(webpageObject);
         wxMediaMessage.title = activity.shareTitle;
         wxMediaMessage.description = activity.shareDesc;
-        try {
+        try (InputStream avatarStream = new URL(activity.shareAvatar).openStream()) {
             // If the image read throws IOException, it is caught and the share goes out with no
             // thumbnail.
-            Bitmap thumb = BitmapFactory.decodeStream(new URL(activity.shareAvatar).openStream());
-            wxMediaMessage.thumbData = WXShareActivity.bmpToByteArray(activity.compressBitmap(thumb), true);
+            Bitmap thumb = BitmapFactory.decodeStream(avatarStream);
+            if (thumb != null) {
+                wxMediaMessage.thumbData = WXShareActivity.bmpToByteArray(activity.compressBitmap(thumb), true);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
