@@ -83,8 +83,10 @@ public class BankListTask extends BaseHttpRequest {
                 handler.sendMessage(handler.obtainMessage(10,this.banks));
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(11, 0, 0, MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile)));
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(11, 0, 0, MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile)));
             }
 		}else{
 			handler.sendMessage(handler.obtainMessage(11, 0, 0, errorMsg));
