@@ -84,8 +84,10 @@ public class BankNameListTask extends BaseHttpRequest {
 				handler.sendMessage(handler.obtainMessage(1116, this.banks));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(1117));
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(1117));
 			}
 		} else {
 			handler.sendMessage(handler.obtainMessage(1117, 0, 0, errorMsg));
