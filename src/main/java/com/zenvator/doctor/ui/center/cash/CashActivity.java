@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.utils.BankCardUtils;
@@ -80,11 +82,17 @@ public class CashActivity extends BaseActivity {
                     showToast(R.string.bank_error);
                     return;
                 }
-                // Text that cannot be parsed becomes 0 here. Only amounts above 5000 are rejected,
-                // so 5000 itself passes.
-                int amountInt = FormatUtils.parseInt(amount, 0);
+                // Text that cannot be parsed is rejected, as are amounts above 5000, so 5000
+                // itself passes.
+                BigDecimal amountValue;
+                try {
+                    amountValue = new BigDecimal(amount);
+                } catch (NumberFormatException e) {
+                    showToast(R.string.cash_input_outrange);
+                    return;
+                }
 
-                if (amountInt > 5000) {
+                if (amountValue.compareTo(BigDecimal.valueOf(5000)) > 0) {
                     showToast(R.string.cash_input_outrange);
                     return;
                 }
