@@ -18,6 +18,7 @@ class AddMzDatePickerListener implements OnTimeSetListener {
 		// hasTimeSet.
 		String hourBefore = activity.hour;
 		String minuteBefore = activity.minute;
+		boolean hasTimeSetBefore = activity.hasTimeSet;
 
 		activity.hour = hour + "";
 		// Minutes are zero-padded, so 5 becomes "05". Hours are not, so 9 stays "9".
@@ -30,7 +31,7 @@ class AddMzDatePickerListener implements OnTimeSetListener {
 		if (!activity.checkTime(hour, minute, true)) {
 			activity.hour = hourBefore;
 			activity.minute = minuteBefore;
-			activity.hasTimeSet = false;
+			activity.hasTimeSet = hasTimeSetBefore;
 		}
 	}
 }
