@@ -511,6 +511,7 @@ public class CompleteConsultActivity extends MobileMedicalActivity implements Vi
             remindView.setText(R.string.activity_complete_cunsult_consulttype2_remind_content);
             opinionEdit.setHint(R.string.activity_complete_cunsult_consulttype2_opinion_hint);
             opinionView.setText(R.string.activity_complete_cunsult_consulttype2_opinion_content);
+            templateLengthMsg = getString(R.string.complete_consult_templete_out_length_4);
         } else if ("3".equals(consultType)) {
             hzBean = (ConsultHZBean) extras.getSerializable("consultHZBean");
             patientId = hzBean.getPatientId();
