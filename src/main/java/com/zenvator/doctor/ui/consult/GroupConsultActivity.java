@@ -437,6 +437,7 @@ public class GroupConsultActivity extends MobileMedicalActivity implements View.
 			doctorAdapter.setItems(doctorMoneyList);
 			//动态设置listview布局的高度
 			setListViewHeightBasedOnChildren(doctorListView);
+			sendButton.setEnabled(true);
 			// A zero total shows the "free" text instead of an amount.
 			if (totalMoney == 0) {
 				totalMoneyView.setText(R.string.free);
@@ -445,6 +446,11 @@ public class GroupConsultActivity extends MobileMedicalActivity implements View.
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			doctorMoneyList.clear();
+			doctorAdapter.setItems(doctorMoneyList);
+			doctorAdapter.notifyDataSetChanged();
+			setListViewHeightBasedOnChildren(doctorListView);
+			sendButton.setEnabled(false);
 		}
 	}
 	
