@@ -225,6 +225,8 @@ public class HealthyRecordsActivity extends MobileMedicalActivity implements Vie
             moreOpinionButton.setVisibility(View.INVISIBLE);
         } else {
             noAdvisoryOpinionText.setVisibility(View.GONE);
+            advisoryInfoLayout.setVisibility(View.VISIBLE);
+            moreOpinionButton.setVisibility(View.VISIBLE);
             // Only the first record is summarised here. The full list is passed on when the
             // advisory header is clicked.
             ElectronicMedicalBean eMedicalBean = (ElectronicMedicalBean) historyList.get(0);
