@@ -339,8 +339,10 @@ public class MessageBoardSecondDetailActivity extends MobileMedicalActivity impl
     protected void onPause() {
         super.onPause();
         // Runs on every pause, so this patient's messages count as read once the page is left;
-        // patientId must parse as a decimal long here.
-        NewDBHelper.getInstance(context).updateHomeLeaveMessageRead(Long.parseLong(patientId));
+        // a non-empty patientId must parse as a decimal long here.
+        if (!TextUtils.isEmpty(patientId)) {
+            NewDBHelper.getInstance(context).updateHomeLeaveMessageRead(Long.parseLong(patientId));
+        }
     }
 
 
