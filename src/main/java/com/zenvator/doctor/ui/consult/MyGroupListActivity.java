@@ -55,6 +55,7 @@ public class MyGroupListActivity extends MobileMedicalActivity
 	@Override
 	public void initData() {
 		fromSource = getIntent().getStringExtra("from");
+		isServicePackage = !TextUtils.isEmpty(fromSource) && "MyPatientTypeFragment".equals(fromSource);
 		listView.setOnRefreshListener(new com.zenvator.doctor.ui.consult.MyGroupListCallback(this));
 		adapter = new com.zenvator.doctor.ui.adapter.GroupListAdapter(this.context,isServicePackage);
 		this.listView.setAdapter(adapter);
