@@ -390,10 +390,10 @@ public class PatientDetailsActivityModify extends MobileMedicalActivity
         vipValidTimeLayout.setLayoutParams(vipValidTimeLayoutParams);
         vipValidTimeLayout.setPadding(ScreenUtils.scaleWidth(20), ScreenUtils.scaleHeight(0), ScreenUtils.scaleWidth(20), ScreenUtils.scaleHeight(0));
         LinearLayout.LayoutParams vipValidTimeTitleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        vipServiceNameParams.setMargins(0, ScreenUtils.scaleHeight(26), ScreenUtils.scaleWidth(30), ScreenUtils.scaleHeight(25));
+        vipValidTimeTitleParams.setMargins(0, ScreenUtils.scaleHeight(26), ScreenUtils.scaleWidth(30), ScreenUtils.scaleHeight(25));
         vipValidTimeTitle.setLayoutParams(vipValidTimeTitleParams);
         LinearLayout.LayoutParams vipValidTimeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        vipServiceTimeParams.setMargins(0, ScreenUtils.scaleHeight(26), ScreenUtils.scaleWidth(0), ScreenUtils.scaleHeight(25));
+        vipValidTimeParams.setMargins(0, ScreenUtils.scaleHeight(26), ScreenUtils.scaleWidth(0), ScreenUtils.scaleHeight(25));
         vipValidTime.setLayoutParams(vipValidTimeParams);
         LinearLayout.LayoutParams vipServiceExpandParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         vipServiceExpandParams.setMargins(ScreenUtils.scaleWidth(0), 0, 0, ScreenUtils.scaleHeight(0));
@@ -968,11 +968,11 @@ public class PatientDetailsActivityModify extends MobileMedicalActivity
 
     private String patientRelationShip(String type) {
         String name = getResources().getString(R.string.wu);
-        if (TextUtils.isEmpty(type)) {
+        if (TextUtils.isEmpty(type) || "null".equals(type)) {
             name = "";
         } else {
-            // type must be empty or a decimal integer, because Integer.parseInt throws
-            // NumberFormatException on anything else, including "null". Codes other than 0, 1, 2
+            // type must be empty, "null" or a decimal integer, because Integer.parseInt throws
+            // NumberFormatException on anything else. Codes other than 0, 1, 2
             // and 5 keep the R.string.wu text.
             switch (Integer.parseInt(type)) {
                 case 0:
