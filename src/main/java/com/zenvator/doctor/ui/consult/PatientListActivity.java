@@ -377,8 +377,9 @@ public class PatientListActivity extends MobileMedicalActivity implements
         // Only a result of 200 from a request-100 screen counts. It refreshes whichever view is
         // showing: the search results while searching, otherwise the category list.
         if(requestCode == 100 && resultCode == 200) {
-			vipStateChanged = data.getBooleanExtra("isVipStateChanged" , false);
-            if (vipStateChanged) {
+			boolean changed = data.getBooleanExtra("isVipStateChanged" , false);
+			vipStateChanged = vipStateChanged || changed;
+            if (changed) {
 				if(!searching){
 					loadPatientsByType(position);
 				}else {
