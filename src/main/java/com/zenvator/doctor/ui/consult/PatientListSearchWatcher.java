@@ -34,8 +34,8 @@ class PatientListSearchWatcher implements TextWatcher {
         if (!activity.hasMore) {
             // Only inserts of two or more chars are checked, which covers surrogate-pair emoji.
             // The bounds check keeps subSequence in range.
-            if (count >= 2 && activity.unusedCount + count <= s.length()) {
-                CharSequence input = s.subSequence(activity.unusedCount, activity.unusedCount + count);
+            if (count >= 2 && start + count <= s.length()) {
+                CharSequence input = s.subSequence(start, start + count);
                 boolean hasEmoji = EmojiUtils.containsEmoji(input.toString());
                 if (hasEmoji) {
                     activity.hasMore = true;
