@@ -102,6 +102,9 @@ public class RemoveRelationActivity extends MobileMedicalActivity
 	 * 确认解除医患关系
 	 */
 	private void submitRemoveRelation() {
+		if(pushMessage == null) {
+			return;
+		}
 		// Unlike a refusal, an empty reason is not rejected here. It is sent as the cancel reason.
 		String refuseReason = this.refuseReasonEdit.getText().toString();
 		
@@ -116,6 +119,9 @@ public class RemoveRelationActivity extends MobileMedicalActivity
 	 * 拒绝解除医患关系
 	 */
 	private void submitRefuseRelation() {
+		if(pushMessage == null) {
+			return;
+		}
 		String refuseReason = this.refuseReasonEdit.getText().toString();
 		// Refusing requires a reason. Exactly empty text only shows a toast and sends nothing,
 		// while whitespace-only text passes.
