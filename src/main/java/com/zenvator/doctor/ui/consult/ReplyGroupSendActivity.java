@@ -104,8 +104,8 @@ public class ReplyGroupSendActivity extends MobileMedicalActivity implements Vie
 	 */
 	private void  sendGroupMessage(Long bizId){
 		String strContent = this.contentEdit.getText().toString();
-		// Content is not trimmed, so whitespace-only text passes this check and is sent.
-		if(TextUtils.isEmpty(strContent)){
+		// Whitespace-only text counts as empty content.
+		if(TextUtils.isEmpty(strContent.trim())){
 			playShortToast(R.string.reply_group_send_content_null_toast);
 		}else{
 			ConsultationReplyRequest request = new ConsultationReplyRequest(handler, context);
