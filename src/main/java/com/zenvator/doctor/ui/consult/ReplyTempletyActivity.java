@@ -261,9 +261,10 @@ public class ReplyTempletyActivity extends MobileMedicalActivity implements Adap
             }
          // 处理结果显示背景
             if (unhandleTemplates.size() == 0) {
-            	// With no templates only the background changes. setItems and notifyDataSetChanged
-            	// run only in the non-empty branch.
+            	// With no templates the background changes and the adapter is given the empty list.
             	unhandleList.setBackgroundResource(R.drawable.translucent_background);
+            	unhandledAdapter.setItems(unhandleTemplates);
+            	unhandledAdapter.notifyDataSetChanged();
             } else {
             	unhandleList.setBackgroundResource(R.color.white);
             	unhandledAdapter.setItems(unhandleTemplates);
@@ -273,6 +274,8 @@ public class ReplyTempletyActivity extends MobileMedicalActivity implements Adap
             // Same handling for the second list.
             if (handleTemplates.size() == 0) {
             	handleList.setBackgroundResource(R.drawable.translucent_background);
+            	handledAdapter.setItems(handleTemplates);
+            	handledAdapter.notifyDataSetChanged();
             } else {
             	handleList.setBackgroundResource(R.color.white);
             	handledAdapter.setItems(handleTemplates);
