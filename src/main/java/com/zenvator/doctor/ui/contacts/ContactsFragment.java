@@ -386,7 +386,19 @@ public class ContactsFragment extends BaseCallFragment implements OnClickListene
         currentTab = 0;
         // notifyForDescendants is true, so any change under MESSAGE_URI reloads the current tab's
         // list.
-        context.getContentResolver().registerContentObserver(SipMessage.MESSAGE_URI, true, new ContactsObserver(this, dataHandler));
+        contactsObserver = new ContactsObserver(this, dataHandler);
+        context.getContentResolver().registerContentObserver(SipMessage.MESSAGE_URI, true, contactsObserver);
+    }
+
+    private ContactsObserver contactsObserver;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (contactsObserver != null) {
+            context.getContentResolver().unregisterContentObserver(contactsObserver);
+            contactsObserver = null;
+        }
     }
 
     /**
