@@ -31,6 +31,7 @@ class DoctorDetailHandler extends Handler {
                 }
                 break;
             case 1006:
+                activity.dismissProgressDialog();
                 activity.playShortToast(msg.obj.toString());
                 break;
         }
