@@ -570,7 +570,7 @@ public class DoctorInfoActivity extends MobileMedicalActivity implements View.On
 
         LinearLayout.LayoutParams serviceExpandParams = new LinearLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        intriExpandParams.gravity = Gravity.CENTER_VERTICAL;
+        serviceExpandParams.gravity = Gravity.CENTER_VERTICAL;
         serviceExpandText.setLayoutParams(serviceExpandParams);
         serviceExpandText.setGravity(Gravity.RIGHT);
 
@@ -862,7 +862,7 @@ public class DoctorInfoActivity extends MobileMedicalActivity implements View.On
         UserPreferencesSource aud = new UserPreferencesSource(context);
         String ipPort = aud.getIpPort();
 
-        if (doctorId.equals(ipPort)) {
+        if (doctorId != null && doctorId.equals(ipPort)) {
             moreButton.setVisibility(View.GONE);
             sendMessageLayout.setVisibility(View.GONE);
             addFriendButton.setVisibility(View.GONE);
