@@ -62,6 +62,7 @@ public class MyFriendActivity extends MobileMedicalActivity implements View.OnCl
 
 
     private FriendListLoaderCallbacks loaderCallbacks;
+    private FriendListObserver friendListObserver;
     int newFriendApplyCount = 0;
     private int offset = 0;
 
@@ -200,7 +201,8 @@ public class MyFriendActivity extends MobileMedicalActivity implements View.OnCl
         //加载列表
         sortMode = 0x0;
         // Watches the contact URI and its descendants, and reports changes through contactHandler.
-        getContentResolver().registerContentObserver(SipMessage.BJXH_CONTACT_URI, true, new FriendListObserver(this, contactHandler));
+        friendListObserver = new FriendListObserver(this, contactHandler);
+        getContentResolver().registerContentObserver(SipMessage.BJXH_CONTACT_URI, true, friendListObserver);
 
         loadFriends();
 
@@ -284,6 +286,9 @@ public class MyFriendActivity extends MobileMedicalActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         unregisterFriendReceiver();
+        if (null != friendListObserver) {
+            getContentResolver().unregisterContentObserver(friendListObserver);
+        }
     }
 
     @Override
