@@ -64,6 +64,8 @@ public class MyNewFriendActivity extends MobileMedicalActivity implements View.O
 	public List newFriends = new ArrayList();
 
 	public BroadcastReceiver friendApplyReceiver = new NewFriendApplyReceiver(this);
+
+	private NewFriendObserver newFriendObserver;
 	/**
 	 * 标记新朋友申请消息已读
 	 */
@@ -165,7 +167,8 @@ public class MyNewFriendActivity extends MobileMedicalActivity implements View.O
 		loadOffset = 0;
 
 		//加载列表
-		getContentResolver().registerContentObserver(SipMessage.BJXH_CONTACT_URI, true, new NewFriendObserver(this, contactHandler));
+		newFriendObserver = new NewFriendObserver(this, contactHandler);
+		getContentResolver().registerContentObserver(SipMessage.BJXH_CONTACT_URI, true, newFriendObserver);
 		// The server reply goes to contactHandler.
 		loadNewFriends();
 		
@@ -199,6 +202,9 @@ public class MyNewFriendActivity extends MobileMedicalActivity implements View.O
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterFriendReceiver();
+		if (null != newFriendObserver) {
+			getContentResolver().unregisterContentObserver(newFriendObserver);
+		}
 	}
 
 	@Override
