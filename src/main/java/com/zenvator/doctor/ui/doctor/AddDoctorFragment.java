@@ -62,8 +62,8 @@ public class AddDoctorFragment extends BaseFragment{
                 if(refresh) {
                     doctorAdapter.clear();
                 }
-                // A null response leaves the list and the layout state untouched. On refresh the
-                // list has already been cleared by then.
+                // A null response leaves the list untouched and only ends the pending refresh or
+                // load-more. On refresh the list has already been cleared by then.
                 if(response != null) {
                     doctorAdapter.addAll(response);
                     refreshLayout.setEnableLoadMore(doctorAdapter.getCount() >= 20);
@@ -78,6 +78,10 @@ public class AddDoctorFragment extends BaseFragment{
                             refreshLayout.finishLoadMore();
                         }
                     }
+                } else if(refresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
