@@ -44,8 +44,8 @@ class AddDoctorSearchTextWatcher implements TextWatcher {
             // k is the number of inserted chars. Only inserts of 2 or more are checked, and the
             // bound keeps subSequence in range. For example, with the cursor at 3 in "abc",
             // pasting 2 chars checks positions 3 to 5 of the new 5-char text.
-            if (k >= 2 && activity.pageCount + k <= charsequence.length()) {
-                CharSequence charsequence1 = charsequence.subSequence(activity.pageCount, activity.pageCount + k)
+            if (k >= 2 && i + k <= charsequence.length()) {
+                CharSequence charsequence1 = charsequence.subSequence(i, i + k)
                         .toString();
                 if (EmojiUtils.containsEmoji(charsequence1.toString())) {
                     // The flag is set before setText because setText fires this watcher again.
