@@ -97,6 +97,7 @@ public class HosAndRoomSelectActivity extends BaseActivity{
                 roomAdapter.clear();
                 roomListView.setVisibility(View.VISIBLE);
 
+                final AreaBean requestedHospital = selectedHospital;
                 RoomOfHospitalRequest httpRequest = new RoomOfHospitalRequest(view.getContext());
                 httpRequest.setParams(selectedHospital.getAreaId());
                 httpRequest.setResultCallback(new HttpRequest.ResultCallback<List<AreaBean>>() {
@@ -107,6 +108,9 @@ public class HosAndRoomSelectActivity extends BaseActivity{
 
                     @Override
                     public void onSuccess(String responseCode, String responseMsg, List<AreaBean> response) {
+                        if(requestedHospital != selectedHospital) {
+                            return;
+                        }
                         roomAdapter.clear();
                         roomAdapter.addAll(response);
                     }
