@@ -62,6 +62,7 @@ public class SearchAreaFragment extends BaseCallFragment {
 			}
 			cursor.close();
 		}
+		database.close();
 		// The city adapter is built on the first tap only. Later taps reuse it and reset its
 		// selection to -1, so no row stays highlighted from the previous province.
 		if(cityAdapter==null){
@@ -165,6 +166,7 @@ public class SearchAreaFragment extends BaseCallFragment {
 			}
 			cursor.close();
 		}
+		db.close();
 		areaAdapter=new AreaAdapter(getActivity(),1);
 		areaAdapter.setAreas(provinces);
 		areaListView.setAdapter(areaAdapter);
