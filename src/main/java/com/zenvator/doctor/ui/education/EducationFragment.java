@@ -67,7 +67,7 @@ public class EducationFragment extends BaseCallFragment implements View.OnClickL
 
         // A new transaction is needed on each call because a committed FragmentTransaction cannot
         // be reused.
-        transaction = getFragmentManager().beginTransaction();
+        transaction = getChildFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         switch (index) {
