@@ -438,7 +438,7 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 			if (el != null) {
 				String url = el.attr("src");
 				if (url != null && !"".equals(url.trim())) {
-					if(url.endsWith(".mp4") || url.endsWith(".mp3")){
+					if(url.endsWith(".mp4")){
 						video_framelayout.setVisibility(View.VISIBLE);
 						video_play_btn.setVisibility(View.VISIBLE);
 						video_play_btn.setVideoUrl(url);
@@ -497,9 +497,13 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 				int firstIndex = tempContent.indexOf(firstMark);
 				if (firstIndex != -1) {
 					tempContent = tempContent.substring(firstIndex + firstMark.length());
-					int end = tempContent.indexOf("/>");
-					String tail = tempContent.substring(tempContent.indexOf("src=\"") + "src=\"".length(), end);
-					tempContent = tempContent.substring(end + "/>".length());
+					int end = tempContent.indexOf(">");
+					int start = tempContent.indexOf("src=\"");
+					if (end == -1 || start == -1 || start + "src=\"".length() > end) {
+						continue;
+					}
+					String tail = tempContent.substring(start + "src=\"".length(), end);
+					tempContent = tempContent.substring(end + ">".length());
 					int mark = tail.indexOf("\"");
 					if (mark != -1) {
 						if (!StringUtil.isBlank(tail.substring(0, mark)))
