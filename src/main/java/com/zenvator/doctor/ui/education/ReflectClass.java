@@ -111,10 +111,19 @@ public class ReflectClass {
 			// object throws JSONException.
 			Object itemJson =  new JSONObject(responseJSONArray.getString(i));
 			
-			// Every element is passed to JSONObjctParas with the same model argument.
-			list.add(JSONObjctParas(model, (JSONObject)itemJson));
+			// The first element fills the model argument; later elements fill new instances of its class.
+			Object item = i == 0 ? model : newModel(model);
+			list.add(JSONObjctParas(item, (JSONObject)itemJson));
 		}
 		return list;
+	}
+	private static Object newModel(Object model) {
+		try {
+			return model.getClass().newInstance();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return model;
+		}
 	}
 	/**
 	 * 
@@ -126,14 +135,15 @@ public class ReflectClass {
 	public static Object JSONObjctParas(Object objDest, JSONObject responseJSONObject)
 	{
 		// Any failure ends the loop: fields after the failing one stay unset, and the partly
-		// filled object is still returned. A key missing from the JSON throws JSONException and
-		// stops it the same way.
+		// filled object is still returned. Fields whose key is missing from the JSON are
+		// skipped.
 		try {
 			Class<?> tempDest = objDest.getClass();
 			Field[] destFields = tempDest.getDeclaredFields();
 			for(int x = 0; x < destFields.length; x++)
 			{
 				String desAttributeName = destFields[x].getName();
+				if (!responseJSONObject.has(desAttributeName)) continue;
 				
 				String temp = desAttributeName.substring(0, 1).toUpperCase() + desAttributeName.substring(1);
 				String setMethod = "set" + temp;
