@@ -392,7 +392,7 @@ public class ScreenLogo extends Activity {
 			boolean isAvailable = false;
 			AccountListUtils.AccountStatusDisplay accountStatusDisplay = null;
 			for (SipProfile oldAccount : accounts) {
-				if (accountStatusDisplay == null) {
+				if (accountStatusDisplay == null || !accountStatusDisplay.availableForCalls) {
 					accountStatusDisplay = AccountListUtils.getAccountDisplay(
 							this, oldAccount.id);
 				}
