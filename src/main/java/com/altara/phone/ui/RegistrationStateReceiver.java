@@ -67,10 +67,12 @@ class RegistrationStateReceiver extends BroadcastReceiver {
 				// processing of this broadcast.
 				if (accountStatusDisplay.contains(context.getString(R.string.acct_regerror))
 						|| accountStatusDisplay.contains(context.getString(R.string.acct_regfailed))) {
-					try {
-						thread.service.sipStop();
-					} catch (RemoteException e) {
-						e.printStackTrace();
+					if (thread.service != null) {
+						try {
+							thread.service.sipStop();
+						} catch (RemoteException e) {
+							e.printStackTrace();
+						}
 					}
 					
 					Logger.logInfo("doctor NewLoginImThread", "zw register im failed******** reason = " + accountStatusDisplay);
