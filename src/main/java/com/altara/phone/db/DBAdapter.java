@@ -269,7 +269,11 @@ public class DBAdapter {
 			db = databaseHelper.getWritableDatabase();
 		}
 
-		int res = db.delete("bjxh_contact", "customer_id =?", senderId);
+		StringBuilder where = new StringBuilder("customer_id IN (");
+		for (int i = 0; i < senderId.length; i++) {
+			where.append(i == 0 ? "?" : ",?");
+		}
+		int res = db.delete("bjxh_contact", where.append(")").toString(), senderId);
 		return res != 0;
 	}
 
