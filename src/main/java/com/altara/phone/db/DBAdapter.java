@@ -1377,8 +1377,12 @@ public class DBAdapter {
 					+ newVersion);
 			// 添加了两个字段
 			if (oldVersion < 3) {
-				db.execSQL("ALTER TABLE bjxh_contact ADD apply_time TEXT");
-				db.execSQL("ALTER TABLE bjxh_contact ADD apply_message TEXT");
+				try {
+					db.execSQL("ALTER TABLE bjxh_contact ADD apply_time TEXT");
+					db.execSQL("ALTER TABLE bjxh_contact ADD apply_message TEXT");
+				} catch (SQLiteException e) {
+					Log.e(THIS_FILE, "Upgrade fail... maybe a crappy rom...", e);
+				}
 			}
 
 			if (oldVersion < 3) {
