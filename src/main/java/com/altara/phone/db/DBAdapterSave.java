@@ -1229,6 +1229,9 @@ public class DBAdapterSave {
 			db.beginTransaction();
 			try{
 				id = db.update(TABLE_CONTACT, createContactContentValues(data), CONTACT_ID+" = ?", new String[]{""+data.getId()});
+				if (id < 1) {
+					return id;
+				}
 				// the linked rows are rewritten from scratch
 				db.delete(TABLE_CONTACT_REL, CONTACT_REL_ID+" = ?", new String[]{""+data.getId()});
 				ArrayList<ContentValues> vals = (ArrayList<ContentValues>)createContactRelContentValues(data,data.getId());
