@@ -150,7 +150,8 @@ public class DBAdapterSave {
 		try {
 
 			c = context.getContentResolver().query(SipProfile.ACCOUNT_URI,
-					new String[] { "id", "acc_id" }, null, null, null);
+					new String[] { "id", "acc_id" }, force_all ? null : "active=?",
+					force_all ? null : new String[] { "1" }, null);
 			if (c != null) {
 				nbr = c.getCount();
 				c.moveToFirst();
