@@ -75,7 +75,8 @@ class ScreenLogoRegistrationReceiver extends BroadcastReceiver {
                     this.screenLogo.finish();
                     return;
                 } else {
-                    // The detail request runs once for each account that is available for calls.
+                    // The detail request runs once per broadcast, for the first account that is
+                    // available for calls.
                     if (accountDisplay.availableForCalls) {
                         if (this.screenLogo.timeOutimer != null) {
                             this.screenLogo.timeOutimer.cancel();
@@ -93,6 +94,7 @@ class ScreenLogoRegistrationReceiver extends BroadcastReceiver {
                         Log.e("INIT SCREEN", "screenlogo start siphome!!!");
                         // 这里就要调用初始化加载数据了
                         new DoctorDetailTask(context, this.screenLogo.getDoctorInfoHandler).sendRequest();
+                        return;
                     }
 
                 }
