@@ -41,8 +41,8 @@ class ProfessionalCertificationEmojiWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!pendingFlag) {
-            if (count >= 2 && pendingIndex + count <= s.length()) {
-                String emoji = s.subSequence(pendingIndex, pendingIndex + count).toString();
+            if (count >= 2 && start + count <= s.length()) {
+                String emoji = s.subSequence(start, start + count).toString();
                 if (EmojiUtils.containsEmoji(emoji)) {
                     pendingFlag = true;
                     editText.setText(pendingValue);
