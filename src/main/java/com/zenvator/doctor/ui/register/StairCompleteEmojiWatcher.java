@@ -31,8 +31,8 @@ class StairCompleteEmojiWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!activity.pendingFlag) {
-            if (count >= 2 && activity.pendingIndex + count <= s.length()) {
-                String emoji = s.subSequence(activity.pendingIndex, activity.pendingIndex + count).toString();
+            if (count >= 2 && start + count <= s.length()) {
+                String emoji = s.subSequence(start, start + count).toString();
                 if (EmojiUtils.containsEmoji(emoji)) {
                     activity.pendingFlag = true;
                     activity.nameEdit.setText(activity.pendingValue);
