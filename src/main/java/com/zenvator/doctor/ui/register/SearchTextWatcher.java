@@ -33,10 +33,10 @@ class SearchTextWatcher implements TextWatcher {
             // Only insertions of two or more chars are checked. Example: caret at 3, two chars
             // inserted, so chars 3 to 5 are examined.
             if (inputCnt >= 2) {
-                if (activity.selectedIndex + inputCnt <= s.length()) {
+                if (start + inputCnt <= s.length()) {
                     String preInputText = s.subSequence(
-                            activity.selectedIndex,
-                            activity.selectedIndex + inputCnt).toString();
+                            start,
+                            start + inputCnt).toString();
                     // Inserted emoji are rejected by restoring the previous text
                     if (EmojiUtils.containsEmoji(preInputText)) {
                         // The flag is set before setText because that call re-enters this watcher.
