@@ -77,6 +77,7 @@ public class ConnectionThread extends Thread {
 						fos.write(buffer, 0, len);
 					}
 					fos.close();
+					is.close();
 					flag = true;
 				}
 			} catch (Exception e) {
