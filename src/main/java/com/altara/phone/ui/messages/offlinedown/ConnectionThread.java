@@ -108,6 +108,8 @@ public class ConnectionThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return flag;
 	}
