@@ -3,7 +3,9 @@ package com.altara.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
@@ -23,6 +25,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.Accounts;
@@ -87,6 +90,23 @@ public class InCallControlsJobTest extends PhoneJobBase {
         assertTrue(sip.getCallInfo(callId).mediaHasVideo());
         choose(screen, R.id.videoCallButton);
         assertFalse(sip.getCallInfo(callId).mediaHasVideo());
+    }
+
+    @Test
+    public void callDetailsOpenAgainAfterBackClosedThem() throws Exception {
+        InCallActivity screen = answeredCall();
+        choose(screen, R.id.detailedDisplayCallButton);
+        AlertDialog details = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(details.isShowing());
+        details.onBackPressed();
+        assertFalse(details.isShowing());
+
+        choose(screen, R.id.detailedDisplayCallButton);
+        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("the details show again", again != details && again.isShowing());
+        driver.run(1500);
+        String shown = String.valueOf(shadowOf(again).getMessage());
+        assertTrue("the details name the caller: " + shown, shown.contains(b.imid));
     }
 
     @Test
