@@ -101,6 +101,36 @@ public class OfflineBacklogJobTest {
         assertTrue("the picture is notified", notified);
     }
 
+    @Test
+    public void textAfterAPatientsSignalInTheBacklogIsFetchedAndConfirmedAtStart() throws Exception {
+        ImRoutes im = server.routes(ImRoutes.class);
+        Accounts.Account a = server.accounts.add("13800000001", "secret1", 2);
+        Accounts.Account b = server.accounts.add("13800000002", "secret2", 2);
+        // a signal of B's app (no chat line), then a text
+        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "noui/*", "", "", "1", "", "", "", false),
+                "noui/*");
+        im.deliver("<sip:" + b.imid + "@127.0.0.1>", "sip:" + a.imid + "@127.0.0.1",
+                MessageUtils.setIMContent("", "Patient B", b.imid, a.imid, "text/plain", "hello", "", "1", "", "", "",
+                        false), "text/plain");
+        assertEquals(2, im.offline.get(a.imid).size());
+
+        UserPreferencesSource prefs = new UserPreferencesSource(RuntimeEnvironment.getApplication());
+        prefs.setUsercode(a.usercode);
+        prefs.setPassword(DigestUtils.md5Hex("secret1"));
+        driver = AppDriver.launch();
+        long end = System.currentTimeMillis() + 40000;
+        while ((received(b.imid) == 0 || !im.offline.get(a.imid).isEmpty()) && System.currentTimeMillis() < end) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null) {
+                driver.service(SipService.class).onStartCommand(started, 0, 1);
+            }
+            driver.run(200);
+        }
+        assertEquals("the text is stored", 1, received(b.imid));
+        assertTrue("backlog confirmed", im.offline.get(a.imid).isEmpty());
+    }
+
     private int received(String imid) {
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(SipMessage.MESSAGE_URI, null,
                 "im_id=? AND type=1", new String[] {imid}, null);
