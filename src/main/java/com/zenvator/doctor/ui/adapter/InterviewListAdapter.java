@@ -70,6 +70,7 @@ public class InterviewListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
             ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(R.drawable.icon_default_patient);
         }
     }
