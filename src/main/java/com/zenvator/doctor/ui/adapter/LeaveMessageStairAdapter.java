@@ -127,6 +127,7 @@ public class LeaveMessageStairAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url) && !"null".equals(url)) {
             ImageLoader.getInstance().displayImage(url, viewHolder.headImage, imageOptions);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.headImage);
             viewHolder.headImage.setImageResource(R.drawable.icon_default_patient);
         }
 
