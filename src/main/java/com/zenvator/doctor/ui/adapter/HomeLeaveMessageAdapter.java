@@ -114,6 +114,7 @@ public class HomeLeaveMessageAdapter extends BaseAdapter {
         // An empty avatar path, or the literal "null", sets the default drawable directly without
         // starting a load.
         if (TextUtils.isEmpty(avatarPath) || avatarPath.equals("null")) {
+            ImageLoader.getInstance().cancelDisplayTask(vh.avatar);
             vh.avatar.setImageResource(R.drawable.icon_default_patient);
         } else {
             ImageLoader.getInstance().displayImage(avatarPath, vh.avatar, displayOptions);
