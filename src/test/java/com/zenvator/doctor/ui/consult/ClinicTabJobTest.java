@@ -371,6 +371,25 @@ public class ClinicTabJobTest {
     }
 
     @Test
+    public void aPastVisitShowsThePatientsPackageBadge() {
+        clinic.addPatient(doctor.uid, "1", "张三", "2");
+        Calendar lastWeek = Calendar.getInstance();
+        lastWeek.add(Calendar.DAY_OF_MONTH, -7);
+        booked("1", lastWeek, "09", "老院区");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        tap(app, R.id.tvConsultMyDoctor);
+        tap(app, R.id.llayout_interview);
+        app.waitFor(MZCalendarActivity.class, 3000);
+        tap(app, R.id.btnMenu);
+        MoreConsultaRecordsActivity visits = app.waitFor(MoreConsultaRecordsActivity.class, 3000);
+        ListView list = (ListView) visits.findViewById(R.id.lv_more_all_consulta_reacord_tab2);
+        View row = shownRow(app, list, rowWith(list, "张三"));
+        // his year package shows as its badge beside his name
+        assertTrue(row.findViewById(R.id.iv_patientLeavel).isShown());
+    }
+
+    @Test
     public void consultationListChatAndFinishTheFollowUpWithATemplateOpinion() throws Exception {
         clinic.addPatient(doctor.uid, "1", "张三", "2");
         clinic.addPatient(doctor.uid, "2", "李四", "5");

@@ -137,6 +137,34 @@ public class EducationJobTest {
         assertTrue(app.screen().contains("讲得很清楚"));
     }
 
+    @Test
+    public void anAudioArticlePlaysItsAudioInTheMusicPlayer() {
+        records.addArticle("C", "", "", "高血压讲座录音", "<p>讲座全文</p><embed src=\"http://203.0.113.20/talk.mp3\"/>");
+        AppDriver app = AppDriver.launch();
+        MobileMedicalHomeActivity home = logIn(app);
+        app.tap(R.id.home_tab_education);
+        app.run(3000);
+        app.tap(R.id.tvEducation);
+        app.run(3000);
+        ListView articles = list(home);
+        int row = -1;
+        for (int i = 0; i < articles.getChildCount(); i++) {
+            if (AppDriver.texts(articles.getChildAt(i)).contains("高血压讲座录音")) {
+                row = articles.getPositionForView(articles.getChildAt(i));
+            }
+        }
+        app.tapItem(articles, row);
+        KnowledgeApreadActivity page = app.waitFor(KnowledgeApreadActivity.class, 5000);
+        app.run(3000);
+        // the audio goes to the music button, not to the video player
+        assertFalse(page.findViewById(R.id.video_framelayout).isShown());
+        app.tap(R.id.audio_play_btn);
+        app.run(500);
+        android.content.Intent played = app.outside().get(app.outside().size() - 1);
+        assertEquals("http://203.0.113.20/talk.mp3", String.valueOf(played.getData()));
+        assertEquals("audio/*", played.getType());
+    }
+
     /** Taps through the first-use guide pages the home shows on its first start. */
     private static void skipGuides(AppDriver app) {
         app.run(1000);
