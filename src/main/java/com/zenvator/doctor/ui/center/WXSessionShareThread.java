@@ -37,7 +37,9 @@ class WXSessionShareThread extends Thread {
             // If the image read throws IOException, it is caught and the share goes out with no
             // thumbnail.
             Bitmap thumb = BitmapFactory.decodeStream(in);
-            wxMediaMessage.thumbData = WXShareActivity.bmpToByteArray(activity.compressBitmap(thumb), true);
+            if (thumb != null) {
+                wxMediaMessage.thumbData = WXShareActivity.bmpToByteArray(activity.compressBitmap(thumb), true);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
