@@ -1244,10 +1244,9 @@ public class RefillPersonalInfoActivity extends MobileMedicalActivity implements
 			Bundle bundle = new Bundle();// 用来向选择面板传递参数
 			bundle.putInt("type",MySelectDialogActivity.TYPE_STRING_ARRAY);
 			// teacherTitleId holds the server value, which is one lower than the picker index. The
-			// initial "-2" becomes "-1", and a stored "-1" becomes list index 0. parseInt throws
-			// if the value is null or not a number, so teacherTitleId must always hold an integer
-			// string.
-			int teacherTitle = Integer.parseInt(teacherTitleId);
+			// initial "-2" becomes "-1", and a stored "-1" becomes list index 0. An empty value
+			// counts as the initial "-2".
+			int teacherTitle = TextUtils.isEmpty(teacherTitleId) ? -2 : Integer.parseInt(teacherTitleId);
 			teacherTitle++;		
 			bundle.putString("old_data_id", String.valueOf(teacherTitle));
 			bundle.putString("title",context.getString(R.string.personal_info_clinic_professional_hint));
