@@ -1108,5 +1108,8 @@ public class CompleteDoctorInfoActivity extends MobileMedicalActivity implements
 		super.onDestroy();
 		//清空图片缓存
 		ImageLoader.getInstance().clearMemoryCache();
+		if (database != null) {
+			database.close();
+		}
 	}	
 }
