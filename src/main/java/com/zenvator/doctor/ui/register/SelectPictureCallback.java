@@ -31,6 +31,7 @@ class SelectPictureCallback implements UploadCallback {
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new ErrorToastRunnable(this, e.getMessage()));
         }
     }
 }
