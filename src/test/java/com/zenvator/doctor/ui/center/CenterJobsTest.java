@@ -425,6 +425,26 @@ public class CenterJobsTest {
     }
 
     @Test
+    public void addVipPackageOfReferralsOnly() throws Exception {
+        MobileMedicalHomeActivity home = meTab();
+        ServiceSettingActivity settings = openRow(home, R.id.my_ll_service, ServiceSettingActivity.class);
+        app.tap(settings.findViewById(R.id.tvServiceSettingAdd));
+        AddAndUpateVipServicePackageActivity page = skipGuides(AddAndUpateVipServicePackageActivity.class);
+        app.type(page.findViewById(R.id.activity_add_and_update_vip_service_package_money_et), "200");
+        app.type(page.findViewById(R.id.activity_add_and_update_vip_service_package_go_on_time_et), "30");
+        app.type(page.findViewById(R.id.add_and_update_service_package_patient_number_et), "10");
+        // the package holds only 机构转诊
+        app.tap(page.findViewById(R.id.add_and_update_service_package_organization_transfer_tb));
+        app.type(page.findViewById(R.id.add_and_update_service_package_organization_transfer_et), "4");
+        app.tap(page.findViewById(R.id.btnMenu));
+        app.run(3000);
+        List<JSONObject> packs = center.packages.get(doctor.uid);
+        assertTrue(ShadowToast.getTextOfLatestToast(), packs != null && packs.size() == 1);
+        assertEquals("4", packs.get(0).getString("orgerZz"));
+        assertEquals("0", packs.get(0).getString("szCount"));
+    }
+
+    @Test
     public void viewProfileAndEditIntroduction() throws Exception {
         doctor.name = "王明";
         MobileMedicalHomeActivity home = meTab();
