@@ -1,6 +1,7 @@
 package com.zenvator.doctor.ui.login;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +57,21 @@ public class UpdateJobTest {
             app.run(200);
         }
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aDownloadThatCannotReachTheServerCanBeStartedAgain() {
+        AppDriver app = AppDriver.launch();
+        app.waitFor(ShowSheetNewApkActivity.class, 20000);
+        app.tap(R.id.tvConfirmationSheetSzOk);
+        UpdateApkActivity page = app.waitFor(UpdateApkActivity.class, 5000);
+        // the connection is lost before the download starts
+        server.stop();
+        app.tap(R.id.btnUpdateApkTitle);
+        app.run(8000);
+        assertEquals(page.getString(R.string.upload_apk_error_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.getString(R.string.update_apk_btn_content),
+                ((android.widget.Button) page.findViewById(R.id.btnUpdateApkTitle)).getText().toString());
     }
 
     @Test
