@@ -118,8 +118,8 @@ public class NewFriendApplyActivity extends MobileMedicalActivity
 		extras = this.getIntent().getExtras();
 		UserPreferencesSource userPreferencesSource = new UserPreferencesSource(this);
 		doctorId = userPreferencesSource.getPushServerUrl();
-		// The fields stay unset when the extra is missing. onClick, markAgreed, markRefused and
-		// checkContactAndApply dereference pushMessage without a null check.
+		// The fields stay unset when the extra is missing, and the agree and refuse buttons then
+		// send nothing.
 		pushMessage = (PushMessageBean) extras.getSerializable("pushMessageBean");
 		if (pushMessage != null) {
 			fillApplyInfo();
@@ -242,6 +242,9 @@ public class NewFriendApplyActivity extends MobileMedicalActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.bt_agree_new_friend_apply:// 同意
+				if (pushMessage == null) {
+					break;
+				}
 				if (refuseReasonEdit.getText() == null
 						|| refuseReasonEdit.getText().toString().trim().equals("")) {
 					playShortToast(R.string.refuse_new_friend_apply_reason_null_toast);
@@ -254,6 +257,9 @@ public class NewFriendApplyActivity extends MobileMedicalActivity
 
 				break;
 			case R.id.bt_refuse_new_friend_apply:// 拒绝
+				if (pushMessage == null) {
+					break;
+				}
 				playProgressDialog(context);
 				AgreeFriendRequest request = new AgreeFriendRequest(operationHandler, context);
 				request.setDoctorAndFriend(createBy, msgId, pushMessage.getCreateBy());
