@@ -78,6 +78,30 @@ public class HealthRecordJobTest {
     }
 
     @Test
+    public void anOpinionGivenWhileTheRecordIsOpenShowsOnReturn() throws Exception {
+        RecordRoutes.Profile p = records.addPatient("p2", "王五", "1", "40");
+        records.addRecord("p2", 0, "门诊病历", "市第一医院", "2024-03-01");
+        AppDriver app = AppDriver.launch();
+        logIn(app);
+        Intent intent = new Intent(app.current(), HealthyRecordsActivity.class);
+        intent.putExtra("patient_id", "p2");
+        app.open(intent);
+        app.run(4000);
+        assertTrue(app.screen(), app.screen().contains("王五"));
+        HealthyRecordsActivity screen = (HealthyRecordsActivity) app.current();
+        assertTrue(app.screen(), app.screen().contains(screen.getString(R.string.empty_advice)));
+
+        // while the doctor reads the 病历 page, another doctor's opinion arrives
+        app.tapItem((ListView) screen.findViewById(R.id.lvMedicalHistory), 0);
+        ElectronicMedicalDetalisActivity emr = app.waitFor(ElectronicMedicalDetalisActivity.class, 5000);
+        p.advice.add(new String[] {"张医生", "低盐饮食，按时复诊", "2024-03-08"});
+        emr.finish();
+        app.waitFor(HealthyRecordsActivity.class, 5000);
+        app.run(3000);
+        assertTrue(app.screen(), app.screen().contains("低盐饮食，按时复诊"));
+    }
+
+    @Test
     public void viewTheRecordThenAnnotateACheckAndReadTheAnnotationBack() throws Exception {
         AppDriver app = AppDriver.launch();
         logIn(app);
