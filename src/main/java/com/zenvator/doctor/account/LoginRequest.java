@@ -13,6 +13,7 @@ import com.zenvator.doctor.utils.SecurityUtils;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -146,7 +147,7 @@ public class LoginRequest extends FormRequest {
         Calendar gc = new GregorianCalendar(timeZone);
         gc.setTimeInMillis(calendar.getTimeInMillis());
         long timeInMillis = gc.getTimeInMillis();
-        return String.valueOf(timeInMillis).substring(0, String.valueOf(timeInMillis).length() - 3) + buildParams();
+        return String.valueOf(timeInMillis).substring(0, String.valueOf(timeInMillis).length() - 3) + String.format(Locale.US, "%03d", Long.parseLong(buildParams()));
     }
 
 
