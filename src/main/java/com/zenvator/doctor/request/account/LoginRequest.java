@@ -13,6 +13,7 @@ import com.zenvator.doctor.utils.SecurityUtils;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -140,7 +141,7 @@ public class LoginRequest extends FormRequest {
         Calendar dest = new GregorianCalendar(TimeZone.getTimeZone("GMT+08"));
         dest.setTimeInMillis(source.getTimeInMillis());
         long time = dest.getTimeInMillis();
-        return String.valueOf(time).substring(0, String.valueOf(time).length() - 3) + params;
+        return String.valueOf(time).substring(0, String.valueOf(time).length() - 3) + String.format(Locale.US, "%03d", Long.parseLong(params));
     }
 
     public String buildParams() {
