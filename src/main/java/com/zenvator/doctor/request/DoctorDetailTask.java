@@ -78,7 +78,7 @@ public class DoctorDetailTask extends JsonRequest {
                 // 擅长
             JSONArray jsonArray = jsonData.optJSONArray("experts");
 
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     SpecialityBean speciality = new SpecialityBean();
                     JSONObject object = jsonArray.optJSONObject(i);
                    speciality.setIcdId(object.optString("icdId"));
