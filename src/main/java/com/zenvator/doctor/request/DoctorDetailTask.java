@@ -42,9 +42,11 @@ public class DoctorDetailTask extends JsonRequest {
     @Override
     protected void onError(int errorCode, String error) {
 
-        // A null or empty error posts nothing at all. The check below can then only catch the
-        // literal "null".
+        // A null or empty error posts the connection failure text at once. The check below can
+        // then only catch the literal "null".
         if (error == null || TextUtils.isEmpty(error)) {
+            handler.sendMessage(handler.obtainMessage(1006,
+                    MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile)));
             return;
         }
         Message message = new Message();
