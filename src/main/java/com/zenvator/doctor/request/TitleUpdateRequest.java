@@ -35,16 +35,14 @@ public class TitleUpdateRequest extends JsonRequest {
 
 	@Override
 	protected void onError(int errorCode, String errorMsg) {
-		if (null != errorMsg && !TextUtils.isEmpty(errorMsg)) {
-			Message message = new Message();
-			message.what = 1006;
-			if (errorMsg != null && !"".equals(errorMsg) && !"null".equals(errorMsg)) {
-				message.obj = errorMsg;
-			} else {
-				message.obj = MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile);
-			}
-			handler.sendMessage(message);
+		Message message = new Message();
+		message.what = 1006;
+		if (!TextUtils.isEmpty(errorMsg) && !"null".equals(errorMsg)) {
+			message.obj = errorMsg;
+		} else {
+			message.obj = MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile);
 		}
+		handler.sendMessage(message);
 	}
 
 	public void setTitle(TitleBean title) {
