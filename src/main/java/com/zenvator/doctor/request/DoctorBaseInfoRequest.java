@@ -52,6 +52,8 @@ public class DoctorBaseInfoRequest extends JsonRequest {
 	@Override
 	protected void onError(int arg0, String arg1) {
 		if (arg1 == null || TextUtils.isEmpty(arg1)) {
+			handler.sendMessage(handler.obtainMessage(1006,
+					MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile)));
 			return;
 		}
 		Message msg = new Message();
