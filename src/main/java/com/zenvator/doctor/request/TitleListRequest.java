@@ -35,18 +35,15 @@ public class TitleListRequest extends JsonRequest {
 
     @Override
     protected void onError(int i, String s) {
-        // Null or empty error text posts nothing at all. The fallback below is reached only for
-        // the text "null".
-        if (s != null && !TextUtils.isEmpty(s)) {
-            Message msg = new Message();
-            msg.what = 0X3EE;
-            if (s != null && !"".equals(s) && !"null".equals(s)) {
-                msg.obj = s;
-            } else {
-                msg.obj = MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile);
-            }
-            handler.sendMessage(msg);
+        // Null, empty or "null" error text posts connect_faile.
+        Message msg = new Message();
+        msg.what = 0X3EE;
+        if (!TextUtils.isEmpty(s) && !"null".equals(s)) {
+            msg.obj = s;
+        } else {
+            msg.obj = MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile);
         }
+        handler.sendMessage(msg);
     }
 
     @Override
