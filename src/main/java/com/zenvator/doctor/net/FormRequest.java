@@ -161,7 +161,7 @@ public abstract class FormRequest extends AsyncAction {
 				MobileMedicalApplication.getInstance().fileHelper
 						.appendLog(ScreenUtils.buildLogLine(requestId + " " + getUrl()), LogFileWriter.logFileName);
 				Logger.logInfo(logTag, requestId + "-url--" + getUrl());
-				MobileMedicalApplication.getInstance().fileHelper.appendLog(ScreenUtils.buildLogLine(requestId + " pa = " + getParams()),
+				MobileMedicalApplication.getInstance().fileHelper.appendLog(ScreenUtils.buildLogLine(requestId + " pa = " + (TextUtils.isEmpty(getParams()) ? "" : "***")),
 						LogFileWriter.logFileName);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -184,7 +184,7 @@ public abstract class FormRequest extends AsyncAction {
 					InputStream inputStream = httpEntity.getContent();
 					String msg = readStream(inputStream);
 					MobileMedicalApplication.getInstance().fileHelper
-							.appendLog(ScreenUtils.buildLogLine(requestId + "--JSONRequest===" + msg), LogFileWriter.logFileName);
+							.appendLog(ScreenUtils.buildLogLine(requestId + "--JSONRequest===" + msg.length()), LogFileWriter.logFileName);
 
 					Logger.logInfo(logTag, requestId + "-msg--" + msg);
 					handleResponse(msg);
