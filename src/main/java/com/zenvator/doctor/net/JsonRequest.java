@@ -178,7 +178,7 @@ public abstract class JsonRequest extends AsyncAction {
 				}
 				MobileMedicalApplication.getInstance().fileHelper
 						.appendLog(ScreenUtils.buildLogLine(requestId + url), LogFileWriter.logFileName);
-				MobileMedicalApplication.getInstance().fileHelper.appendLog(ScreenUtils.buildLogLine(requestId + " pa = " + getParams()),
+				MobileMedicalApplication.getInstance().fileHelper.appendLog(ScreenUtils.buildLogLine(requestId + " pa = " + (TextUtils.isEmpty(getParams()) ? "" : "***")),
 						LogFileWriter.logFileName);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -200,7 +200,7 @@ public abstract class JsonRequest extends AsyncAction {
 					InputStream inputStream = httpEntity.getContent();
 					String msg = readStream(inputStream);
 					MobileMedicalApplication.getInstance().fileHelper
-							.appendLog(ScreenUtils.buildLogLine(requestId + "--JSONRequest===" + msg), LogFileWriter.logFileName);
+							.appendLog(ScreenUtils.buildLogLine(requestId + "--JSONRequest===" + msg.length()), LogFileWriter.logFileName);
 
 					Logger.logInfo(logTag, requestId + "-msg--" + msg);
 					handleResponse(msg);
