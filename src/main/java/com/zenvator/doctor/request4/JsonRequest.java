@@ -162,7 +162,7 @@ public abstract class JsonRequest extends BaseTask {
 									+ this.getApiPath());
 
 					MobileMedicalApplication.getInstance().fileHelper
-							.writeLine(ScreenUtils.formatLog(this.requestId + " pa = " + this.getBizParams()), LogFileWriter.logFileName);
+							.writeLine(ScreenUtils.formatLog(this.requestId + " pa = " + (TextUtils.isEmpty(this.getBizParams()) ? "" : "***")), LogFileWriter.logFileName);
 				} catch (Exception e) {
 					e.printStackTrace();
 					this.sessionStore.setUnreadCount("0");
@@ -184,7 +184,7 @@ public abstract class JsonRequest extends BaseTask {
 						HttpEntity responseEntity = response.getEntity();
 						String msg = this.readStream(responseEntity.getContent());
 						MobileMedicalApplication.getInstance().fileHelper
-								.writeLine(ScreenUtils.formatLog(this.requestId + "--JSONRequest===" + msg), LogFileWriter.logFileName);
+								.writeLine(ScreenUtils.formatLog(this.requestId + "--JSONRequest===" + msg.length()), LogFileWriter.logFileName);
 						Logger.logInfo("JSONRequest pool", this.requestId + "--msg-" + msg);
 						// This may call doWork again on the same thread.
 						this.handleResponse(msg);
