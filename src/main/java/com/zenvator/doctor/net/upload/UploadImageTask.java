@@ -153,6 +153,7 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
         String imgTempSendh = mHelper.getTempSendDirectory()
                 + File.separator + sfile.getName();
         File imgTempFile = new File(imgTempSendh);
+        HttpClient mClient = createHttpClient();
         // 最终文件
         try {
             mHelper.writeEncodedFile(imgTempFile,
@@ -163,7 +164,6 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
             // Only tags log lines for this upload.
             this.nonce = ScreenUtils.generateRandomString(10);
 
-            HttpClient mClient = createHttpClient();
             String urlPrefix = "https://" + MobileMedicalApplication.NEW_IP_PORT
                     + "api-web/" + apiPath + "?sep=" + MobileMedicalApplication.YIBAO_APP_SEP;
             String updateKey;
@@ -242,6 +242,8 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
             }
             callback.onError(400, "图片处理失败");
             cancel(true);
+        } finally {
+            mClient.getConnectionManager().shutdown();
         }
 
         return "";
