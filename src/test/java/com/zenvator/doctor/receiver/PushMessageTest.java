@@ -17,6 +17,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.db.impl.NewDBHelper;
 import com.zenvator.doctor.ui.center.GuidActivity;
 import com.zenvator.doctor.ui.login.LoginActivity;
+import com.zenvator.doctor.ui.login.MobileMedicalDoctorStartActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -111,6 +112,27 @@ public class PushMessageTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MobileMedicalHomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("GetNewPushMsgRequest", tap.getStringExtra("from"));
+    }
+
+    @Test
+    public void aChatPushShowsANotificationThatOpensTheApp() throws Exception {
+        logIn();
+        MobileMedicalApplication context = MobileMedicalApplication.getInstance();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        JPushInterface.pushCustomMessage(routes.registrationId(doctor.uid), "您有一条新消息",
+                new JSONObject().put("msgType", "2").put("id", "1").toString());
+        Notification shown = null;
+        for (int i = 0; i < 50 && shown == null; i++) {
+            app.run(100);
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                Intent tap = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+                if (tap != null && tap.getComponent() != null
+                        && MobileMedicalDoctorStartActivity.class.getName().equals(tap.getComponent().getClassName())) {
+                    shown = n;
+                }
+            }
+        }
+        assertTrue("a notification that opens the app is shown", shown != null);
     }
 
     private int count(String call) {
