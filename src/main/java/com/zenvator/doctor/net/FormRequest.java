@@ -173,6 +173,7 @@ public abstract class FormRequest extends AsyncAction {
 
 			// 1. 构造client
 			HttpClient httpClient = createHttpClient();
+			boolean responseHandled = false;
 			try {
 				httpClient.getParams().setParameter("http.protocol.allow-circular-redirects", true);
 				httpResponse = httpClient.execute(postRequest);
@@ -187,6 +188,7 @@ public abstract class FormRequest extends AsyncAction {
 							.appendLog(ScreenUtils.buildLogLine(requestId + "--JSONRequest===" + msg.length()), LogFileWriter.logFileName);
 
 					Logger.logInfo(logTag, requestId + "-msg--" + msg);
+					responseHandled = true;
 					handleResponse(msg);
 
 				} else {
@@ -195,6 +197,9 @@ public abstract class FormRequest extends AsyncAction {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (responseHandled) {
+					return;
+				}
 				session.setUnreadCount("0");
 				onError(responseCode, "连接超时");
 			} finally {
@@ -243,10 +248,10 @@ public abstract class FormRequest extends AsyncAction {
 				session.setAlarmStatus(3);
 			} else if (codeVersionUpdate.equals(responseCode) || codeVersionForce.equals(responseCode)) {
 				VersionModel entity = new VersionModel();
-				// A missing "data" or "version" gives null and a NullPointerException, which
-				// performRequest reports as onError(200, "连接超时").
-				JSONObject data = new JSONObject(responseStr).optJSONObject("data");
-				JSONObject object = data.optJSONObject("version");
+				// A missing "data" or "version" throws JSONException, reported as
+				// onError(400, "连接超时").
+				JSONObject data = new JSONObject(responseStr).getJSONObject("data");
+				JSONObject object = data.getJSONObject("version");
 				entity.setDescription(object.optString("description"));
 				entity.setDownloadUrl(object.optString("fileName"));
 				entity.setIsImportant(object.optString("isImportant"));
