@@ -189,6 +189,7 @@ public abstract class JsonRequest extends AsyncAction {
 				return;
 			}
 
+			boolean responseHandled = false;
 			try {
 				httpClient.getParams().setParameter("http.protocol.allow-circular-redirects", true);
 				httpResponse = httpClient.execute(postRequest);
@@ -203,6 +204,7 @@ public abstract class JsonRequest extends AsyncAction {
 							.appendLog(ScreenUtils.buildLogLine(requestId + "--JSONRequest===" + msg.length()), LogFileWriter.logFileName);
 
 					Logger.logInfo(logTag, requestId + "-msg--" + msg);
+					responseHandled = true;
 					handleResponse(msg);
 
 				} else {
@@ -211,6 +213,9 @@ public abstract class JsonRequest extends AsyncAction {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (responseHandled) {
+					return;
+				}
 				session.setUnreadCount("0");
 				onError(responseCode, "连接超时");
 			} finally {
@@ -252,13 +257,12 @@ public abstract class JsonRequest extends AsyncAction {
 			JSONObject responseJson = new JSONObject(responseStr.toString());
 			String responseCode = responseJson.getString("code");
 			// Shows the update dialog and queues this request in pendingTasks. A missing "version"
-			// object makes optString throw NullPointerException, which performRequest reports as
-			// onError(200, "连接超时").
+			// object throws JSONException, reported as onError(400, "连接超时").
 			if (codeVersionUpdate.equals(responseCode) || codeVersionForce.equals(responseCode)) {
 				VersionModel entity = new VersionModel();
 				String data = responseJson.getString("data");
 				JSONObject dataJson = new JSONObject(data);
-				JSONObject object = dataJson.optJSONObject("version");
+				JSONObject object = dataJson.getJSONObject("version");
 				entity.setDescription(object.optString("description"));
 				entity.setDownloadUrl(object.optString("fileName"));
 				entity.setIsImportant(object.optString("isImportant"));
