@@ -171,6 +171,7 @@ public abstract class JsonRequest extends BaseTask {
 				}
 
 				HttpClient httpClient = this.createHttpClient();
+				boolean responseHandled = false;
 				try {
 					boolean allowCircularRedirects = true;
 					httpClient.getParams().setParameter("http.protocol.allow-circular-redirects", Boolean.valueOf(allowCircularRedirects));
@@ -187,6 +188,7 @@ public abstract class JsonRequest extends BaseTask {
 								.writeLine(ScreenUtils.formatLog(this.requestId + "--JSONRequest===" + msg.length()), LogFileWriter.logFileName);
 						Logger.logInfo("JSONRequest pool", this.requestId + "--msg-" + msg);
 						// This may call doWork again on the same thread.
+						responseHandled = true;
 						this.handleResponse(msg);
 					} else {
 						this.sessionStore.setUnreadCount("0");
@@ -194,6 +196,9 @@ public abstract class JsonRequest extends BaseTask {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (responseHandled) {
+						return;
+					}
 					this.sessionStore.setUnreadCount("0");
 					this.onFailure(responseCode, "连接超时");
 				} finally {
@@ -250,7 +255,7 @@ public abstract class JsonRequest extends BaseTask {
 				VersionModel version = new VersionModel();
 				String data = json.getString("data");
 				JSONObject jsonData = new JSONObject(data);
-				JSONObject jsonVersion = jsonData.optJSONObject("version");
+				JSONObject jsonVersion = jsonData.getJSONObject("version");
 				version.setDescription(jsonVersion.optString("description"));
 				version.setDownloadUrl(jsonVersion.optString("fileName"));
 				version.setIsImportant(jsonVersion.optString("isImportant"));
