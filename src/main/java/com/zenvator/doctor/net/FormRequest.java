@@ -120,9 +120,6 @@ public abstract class FormRequest extends AsyncAction {
 			onError(HttpStatus.SC_NO_CONTENT, context.getResources().getString(R.string.net_connect_failure_toast));
 			return;
 		} else {
-			// 1. 构造client
-			HttpClient httpClient = createHttpClient();
-
 			// A stored "1" means the token must be refreshed first. ErrorCodeHandler is expected
 			// to clear it and call back.
 			if ("1".equals(session.getUnreadCount())) {
@@ -164,7 +161,7 @@ public abstract class FormRequest extends AsyncAction {
 				MobileMedicalApplication.getInstance().fileHelper
 						.appendLog(ScreenUtils.buildLogLine(requestId + " " + getUrl()), LogFileWriter.logFileName);
 				Logger.logInfo(logTag, requestId + "-url--" + getUrl());
-				MobileMedicalApplication.getInstance().fileHelper.appendLog(ScreenUtils.buildLogLine(requestId + " pa = " + getParams()),
+				MobileMedicalApplication.getInstance().fileHelper.appendLog(ScreenUtils.buildLogLine(requestId + " pa = " + (TextUtils.isEmpty(getParams()) ? "" : "***")),
 						LogFileWriter.logFileName);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -174,6 +171,9 @@ public abstract class FormRequest extends AsyncAction {
 				return;
 			}
 
+			// 1. 构造client
+			HttpClient httpClient = createHttpClient();
+			boolean responseHandled = false;
 			try {
 				httpClient.getParams().setParameter("http.protocol.allow-circular-redirects", true);
 				httpResponse = httpClient.execute(postRequest);
@@ -185,9 +185,10 @@ public abstract class FormRequest extends AsyncAction {
 					InputStream inputStream = httpEntity.getContent();
 					String msg = readStream(inputStream);
 					MobileMedicalApplication.getInstance().fileHelper
-							.appendLog(ScreenUtils.buildLogLine(requestId + "--JSONRequest===" + msg), LogFileWriter.logFileName);
+							.appendLog(ScreenUtils.buildLogLine(requestId + "--JSONRequest===" + msg.length()), LogFileWriter.logFileName);
 
 					Logger.logInfo(logTag, requestId + "-msg--" + msg);
+					responseHandled = true;
 					handleResponse(msg);
 
 				} else {
@@ -196,8 +197,13 @@ public abstract class FormRequest extends AsyncAction {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (responseHandled) {
+					return;
+				}
 				session.setUnreadCount("0");
 				onError(responseCode, "连接超时");
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -242,10 +248,10 @@ public abstract class FormRequest extends AsyncAction {
 				session.setAlarmStatus(3);
 			} else if (codeVersionUpdate.equals(responseCode) || codeVersionForce.equals(responseCode)) {
 				VersionModel entity = new VersionModel();
-				// A missing "data" or "version" gives null and a NullPointerException, which
-				// performRequest reports as onError(200, "连接超时").
-				JSONObject data = new JSONObject(responseStr).optJSONObject("data");
-				JSONObject object = data.optJSONObject("version");
+				// A missing "data" or "version" throws JSONException, reported as
+				// onError(400, "连接超时").
+				JSONObject data = new JSONObject(responseStr).getJSONObject("data");
+				JSONObject object = data.getJSONObject("version");
 				entity.setDescription(object.optString("description"));
 				entity.setDownloadUrl(object.optString("fileName"));
 				entity.setIsImportant(object.optString("isImportant"));

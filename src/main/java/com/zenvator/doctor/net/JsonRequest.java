@@ -139,6 +139,7 @@ public abstract class JsonRequest extends AsyncAction {
 				RefreshTokenRequest request = new RefreshTokenRequest(context);
 				request.setCallback(new JsonRetryListener(this));
 				request.refresh();
+				httpClient.getConnectionManager().shutdown();
 				return;
 			}
 			// 2. 构造httpPost请求
@@ -177,16 +178,18 @@ public abstract class JsonRequest extends AsyncAction {
 				}
 				MobileMedicalApplication.getInstance().fileHelper
 						.appendLog(ScreenUtils.buildLogLine(requestId + url), LogFileWriter.logFileName);
-				MobileMedicalApplication.getInstance().fileHelper.appendLog(ScreenUtils.buildLogLine(requestId + " pa = " + getParams()),
+				MobileMedicalApplication.getInstance().fileHelper.appendLog(ScreenUtils.buildLogLine(requestId + " pa = " + (TextUtils.isEmpty(getParams()) ? "" : "***")),
 						LogFileWriter.logFileName);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				// 解析参数错误
 				session.setUnreadCount("0");
 				onError(400, "请求失败");
+				httpClient.getConnectionManager().shutdown();
 				return;
 			}
 
+			boolean responseHandled = false;
 			try {
 				httpClient.getParams().setParameter("http.protocol.allow-circular-redirects", true);
 				httpResponse = httpClient.execute(postRequest);
@@ -198,9 +201,10 @@ public abstract class JsonRequest extends AsyncAction {
 					InputStream inputStream = httpEntity.getContent();
 					String msg = readStream(inputStream);
 					MobileMedicalApplication.getInstance().fileHelper
-							.appendLog(ScreenUtils.buildLogLine(requestId + "--JSONRequest===" + msg), LogFileWriter.logFileName);
+							.appendLog(ScreenUtils.buildLogLine(requestId + "--JSONRequest===" + msg.length()), LogFileWriter.logFileName);
 
 					Logger.logInfo(logTag, requestId + "-msg--" + msg);
+					responseHandled = true;
 					handleResponse(msg);
 
 				} else {
@@ -209,8 +213,13 @@ public abstract class JsonRequest extends AsyncAction {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (responseHandled) {
+					return;
+				}
 				session.setUnreadCount("0");
 				onError(responseCode, "连接超时");
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -248,13 +257,12 @@ public abstract class JsonRequest extends AsyncAction {
 			JSONObject responseJson = new JSONObject(responseStr.toString());
 			String responseCode = responseJson.getString("code");
 			// Shows the update dialog and queues this request in pendingTasks. A missing "version"
-			// object makes optString throw NullPointerException, which performRequest reports as
-			// onError(200, "连接超时").
+			// object throws JSONException, reported as onError(400, "连接超时").
 			if (codeVersionUpdate.equals(responseCode) || codeVersionForce.equals(responseCode)) {
 				VersionModel entity = new VersionModel();
 				String data = responseJson.getString("data");
 				JSONObject dataJson = new JSONObject(data);
-				JSONObject object = dataJson.optJSONObject("version");
+				JSONObject object = dataJson.getJSONObject("version");
 				entity.setDescription(object.optString("description"));
 				entity.setDownloadUrl(object.optString("fileName"));
 				entity.setIsImportant(object.optString("isImportant"));

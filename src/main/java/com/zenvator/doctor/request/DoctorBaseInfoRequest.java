@@ -52,6 +52,8 @@ public class DoctorBaseInfoRequest extends JsonRequest {
 	@Override
 	protected void onError(int arg0, String arg1) {
 		if (arg1 == null || TextUtils.isEmpty(arg1)) {
+			handler.sendMessage(handler.obtainMessage(1006,
+					MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile)));
 			return;
 		}
 		Message msg = new Message();
@@ -86,7 +88,7 @@ public class DoctorBaseInfoRequest extends JsonRequest {
 			try {
 				JSONObject jsonObj = new JSONObject(data);
 				JSONArray array = jsonObj.optJSONArray("experts");
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					SpecialityBean speciality = new SpecialityBean();
 					JSONObject obj = array.optJSONObject(i);
 					speciality.setIcdId(obj.optString("icdId"));

@@ -42,9 +42,11 @@ public class DoctorDetailTask extends JsonRequest {
     @Override
     protected void onError(int errorCode, String error) {
 
-        // A null or empty error posts nothing at all. The check below can then only catch the
-        // literal "null".
+        // A null or empty error posts the connection failure text at once. The check below can
+        // then only catch the literal "null".
         if (error == null || TextUtils.isEmpty(error)) {
+            handler.sendMessage(handler.obtainMessage(1006,
+                    MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile)));
             return;
         }
         Message message = new Message();
@@ -64,8 +66,8 @@ public class DoctorDetailTask extends JsonRequest {
        List<SpecialityBean> list = new ArrayList<SpecialityBean>();
        Map<String,Object> map = new HashMap<>();
         JSONObject json = new JSONObject();
-        // code is read before the data is parsed, and any later exception is swallowed. A "200"
-        // reply can therefore post a partly filled map.
+        // code is read before the data is parsed. A later exception clears it, so the reply is
+        // posted as a failure rather than as a partly filled map.
         try {
              json = new JSONObject(result);
             code = json.optString("code");
@@ -78,7 +80,7 @@ public class DoctorDetailTask extends JsonRequest {
                 // 擅长
             JSONArray jsonArray = jsonData.optJSONArray("experts");
 
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     SpecialityBean speciality = new SpecialityBean();
                     JSONObject object = jsonArray.optJSONObject(i);
                    speciality.setIcdId(object.optString("icdId"));
@@ -93,7 +95,7 @@ public class DoctorDetailTask extends JsonRequest {
             map.put("user",doctorInfo);
             map.put("id",doc.optString("doctorId"));
         } catch (Exception e) {
-
+            code = "";
             e.printStackTrace();
         }
         // Success here is "200" rather than "000000", and the failure text comes from "message".

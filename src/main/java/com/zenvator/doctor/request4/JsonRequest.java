@@ -125,7 +125,6 @@ public abstract class JsonRequest extends BaseTask {
 			this.onFailure(204,
 					this.requestContext.getResources().getString(R.string.net_connect_failure_toast));
 		} else {
-			HttpClient httpClient = this.createHttpClient();
 			// handleResponse sets "1" after the first 000001. SessionCheckCallback resets it to
 			// "0" and calls doWork again once the refresh finishes.
 			if ("1".equals(this.sessionStore.getUnreadCount())) {
@@ -163,7 +162,7 @@ public abstract class JsonRequest extends BaseTask {
 									+ this.getApiPath());
 
 					MobileMedicalApplication.getInstance().fileHelper
-							.writeLine(ScreenUtils.formatLog(this.requestId + " pa = " + this.getBizParams()), LogFileWriter.logFileName);
+							.writeLine(ScreenUtils.formatLog(this.requestId + " pa = " + (TextUtils.isEmpty(this.getBizParams()) ? "" : "***")), LogFileWriter.logFileName);
 				} catch (Exception e) {
 					e.printStackTrace();
 					this.sessionStore.setUnreadCount("0");
@@ -171,6 +170,8 @@ public abstract class JsonRequest extends BaseTask {
 					return;
 				}
 
+				HttpClient httpClient = this.createHttpClient();
+				boolean responseHandled = false;
 				try {
 					boolean allowCircularRedirects = true;
 					httpClient.getParams().setParameter("http.protocol.allow-circular-redirects", Boolean.valueOf(allowCircularRedirects));
@@ -184,9 +185,10 @@ public abstract class JsonRequest extends BaseTask {
 						HttpEntity responseEntity = response.getEntity();
 						String msg = this.readStream(responseEntity.getContent());
 						MobileMedicalApplication.getInstance().fileHelper
-								.writeLine(ScreenUtils.formatLog(this.requestId + "--JSONRequest===" + msg), LogFileWriter.logFileName);
+								.writeLine(ScreenUtils.formatLog(this.requestId + "--JSONRequest===" + msg.length()), LogFileWriter.logFileName);
 						Logger.logInfo("JSONRequest pool", this.requestId + "--msg-" + msg);
 						// This may call doWork again on the same thread.
+						responseHandled = true;
 						this.handleResponse(msg);
 					} else {
 						this.sessionStore.setUnreadCount("0");
@@ -194,8 +196,13 @@ public abstract class JsonRequest extends BaseTask {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (responseHandled) {
+						return;
+					}
 					this.sessionStore.setUnreadCount("0");
 					this.onFailure(responseCode, "连接超时");
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
 			}
@@ -248,7 +255,7 @@ public abstract class JsonRequest extends BaseTask {
 				VersionModel version = new VersionModel();
 				String data = json.getString("data");
 				JSONObject jsonData = new JSONObject(data);
-				JSONObject jsonVersion = jsonData.optJSONObject("version");
+				JSONObject jsonVersion = jsonData.getJSONObject("version");
 				version.setDescription(jsonVersion.optString("description"));
 				version.setDownloadUrl(jsonVersion.optString("fileName"));
 				version.setIsImportant(jsonVersion.optString("isImportant"));

@@ -13,6 +13,7 @@ import com.zenvator.doctor.utils.SecurityUtils;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -79,9 +80,13 @@ public class LoginRequest extends FormRequest {
                     userSource.setOpenId(respData.optString("openId"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onError(-1, null);
+                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(-1, null);
+                return;
             }
             handler.sendMessage(handler.obtainMessage(1005, msg));
         } else {
@@ -136,7 +141,7 @@ public class LoginRequest extends FormRequest {
         Calendar dest = new GregorianCalendar(TimeZone.getTimeZone("GMT+08"));
         dest.setTimeInMillis(source.getTimeInMillis());
         long time = dest.getTimeInMillis();
-        return String.valueOf(time).substring(0, String.valueOf(time).length() - 3) + params;
+        return String.valueOf(time).substring(0, String.valueOf(time).length() - 3) + String.format(Locale.US, "%03d", Long.parseLong(params));
     }
 
     public String buildParams() {
