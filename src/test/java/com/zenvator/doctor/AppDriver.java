@@ -222,6 +222,15 @@ public final class AppDriver {
         view.performClick();
     }
 
+    /** Fails unless a user could see the control as tap (a field: as type) checks it, without touching it. */
+    public void see(View view) {
+        reach(view, !(view instanceof EditText));
+        if (view instanceof EditText && TextUtils.isEmpty(((TextView) view).getHint()) && !labelled(view)
+                && ((TextView) view).getText().length() == 0) {
+            throw new AssertionError(name(view) + " has no hint and no label beside it");
+        }
+    }
+
     /** Taps the view with this id on the top screen. */
     public void tap(int id) {
         tap(found(id));
