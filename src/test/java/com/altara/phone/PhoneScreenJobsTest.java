@@ -180,7 +180,9 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         NotificationManager notifications = (NotificationManager) driver.service(SipService.class)
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         long end = System.currentTimeMillis() + 15000;
-        while (unread(b.imid) == 0 && System.currentTimeMillis() < end) {
+        // the service stores the message, then notifies it, on the SIP stack's thread
+        while ((unread(b.imid) == 0 || messageNotification(notifications, "are you there") == null)
+                && System.currentTimeMillis() < end) {
             driver.run(200);
         }
         assertEquals(1, unread(b.imid));
