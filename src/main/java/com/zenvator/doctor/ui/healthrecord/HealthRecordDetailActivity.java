@@ -171,7 +171,7 @@ public class HealthRecordDetailActivity extends BaseActivity implements View.OnC
             // A child screen reported this record deleted. Pass that up with the record type and
             // close, without reloading.
             if (data.getBooleanExtra("isDelete", false)) {
-                data.putExtra("recorderType", detailBean.getRecorderType());
+                data.putExtra("recorderType", recorderType);
                 setResult(RESULT_OK, data);
                 finish();
                 return;
