@@ -457,6 +457,9 @@ public class LoginActivity extends MobileMedicalActivity implements
         if (pageViews != null)
             pageViews.clear();
         indicators = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
