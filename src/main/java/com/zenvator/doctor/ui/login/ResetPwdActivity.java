@@ -238,17 +238,17 @@ public class ResetPwdActivity extends MobileMedicalActivity implements TextWatch
     {
         if (!hasNoSpace(newPwdEdit.getText().toString())) {
             Toast.makeText(this, context.getResources().getString(R.string.not_have_space), Toast.LENGTH_SHORT).show();
-            // trim removes only leading and trailing spaces.
-            newPwdEdit.setText(newPwdEdit.getText().toString().trim());
+            // Every space is removed, wherever it sits.
+            newPwdEdit.setText(newPwdEdit.getText().toString().replace(" ", ""));
             // setText replaces the content, so the cursor is put back at the end.
             Selection.setSelection(newPwdEdit.getText(), newPwdEdit.getText().length());
         } else if (!hasNoSpace(newPwdAgainEdit.getText().toString())) {
             Toast.makeText(this, context.getResources().getString(R.string.not_have_space), Toast.LENGTH_SHORT).show();
-            newPwdAgainEdit.setText(newPwdAgainEdit.getText().toString().trim());
+            newPwdAgainEdit.setText(newPwdAgainEdit.getText().toString().replace(" ", ""));
             Selection.setSelection(newPwdAgainEdit.getText(), newPwdAgainEdit.getText().length());
         } else if (!hasNoSpace(nowPwdEdit.getText().toString())) {
             Toast.makeText(this, context.getResources().getString(R.string.not_have_space), Toast.LENGTH_SHORT).show();
-            nowPwdEdit.setText(nowPwdEdit.getText().toString().trim());
+            nowPwdEdit.setText(nowPwdEdit.getText().toString().replace(" ", ""));
             Selection.setSelection(nowPwdEdit.getText(), nowPwdEdit.getText().length());
         }
     }
