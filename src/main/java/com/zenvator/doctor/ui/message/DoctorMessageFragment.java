@@ -82,7 +82,7 @@ public class DoctorMessageFragment extends BaseCallFragment {
 		try {
 			JSONObject itemObject = new JSONObject(result);
 			JSONArray array = itemObject.optJSONArray("list");
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject jsonObject = array.optJSONObject(i);
 				// Each list item is written to the database before the list is reloaded.
 				NewDBHelper.getInstance(mContext).saveInterviewAndPatient(
