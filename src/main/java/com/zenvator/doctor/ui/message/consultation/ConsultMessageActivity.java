@@ -181,6 +181,8 @@ public class ConsultMessageActivity extends MobileMedicalActivity implements
 
         handledList.addAll(NewDBHelper.getInstance(context).queryConsultMessageList(2, 3, 4, 5, 6));
 
+        handledAdapter.setItems(handledList);
+        handledAdapter.notifyDataSetChanged();
         if (handledList.size() == 0) {
             handledListView
                     .setBackgroundResource(R.drawable.translucent_background);
