@@ -88,6 +88,9 @@ public class ReferralPatientDetailsActivity extends MobileMedicalActivity implem
 		try {
 			JSONObject responseObject = new JSONObject(response);
 			JSONObject patientObject = responseObject.optJSONObject("patient");
+			if (patientObject == null) {
+				return;
+			}
 
 			avatarUrl = patientObject.optString("avatar");
 			patientName = patientObject.optString("patientName");
