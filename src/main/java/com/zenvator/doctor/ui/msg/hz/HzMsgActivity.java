@@ -72,6 +72,11 @@ public class HzMsgActivity extends BaseActivity {
 
     private DoctorBean attendDoctor;
 
+    /**
+     * Set while an accept waits for the patient IM id lookup to finish.
+     */
+    private boolean acceptPending;
+
     private SmartRefreshLayout refreshLayout;
 
     /**
@@ -116,12 +121,16 @@ public class HzMsgActivity extends BaseActivity {
                 msgBean = (MsgBean) adapter.getItem(position);
                 patientInfo = new PatientBean();
                 patientInfo.setPatientId(msgBean.getCreateBy());
+                acceptPending = view.getId() == R.id.btn_accept;
                 Intent intent = new Intent();
                 switch (view.getId()) {
                     case R.id.btn_accept://接受
                         fillPatientInfo();
                         fillAttendDoctor();
-                        acceptRequest();
+                        if (!TextUtils.isEmpty(patientInfo.getImid())) {
+                            acceptPending = false;
+                            acceptRequest();
+                        }
                         break;
                     case R.id.btn_reply://回复意向
                         fillPatientInfo();
@@ -243,6 +252,10 @@ public class HzMsgActivity extends BaseActivity {
             @Override
             public void onSuccess(String url, String msg, String imid) {
                 patientInfo.setImid(imid);
+                if (acceptPending) {
+                    acceptPending = false;
+                    acceptRequest();
+                }
             }
         });
         task.execute(true);
