@@ -37,11 +37,11 @@ public class VisitPatientsActivity extends BaseActivity {
 
     /**
      * A refresh sends an empty cursor and replaces the list. A next-page load sends the opTime of
-     * the last listed patient and appends, so it needs at least one item already loaded.
+     * the last listed patient, or an empty cursor while none is listed, and appends.
      */
     private void loadData(boolean isRefresh, boolean bShow) {
         VisitPatientsRequest request = new VisitPatientsRequest(this);
-        request.setParams(orgId, isRefresh ? "" : adapter.getItem(adapter.getCount() - 1).getOpTime());
+        request.setParams(orgId, isRefresh || adapter.getCount() == 0 ? "" : adapter.getItem(adapter.getCount() - 1).getOpTime());
         request.setCallback(new HttpRequest.ResultCallback<List<PatientBean>>() {
             @Override
             public void onError(String action, String msg, int code) {
