@@ -400,9 +400,9 @@ public class AccpetTieredMedicalActivity extends BaseActivity implements View.On
                             selectedTime.set(Calendar.HOUR_OF_DAY, preCHour);
                             selectedTime.set(Calendar.MINUTE, preCMinute);
                             showToast(R.string.check_time_before_now);
-                            // After a rejected time the flag is cleared, so the restored value is
-                            // sent as not picked.
-                            timeSelected = false;
+                            // After a rejected time the flag follows the restored value, which is
+                            // still shown when it was picked before.
+                            timeSelected = !TextUtils.isEmpty(timeText.getText());
                             return;
                         }
                         timeText.setText(DateUtils.formatTime(selectedTime.getTimeInMillis()));
