@@ -130,8 +130,8 @@ public class TieredMedicalDealActivity extends BaseActivity implements
         emptyView = thirdRefreshLayout.findViewById(R.id.emptyFrameLayout);
         thirdListView.setEmptyView(emptyView);
 
-        // The order of addTab fixes the tab index. onActivityResult relies on index 2 being the
-        // cancelled tab.
+        // The order of addTab fixes the tab index. onActivityResult relies on index 0 being the
+        // in-process tab.
         pagerAdapter.addTab(getString(R.string.in_the_process), firstView);
         pagerAdapter.addTab(getString(R.string.completed), middleView);
         pagerAdapter.addTab(getString(R.string.cancelled), lastView);
@@ -211,10 +211,10 @@ public class TieredMedicalDealActivity extends BaseActivity implements
             return;
         }
 
-        // After a successful add, the third tab is shown and reloaded from its start.
+        // After a successful add, the first tab is shown and reloaded.
         if (requestCode == 0) {
-            viewPager.setCurrentItem(2);
-            loadThirdTab(true, true);
+            viewPager.setCurrentItem(0);
+            loadFirstTab(true);
             return;
         }
 
@@ -292,9 +292,10 @@ public class TieredMedicalDealActivity extends BaseActivity implements
 
     private void loadSecondTab(boolean isRefresh, boolean isLoad) {
         TieredListRequest tieredMedicalRequest = new TieredListRequest(this, true);
-        // Paging cursor: empty on refresh, otherwise the create time of the last item held. For
-        // example, with 20 items held, the next page starts after item 19's create time.
-        String curId = isRefresh ? "" : secondAdapter.getItem(secondAdapter.getCount() - 1).getCreateTime();
+        // Paging cursor: empty on refresh or with no item held, otherwise the create time of the
+        // last item held. For example, with 20 items held, the next page starts after item 19's
+        // create time.
+        String curId = isRefresh || secondAdapter.getCount() == 0 ? "" : secondAdapter.getItem(secondAdapter.getCount() - 1).getCreateTime();
         tieredMedicalRequest.setCursor(curId);
 
         tieredMedicalRequest.setResultCallback(new HttpRequest.ResultCallback<List<TieredMedicalBean>>() {
@@ -335,7 +336,7 @@ public class TieredMedicalDealActivity extends BaseActivity implements
     private void loadThirdTab(boolean isRefresh, boolean isLoad) {
         TieredListRequest tieredMedicalRequest = new TieredListRequest(this, false);
         // Same cursor rule as the second tab, using the last item held by the third list.
-        String curId = isRefresh ? "" : thirdAdapter.getItem(thirdAdapter.getCount() - 1).getCreateTime();
+        String curId = isRefresh || thirdAdapter.getCount() == 0 ? "" : thirdAdapter.getItem(thirdAdapter.getCount() - 1).getCreateTime();
         tieredMedicalRequest.setCursor(curId);
 
         tieredMedicalRequest.setResultCallback(new HttpRequest.ResultCallback<List<TieredMedicalBean>>() {
