@@ -127,6 +127,7 @@ public class TieredMedicalDetailActivity extends BaseActivity implements View.On
         else if ("0126100".equals(tieredMedicalBean.getMsgCode())) {
             doctorNameView.setText(tieredMedicalBean.getAttDoctorName());
             tubDoctorNameView.setText(tieredMedicalBean.getTubDoctorName());
+            tubDoctorLayout.setVisibility(View.VISIBLE);
         }
     }
 
