@@ -500,12 +500,21 @@ public class PrescAddChinaActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void remove(final Prescription.PrescriptionMedicine item) {
-            // Drops the removed name's own entry and removes that name from every remaining item's
-            // conflict list. Remaining items then stop showing a conflict caused only by it.
+            // When no remaining item shares its name, drops the removed name's own entry and removes
+            // that name from every remaining item's conflict list. Remaining items then stop
+            // showing a conflict caused only by it.
             super.remove(item);
-            conflictMap.remove(item.getMedicineName());
+            boolean nameLeft = false;
             for (int i = 0; i < getCount(); i++) {
-                conflictMap.get(getItem(i).getMedicineName()).remove(item.getMedicineName());
+                if (TextUtils.equals(getItem(i).getMedicineName(), item.getMedicineName())) {
+                    nameLeft = true;
+                }
+            }
+            if (!nameLeft) {
+                conflictMap.remove(item.getMedicineName());
+                for (int i = 0; i < getCount(); i++) {
+                    conflictMap.get(getItem(i).getMedicineName()).remove(item.getMedicineName());
+                }
             }
             if (removeListener != null) {
                 removeListener.onItemRemoved();
