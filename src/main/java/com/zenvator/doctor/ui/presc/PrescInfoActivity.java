@@ -97,8 +97,9 @@ public class PrescInfoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String successCode, String successMessage, Prescription result) {
-                if (result.getPrescType() != result.getPrescType()) {
+                if (presc.getPrescType() != result.getPrescType()) {
                     // 变更ListView显示样式
+                    medicineAdapter = new MedicineAdapter(PrescInfoActivity.this, result.getPrescType());
                     medicineListView.setAdapter(medicineAdapter);
                     medicineListView.setDividerHeight(ViewUtils.dpToPx(PrescInfoActivity.this, result.getPrescType() == 1 ?
                             1 : 30));
