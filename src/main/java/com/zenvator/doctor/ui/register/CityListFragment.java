@@ -56,9 +56,10 @@ public class CityListFragment extends BaseCallFragment implements
         if (!TextUtils.isEmpty(provinceId)) {
             // Integer.parseInt throws NumberFormatException on a non-numeric province id; the
             // query keeps only rows whose upid equals it.
-            Cursor cursor = SQLiteDatabase.openOrCreateDatabase(
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
                     "/data/data/com.zenvator.doctor/databases/mobile_medical.db",
-                    null).rawQuery("select * from pre_common_district where upid ="+Integer.parseInt(provinceId), null);
+                    null);
+            Cursor cursor = db.rawQuery("select * from pre_common_district where upid ="+Integer.parseInt(provinceId), null);
             AreaBean area;
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -74,6 +75,7 @@ public class CityListFragment extends BaseCallFragment implements
                 }
                 cursor.close();
             }
+            db.close();
             adapter = new AreaAdapter(getActivity(), 2);
             adapter.setAreas(areaList);
             listView.setAdapter(adapter);
