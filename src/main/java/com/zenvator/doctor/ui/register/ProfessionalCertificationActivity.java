@@ -240,7 +240,7 @@ public class ProfessionalCertificationActivity extends MobileMedicalActivity imp
                 practicePicView.setImageResource(R.drawable.pic_moren);
             else {
                 ImageLoader.getInstance().displayImage(
-                        buildImageUrl(practicePicUrl, 0), practicePicView,
+                        buildImageUrl(practicePicUrl, 1), practicePicView,
                         options);
 
             }
