@@ -78,6 +78,7 @@ public class SelectAreaActivity extends MobileMedicalActivity {
 			cursor.close();
 		}
 
+		db.close();
 		areaAdapter = new AreaAdapter(context,1);
 		areaAdapter.setAreas(areas);
 		areaList.setAdapter(areaAdapter);
