@@ -166,7 +166,7 @@ public class SelectPictureActivity extends MobileMedicalActivity implements View
     @Override
     public void onClick(View v) {
         if (v == selectButton) {
-            if (adapter.getSelectedPaths().size() > 0) {
+            if (adapter != null && adapter.getSelectedPaths().size() > 0) {
                 // Only the first selected path is used. Every known source sets selectLimit to 1.
                 String path = (String) adapter.getSelectedPaths().get(0);
                 if (uploadAvatarFlag.equals(fromSource)) {
