@@ -111,7 +111,7 @@ public class CommonProgressDialog extends AlertDialog {
         messageView = (TextView) findViewById(R.id.progress_message);
         layout = (LinearLayout) findViewById(R.id.layout_common_progress);
         adjustLayout();
-        // Created before the replays below, because setMax and setProgress call sendUpdate.
+        // Created before the replays below, because setMax calls sendUpdate.
         handler = new ProgressUpdateHandler(this);
         sendUpdate();
         if (message != null) {
@@ -122,7 +122,7 @@ public class CommonProgressDialog extends AlertDialog {
             setMax(max);
         }
         if (progress > 0) {
-            setProgress(progress);
+            progressBar.setProgress(progress);
         }
     }
 
