@@ -103,8 +103,8 @@ public class DateUtils {
 
         interval /= dayms;
 
-        int atDay = cal.get(Calendar.DAY_OF_MONTH);
-        int nowDay = cal2.get(Calendar.DAY_OF_MONTH);
+        int atDay = cal.get(Calendar.DAY_OF_YEAR);
+        int nowDay = cal2.get(Calendar.DAY_OF_YEAR);
         int diff = nowDay - atDay;
         int atYear = cal.get(Calendar.YEAR);
         int nowYear = cal2.get(Calendar.YEAR);
