@@ -161,8 +161,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
         // 设置自动加载更多的Item
         if (loadEnabled) {
-            // Header and footer are attached only here, from the XML flags. setOnLoadListener
-            // later enables loading but never adds the footer.
+            // Header and footer are attached here from the XML flags. setLoadEnable and
+            // setOnLoadListener can add the footer later.
             addFooterView(footerView);
         }
         // 设置刷新功能
@@ -187,7 +187,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
      * @param event 触摸事件
      */
     private void handleTouchMove(MotionEvent event){
-        if (touchActive) {
+        if (touchActive && refreshEnabled) {
             // dragRatio 2 halves finger travel: a 300 px drag gives newHeight 150. With a 120 px
             // header, currentFooterTop is 30, so the header is fully shown with a 30 px gap above
             // it.
@@ -471,14 +471,20 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
     public void setLoadEnable(boolean enable) {
         this.loadEnabled = enable;
-        // The footer is removed whatever enable is; passing true does not add it back.
+        // The footer is removed, then added back when enable is true.
         removeFooterView(footerView);
+        if (enable) {
+            addFooterView(footerView);
+        }
     }
 
     /**
      * 设置加载更多监听器，一旦设置，则强制设置加载更多
      */
     public void setOnLoadListener(Callback loadListener) {
+        if (!this.loadEnabled) {
+            addFooterView(footerView);
+        }
         this.loadEnabled = true;
         this.loadListener = loadListener;
     }
@@ -504,7 +510,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
             loadingBar.setVisibility(View.GONE);
             moreText.setVisibility(View.GONE);
             if (this.getCount() < pageSize) {
-                noDataText.setVisibility(View.GONE);
+                noDataText.setVisibility(View.VISIBLE);
             } else {
                 loadFullText.setVisibility(View.VISIBLE);
             }

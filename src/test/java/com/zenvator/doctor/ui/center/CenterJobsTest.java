@@ -827,7 +827,7 @@ public class CenterJobsTest {
         com.zenvator.doctor.ui.register.SearchSpecialityActivity search =
                 skipGuides(com.zenvator.doctor.ui.register.SearchSpecialityActivity.class);
         ListView list = (ListView) search.findViewById(R.id.lvSearchSpeciality);
-        assertEquals(3, list.getCount());
+        assertEquals(3, list.getCount() - headerAndFooters(search, R.id.lvSearchSpeciality));
         app.tapItem(list, 0);
         app.tapItem(list, 2);
         app.tap(search.findViewById(R.id.btnMenu));
