@@ -34,8 +34,9 @@ public class DatePickerHelper {
 	 * @param dateSetListener  选择日期回调
 	 */
 	public static Dialog createDatePickerDialog(Context context, final OnDateSetListener dateSetListener) {
-		// Only one dialog at a time, and null is returned while one is open. Only the two buttons
-		// clear the flag, which is why the dialog cannot be cancelled.
+		// Only one dialog at a time, and null is returned while one is open. The flag is cleared
+		// whenever the dialog's window goes, also when its activity ends with it open, and the
+		// dialog cannot be cancelled.
 		if (isShowing) {
 			return null;
 		}
@@ -107,6 +108,16 @@ public class DatePickerHelper {
 		builder.setNegativeButton("取消", new CancelClickListener());
 		builder.setView(view);
 		builder.setCancelable(false);
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				isShowing = false;
+			}
+		});
 		return builder.create();
 	}
 
