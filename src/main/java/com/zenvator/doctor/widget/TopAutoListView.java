@@ -211,11 +211,12 @@ public class TopAutoListView extends ListView implements AbsListView.OnScrollLis
 		if (size == 0) {// 没有更多数据了...
 			noMoreData = true;
 			if (getCount() < pageSize) {
-				noDataView.setVisibility(View.GONE);
+				noDataView.setVisibility(View.VISIBLE);
+				loadFullView.setVisibility(View.GONE);
 			} else {
 				loadFullView.setVisibility(View.VISIBLE);
+				noDataView.setVisibility(View.GONE);
 			}
-			loadFullView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.GONE);
 			moreView.setVisibility(View.GONE);
 		} else if (size > 0 && size < pageSize) {// 填充不满一页,没有更多数据可以加载了...
