@@ -337,7 +337,7 @@ public class ZoomableImageView extends View {
       this.userMatrix.reset();
       this.setImageMatrix(this.getImageViewMatrix());
       // maxScale must be set before zoomTo, because scaleAt caps the target at it.
-      this.maxScale = this.computeMaxScale();
+      this.maxScale = Math.max(this.computeMaxScale(), getMinScale());
       zoomTo(getMinScale());
     }
   }
