@@ -898,10 +898,11 @@ public class CompleteDoctorInfoActivity extends MobileMedicalActivity implements
 							// id is non-empty.
 							room2Id= tempId;
 							if(room2Id!=null&&!TextUtils.isEmpty(room2Id)){
-								if(!previousRoomName.equals(room2View.getText())){//选择的二级科室与之前的不同时，去除之前选择的病症
+								if(!previousRoomName.equals(room2View.getText().toString())){//选择的二级科室与之前的不同时，去除之前选择的病症
 									specialities.clear();	
 									goodAtIllnessView.setText("");
 								}
+								previousRoomName = room2View.getText().toString();
 							}
 						}
 					
