@@ -735,6 +735,19 @@ public class CenterJobsTest {
     }
 
     @Test
+    public void savedCertificationShowsThePracticeLicence() throws Exception {
+        center.profile(doctor).getJSONObject("practice").put("cerType", "1").put("cerCode", "110105199003071239")
+                .put("qualificationCertificate", "q1.jpg").put("practiceCertificate", "p1.jpg");
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        server.calls.clear();
+        app.tap(profile.findViewById(R.id.layoutPracticingQualification));
+        skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
+        // the practice licence's thumbnail is fetched where practice pictures are kept
+        assertTrue(server.calls.toString(), server.calls.contains("File/DoctorPracticeDownLoad.do"));
+    }
+
+    @Test
     public void submitProfessionalCertification() throws Exception {
         doctor.status = 9;
         MobileMedicalHomeActivity home = meTab();
