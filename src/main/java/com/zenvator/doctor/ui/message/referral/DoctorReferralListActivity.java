@@ -73,7 +73,7 @@ public class DoctorReferralListActivity extends MobileMedicalActivity implements
         try {
             JSONObject responseObject = new JSONObject(response);
             JSONArray referralList = responseObject.optJSONArray("list");
-            for (int i = 0; i < referralList.length(); i++) {
+            for (int i = 0; referralList != null && i < referralList.length(); i++) {
                 JSONObject referralObj = referralList.optJSONObject(i);
                 ReferralDetail referralDetail = new ReferralDetail();
                 referralDetail.setDoctorId(referralObj.optString("createBy"));
