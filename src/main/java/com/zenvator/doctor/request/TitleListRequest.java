@@ -66,7 +66,7 @@ public class TitleListRequest extends JsonRequest {
                 JSONArray titleListJson = dataJson.optJSONArray("list");
 
                 JSONObject item;
-                for (int i = 0; i < titleListJson.length(); i++) {
+                for (int i = 0; titleListJson != null && i < titleListJson.length(); i++) {
                     item = titleListJson.optJSONObject(i);
                     titleBean = new TitleBean();
                     titleBean.setIsAudit(item.optString("isAudit"));
