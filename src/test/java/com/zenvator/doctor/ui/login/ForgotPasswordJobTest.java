@@ -55,7 +55,9 @@ public class ForgotPasswordJobTest {
         // a forgotten password has no current-password field; the new ones hide what is typed
         assertFalse(reset.findViewById(R.id.et_now_pwd).isShown());
         assertTrue(((EditText) reset.findViewById(R.id.et_new_pwd_content)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
-        app.type(R.id.et_new_pwd_content, "newpass3");
+        // a space typed inside the password is taken out, not typed again and again
+        app.type(R.id.et_new_pwd_content, "new pass3");
+        assertEquals("newpass3", ((EditText) reset.findViewById(R.id.et_new_pwd_content)).getText().toString());
         app.type(R.id.et_new_pwd_again_content, "newpass3");
         app.tap(R.id.btnResetPwdOk);
 
