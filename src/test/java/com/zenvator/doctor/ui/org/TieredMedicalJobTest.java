@@ -151,6 +151,9 @@ public class TieredMedicalJobTest extends DoctorsTabJobBase {
         app.waitFor(AddTieredMedicalActivity.class, 5000);
         app.tap(R.id.btn_submit);
         app.waitFor(TieredMedicalDealActivity.class, 5000);
+        app.run(1500);
+        assertEquals("0 张三", ((ViewPager) app.current().findViewById(R.id.viewPager)).getCurrentItem() + " "
+                + row(tab(app, 0), R.id.nameTextView));
 
         // the server holds the referral as sent
         assertEquals(1, orgs.refs.size());
