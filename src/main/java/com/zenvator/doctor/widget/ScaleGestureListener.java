@@ -12,11 +12,11 @@ class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureList
   public boolean onScale(ScaleGestureDetector scalegesturedetector) {
     if (scalegesturedetector != null && scalegesturedetector.isInProgress()) {
       try {
-        // Target is the current scale times the pinch factor, clamped between 1 and
-        // computeMaxScale. A scale of 2 with factor 1.1 gives 2.2. The floor is 1, not
-        // getMinScale.
+        // Target is the current scale times the pinch factor, clamped between 1 and the larger
+        // of computeMaxScale and getMinScale. A scale of 2 with factor 1.1 gives 2.2. The floor
+        // is 1, not getMinScale.
         float scaleFactor = view.getScale() * scalegesturedetector.getScaleFactor();
-        float maxScale = view.computeMaxScale();
+        float maxScale = Math.max(view.computeMaxScale(), view.getMinScale());
         float minScale = Math.max(scaleFactor, 1.0F);
         scaleFactor = Math.min(maxScale, minScale);
         view.scaleAt(scaleFactor, scalegesturedetector.getFocusX(),
