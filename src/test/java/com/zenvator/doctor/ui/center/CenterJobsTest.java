@@ -230,6 +230,32 @@ public class CenterJobsTest {
     }
 
     @Test
+    public void seeOlderPushesAtTheListsEnd() throws Exception {
+        List<JSONObject> mine = new java.util.ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            mine.add(new JSONObject().put("createTime", "1709256600000").put("pat_name", "患者" + i).put("messContent", "复诊" + i));
+        }
+        center.pushed.put(doctor.uid, mine);
+        MyPushActivity page = openRow(meTab(), R.id.my_ll_pushmessage, MyPushActivity.class);
+        ListView list = (ListView) page.findViewById(R.id.my_push_lv);
+        assertEquals(10, list.getCount() - headerAndFooters(page, R.id.my_push_lv));
+        // a finger drags the list up and lets go at its end: the next page is added below
+        for (int drag = 0; drag == 0 || (drag < 5 && list.getLastVisiblePosition() < list.getCount() - 1); drag++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            float from = list.getHeight() - 10f;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int k = 1; k <= 10; k++) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * k, android.view.MotionEvent.ACTION_MOVE, x, from - (from - 10f) * k / 10, 0));
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, 10f, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, 10f, 0));
+            app.run(1000);
+        }
+        assertEquals(12, list.getCount() - headerAndFooters(page, R.id.my_push_lv));
+    }
+
+    @Test
     public void browseFavouriteArticles() {
         RecordRoutes records = server.routes(RecordRoutes.class);
         for (String title : new String[] {"高血压患者的日常饮食", "糖尿病足的护理"}) {
