@@ -230,6 +230,32 @@ public class CenterJobsTest {
     }
 
     @Test
+    public void seeOlderPushesAtTheListsEnd() throws Exception {
+        List<JSONObject> mine = new java.util.ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            mine.add(new JSONObject().put("createTime", "1709256600000").put("pat_name", "患者" + i).put("messContent", "复诊" + i));
+        }
+        center.pushed.put(doctor.uid, mine);
+        MyPushActivity page = openRow(meTab(), R.id.my_ll_pushmessage, MyPushActivity.class);
+        ListView list = (ListView) page.findViewById(R.id.my_push_lv);
+        assertEquals(10, list.getCount() - headerAndFooters(page, R.id.my_push_lv));
+        // a finger drags the list up and lets go at its end: the next page is added below
+        for (int drag = 0; drag == 0 || (drag < 5 && list.getLastVisiblePosition() < list.getCount() - 1); drag++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            float from = list.getHeight() - 10f;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int k = 1; k <= 10; k++) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * k, android.view.MotionEvent.ACTION_MOVE, x, from - (from - 10f) * k / 10, 0));
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, 10f, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, 10f, 0));
+            app.run(1000);
+        }
+        assertEquals(12, list.getCount() - headerAndFooters(page, R.id.my_push_lv));
+    }
+
+    @Test
     public void browseFavouriteArticles() {
         RecordRoutes records = server.routes(RecordRoutes.class);
         for (String title : new String[] {"高血压患者的日常饮食", "糖尿病足的护理"}) {
@@ -735,6 +761,19 @@ public class CenterJobsTest {
     }
 
     @Test
+    public void savedCertificationShowsThePracticeLicence() throws Exception {
+        center.profile(doctor).getJSONObject("practice").put("cerType", "1").put("cerCode", "110105199003071239")
+                .put("qualificationCertificate", "q1.jpg").put("practiceCertificate", "p1.jpg");
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        server.calls.clear();
+        app.tap(profile.findViewById(R.id.layoutPracticingQualification));
+        skipGuides(com.zenvator.doctor.ui.register.ProfessionalCertificationActivity.class);
+        // the practice licence's thumbnail is fetched where practice pictures are kept
+        assertTrue(server.calls.toString(), server.calls.contains("File/DoctorPracticeDownLoad.do"));
+    }
+
+    @Test
     public void submitProfessionalCertification() throws Exception {
         doctor.status = 9;
         MobileMedicalHomeActivity home = meTab();
@@ -827,7 +866,7 @@ public class CenterJobsTest {
         com.zenvator.doctor.ui.register.SearchSpecialityActivity search =
                 skipGuides(com.zenvator.doctor.ui.register.SearchSpecialityActivity.class);
         ListView list = (ListView) search.findViewById(R.id.lvSearchSpeciality);
-        assertEquals(3, list.getCount());
+        assertEquals(3, list.getCount() - headerAndFooters(search, R.id.lvSearchSpeciality));
         app.tapItem(list, 0);
         app.tapItem(list, 2);
         app.tap(search.findViewById(R.id.btnMenu));
