@@ -1,5 +1,5 @@
 // Part of the replacement server: a stand-in for the app's back end, which can't be had.
-// The envelope and signature rules the back end shares with the app (jobs-doctor.md section 2):
+// The envelope and signature rules the back end shares with the app:
 // AES/ECB/PKCS7Padding with BouncyCastle, keys padded as the app pads them, and the MD5 form signature.
 package stubserver;
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Chat sends (J9) from the chat with patient B, opened as the patient list opens it: a recorded voice message and
+ * Chat sends from the chat with patient B, opened as the patient list opens it: a recorded voice message and
  * a video file (the doctor card is sent in RecommendDoctorJobTest); what B's IM id receives is checked on the server,
  * the doctor's name as its sender's.
  */

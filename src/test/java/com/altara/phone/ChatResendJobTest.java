@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J9: a chat message that could not go out (no network) stays in the chat as failed and is resent from its menu. */
+/** A chat message that could not go out (no network) stays in the chat as failed and is resent from its menu. */
 @RunWith(AppTestRunner.class)
 public class ChatResendJobTest extends PhoneJobBase {
     @Test

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import stubserver.Accounts;
 
 /**
- * In-call controls (J7) on a call patient B places to the doctor, chosen in the call card's menu: hold and resume,
- * the DTMF pad, recording, video on and off, and blind transfer to a contact picked in PickupSipUri (J13).
+ * In-call controls on a call patient B places to the doctor, chosen in the call card's menu: hold and resume,
+ * the DTMF pad, recording, video on and off, and blind transfer to a contact picked in PickupSipUri.
  */
 @RunWith(AppTestRunner.class)
 public class InCallControlsJobTest extends PhoneJobBase {

@@ -33,7 +33,7 @@ import stubserver.ImRoutes;
 import stubserver.StubServer;
 
 /**
- * J10: what a patient sent while the doctor was signed out is fetched when the app starts, stored once although
+ * What a patient sent while the doctor was signed out is fetched when the app starts, stored once although
  * the sign-in registers more than once (each registration fetches the backlog), and confirmed.
  */
 @RunWith(AppTestRunner.class)

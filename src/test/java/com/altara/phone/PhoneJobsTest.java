@@ -42,8 +42,7 @@ import stubserver.ImRoutes;
 import stubserver.StubServer;
 
 /**
- * Jobs J1 (sign-in to the phone service), J9/J10 (chat send, receive, offline backlog) and J5-J7
- * (call states) through the module's own classes, against the IM service and SIP gateway of the
+ * Sign-in to the phone service, chat send, receive and offline backlog, and call states through the module's own classes, against the IM service and SIP gateway of the
  * replacement server.
  */
 @RunWith(AppTestRunner.class)

@@ -50,8 +50,8 @@ import stubserver.MessageRoutes;
 
 /**
  * The phone module's screens from the program's start: after login the home screen signs in to the phone
- * service (J1); the chat opened as the patient list opens it sends typed text and shows the reply (J9, J10);
- * an incoming call opens the in-call screen, where it is answered, muted and hung up (J6, J7).
+ * service; the chat opened as the patient list opens it sends typed text and shows the reply;
+ * an incoming call opens the in-call screen, where it is answered, muted and hung up.
  */
 @RunWith(AppTestRunner.class)
 public class PhoneScreenJobsTest extends PhoneJobBase {
@@ -277,7 +277,7 @@ public class PhoneScreenJobsTest extends PhoneJobBase {
         assertEquals("yes, come in", text(shown, R.id.tv_message_content));
     }
 
-    /** Job 39 into J9: the follow-up accepted from the message tab opens its chat, whose reply goes as a follow-up. */
+    /** The follow-up accepted from the message tab opens its chat, whose reply goes as a follow-up. */
     @Test
     public void followUpAcceptedFromTheMessageTabOpensItsChatForTheReply() throws Exception {
         // a first-time applicant: not yet among the doctor's patients; his IM id is the one the server hands out

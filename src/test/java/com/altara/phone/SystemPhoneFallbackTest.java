@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ClinicRoutes;
 
-/** J8: a call from the chat whose network drops while it is placed falls back to the system phone. */
+/** A call from the chat whose network drops while it is placed falls back to the system phone. */
 @RunWith(AppTestRunner.class)
 public class SystemPhoneFallbackTest extends PhoneJobBase {
     @Test

@@ -28,7 +28,7 @@ import stubserver.ClinicRoutes;
 import stubserver.ImRoutes;
 import stubserver.StubServer;
 
-/** J12: the notice a doctor screen sends over IM (finishing a follow-up) reaches the patient's IM id. */
+/** The notice a doctor screen sends over IM (finishing a follow-up) reaches the patient's IM id. */
 @RunWith(AppTestRunner.class)
 public class ConsultNoticeJobTest {
     private StubServer server;
