@@ -27,7 +27,7 @@ class ISipServiceCallbackProxy implements ISipServiceCallback {
 		try {
 			data.writeInterfaceToken(DESCRIPTOR);
 			data.writeInt(event);
-			remote.transact(ISipServiceCallback$Stub.TRANSACTION_OnEvent, data, reply, 0);
+			remote.transact(ISipServiceCallback.Stub.TRANSACTION_OnEvent, data, reply, 0);
 			reply.readException();
 		} catch (RemoteException e) {
 			// The other side is gone; the event is dropped.

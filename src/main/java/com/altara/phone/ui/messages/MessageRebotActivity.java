@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.zenvator.doctor.R;
 
-public class MessageRebotActivity extends SherlockFragmentActivity implements MessageRebotFragment$OnQuitListener {
+public class MessageRebotActivity extends SherlockFragmentActivity implements MessageRebotFragment.OnQuitListener {
 
 	MessageRebotFragment detailFragment;
 

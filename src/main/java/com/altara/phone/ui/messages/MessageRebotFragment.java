@@ -317,4 +317,10 @@ public class MessageRebotFragment extends SherlockListFragment implements Loader
 
 	public static final int MENU_DELETE = 1;
 
+	/**
+	 * Implemented by the host activity; MessageRebotActivity finishes itself on onQuit.
+	 */
+	public interface OnQuitListener {
+		public void onQuit();
+	}
 }
