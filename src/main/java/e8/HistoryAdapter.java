@@ -12,7 +12,7 @@ import com.zenvator.doctor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import a9.SearchKeyBean;
+import model.SearchKeyBean;
 
 /**
  * A search screen's history: the texts searched before, newest first (at most 10, kept in the app's

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import a9.HospitalBean;
+import model.HospitalBean;
 
 /**
  * Rows of hospitals: the name of each.

@@ -2,7 +2,7 @@ package o8;
 
 import android.content.Context;
 
-import a9.HospitalBean;
+import model.HospitalBean;
 
 import http.HttpRequest;
 

@@ -18,7 +18,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.bean.DoctorBean;
 import com.zenvator.widget.SimpleTextWatcher;
 
-import a9.SearchKeyBean;
+import model.SearchKeyBean;
 
 import http.HttpRequest;
 

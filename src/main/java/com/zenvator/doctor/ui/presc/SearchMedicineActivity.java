@@ -1,6 +1,6 @@
 package com.zenvator.doctor.ui.presc;
 
-import a9.SearchKeyBean;
+import model.SearchKeyBean;
 
 import android.content.Context;
 import android.content.Intent;

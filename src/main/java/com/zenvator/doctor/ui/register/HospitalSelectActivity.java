@@ -1,6 +1,6 @@
 package com.zenvator.doctor.ui.register;
 
-import a9.HospitalBean;
+import model.HospitalBean;
 
 import android.content.Intent;
 import android.text.TextUtils;

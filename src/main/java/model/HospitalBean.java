@@ -1,4 +1,4 @@
-package a9;
+package model;
 
 /**
  * A hospital of a city, as the register screens pick it: its organisation id and name.

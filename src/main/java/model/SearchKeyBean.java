@@ -1,4 +1,4 @@
-package a9;
+package model;
 
 /**
  * One remembered search text of a search screen's history.
