@@ -22,7 +22,7 @@ import model.SearchKeyBean;
 
 import http.HttpRequest;
 
-import e8.HistoryAdapter;
+import adapter.HistoryAdapter;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import http.HttpRequest;
 import com.zenvator.base.BaseFragment;
 import com.zenvator.doctor.R;
 
-import e8.RoomGridAdapter;
+import adapter.RoomGridAdapter;
 
 import java.util.List;
 

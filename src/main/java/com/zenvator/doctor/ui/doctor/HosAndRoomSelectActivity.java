@@ -13,7 +13,7 @@ import com.zenvator.doctor.ui.contacts.DoctorListActivity;
 
 import http.HttpRequest;
 
-import e8.AreaAdapter;
+import adapter.AreaAdapter;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.bean.Prescription;
 import com.zenvator.widget.SimpleTextWatcher;
 
-import e8.HistoryAdapter;
+import adapter.HistoryAdapter;
 
 import g8.ViewUtils;
 

@@ -11,7 +11,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.utils.AreaUtils;
 
-import e8.AreaAdapter;
+import adapter.AreaAdapter;
 
 public class HospitalAreaSelectActivity extends BaseActivity {
 	private AreaAdapter provinceAdapter;

@@ -14,7 +14,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.widget.EmptyLayout;
 
-import e8.HospitalAdapter;
+import adapter.HospitalAdapter;
 
 import o8.HospitalListTask;
 
