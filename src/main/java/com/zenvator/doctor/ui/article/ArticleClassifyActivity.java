@@ -26,7 +26,7 @@ import com.zenvator.widget.FlowLayoutManager;
 import com.zenvator.widget.OnItemButtonClickListener;
 import com.zenvator.widget.RecyclerItemDecoration;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import com.zenvator.widget.CheckedImageView;
 import model.ArticleItem;
 import http.HttpRequest;
 import query.ArticleRequest;
-import g8.ViewUtils;
+import util.ViewUtils;
 import listener.ModeChangeListener;
 import dialog.ActionSheetDialog;
 import requests.ArticleOperationRequest;

@@ -33,7 +33,7 @@ import com.zenvator.utils.NetworkUtils;
 import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.swipemenulistview.SwipeMenuLayout;
 import com.zenvator.widget.swipemenulistview.SwipeMenuListView;
-import g8.ViewUtils;
+import util.ViewUtils;
 import articleapi.ArticleListRequest;
 import requests.ArticleOperationRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

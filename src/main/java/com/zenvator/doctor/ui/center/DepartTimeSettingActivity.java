@@ -16,7 +16,7 @@ import com.zenvator.utils.StringUtils;
 import http.HttpRequest;
 import schedule.DepartTimeLoadRequest;
 import schedule.DepartTimeSaveRequest;
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import java.util.HashMap;
 import java.util.Map;

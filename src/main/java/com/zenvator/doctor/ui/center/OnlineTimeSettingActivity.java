@@ -21,7 +21,7 @@ import com.zenvator.utils.LogUtils;
 import com.zenvator.utils.NetworkUtils;
 
 import http.HttpRequest;
-import g8.ViewUtils;
+import util.ViewUtils;
 import dialog.DialogUtils;
 import l8.LoadTimeRequest;
 import l8.SaveTimeRequest;

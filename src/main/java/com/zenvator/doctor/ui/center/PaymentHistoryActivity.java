@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 /**
  * 收款记录

@@ -31,7 +31,7 @@ import java.util.Map;
 import swipemenu.SwipeMenuCreator;
 import swipemenu.SwipeMenuItem;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 /**
  * 执业机构

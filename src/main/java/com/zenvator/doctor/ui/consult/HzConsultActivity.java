@@ -27,7 +27,7 @@ import http.HttpRequest;
 import n8.DoctorListRequest;
 import n8.GroupConsultRequest;
 import n8.RemarkSubmitRequest;
-import g8.ViewUtils;
+import util.ViewUtils;
 
 /**
  * 会诊记录提交

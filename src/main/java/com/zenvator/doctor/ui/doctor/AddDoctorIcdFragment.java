@@ -19,7 +19,7 @@ import com.zenvator.base.BaseFragment;
 import com.zenvator.doctor.R;
 import com.zenvator.widget.EmptyLayout;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import java.util.List;
 

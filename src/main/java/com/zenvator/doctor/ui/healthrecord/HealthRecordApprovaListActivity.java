@@ -20,7 +20,7 @@ import com.zenvator.doctor.bean.Approval;
 
 import http.HttpRequest;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import java.util.List;
 

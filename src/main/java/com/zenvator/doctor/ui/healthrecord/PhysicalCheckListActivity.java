@@ -17,7 +17,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import http.HttpRequest;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import http.HttpRequest;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import i8.ActionNames;
 

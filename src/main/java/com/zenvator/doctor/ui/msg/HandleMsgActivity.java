@@ -30,7 +30,7 @@ import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.TabLayout;
 
 import http.HttpRequest;
-import g8.ViewUtils;
+import util.ViewUtils;
 import i8.ActionNames;
 import q8.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

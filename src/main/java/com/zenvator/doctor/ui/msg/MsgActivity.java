@@ -26,7 +26,7 @@ import com.zenvator.utils.NetworkUtils;
 import com.zenvator.widget.EmptyLayout;
 import com.zenvator.widget.MsgDisplayContent;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 import i8.ActionNames;
 import q8.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -16,7 +16,7 @@ import com.zenvator.doctor.ui.center.MyBookHistoryActivity;
 import com.zenvator.doctor.ui.msg.bookreg.BookRegHistoryActivity;
 import com.zenvator.doctor.ui.msg.reportread.ReportReadMsgActivity;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 /**
  * 医院详情

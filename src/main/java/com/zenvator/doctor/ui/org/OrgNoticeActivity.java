@@ -23,7 +23,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import i8.ActionNames;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import http.HttpRequest;
 

@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import requests.OrgServicePkgRequest;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 

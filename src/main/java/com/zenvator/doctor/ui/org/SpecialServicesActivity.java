@@ -23,7 +23,7 @@ import java.util.List;
 
 import requests.SpecialServicesRequest;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 /**
  * 特需服务

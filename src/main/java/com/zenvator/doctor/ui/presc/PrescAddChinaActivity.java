@@ -24,7 +24,7 @@ import com.zenvator.utils.FormatUtils;
 import com.zenvator.widget.NumberDecimalView;
 import com.zenvator.widget.NumberView;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 import listener.ModeChangeListener;
 import dialog.ActionSheetDialog;
 import dialog.DialogUtils;

@@ -19,7 +19,7 @@ import com.zenvator.utils.FormatUtils;
 
 import http.HttpRequest;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import request.PrescSubmitDialog;
 import request.PrescriptionDetailRequest;

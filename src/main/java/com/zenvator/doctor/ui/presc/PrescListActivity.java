@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import request.PrescriptionListRequest;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 /**
  * 处方列表

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenvator.base.BaseActivity;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 public class PrescUsageActivity extends BaseActivity {
 

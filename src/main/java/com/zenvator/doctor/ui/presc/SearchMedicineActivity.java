@@ -28,7 +28,7 @@ import com.zenvator.widget.SimpleTextWatcher;
 
 import adapter.HistoryAdapter;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.widget.EmptyLayout;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import dialog.ItemPickerDialog;
 

@@ -45,7 +45,7 @@ import icdapi.IcdSearchRequest;
 
 import task.IcdSubmitTask;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import adapter.IcdListAdapter;
 

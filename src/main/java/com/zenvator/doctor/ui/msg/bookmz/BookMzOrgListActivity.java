@@ -18,7 +18,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 import com.zenvator.doctor.model.PracticeBean;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import http.HttpRequest;
 
 import i8.ActionNames;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import java.util.List;
 

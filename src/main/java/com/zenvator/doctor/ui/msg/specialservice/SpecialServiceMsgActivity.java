@@ -28,7 +28,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import http.HttpRequest;
 import http.HttpRequest.ResultCallback;
-import g8.ViewUtils;
+import util.ViewUtils;
 import i8.ActionNames;
 import q8.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.HandleVipMsgRequest;
 import q8.MsgListTask;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import g8.ViewUtils;
+import util.ViewUtils;
 
 /**
  * VIP申请消息列表

@@ -18,7 +18,7 @@ import com.zenvator.widget.PinnedHeaderExpandableListView;
 
 import http.HttpRequest;
 
-import g8.ViewUtils;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import http.HttpRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.TieredListRequest;
 import request.TieredMedicalRequest;
-import g8.ViewUtils;
+import util.ViewUtils;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 

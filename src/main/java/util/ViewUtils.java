@@ -1,4 +1,4 @@
-package g8;
+package util;
 
 import android.content.Context;
 import android.util.TypedValue;
