@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.litepal.LitePal;
 
 import http.HttpRequest;
-import i8.ActionNames;
+import config.ActionNames;
 
 /**
  * Fetches a patient's leave messages older than lyId (all newest ones when lyId is empty) and

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import http.HttpRequest;
-import i8.ActionNames;
+import config.ActionNames;
 
 /**
  * Sends the doctor's reply to a patient's leave message. On success the leave message keeps the

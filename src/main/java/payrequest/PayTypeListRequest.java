@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import http.HttpRequest;
-import i8.ActionNames;
+import config.ActionNames;
 import model.PayTypeBean;
 
 /**

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.litepal.LitePal;
 
 import http.HttpRequest;
-import i8.ActionNames;
+import config.ActionNames;
 
 /**
  * Fetches a patient's face-diagnosis (面诊) booking requests and stores them (MzBean) for the

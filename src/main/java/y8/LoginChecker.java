@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zenvator.doctor.MobileMedicalApplication;
 import com.zenvator.doctor.wxapi.WXContacts;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 /**
  * Login checks of the newer screens: whether a doctor is logged in (his user code and password are

@@ -24,7 +24,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 /**
  * The local store of the business messages (MsgBean rows of the LitePal database) of the logged-in

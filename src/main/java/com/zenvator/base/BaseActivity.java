@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import i8.ActionNames;
+import config.ActionNames;
 import listener.ModeChangeListener;
 
 /**

@@ -1,6 +1,6 @@
 package com.zenvator.nim;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 /**
  * What the app keeps about its IM (NetEase NIM) conversations with patients and doctors: the

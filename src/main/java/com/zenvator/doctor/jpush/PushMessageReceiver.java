@@ -12,7 +12,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.utils.JsonUtils;
 import com.zenvator.utils.LogUtils;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -26,7 +26,7 @@ import com.zenvator.photopicker.intent.PhotoPreviewIntent;
 import com.zenvator.utils.BroadcastActions;
 import com.zenvator.utils.FormatUtils;
 import com.zenvator.utils.NetworkUtils;
-import i8.ActionNames;
+import config.ActionNames;
 import parser.HtmlParser;
 import http.HttpRequest;
 import model.ArticleItem;

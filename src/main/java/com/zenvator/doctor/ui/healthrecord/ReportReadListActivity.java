@@ -28,7 +28,7 @@ import http.HttpRequest;
 
 import util.ViewUtils;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 import java.util.List;
 

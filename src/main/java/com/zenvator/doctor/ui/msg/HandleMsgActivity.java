@@ -31,7 +31,7 @@ import com.zenvator.widget.TabLayout;
 
 import http.HttpRequest;
 import util.ViewUtils;
-import i8.ActionNames;
+import config.ActionNames;
 import q8.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;

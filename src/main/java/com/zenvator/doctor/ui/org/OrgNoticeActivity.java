@@ -21,7 +21,7 @@ import com.zenvator.utils.MessageNotifier;
 import com.zenvator.utils.NetworkUtils;
 import com.zenvator.widget.EmptyLayout;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 import util.ViewUtils;
 

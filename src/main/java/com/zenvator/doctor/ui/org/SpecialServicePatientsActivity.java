@@ -20,7 +20,7 @@ import com.zenvator.doctor.bean.SpecialService;
 import com.zenvator.doctor.ui.consult.PatientDetailsActivity;
 import com.zenvator.widget.EmptyLayout;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 import adapter.PatientAdapter;
 

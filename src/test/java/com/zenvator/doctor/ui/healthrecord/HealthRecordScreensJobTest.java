@@ -45,7 +45,7 @@ public class HealthRecordScreensJobTest {
     @Before
     public void setUp() throws Exception {
         // a test starts a newly installed app: the singletons the previous test's app left in this JVM go
-        for (Class<?> c : new Class<?>[] {com.zenvator.doctor.db.DatabaseHelper.class, i8.ActionNames.class,
+        for (Class<?> c : new Class<?>[] {com.zenvator.doctor.db.DatabaseHelper.class, config.ActionNames.class,
                 com.zenvator.doctor.utils.MediaFileManager.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {

@@ -23,7 +23,7 @@ import http.HttpRequest;
 
 import util.ViewUtils;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 import request.PlatPkgListRequest;
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.litepal.LitePal;
 
 import http.HttpRequest;
-import i8.ActionNames;
+import config.ActionNames;
 
 /**
  * Books the face-diagnosis (面诊) (time, place, remark) for a patient, or for a patient's booking request when it comes from a message. On success a booking from a message is stored taken on (state 1) with the result the server gives.

@@ -23,7 +23,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import java.util.List;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 import q8.MsgListTask;
 

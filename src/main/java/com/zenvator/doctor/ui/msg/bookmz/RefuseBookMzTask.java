@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.litepal.LitePal;
 
 import http.HttpRequest;
-import i8.ActionNames;
+import config.ActionNames;
 
 /**
  * Refuses a patient's face-diagnosis (面诊) booking request with a reason. On success the booking is stored refused (state 2) with the result the server gives.

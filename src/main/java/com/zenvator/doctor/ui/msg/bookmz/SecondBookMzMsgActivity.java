@@ -26,7 +26,7 @@ import java.util.List;
 
 import http.HttpRequest;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 import tasks.BookMzHandleTask;
 import tasks.ConfirmBookMzTask;

@@ -44,7 +44,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import y8.MessageManager;
 
 import http.HttpRequest;
-import i8.ActionNames;
+import config.ActionNames;
 import org.json.JSONObject;
 import org.json.JSONException;
 import patienttask.PatientTask;

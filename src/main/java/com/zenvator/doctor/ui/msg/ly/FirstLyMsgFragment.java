@@ -22,7 +22,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.bean.db.MsgBean;
 import com.zenvator.widget.EmptyLayout;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 import api.LyListRequest;
 

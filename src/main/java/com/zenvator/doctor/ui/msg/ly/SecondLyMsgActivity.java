@@ -33,7 +33,7 @@ import com.zenvator.utils.NetworkUtils;
 
 import http.HttpRequest;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 import util.ViewUtils;
 

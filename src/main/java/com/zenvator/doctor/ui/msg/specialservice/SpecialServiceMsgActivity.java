@@ -29,7 +29,7 @@ import com.zenvator.widget.EmptyLayout;
 import http.HttpRequest;
 import http.HttpRequest.ResultCallback;
 import util.ViewUtils;
-import i8.ActionNames;
+import config.ActionNames;
 import q8.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;

@@ -29,7 +29,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import java.util.List;
 
-import i8.ActionNames;
+import config.ActionNames;
 import y8.MessageManager;
 import http.HttpRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

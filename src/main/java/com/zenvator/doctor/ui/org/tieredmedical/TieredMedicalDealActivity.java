@@ -29,7 +29,7 @@ import com.zenvator.widget.TabLayout;
 
 import java.util.List;
 
-import i8.ActionNames;
+import config.ActionNames;
 import http.HttpRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.TieredListRequest;

@@ -24,7 +24,7 @@ import com.zenvator.utils.ImageLoader;
 
 import http.HttpRequest;
 
-import i8.ActionNames;
+import config.ActionNames;
 
 import dialog.ActionSheetDialog;
 

@@ -1,4 +1,4 @@
-package i8;
+package config;
 
 import android.content.Context;
 import android.text.TextUtils;
