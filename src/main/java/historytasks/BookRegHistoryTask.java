@@ -2,7 +2,7 @@ package historytasks;
 
 import android.content.Context;
 
-import l8.AppointmentListRequest;
+import api.AppointmentListRequest;
 
 /**
  * One page of the doctor's registration (挂号) history at an organisation, after the item with the

@@ -22,7 +22,7 @@ import com.zenvator.widget.EmptyLayout;
 import java.util.List;
 
 import http.HttpRequest;
-import l8.AppointmentListRequest;
+import api.AppointmentListRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import v8.BookRegListAdapter;

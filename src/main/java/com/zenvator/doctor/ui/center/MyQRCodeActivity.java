@@ -15,7 +15,7 @@ import com.zenvator.doctor.bean.DoctorInfo;
 import com.zenvator.utils.ImageLoader;
 
 import http.HttpRequest;
-import l8.QrCodeRequest;
+import api.QrCodeRequest;
 import s9.QrShareDialog;
 import y8.LoginChecker;
 

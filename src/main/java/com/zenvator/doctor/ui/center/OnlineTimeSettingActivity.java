@@ -23,8 +23,8 @@ import com.zenvator.utils.NetworkUtils;
 import http.HttpRequest;
 import util.ViewUtils;
 import dialog.DialogUtils;
-import l8.LoadTimeRequest;
-import l8.SaveTimeRequest;
+import api.LoadTimeRequest;
+import api.SaveTimeRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

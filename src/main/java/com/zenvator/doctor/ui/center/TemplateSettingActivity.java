@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l8.TemplateListRequest;
+import centerrequest.TemplateListRequest;
 import centerrequest.TemplateSaveRequest;
 import http.HttpRequest;
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import http.HttpRequest;
 
-import l8.TemplateListRequest;
+import centerrequest.TemplateListRequest;
 
 import v8.TemplateAdapter;
 

@@ -13,7 +13,7 @@ import com.zenvator.doctor.bean.db.MzBean;
 import com.zenvator.doctor.ui.healthrecord.HealthRecordHomeActivity;
 import com.zenvator.utils.DateUtils;
 
-import l8.BookRegDetailTask;
+import tasks.BookRegDetailTask;
 
 import n8.PatientRecordTask;
 

@@ -15,7 +15,7 @@ import com.zenvator.utils.FormatUtils;
 
 import http.HttpRequest;
 
-import l8.BookRegDetailTask;
+import tasks.BookRegDetailTask;
 
 import n8.PatientRecordTask;
 

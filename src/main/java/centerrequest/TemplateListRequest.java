@@ -1,4 +1,4 @@
-package l8;
+package centerrequest;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package l8;
+package api;
 
 import android.content.Context;
 

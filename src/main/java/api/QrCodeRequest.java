@@ -1,4 +1,4 @@
-package l8;
+package api;
 
 import android.content.Context;
 
@@ -8,18 +8,17 @@ import org.json.JSONObject;
 import http.HttpRequest;
 
 /**
- * The doctor's online hours: data is the week object {"weekendInfo": {"1".."7": {"1".."3":
- * {"beginTime", "endTime"}}}}, handed on as its JSON text.
+ * The text of the doctor's QR card share (the link a scan opens): data is that text.
  */
-public class LoadTimeRequest extends HttpRequest<String> {
+public class QrCodeRequest extends HttpRequest<String> {
 
-    public LoadTimeRequest(Context context) {
+    public QrCodeRequest(Context context) {
         super(context);
     }
 
     @Override
     public String getApiPath() {
-        return "doctor/onlinetime/query";
+        return "doctor/qrcode/share";
     }
 
     @Override

@@ -1,4 +1,4 @@
-package l8;
+package tasks;
 
 import android.content.Context;
 
