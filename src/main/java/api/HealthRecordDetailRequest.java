@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import http.HttpRequest;
-import n8.HealthRecordRequest;
 
 /**
  * One health record with its pictures and the reading doctor's approval. A deleted record fails

@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import http.HttpRequest;
-import n8.HealthRecordRequest;
 
 /**
  * A patient's health-record overview: "patientBean" (PatientBean), "recordList" (his records but

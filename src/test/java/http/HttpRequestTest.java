@@ -11,7 +11,7 @@ import com.zenvator.doctor.ui.login.LoginActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import n8.AttentionRequest;
+import api.AttentionRequest;
 
 import org.junit.After;
 import org.junit.Before;

@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 import http.HttpRequest;
-import n8.DoctorListRequest;
-import n8.GroupConsultRequest;
-import n8.RemarkSubmitRequest;
+import api.DoctorListRequest;
+import api.GroupConsultRequest;
+import api.RemarkSubmitRequest;
 import util.ViewUtils;
 
 /**

@@ -12,7 +12,7 @@ import com.zenvator.utils.FormatUtils;
 import com.zenvator.widget.LabelTextView;
 
 import http.HttpRequest;
-import n8.PatientInfoRequest;
+import api.PatientInfoRequest;
 
 public class PatientBaseInfoActivity extends BaseActivity {
 

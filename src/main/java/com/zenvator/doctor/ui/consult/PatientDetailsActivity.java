@@ -33,8 +33,8 @@ import com.zenvator.utils.ImageLoader;
 
 import http.HttpRequest;
 
-import n8.AttentionRequest;
-import n8.PatientDetailRequest;
+import api.AttentionRequest;
+import api.PatientDetailRequest;
 
 /**
  * Shows one patient passed in the "patient" extra, reloads it from the server, and reloads again

@@ -15,8 +15,8 @@ import com.zenvator.utils.ImageLoader;
 
 import http.HttpRequest;
 
-import n8.PatientInfoRequest2;
-import n8.SendMessageRequest;
+import api.PatientInfoRequest2;
+import api.SendMessageRequest;
 
 /**
  * Sends a text message to the patient given by the "patientId" extra. The name and avatar extras

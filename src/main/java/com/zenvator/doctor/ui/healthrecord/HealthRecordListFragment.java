@@ -19,7 +19,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import java.util.List;
 
-import n8.HealthRecordRequest;
+import api.HealthRecordRequest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

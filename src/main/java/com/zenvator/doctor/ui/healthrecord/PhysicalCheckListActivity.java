@@ -21,7 +21,7 @@ import util.ViewUtils;
 
 import java.util.List;
 
-import n8.HealthRecordRequest;
+import api.HealthRecordRequest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

@@ -18,7 +18,7 @@ import http.HttpRequest;
 
 import java.util.List;
 
-import n8.ReportReadAllRequest;
+import api.ReportReadAllRequest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

@@ -32,7 +32,7 @@ import config.ActionNames;
 
 import java.util.List;
 
-import n8.ReportReadListRequest;
+import api.ReportReadListRequest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

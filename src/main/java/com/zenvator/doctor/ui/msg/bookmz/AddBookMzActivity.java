@@ -25,7 +25,7 @@ import dialog.TimePicker;
 
 import java.util.Calendar;
 
-import n8.PatientInfoRequest2;
+import api.PatientInfoRequest2;
 import com.zenvator.doctor.ui.msg.bookmz.AddBookMzTask;
 
 /**

@@ -15,7 +15,7 @@ import com.zenvator.utils.DateUtils;
 
 import tasks.BookRegDetailTask;
 
-import n8.PatientRecordTask;
+import tasks.PatientRecordTask;
 
 /**
  * Read-only booking detail. Values from the "model" extra are shown at once and then refreshed

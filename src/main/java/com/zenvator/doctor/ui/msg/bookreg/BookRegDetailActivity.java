@@ -17,7 +17,7 @@ import http.HttpRequest;
 
 import tasks.BookRegDetailTask;
 
-import n8.PatientRecordTask;
+import tasks.PatientRecordTask;
 
 public class BookRegDetailActivity extends BaseActivity {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import relation.RelationRequest;
 
 import api.LyReplyRequest;
-import n8.PatientInfoRequest2;
+import api.PatientInfoRequest2;
 
 /**
  * Reply screen for one message. Expects "msgBean" and "lyBean" extras and hands both back with

@@ -16,7 +16,7 @@ import com.zenvator.utils.ImageLoader;
 
 import http.HttpRequest;
 
-import n8.PatientInfoRequest2;
+import api.PatientInfoRequest2;
 
 /**
  * Shows one patient's basic info, with entries to send a message, add a booking and open the

@@ -1,4 +1,4 @@
-package n8;
+package api;
 
 import android.content.Context;
 
@@ -9,24 +9,26 @@ import http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import parser.PatientParser;
+
 /**
- * Loads one patient's card (name, avatar, relation, attention and the base-info map) by id.
+ * Loads one patient (name, avatar, relation, attention, group, remark, mood bars and VIP packages) by id.
  */
-public class GroupConsultRequest extends HttpRequest<PatientBean> {
+public class PatientDetailRequest extends HttpRequest<PatientBean> {
 
     private String patientId;
 
-    public GroupConsultRequest(Context context) {
+    public PatientDetailRequest(Context context) {
         super(context);
     }
 
-    public void setParams(String patientId) {
+    public void setPatientId(String patientId) {
         this.patientId = patientId;
     }
 
     @Override
     public String getApiPath() {
-        return "doctor/patient/simpleInfo";
+        return "doctor/patient/detail";
     }
 
     @Override

@@ -1,34 +1,32 @@
-package n8;
+package api;
 
 import android.content.Context;
+
+import http.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpRequest;
-
 /**
- * Asks whether the doctor may read the patient's health record; success means the record can be opened.
+ * Sends a one-off text message to a patient.
  */
-public class PatientRecordTask extends HttpRequest<Void> {
+public class SendMessageRequest extends HttpRequest<Void> {
 
     private String patientId;
+    private String content;
 
-    public PatientRecordTask(Context context) {
+    public SendMessageRequest(Context context) {
         super(context);
     }
 
-    public void setParams(String patientId) {
+    public void setParams(String patientId, String content) {
         this.patientId = patientId;
-    }
-
-    public void setPatientId(String patientId) {
-        this.patientId = patientId;
+        this.content = content;
     }
 
     @Override
     public String getApiPath() {
-        return "doctor/check/patienthealth";
+        return "doctor/patient/sendMessage";
     }
 
     @Override
@@ -36,6 +34,7 @@ public class PatientRecordTask extends HttpRequest<Void> {
         JSONObject json = new JSONObject();
         try {
             json.put("patientId", patientId);
+            json.put("content", content);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,4 +1,4 @@
-package n8;
+package api;
 
 import android.content.Context;
 
@@ -9,15 +9,21 @@ import http.HttpRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import parser.PatientParser;
+
 /**
  * Loads one patient's card (name, avatar, relation, attention and the base-info map) by id.
  */
-public class PatientInfoRequest extends HttpRequest<PatientBean> {
+public class PatientInfoRequest2 extends HttpRequest<PatientBean> {
 
     private String patientId;
 
-    public PatientInfoRequest(Context context) {
+    public PatientInfoRequest2(Context context) {
         super(context);
+    }
+
+    public void setPatientId(String patientId) {
+        this.patientId = patientId;
     }
 
     public void setParams(String patientId) {

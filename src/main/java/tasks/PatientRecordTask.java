@@ -1,32 +1,34 @@
-package n8;
+package tasks;
 
 import android.content.Context;
-
-import http.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import http.HttpRequest;
+
 /**
- * Sends a one-off text message to a patient.
+ * Asks whether the doctor may read the patient's health record; success means the record can be opened.
  */
-public class SendMessageRequest extends HttpRequest<Void> {
+public class PatientRecordTask extends HttpRequest<Void> {
 
     private String patientId;
-    private String content;
 
-    public SendMessageRequest(Context context) {
+    public PatientRecordTask(Context context) {
         super(context);
     }
 
-    public void setParams(String patientId, String content) {
+    public void setParams(String patientId) {
         this.patientId = patientId;
-        this.content = content;
+    }
+
+    public void setPatientId(String patientId) {
+        this.patientId = patientId;
     }
 
     @Override
     public String getApiPath() {
-        return "doctor/patient/sendMessage";
+        return "doctor/check/patienthealth";
     }
 
     @Override
@@ -34,7 +36,6 @@ public class SendMessageRequest extends HttpRequest<Void> {
         JSONObject json = new JSONObject();
         try {
             json.put("patientId", patientId);
-            json.put("content", content);
         } catch (JSONException e) {
             e.printStackTrace();
         }

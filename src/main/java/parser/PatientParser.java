@@ -1,4 +1,4 @@
-package n8;
+package parser;
 
 import com.zenvator.doctor.bean.PatientBean;
 import com.zenvator.doctor.bean.VipInfo;
@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Turns the "data" of a patient reply into a PatientBean: the plain fields by name, then the
  * "vipList" entries and the "info" values. "data" may be an object or a JSON string.
  */
-final class PatientParser {
+public final class PatientParser {
 
     private PatientParser() {
     }
 
-    static PatientBean parse(JSONObject reply) throws JSONException {
+    public static PatientBean parse(JSONObject reply) throws JSONException {
         JSONObject data = reply.optJSONObject("data");
         if (data == null) {
             data = new JSONObject(reply.optString("data", "{}"));

@@ -1,4 +1,4 @@
-package n8;
+package api;
 
 import android.content.Context;
 
