@@ -10,7 +10,7 @@ import com.zenvator.base.BaseActivity;
 import com.zenvator.doctor.R;
 
 import http.HttpRequest;
-import o8.AddRemarkRequest;
+import api.AddRemarkRequest;
 
 /**
  * 添加备注

@@ -26,7 +26,7 @@ import adapter.HistoryAdapter;
 
 import java.util.List;
 
-import o8.SearchDoctorRequest;
+import api.SearchDoctorRequest;
 
 import v8.DoctorAdapter;
 

@@ -17,7 +17,7 @@ import http.HttpRequest;
 
 import java.util.List;
 
-import o8.AddDoctorRequest;
+import api.AddDoctorRequest;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

@@ -23,7 +23,7 @@ import util.ViewUtils;
 
 import java.util.List;
 
-import o8.IcdListRequest;
+import api.IcdListRequest;
 
 /**
  * ICD分类列表

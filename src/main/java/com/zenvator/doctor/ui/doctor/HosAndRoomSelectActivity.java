@@ -17,8 +17,8 @@ import adapter.AreaAdapter;
 
 import java.util.List;
 
-import o8.HospitalListRequest;
-import o8.RoomOfHospitalRequest;
+import api.HospitalListRequest;
+import api.RoomOfHospitalRequest;
 
 /**
  * 选择医院和科室

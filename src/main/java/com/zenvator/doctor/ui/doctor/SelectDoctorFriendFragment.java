@@ -18,7 +18,7 @@ import http.HttpRequest;
 
 import java.util.List;
 
-import o8.FriendDoctorRequest;
+import api.FriendDoctorRequest;
 
 import v8.DoctorAdapter;
 

@@ -16,7 +16,7 @@ import com.zenvator.widget.EmptyLayout;
 
 import adapter.HospitalAdapter;
 
-import o8.HospitalListTask;
+import tasks.HospitalListTask;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package o8;
+package api;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package o8;
+package tasks;
 
 import android.content.Context;
 
