@@ -2,7 +2,7 @@ package api;
 
 import android.content.Context;
 
-import q8.MsgListTask;
+import tasks.MsgListTask;
 
 /**
  * Fetches the doctor's leave-message (留言, type 5) messages into the local message store; the

@@ -16,7 +16,7 @@ import http.HttpRequest;
 
 import java.util.List;
 
-import r8.RoomListByOrgRequest;
+import api.RoomListByOrgRequest;
 
 import adapter.RoomAdapter;
 

@@ -32,7 +32,7 @@ import com.zenvator.widget.TabLayout;
 import http.HttpRequest;
 import util.ViewUtils;
 import config.ActionNames;
-import q8.MsgListTask;
+import tasks.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;

@@ -28,7 +28,7 @@ import com.zenvator.widget.MsgDisplayContent;
 
 import util.ViewUtils;
 import config.ActionNames;
-import q8.MsgListTask;
+import tasks.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import http.HttpRequest;

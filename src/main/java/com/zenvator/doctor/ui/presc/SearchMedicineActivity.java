@@ -32,7 +32,7 @@ import util.ViewUtils;
 
 import java.util.List;
 
-import s8.MedicineSearchTask;
+import tasks.MedicineSearchTask;
 
 public class SearchMedicineActivity extends BaseActivity implements View.OnClickListener {
     /**

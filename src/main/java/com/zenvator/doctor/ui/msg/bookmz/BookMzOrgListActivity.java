@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import q8.OrgListTask;
+import tasks.OrgListTask;
 
 /**
  * Location picker. It returns the tapped PracticeBean under "PracticeBean" with RESULT_OK. Leaving

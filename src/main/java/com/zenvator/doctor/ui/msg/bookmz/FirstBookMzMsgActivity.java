@@ -25,7 +25,7 @@ import java.util.List;
 
 import config.ActionNames;
 
-import q8.MsgListTask;
+import tasks.MsgListTask;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

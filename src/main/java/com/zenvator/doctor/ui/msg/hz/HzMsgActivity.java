@@ -49,7 +49,7 @@ import org.json.JSONObject;
 import org.json.JSONException;
 import patienttask.PatientTask;
 import msgtask.AcceptTask;
-import q8.MsgListTask;
+import tasks.MsgListTask;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import adapters.MsgAdapter;
 

@@ -17,7 +17,7 @@ import com.zenvator.utils.NetworkUtils;
 import com.zenvator.doctor.widget.CheckedLinearLayout;
 
 import http.HttpRequest.ResultCallback;
-import r8.ReportReadTask;
+import tasks.ReportReadTask;
 
 /**
  * 报告解读

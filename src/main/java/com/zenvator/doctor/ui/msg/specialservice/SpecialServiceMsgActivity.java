@@ -30,7 +30,7 @@ import http.HttpRequest;
 import http.HttpRequest.ResultCallback;
 import util.ViewUtils;
 import config.ActionNames;
-import q8.MsgListTask;
+import tasks.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import y8.MessageManager;

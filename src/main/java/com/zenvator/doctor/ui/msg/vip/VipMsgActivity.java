@@ -34,7 +34,7 @@ import y8.MessageManager;
 import http.HttpRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.HandleVipMsgRequest;
-import q8.MsgListTask;
+import tasks.MsgListTask;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import util.ViewUtils;
 

@@ -1,4 +1,4 @@
-package r8;
+package tasks;
 
 import android.content.Context;
 

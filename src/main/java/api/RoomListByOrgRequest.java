@@ -1,4 +1,4 @@
-package r8;
+package api;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package q8;
+package tasks;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package s8;
+package tasks;
 
 import android.content.Context;
 
