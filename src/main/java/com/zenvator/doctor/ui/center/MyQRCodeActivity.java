@@ -16,7 +16,7 @@ import com.zenvator.utils.ImageLoader;
 
 import http.HttpRequest;
 import api.QrCodeRequest;
-import s9.QrShareDialog;
+import dialog.QrShareDialog;
 import y8.LoginChecker;
 
 /**我的二维码

@@ -1,4 +1,4 @@
-package s9;
+package dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
