@@ -25,7 +25,7 @@ import http.HttpRequest;
 import api.AppointmentListRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import v8.BookRegListAdapter;
+import adapter.BookRegListAdapter;
 
 /**
  * 预约历史记录列表

@@ -26,7 +26,7 @@ import http.HttpRequest;
 
 import centerrequest.TemplateListRequest;
 
-import v8.TemplateAdapter;
+import adapter.TemplateAdapter;
 
 /**
  * Lets the user pick a reply template from two tabs and returns its text as the "content" result.

@@ -18,7 +18,7 @@ import http.HttpRequest;
 
 import centerrequest.TemplateListRequest;
 
-import v8.TemplateAdapter;
+import adapter.TemplateAdapter;
 
 /**
  * Lists only templates under the "ZiXun" key and returns the chosen one's text as the "content"

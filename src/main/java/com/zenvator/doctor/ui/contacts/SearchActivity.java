@@ -28,7 +28,7 @@ import java.util.List;
 
 import api.SearchDoctorRequest;
 
-import v8.DoctorAdapter;
+import adapter.DoctorAdapter;
 
 /**
  * Doctor search screen. The IME search action or a tap on a history entry runs a search, and the

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import v8.DoctorAdapter;
+import adapter.DoctorAdapter;
 
 /**
  * 添加新的医生

@@ -20,7 +20,7 @@ import java.util.List;
 
 import api.FriendDoctorRequest;
 
-import v8.DoctorAdapter;
+import adapter.DoctorAdapter;
 
 /**
  * 医生好友

@@ -16,7 +16,7 @@ import java.util.List;
 
 import orgapi.MyOrgRequest;
 
-import v8.OrgAdapter;
+import adapter.OrgAdapter;
 
 /**
  * 选择机构

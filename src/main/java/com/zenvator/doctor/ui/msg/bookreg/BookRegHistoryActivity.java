@@ -27,7 +27,7 @@ import historytasks.BookRegHistoryTask;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import v8.BookRegListAdapter;
+import adapter.BookRegListAdapter;
 
 /**
  * Appointment history for one organization. With enableLoad false it shows a single page and a

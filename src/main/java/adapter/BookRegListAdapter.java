@@ -1,4 +1,4 @@
-package v8;
+package adapter;
 
 import android.content.Context;
 import android.view.View;
