@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenvator.doctor.bean.db.MsgBean;
 
-import y8.MessageManager;
+import dao.MessageManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import http.HttpRequest;
-import y8.MessageManager;
+import dao.MessageManager;
 
 /**
  * Accepts or refuses (with a reason) a patient's follow-up (随访) application message. On success the message

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import http.HttpRequest;
-import y8.MessageManager;
+import dao.MessageManager;
 
 /**
  * Accepts or refuses (with a reason) a patient's VIP service-package purchase message. On success the message

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import http.HttpRequest;
-import y8.MessageManager;
+import dao.MessageManager;
 
 /**
  * Fetches the doctor's business messages of one type and stores them in the local message store

@@ -23,7 +23,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         "com.zenvator.doctor.model.LoginBean", "com.zenvator.doctor.utils.MediaFileManager",
         "com.zenvator.doctor.utils.ImageCompressor", "com.zenvator.doctor.ui.login.LoginActivity",
         "com.zenvator.utils.MessageNotifier", "com.zenvator.nim.SessionManager", "config.ActionNames",
-        "y8.MessageManager", "com.altara.phone.ui.PhoneApplication", "com.altara.phone.service.SipService",
+        "dao.MessageManager", "com.altara.phone.ui.PhoneApplication", "com.altara.phone.service.SipService",
         "com.altara.phone.ui.incall.InCallFloat", "com.altara.phone.ui.messages.MediaPlayerUtils",
         "com.altara.phone.ui.messages.component.SmileyParser",
     };

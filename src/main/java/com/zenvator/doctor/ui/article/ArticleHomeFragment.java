@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.zenvator.doctor.R;
 
-import y8.LoginChecker;
+import login.LoginChecker;
 
 /**
  * Adds a create button to the shared article home. After a successful create, it opens the user's

@@ -40,7 +40,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import swipemenu.SwipeMenuCreator;
 import swipemenu.SwipeMenuItem;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import y8.LoginChecker;
+import login.LoginChecker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.zenvator.utils.ImageLoader;
 import http.HttpRequest;
 import api.QrCodeRequest;
 import dialog.QrShareDialog;
-import y8.LoginChecker;
+import login.LoginChecker;
 
 /**我的二维码
  */

@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import dialog.MsgActionDialog;
-import y8.MessageManager;
+import dao.MessageManager;
 
 import java.util.List;
 

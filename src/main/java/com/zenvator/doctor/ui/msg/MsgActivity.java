@@ -32,7 +32,7 @@ import tasks.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import http.HttpRequest;
-import y8.MessageManager;
+import dao.MessageManager;
 
 import java.util.List;
 

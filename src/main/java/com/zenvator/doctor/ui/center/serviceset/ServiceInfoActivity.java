@@ -30,7 +30,7 @@ import java.util.Map;
 import request.SaveServiceInfoRequest;
 import request.ServiceInfoRequest;
 
-import y8.LoginChecker;
+import login.LoginChecker;
 
 /**
  * 服务设置

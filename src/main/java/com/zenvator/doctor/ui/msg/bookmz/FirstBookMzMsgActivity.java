@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import adapters.MsgAdapter;
 
-import y8.MessageManager;
+import dao.MessageManager;
 
 /**
  * 预约面诊 患者申请列表

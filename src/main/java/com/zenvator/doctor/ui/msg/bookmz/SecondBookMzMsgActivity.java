@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import mzadapter.MzListAdapter;
 
-import y8.MessageManager;
+import dao.MessageManager;
 
 /**
  * 预约门诊

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import y8.MessageManager;
+import dao.MessageManager;
 
 import http.HttpRequest;
 import config.ActionNames;

@@ -28,7 +28,7 @@ import api.LyListRequest;
 
 import adapters.MsgAdapter;
 
-import y8.MessageManager;
+import dao.MessageManager;
 
 /**
  * Lists messages of type 5. Rows always come from msgDao; the list request returns no data and

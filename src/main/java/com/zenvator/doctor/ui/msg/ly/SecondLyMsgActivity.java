@@ -43,7 +43,7 @@ import api.HistoryRequest;
 
 import org.litepal.LitePal;
 
-import y8.MessageManager;
+import dao.MessageManager;
 
 /**
  * Messages with one patient, read from the LitePal store 10 at a time, newest leaveTime first.

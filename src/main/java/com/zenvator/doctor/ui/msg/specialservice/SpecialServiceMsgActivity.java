@@ -33,7 +33,7 @@ import config.ActionNames;
 import tasks.MsgListTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import y8.MessageManager;
+import dao.MessageManager;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.zenvator.widget.EmptyLayout;
 import java.util.List;
 
 import config.ActionNames;
-import y8.MessageManager;
+import dao.MessageManager;
 import http.HttpRequest;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.HandleVipMsgRequest;

@@ -30,7 +30,7 @@ import dialog.ActionSheetDialog;
 
 import request.TieredMedicalDetailRequest;
 
-import y8.MessageManager;
+import dao.MessageManager;
 
 /**
  * 详情

@@ -1,4 +1,4 @@
-package y8;
+package login;
 
 import android.content.Context;
 import android.text.TextUtils;

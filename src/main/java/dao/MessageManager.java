@@ -1,4 +1,4 @@
-package y8;
+package dao;
 
 import android.content.Intent;
 import android.text.TextUtils;
