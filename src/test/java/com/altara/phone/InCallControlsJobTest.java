@@ -96,13 +96,13 @@ public class InCallControlsJobTest extends PhoneJobBase {
     public void callDetailsOpenAgainAfterBackClosedThem() throws Exception {
         InCallActivity screen = answeredCall();
         choose(screen, R.id.detailedDisplayCallButton);
-        AlertDialog details = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(details.isShowing());
         details.onBackPressed();
         assertFalse(details.isShowing());
 
         choose(screen, R.id.detailedDisplayCallButton);
-        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue("the details show again", again != details && again.isShowing());
         driver.run(1500);
         String shown = String.valueOf(shadowOf(again).getMessage());

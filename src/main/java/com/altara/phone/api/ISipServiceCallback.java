@@ -36,7 +36,7 @@ public interface ISipServiceCallback extends IInterface {
 			}
 			// A caller in the same process gets this stub itself, so calls skip parceling; otherwise a
 			// proxy wraps the remote binder.
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof ISipServiceCallback))) {
 				return (ISipServiceCallback) iin;
 			}

@@ -610,7 +610,7 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 			new MenuInflater(getContext()).inflate(R.menu.in_call_card, btnMenuBuilder);
 			ActionMenuPresenter menuPresenter = new ActionMenuPresenter(getContext());
 			btnMenuBuilder.addMenuPresenter(menuPresenter);
-			inCallLayout.addView((View) menuPresenter.getMenuView(this));
+			inCallLayout.addView(menuPresenter.getMenuView(this));
 			added = true;
 		}
 

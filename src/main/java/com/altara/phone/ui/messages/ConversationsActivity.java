@@ -309,7 +309,7 @@ public class ConversationsActivity extends MobileMedicalActivity implements
 		tv_no_dy_result = (TextView) findViewById(R.id.tv_no_dy_result);
 
 		ll_title_btn = (LinearLayout) findViewById(R.id.ll_title_btn);
-		iv_conversations_line = (View) findViewById(R.id.iv_conversations_line);
+		iv_conversations_line = findViewById(R.id.iv_conversations_line);
 
 		initLayoutParams();
 	}

@@ -1129,10 +1129,10 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 
 		rlayout_bottom_down = (RelativeLayout) v
 				.findViewById(R.id.rlayout_bottom_down);
-		v_bottom_down = (View) v.findViewById(R.id.v_bottom_down);
-		v_bottom_record = (View) v.findViewById(R.id.v_bottom_record);
-		v_bottom_call = (View) v.findViewById(R.id.v_bottom_call);
-		v_bottom_more = (View) v.findViewById(R.id.v_bottom_more);
+		v_bottom_down = v.findViewById(R.id.v_bottom_down);
+		v_bottom_record = v.findViewById(R.id.v_bottom_record);
+		v_bottom_call = v.findViewById(R.id.v_bottom_call);
+		v_bottom_more = v.findViewById(R.id.v_bottom_more);
 
 		tv_bottom_record = (TextView) v.findViewById(R.id.tv_bottom_record);
 		tv_bottom_call = (TextView) v.findViewById(R.id.tv_bottom_call);
@@ -1144,7 +1144,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		tv_open_record_volume = (TextView) v
 				.findViewById(R.id.tv_open_record_volume);
 
-		v_op_record_btn = (View) v.findViewById(R.id.v_op_record_btn);
+		v_op_record_btn = v.findViewById(R.id.v_op_record_btn);
 		llayout_open_more = (LinearLayout) v
 				.findViewById(R.id.llayout_open_more);
 		btn_bottom_send = (Button) v.findViewById(R.id.btn_bottom_send);
@@ -1316,7 +1316,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		ScreenUtils.setTextSize(nameView, 40);
 		ScreenUtils.setTextSize(deNumberView, 40);
 		ScreenUtils.setTextSize(numAsNameView, 40);
-		View viewHorizontalLine = (View) v
+		View viewHorizontalLine = v
 				.findViewById(R.id.viewHorizontalLine);
 		RelativeLayout.LayoutParams layoutParams_viewHorizontalLine = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, 1);
@@ -2301,7 +2301,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 				JSONObject json = (JSONObject) consultJson.getJSONArray(
 						"message").get(0);
 				try {
-					consultFllowUpBean = (ConsultFllowUpBean) JsonBeanMapper
+					consultFllowUpBean = JsonBeanMapper
 							.jsonToObject(json, ConsultFllowUpBean.class);
 					consultName = consultFllowUpBean.getPatName();
 				} catch (Exception e) {
@@ -2311,7 +2311,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 				JSONObject json = (JSONObject) consultJson.getJSONArray(
 						"message").get(0);
 				try {
-					consultZZBean = (ConsultZZBean) JsonBeanMapper.jsonToObject(
+					consultZZBean = JsonBeanMapper.jsonToObject(
 							json, ConsultZZBean.class);
 					consultName = consultZZBean.getPatName();
 				} catch (Exception e) {
@@ -2321,7 +2321,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 				JSONObject json = (JSONObject) consultJson.getJSONArray(
 						"message").get(0);
 				try {
-					consultHZBean = (ConsultHZBean) JsonBeanMapper.jsonToObject(
+					consultHZBean = JsonBeanMapper.jsonToObject(
 							json, ConsultHZBean.class);
 					consultName = consultHZBean.getPatName();
 				} catch (Exception e) {

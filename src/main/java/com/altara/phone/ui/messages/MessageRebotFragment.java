@@ -131,7 +131,7 @@ public class MessageRebotFragment extends SherlockListFragment implements Loader
 		backBtn.setLayoutParams(params);
 		ScreenUtils.scaleTextSize(backBtn, 32);
 
-		View viewLine = (View) v.findViewById(R.id.viewHorizontalLine);
+		View viewLine = v.findViewById(R.id.viewHorizontalLine);
 
 		// A 1-pixel divider pinned to the bottom of the header.
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);

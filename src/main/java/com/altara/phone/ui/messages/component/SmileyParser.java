@@ -85,7 +85,7 @@ public class SmileyParser {
 		patternString.append('(');
 		for (int i = 0; i < list.size(); i++) {
 			// Quoting makes regex metacharacters inside a code match literally.
-			patternString.append(Pattern.quote((String) list.get(i)));
+			patternString.append(Pattern.quote(list.get(i)));
 			patternString.append('|');
 		}
 		// Replaces the trailing '|' with the closing parenthesis.
