@@ -209,7 +209,7 @@ public abstract class BaseCallFragment extends Fragment {
      */
     public void setSubPageClose(boolean isBack) {
         Button subpage_hot_btmore = (Button) view.findViewById(R.id.btnMenu02);
-        View mHorizontalLine = (View) view.findViewById(R.id.v_title_line);
+        View mHorizontalLine = view.findViewById(R.id.v_title_line);
         subpage_hot_btmore.setBackgroundColor(Color.parseColor("#00000000"));
         if (isBack) {
         	subpage_hot_btmore.setVisibility(View.VISIBLE);

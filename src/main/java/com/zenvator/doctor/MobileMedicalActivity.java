@@ -715,7 +715,7 @@ public abstract class MobileMedicalActivity extends FragmentActivity
         window.setContentView(R.layout.friendremind_aboutleavemesss);
         Button cancelButton = (Button)window.findViewById(R.id.b_friendremind_aboutleavem_cancel);
         cancelButton.setVisibility(View.GONE);
-        View vLine = (View)window.findViewById(R.id.b_friendremind_aboutleavem_line);
+        View vLine = window.findViewById(R.id.b_friendremind_aboutleavem_line);
         vLine.setVisibility(View.GONE);
 
         Button submitButton = (Button)window.findViewById(R.id.b_friendremind_aboutleavem_submit);

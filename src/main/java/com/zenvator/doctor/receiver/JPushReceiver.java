@@ -141,7 +141,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	// 打印所有的 intent extra 数据
     private static String bundleToString(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
-		for (String key : (Set<String>) bundle.keySet()) {
+		for (String key : bundle.keySet()) {
 			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
 			} else if(key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {

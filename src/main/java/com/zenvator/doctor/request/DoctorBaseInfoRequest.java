@@ -97,12 +97,12 @@ public class DoctorBaseInfoRequest extends JsonRequest {
 				}
 				JSONObject jsonDocObj = jsonObj.optJSONObject("doctor");
 				if (jsonDocObj != null && jsonDocObj.length() > 0) {
-					entity = (OwnInfoBean) JsonBeanMapper.jsonToObject(
+					entity = JsonBeanMapper.jsonToObject(
 							jsonDocObj, OwnInfoBean.class);
 				}
 				JSONObject jsonPracObj = jsonObj.optJSONObject("practice");
 				if (jsonPracObj != null && jsonPracObj.length() > 0) {
-					practiceInfo = (OwnPracticeInfoBean) JsonBeanMapper
+					practiceInfo = JsonBeanMapper
 							.jsonToObject(jsonPracObj,
 									OwnPracticeInfoBean.class);
 				}

@@ -88,7 +88,7 @@ public class DoctorDetailTask extends JsonRequest {
                     list.add(speciality);
                 }
             JSONObject doc = jsonData.optJSONObject("doctor");
-            MyDoctorInfoBean doctorInfo = (MyDoctorInfoBean) JsonBeanMapper.jsonToObject(doc,MyDoctorInfoBean.class);
+            MyDoctorInfoBean doctorInfo = JsonBeanMapper.jsonToObject(doc,MyDoctorInfoBean.class);
             // Keys are experts (List of SpecialityBean), user (MyDoctorInfoBean) and id (the
             // doctorId string).
             map.put("experts",list);

@@ -69,7 +69,7 @@ public class LeaveMessageListRequest extends JsonRequest {
                     JSONArray client = clientobj.optJSONArray("list");
                     for (int i = 0; client != null && i < client.length(); i++) {
                         JSONObject obj = client.optJSONObject(i);
-                        HomeLeaveMessage homeLeaveMessage = (HomeLeaveMessage) JsonBeanMapper.jsonToObject(obj, HomeLeaveMessage.class);
+                        HomeLeaveMessage homeLeaveMessage = JsonBeanMapper.jsonToObject(obj, HomeLeaveMessage.class);
                         // Items are saved one at a time. If a later item fails, earlier ones stay
                         // saved and 1006 is sent with empty text.
                         NewDBHelper.getInstance(context).saveHomeLeaveMessage(homeLeaveMessage, false);

@@ -88,7 +88,7 @@ public class LeaveMessageListRequest2 extends JsonRequest {
                         // still mapped.
                         try {
                             // 将数据转换为LeaveMessageStairBean类
-                            lmList.add((LeaveMessageStairBean) JsonBeanMapper.jsonToObject(obj3, LeaveMessageStairBean.class));
+                            lmList.add(JsonBeanMapper.jsonToObject(obj3, LeaveMessageStairBean.class));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -99,7 +99,7 @@ public class PatientDetailsTask extends BaseHttpRequest{
                 JSONArray array = new JSONArray(object1.optString("vipList"));
                 int len = array.length();
                 for (int i = 0; i < len; i++) {
-                    vipBeans.add((PatientVipBean) JsonBeanMapper.jsonToObject(array.getJSONObject(i),PatientVipBean.class));
+                    vipBeans.add(JsonBeanMapper.jsonToObject(array.getJSONObject(i),PatientVipBean.class));
                 }
                 bean.setVipList(vipBeans);
             }

@@ -86,7 +86,7 @@ public class SecondLevelMessageListRequest extends JsonRequest {
                         try {
                             // If mapping throws, the row is still added, as null. Callers may
                             // therefore see null entries.
-                            secondBean = (LeaveMessageSecondBean) JsonBeanMapper.jsonToObject(obj,LeaveMessageSecondBean.class);
+                            secondBean = JsonBeanMapper.jsonToObject(obj,LeaveMessageSecondBean.class);
                             if(secondBean!=null){
                                 // Rows without their own patientId take the one given to
                                 // setQueryIds.

@@ -557,7 +557,7 @@ public class WheelView extends View {
 			cachedItemHeight = itemsLayout.getLineTop(2) - itemsLayout.getLineTop(1);
 			return cachedItemHeight;
 		}
-		return (int) getHeight() / visibleItems;
+		return getHeight() / visibleItems;
 	}
 
 	/**

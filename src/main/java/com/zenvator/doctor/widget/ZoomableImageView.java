@@ -105,7 +105,7 @@ public class ZoomableImageView extends View {
    * 3000px-wide bitmap in a 1000px view gives 48. With no bitmap it gives 1.
    */
   protected float computeMaxScale() {
-    return bitmap == null ? 1.0F : (float) Math.max((float) this.bitmap.getWidth()
+    return bitmap == null ? 1.0F : Math.max((float) this.bitmap.getWidth()
         / (float) this.viewWidth, (float) this.bitmap.getHeight() / (float) this.viewHeight)
         * 16.0F;
   }

@@ -111,7 +111,7 @@ public class InterviewListAdapter extends BaseAdapter {
             holder.doctorName = (TextView) convertView.findViewById(R.id.tv_doctor_name);
             holder.time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.desc = (TextView) convertView.findViewById(R.id.tv_desc);
-            holder.newBadge = (View) convertView.findViewById(R.id.v_isnew);
+            holder.newBadge = convertView.findViewById(R.id.v_isnew);
             holder.line = (ImageView) convertView.findViewById(R.id.iv_line);
             convertView.setTag(holder);
         } else {

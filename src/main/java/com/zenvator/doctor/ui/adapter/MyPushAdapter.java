@@ -102,10 +102,10 @@ public class MyPushAdapter extends BaseAdapter {
             // sets them in code.
             convertView = inflater.inflate(R.layout.item_activity_my_push, null);
             holder.rootLayout = (LinearLayout) convertView.findViewById(R.id.item_activity_my_push_ll);
-            holder.line0 = (View) convertView.findViewById(R.id.viewMyPushLine0);
-            holder.line1 = (View) convertView.findViewById(R.id.viewMyPushLine1);
-            holder.line2 = (View) convertView.findViewById(R.id.viewMyPushLine2);
-            holder.line3 = (View) convertView.findViewById(R.id.viewMyPushLine3);
+            holder.line0 = convertView.findViewById(R.id.viewMyPushLine0);
+            holder.line1 = convertView.findViewById(R.id.viewMyPushLine1);
+            holder.line2 = convertView.findViewById(R.id.viewMyPushLine2);
+            holder.line3 = convertView.findViewById(R.id.viewMyPushLine3);
             holder.nameLayout = (LinearLayout) convertView.findViewById(R.id.item_activity_my_push_name_ll);
             holder.messageLayout = (LinearLayout) convertView.findViewById(R.id.item_activity_my_push_message_ll);
             holder.timeView = (TextView) convertView.findViewById(R.id.item_activity_my_push_time);

@@ -59,7 +59,7 @@ public class PatientNoteAdapter extends BaseAdapter {
             holder.layout = (LinearLayout) view.findViewById(R.id.ItemMedicalDetailLayout);
             holder.doctorName = (TextView) view.findViewById(R.id.tvMedicalDetailDocName);
             holder.content = (TextView) view.findViewById(R.id.tvMedicalDetailDocDescription);
-            holder.divider = (View) view.findViewById(R.id.vMedicalDetailDocNameLine);
+            holder.divider = view.findViewById(R.id.vMedicalDetailDocNameLine);
             view.setTag(holder);
         } else {
             holder = (PatientNoteViewHolder) view.getTag();

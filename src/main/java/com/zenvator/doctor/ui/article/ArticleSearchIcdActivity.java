@@ -129,7 +129,7 @@ public class ArticleSearchIcdActivity extends BaseActivity {
                 // check marks are rebuilt from selectedIcds. ListView positions count header
                 // views, hence the header offset.
                 for (int i = 0; i < icdAdapter.getCount(); i++) {
-                    IcdItem icd = (IcdItem) icdAdapter.getItem(i);
+                    IcdItem icd = icdAdapter.getItem(i);
                     for (IcdItem selectedIcd : selectedIcds) {
                         if (selectedIcd.getIcdId().equals(icd.getIcdId())) {
                             icdListView.setItemChecked(icdListView.getHeaderViewsCount() + i, true);
@@ -241,7 +241,7 @@ public class ArticleSearchIcdActivity extends BaseActivity {
                 // Check marks are reapplied from selectedIcds after every load, because refresh
                 // cleared them and new rows arrive unchecked.
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    IcdItem icd = (IcdItem) adapter.getItem(i);
+                    IcdItem icd = adapter.getItem(i);
                     for (IcdItem selectedIcd : selectedIcds) {
                         if (selectedIcd.getIcdId().equals(icd.getIcdId())) {
                             currentListView.setItemChecked(currentListView.getHeaderViewsCount() + i, true);

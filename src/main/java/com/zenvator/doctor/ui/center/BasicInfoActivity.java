@@ -111,9 +111,9 @@ public class BasicInfoActivity extends MobileMedicalActivity implements View.OnC
         sexText = (TextView) findViewById(R.id.tv_content_sex);
         birthdayText = (TextView) findViewById(R.id.tv_content_birthday);
         emailText = (TextView) findViewById(R.id.tv_content_email);
-        headIcon = (View) findViewById(R.id.v_icon_head);
-        emailIcon = (View) findViewById(R.id.v_icon_email);
-        birthdayIcon = (View) findViewById(R.id.v_icon_birthday);
+        headIcon = findViewById(R.id.v_icon_head);
+        emailIcon = findViewById(R.id.v_icon_email);
+        birthdayIcon = findViewById(R.id.v_icon_birthday);
         initLayoutParams();
     }
 

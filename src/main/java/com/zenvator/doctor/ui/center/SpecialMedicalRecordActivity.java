@@ -104,7 +104,7 @@ public class SpecialMedicalRecordActivity extends MobileMedicalActivity implemen
                 JSONObject jsonObject = jArray.getJSONObject(i);
                 SpecialRecordBean tr;
                 try {
-                    tr = (SpecialRecordBean) JsonBeanMapper.jsonToObject(jsonObject, SpecialRecordBean.class);
+                    tr = JsonBeanMapper.jsonToObject(jsonObject, SpecialRecordBean.class);
                     if (tr != null) {
                         records.add(tr);
                     }

@@ -298,9 +298,9 @@ public class TemplatSettingActicity extends MobileMedicalActivity implements Vie
         advisoryTemplateInput3 = (EditText) this.findViewById(R.id.advisoryOpinionTemplat3);
         advisoryTemplateInput4 = (EditText) this.findViewById(R.id.advisoryOpinionTemplat4);
         //蓝线
-        blueLine1 = (View) this.findViewById(R.id.TemviewblueLine1);
-        blueLine2 = (View) this.findViewById(R.id.TemviewblueLine2);
-        blueLine3 = (View) this.findViewById(R.id.TemviewblueLine3);
+        blueLine1 = this.findViewById(R.id.TemviewblueLine1);
+        blueLine2 = this.findViewById(R.id.TemviewblueLine2);
+        blueLine3 = this.findViewById(R.id.TemviewblueLine3);
 
         // Called last because it dereferences every view found above. Calling it earlier would
         // throw a NullPointerException.

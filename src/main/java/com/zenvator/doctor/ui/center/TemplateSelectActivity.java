@@ -45,7 +45,7 @@ public class TemplateSelectActivity extends MobileMedicalActivity {
             TemplateBean template = null;
 
             for (int i = 0; i < templateArr.length(); i++) {
-                template = (TemplateBean) JsonBeanMapper.jsonToObject(templateArr.optJSONObject(i), TemplateBean.class);
+                template = JsonBeanMapper.jsonToObject(templateArr.optJSONObject(i), TemplateBean.class);
                 
                 if (template != null && !TextUtils.isEmpty(template.getContent())) {
                     templates.add(template);

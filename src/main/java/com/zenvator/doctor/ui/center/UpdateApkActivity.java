@@ -349,7 +349,7 @@ public class UpdateApkActivity extends MobileMedicalActivity implements OnClickL
 		titleView = (TextView) findViewById(R.id.tvUpdateApkTitle);
 		updateButton = (Button) findViewById(R.id.btnUpdateApkTitle);
 		progressLayout = (LinearLayout) findViewById(R.id.layoutUpdateApkPro);
-		progressView = (View) findViewById(R.id.vUpdateApkPro);
+		progressView = findViewById(R.id.vUpdateApkPro);
 		descLabel = (TextView) findViewById(R.id.tvUpdateApkDescLable);
 		descList = (ListView) findViewById(R.id.lvUpdateApkDescContent);
 		initLayoutParams();

@@ -121,7 +121,7 @@ public class FaceDiagnosisInfo extends MobileMedicalActivity {
                     JSONObject item = jsonArray.getJSONObject(i);
                     // A malformed item is skipped and the rest of the page is kept.
                     try {
-                        ConsultaRecordBean recordBean = (ConsultaRecordBean) JsonBeanMapper.jsonToObject(item,
+                        ConsultaRecordBean recordBean = JsonBeanMapper.jsonToObject(item,
                                 ConsultaRecordBean.class);
                         if (null != recordBean) {
                             records.add(recordBean);

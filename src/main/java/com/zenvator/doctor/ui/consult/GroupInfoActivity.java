@@ -220,21 +220,21 @@ public class GroupInfoActivity extends MobileMedicalActivity implements
 		// this class makes it visible.
 		firstLine.setVisibility(View.GONE);
 		// 剩余的分割线
-		View line1 = (View) findViewById(R.id.group_dividing_line1);
+		View line1 = findViewById(R.id.group_dividing_line1);
 		// These dividers keep the layout params they already have, and only the height is changed.
 		// Their other layout settings therefore stay as the layout defines them.
 		android.view.ViewGroup.LayoutParams lineLP = line1.getLayoutParams();
 		lineLP.height = ScreenUtils.scaleHeight(2);
-		View line2 = (View) findViewById(R.id.group_dividing_line2);
+		View line2 = findViewById(R.id.group_dividing_line2);
 		lineLP = line2.getLayoutParams();
 		lineLP.height = ScreenUtils.scaleHeight(2);
-		View line3 = (View) findViewById(R.id.group_dividing_line3);
+		View line3 = findViewById(R.id.group_dividing_line3);
 		lineLP = line3.getLayoutParams();
 		lineLP.height = ScreenUtils.scaleHeight(2);
-		View line4 = (View) findViewById(R.id.group_dividing_line4);
+		View line4 = findViewById(R.id.group_dividing_line4);
 		lineLP = line4.getLayoutParams();
 		lineLP.height = ScreenUtils.scaleHeight(2);
-		View line5 = (View) findViewById(R.id.group_dividing_line5);
+		View line5 = findViewById(R.id.group_dividing_line5);
 		lineLP = line5.getLayoutParams();
 		lineLP.height = ScreenUtils.scaleHeight(2);
 
@@ -360,7 +360,7 @@ public class GroupInfoActivity extends MobileMedicalActivity implements
 		introLabel = (TextView) findViewById(R.id.tv_group_intro_expand_label);
 		introToggle = (TextView) findViewById(R.id.tv_group_intro_expand_control);
 		introView = (TextView) findViewById(R.id.tv_group_intro_expand);
-		firstLine = (View) findViewById(R.id.line1);
+		firstLine = findViewById(R.id.line1);
 		infoLayout = (LinearLayout) findViewById(R.id.layout_group_info);
 		effectiveDateLayout = (RelativeLayout) findViewById(R.id.rl_acount_effective_date);
 		effectiveDateLabel = (TextView) findViewById(R.id.tv_acount_effective_date);

@@ -162,7 +162,7 @@ public class MedicalDetailActivity extends MobileMedicalActivity {
 			JSONArray jsonArray = new JSONArray(jsonString) ;
 			for (int index=0;index<jsonArray.length();index++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(index) ; 
-				PatientNoteBean patientNoteBean = (PatientNoteBean) JsonBeanMapper.jsonToObject(jsonObject, PatientNoteBean.class) ; 
+				PatientNoteBean patientNoteBean = JsonBeanMapper.jsonToObject(jsonObject, PatientNoteBean.class) ; 
 				notes.add(patientNoteBean) ; 
 			}
 		} catch (Exception e) {

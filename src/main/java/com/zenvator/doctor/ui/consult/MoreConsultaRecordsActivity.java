@@ -174,7 +174,7 @@ public class MoreConsultaRecordsActivity extends MobileMedicalActivity
                     JSONObject jsonObject = array.getJSONObject(i);
                     // A record that fails to map is skipped; the rest of the page still loads.
                     try {
-                        consultaRecordBean = (ConsultaRecordBean) JsonBeanMapper.jsonToObject(jsonObject, ConsultaRecordBean.class);
+                        consultaRecordBean = JsonBeanMapper.jsonToObject(jsonObject, ConsultaRecordBean.class);
                         if (consultaRecordBean != null) {
                             consultaRecords.add(consultaRecordBean);
                         }

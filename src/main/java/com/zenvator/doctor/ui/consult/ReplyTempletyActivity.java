@@ -239,7 +239,7 @@ public class ReplyTempletyActivity extends MobileMedicalActivity implements Adap
             JSONArray handledDatas = object.optJSONArray("YuYue");
                 for (int index = 0; index < handledDatas.length(); index++) {
                 JSONObject data = handledDatas.optJSONObject(index);
-                TemplateBean homeTreatmentBean = (TemplateBean) JsonBeanMapper.jsonToObject(data, TemplateBean.class);
+                TemplateBean homeTreatmentBean = JsonBeanMapper.jsonToObject(data, TemplateBean.class);
                 // Only entries that map to a bean, have non-empty content and have type "0" are
                 // kept.
                 if (homeTreatmentBean != null && !TextUtils.isEmpty(homeTreatmentBean.getContent())
@@ -252,7 +252,7 @@ public class ReplyTempletyActivity extends MobileMedicalActivity implements Adap
             JSONArray paidDatas = object.optJSONArray("BingQing");
             for (int index = 0; index < paidDatas.length(); index++) {
                 JSONObject data = paidDatas.optJSONObject(index);
-                TemplateBean homeTreatmentBean = (TemplateBean)JsonBeanMapper.jsonToObject(data, TemplateBean.class);
+                TemplateBean homeTreatmentBean = JsonBeanMapper.jsonToObject(data, TemplateBean.class);
                 // Same filter, but this list keeps only type "1".
                 if (homeTreatmentBean != null && !TextUtils.isEmpty(homeTreatmentBean.getContent())
                     && "1".equals(homeTreatmentBean.getType())) {

@@ -190,9 +190,9 @@ public class SendMessageOutTimeActivity extends MobileMedicalActivity
         this.contentEdit = (EditText) findViewById(R.id.etSendContent);
         this.cancelButton = (TextView) findViewById(R.id.tvSendMessageNo);
         this.okButton = (TextView) findViewById(R.id.tvSendMessageOk);
-        this.line1 = (View) findViewById(R.id.vSendMessageLine1);
-        this.line4 = (View) findViewById(R.id.vSendMessageLine4);
-        this.line5 = (View) findViewById(R.id.vSendMessageLine5);
+        this.line1 = findViewById(R.id.vSendMessageLine1);
+        this.line4 = findViewById(R.id.vSendMessageLine4);
+        this.line5 = findViewById(R.id.vSendMessageLine5);
 
         // Runs after the lookups above, since it resizes those views.
         initLayoutParams();

@@ -218,9 +218,9 @@ public class MyFriendActivity extends MobileMedicalActivity implements View.OnCl
         friendListContent = (RelativeLayout) findViewById(R.id.rl_friend_list_content);
         friendListText = (TextView) findViewById(R.id.tv_friend_list_contet);
         newFriendCount = (TextView) findViewById(R.id.tv_new_friend_count);
-        friendListLine1 = (View) findViewById(R.id.iv_friend_list_line1);
-        friendListLine2 = (View)findViewById(R.id.iv_friend_list_line2);
-        friendLine = (View)findViewById(R.id.iv_friend_line);
+        friendListLine1 = findViewById(R.id.iv_friend_list_line1);
+        friendListLine2 = findViewById(R.id.iv_friend_list_line2);
+        friendLine = findViewById(R.id.iv_friend_line);
 
         friendListView = (AutoListView) findViewById(R.id.lv_friend_list);
         noFriendResult = (TextView) findViewById(R.id.tv_no_friend_list_result);

@@ -230,7 +230,7 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 		try {
 			JSONArray array = new JSONArray(str);
 			for (int i = 0; i < array.length(); i++) {
-				MajorBean bean = (MajorBean) JsonBeanMapper.jsonToObject(array.getJSONObject(i),
+				MajorBean bean = JsonBeanMapper.jsonToObject(array.getJSONObject(i),
 						MajorBean.class);
 				majorList.add(bean);
 			}
@@ -322,7 +322,7 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 			int colCount = 0;
 			JSONArray array = new JSONArray(str);
 			for (int i = 0; i < array.length(); i++) {
-				RoomBean bean = (RoomBean) JsonBeanMapper.jsonToObject(array.getJSONObject(i),
+				RoomBean bean = JsonBeanMapper.jsonToObject(array.getJSONObject(i),
 						RoomBean.class);
 				String currentId = bean.getParId();
 				// 父科室变化时用空白格补齐一行（每行3个）

@@ -41,7 +41,7 @@ public class ReportReadAllActivity extends BaseActivity {
         if (adapter.isEmpty() || isRefresh) {
             request.setParams("", patientId);
         } else {
-            HealthRecordItem lastItem = (HealthRecordItem) adapter.getItem(adapter.getCount() - 1);
+            HealthRecordItem lastItem = adapter.getItem(adapter.getCount() - 1);
             request.setParams(lastItem.getOptTime(), patientId);
         }
         request.setCallback(new HttpRequest.ResultCallback<List<HealthRecordItem>>() {

@@ -82,7 +82,7 @@ public class OrgPatientsActivity extends BaseActivity {
         patientAdapter = new PatientAdapter(this, new OnItemButtonClickListener() {
             @Override
             public void onItemButtonClick(View v, int position) {
-                PatientBean patientBean = (PatientBean) patientAdapter.getItem(position);
+                PatientBean patientBean = patientAdapter.getItem(position);
                 Intent intent = new Intent(v.getContext(), PatientDetailsActivity.class);
                 intent.putExtra("patient", patientBean);
                 startActivity(intent);

@@ -77,7 +77,7 @@ public class BankListTask extends BaseHttpRequest {
                 for( int i=0; i< array.length(); i++){
                     // Each element is re-parsed from its string form into a JSONObject, then
                     // mapped to a BankName.
-                    BankName banks = (BankName)JsonBeanMapper.jsonToObject(new JSONObject(array.getString(i)), BankName.class);
+                    BankName banks = JsonBeanMapper.jsonToObject(new JSONObject(array.getString(i)), BankName.class);
                     this.banks.add(banks);
                 }
                 handler.sendMessage(handler.obtainMessage(10,this.banks));

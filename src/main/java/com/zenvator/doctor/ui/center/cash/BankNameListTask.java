@@ -77,7 +77,7 @@ public class BankNameListTask extends BaseHttpRequest {
 				JSONArray array = new JSONArray(data);
 				ArrayList temp = new ArrayList(array.length());
 				for (int i = 0; i < array.length(); i++) {
-					BankName banks = (BankName) JsonBeanMapper.jsonToObject(new JSONObject(array.getString(i)),
+					BankName banks = JsonBeanMapper.jsonToObject(new JSONObject(array.getString(i)),
 							BankName.class);
 					this.banks.add(banks);
 				}

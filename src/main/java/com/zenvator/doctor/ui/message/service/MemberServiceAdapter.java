@@ -94,7 +94,7 @@ public class MemberServiceAdapter extends BaseAdapter {
 	        viewHolder.statusView = (TextView) item.findViewById(R.id.tv_member_service_item_status);
 			viewHolder.dealView = (TextView) item.findViewById(R.id.tv_member_service_item_deal);
 			viewHolder.resultView = (TextView) item.findViewById(R.id.tv_member_service_item_result);
-			viewHolder.lineView = (View) item.findViewById(R.id.v_member_service_item_line);
+			viewHolder.lineView = item.findViewById(R.id.v_member_service_item_line);
 			item.setTag(viewHolder);
 		} else {
 			viewHolder = (ItemViewHolder) item.getTag();

@@ -118,7 +118,7 @@ public class HzMsgActivity extends BaseActivity {
                 // The clicked item and a fresh patient are kept in fields because the accept
                 // callback, saveContact and onActivityResult read them later. Every click replaces
                 // both. The patient id comes from the message creator.
-                msgBean = (MsgBean) adapter.getItem(position);
+                msgBean = adapter.getItem(position);
                 patientInfo = new PatientBean();
                 patientInfo.setPatientId(msgBean.getCreateBy());
                 acceptPending = view.getId() == R.id.btn_accept;
