@@ -22,11 +22,11 @@ public final class PatientParser {
         if (data == null) {
             data = new JSONObject(reply.optString("data", "{}"));
         }
-        PatientBean bean = (PatientBean) JsonBeanMapper.jsonToObject(data, PatientBean.class);
+        PatientBean bean = JsonBeanMapper.jsonToObject(data, PatientBean.class);
         JSONArray vips = data.optJSONArray("vipList");
         if (bean != null && vips != null && bean.getVipList() != null) {
             for (int i = 0; i < vips.length(); i++) {
-                bean.getVipList().add((VipInfo) JsonBeanMapper.jsonToObject(vips.getJSONObject(i), VipInfo.class));
+                bean.getVipList().add(JsonBeanMapper.jsonToObject(vips.getJSONObject(i), VipInfo.class));
             }
         }
         JSONObject info = data.optJSONObject("info");
