@@ -79,9 +79,8 @@ public class DBService {
 	}
 	
 	public Cursor getExistContactByDeIdAndName(String deid,String name){
-		Cursor cursor =  this.context.getContentResolver().query(Uri.parse(QUERYCPKCONCAT), null, "t_id=? and name=?",
+		return this.context.getContentResolver().query(Uri.parse(QUERYCPKCONCAT), null, "t_id=? and name=?",
 				new String[]{String.valueOf(deid), String.valueOf(name)}, null);
-		return cursor;
 	}
 	
 	public long inserDataToContacts(ContactEntity item){

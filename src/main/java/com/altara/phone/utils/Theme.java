@@ -130,8 +130,7 @@ public class Theme {
                 "selected_theme");
 
         if (!TextUtils.isEmpty(remoteSkin)) {
-            Theme currentTheme = new Theme(ctx, remoteSkin);
-            return currentTheme;
+            return new Theme(ctx, remoteSkin);
         } else {
             return null; // No change
         }

@@ -89,8 +89,7 @@ public class ImUserListRequest extends BaseHttpRequest {
 
     @Override
     public String getUrl() {
-        String url = MobileMedicalApplication.getInstance().getServiceAddress();
-        return url;
+        return MobileMedicalApplication.getInstance().getServiceAddress();
     }
 
     public String buildRequestHeader() {

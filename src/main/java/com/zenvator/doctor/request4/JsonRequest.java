@@ -409,8 +409,7 @@ public abstract class JsonRequest extends BaseTask {
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			schemeRegistry.register(new Scheme("https", socketFactory, 443));
 			ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(params, schemeRegistry);
-			DefaultHttpClient client = new DefaultHttpClient(manager, params);
-			return client;
+			return new DefaultHttpClient(manager, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new DefaultHttpClient();

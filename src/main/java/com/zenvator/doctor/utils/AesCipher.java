@@ -26,8 +26,7 @@ class AesCipher {
         Cipher ci = Cipher.getInstance("AES/ECB/PKCS7Padding", BouncyCastleProvider.PROVIDER_NAME);
         ci.init(Cipher.ENCRYPT_MODE, aesKey);
         byte[] bytes = ci.doFinal(plainText.getBytes());
-        String s = Base64.encodeBase64String(bytes);
-        return s;
+        return Base64.encodeBase64String(bytes);
     }
 
     public String decrypt(String cipherText, String key, KeyType keyType) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -35,8 +34,7 @@ class AesCipher {
         Cipher ci = Cipher.getInstance("AES/ECB/PKCS7Padding", BouncyCastleProvider.PROVIDER_NAME);
         ci.init(Cipher.DECRYPT_MODE, aesKey);
         byte[] bytes = ci.doFinal(Base64.decodeBase64(cipherText));
-        String s = new String(bytes);
-        return s;
+        return new String(bytes);
     }
 
     public Key buildKey(String k, KeyType keyType) {

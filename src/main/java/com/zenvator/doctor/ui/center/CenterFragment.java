@@ -92,10 +92,8 @@ public class CenterFragment extends BaseCallFragment implements
      */
     @Override
     public View getLayourView(LayoutInflater inflater, ViewGroup container) {
-        View view = null;
         context = getActivity();
-        view = inflater.inflate(R.layout.activity_center, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_center, container, false);
     }
 
     /**

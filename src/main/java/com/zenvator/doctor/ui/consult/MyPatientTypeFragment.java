@@ -135,8 +135,7 @@ public class MyPatientTypeFragment extends BaseCallFragment implements View.OnCl
 
     @Override
     public View getLayourView(LayoutInflater inflater, ViewGroup container) {
-        View rootLayout = inflater.inflate(R.layout.fragment_my_patient, container, false);
-        return rootLayout;
+        return inflater.inflate(R.layout.fragment_my_patient, container, false);
     }
 
     @Override

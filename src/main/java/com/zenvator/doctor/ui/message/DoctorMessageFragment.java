@@ -131,9 +131,8 @@ public class DoctorMessageFragment extends BaseCallFragment {
 	@Override
 	public View getLayourView(LayoutInflater inflater, ViewGroup container) {
 		mContext = getActivity();
-		View view = inflater.inflate(R.layout.activity_interviewlist,
+		return inflater.inflate(R.layout.activity_interviewlist,
 				container, false);
-		return view;
 	}
 
 	@Override

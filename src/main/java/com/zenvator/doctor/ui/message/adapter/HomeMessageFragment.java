@@ -30,8 +30,7 @@ public class HomeMessageFragment extends BaseCallFragment {
     @Override
     public View getLayourView(LayoutInflater inflater, ViewGroup container) {
         context = getActivity();
-        View view = inflater.inflate(R.layout.fragment_home_message, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home_message, container, false);
     }
 
     @Override
