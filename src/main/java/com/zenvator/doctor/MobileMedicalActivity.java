@@ -608,8 +608,7 @@ public abstract class MobileMedicalActivity extends FragmentActivity
         ScreenUtils.setScaledTextSize(dlgTitleTV, 36);
 
         TextView contentTV = (TextView)window.findViewById(R.id.tv_friendremind_content);
-        String content = dlgMessage;
-        contentTV.setText(content);
+        contentTV.setText(dlgMessage);
         LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
         textViewParams.setMargins(ScreenUtils.scaleWidth(26), ScreenUtils.scaleHeight(0), ScreenUtils.scaleWidth(26), ScreenUtils
@@ -684,8 +683,7 @@ public abstract class MobileMedicalActivity extends FragmentActivity
         ScreenUtils.setScaledTextSize(dlgTitleTV, 36);
 
         TextView contentTV = (TextView)window.findViewById(R.id.tv_friendremind_content);
-        String content = dlgMessage;
-        contentTV.setText(content);
+        contentTV.setText(dlgMessage);
         LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
         textViewParams.setMargins(ScreenUtils.scaleWidth(26), ScreenUtils.scaleHeight(0), ScreenUtils.scaleWidth(26), ScreenUtils
@@ -739,8 +737,7 @@ public abstract class MobileMedicalActivity extends FragmentActivity
         ScreenUtils.setScaledTextSize(dlgTitleTV, 36);
 
         TextView contentTV = (TextView)window.findViewById(R.id.tv_friendremind_content);
-        String content = dlgMessage;
-        contentTV.setText(content);
+        contentTV.setText(dlgMessage);
         LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
         textViewParams.setMargins(ScreenUtils.scaleWidth(26), ScreenUtils.scaleHeight(0), ScreenUtils.scaleWidth(26), ScreenUtils

@@ -350,8 +350,7 @@ public abstract class FormRequest extends AsyncAction {
 		params.put("update", getUpdateParam());
 		params.put("sep", MobileMedicalApplication.YIBAO_APP_SEP);
 		params.put("token", session.getAccessToken());
-		String sessionSecret = session.getSessionSecret();
-		String sessionKey = sessionSecret;
+		String sessionKey = session.getSessionSecret();
 		if ("".equals(sessionKey)) {
 			sessionKey = null;
 		}

@@ -358,9 +358,7 @@ public abstract class JsonRequest extends AsyncAction {
 		params.put("sep", MobileMedicalApplication.YIBAO_APP_SEP);
 		params.put("token", session.getAccessToken());
 
-		String sessionSecret = session.getSessionSecret();
-
-		String sessionKey = sessionSecret;
+		String sessionKey = session.getSessionSecret();
 		if ("".equals(sessionKey)) {
 			sessionKey = null;
 		}

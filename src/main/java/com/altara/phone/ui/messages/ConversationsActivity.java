@@ -520,7 +520,6 @@ public class ConversationsActivity extends MobileMedicalActivity implements
 
 	public void showMessageUI(String number, String endpoint, String imid,String name,int from,int bjxhState) {
 
-		String uid = imid;
 		String fullNumber = CallsUtils.getFullNumber1(imid);
 		String remoteUri = CallsUtils.getFullNumber(imid);
 
@@ -529,7 +528,7 @@ public class ConversationsActivity extends MobileMedicalActivity implements
 		arguments.putInt("bjxhState", bjxhState);
 		// The uid extra carries customer_id and the imid extra carries im_id.
 		arguments.putString("uid", endpoint);
-		arguments.putString("imid", uid);
+		arguments.putString("imid", imid);
 		arguments.putString("name", name);
 
 		Intent intent = new Intent(this, MessageActivity.class);

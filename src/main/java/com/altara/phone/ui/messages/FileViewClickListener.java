@@ -29,14 +29,13 @@ class FileViewClickListener implements OnClickListener {
 	 * when mContext is not an Activity.
 	 */
 	public void onClick(View v) {
-		String tmpMime = mimeType;
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (message.isOutgoing()) {
-			i.setDataAndType(Uri.fromFile(new File(filePath)), tmpMime);
+			i.setDataAndType(Uri.fromFile(new File(filePath)), mimeType);
 
 		} else {
-			i.setDataAndType(Uri.fromFile(new File(filePath)), tmpMime);
+			i.setDataAndType(Uri.fromFile(new File(filePath)), mimeType);
 		}
 		// If no app handles the MIME type, the click does nothing and no message is shown.
 		try {
