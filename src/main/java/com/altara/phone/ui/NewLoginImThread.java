@@ -382,7 +382,7 @@ public class NewLoginImThread extends Thread {
 
 		database.open();
 		boolean needRestart = false;
-		if (account.id == -1L) {
+		if (account.id == SipProfile.INVALID_ID) {
 			// New account
 			Logger.logInfo(THIS_FILE,
 					"zw===111=== saveAccount account.id = INVALID_ID");

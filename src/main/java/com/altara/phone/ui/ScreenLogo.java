@@ -180,7 +180,7 @@ public class ScreenLogo extends Activity {
 
 		boolean needReRegister = false;
 		database.open();
-		if (account.id == -1L) {
+		if (account.id == SipProfile.INVALID_ID) {
 			wizard.setDefaultParams(prefWrapper);
 			// This is an add
 			account.id = (int) database.insertAccount(account);

@@ -231,29 +231,29 @@ public class CallsUtils {
         boolean isVideo = session.mediaHasVideo();
         String stateStr = "";
         switch (state) {
-            case 0:
+            case SipCallSession.InvState.NULL:
                 stateStr = context.getString(R.string.call_state_null);
                 break;
-            case 1:
+            case SipCallSession.InvState.CALLING:
                 stateStr = context.getString(R.string.call_state_calling);
                 break;
-            case 2:
+            case SipCallSession.InvState.INCOMING:
                 if (isVideo) {
                     stateStr = context.getString(R.string.call_state_incoming_video);
                 } else {
                     stateStr = context.getString(R.string.call_state_incoming_audio);
                 }
                 break;
-            case 3:
+            case SipCallSession.InvState.EARLY:
                 stateStr = context.getString(R.string.call_state_early);
                 break;
-            case 4:
+            case SipCallSession.InvState.CONNECTING:
                 stateStr = context.getString(R.string.call_state_connecting);
                 break;
-            case 5:
+            case SipCallSession.InvState.CONFIRMED:
                 stateStr = context.getString(R.string.call_state_confirmed);
                 break;
-            case 6:
+            case SipCallSession.InvState.DISCONNECTED:
                 stateStr = context.getString(R.string.call_state_disconnected);
                 break;
             default:

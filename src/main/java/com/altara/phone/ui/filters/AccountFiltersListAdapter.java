@@ -35,25 +35,25 @@ public class AccountFiltersListAdapter extends ResourceCursorAdapter{
 		// Pick the icon that matches the filter's action code
 		switch(filter.action)
 		{
-		case 3:
+		case Filter.ACTION_DIRECTLY_CALL:
 			action_icon.setImageResource(R.drawable.ic_menu_answer_call);
 
 			break;
-		case 1:
+		case Filter.ACTION_CANT_CALL:
 			action_icon.setImageResource(R.drawable.ic_menu_blocked_user);
 			break;
 
-		case 4:
+		case Filter.ACTION_AUTO_ANSWER:
 
 			action_icon.setImageResource(R.drawable.ic_menu_auto_answer);	
 
 			break;
 
-		case 0:
+		case Filter.ACTION_CAN_CALL:
 			action_icon.setImageResource(R.drawable.ic_menu_goto);	
 			break;
 
-		case 2:
+		case Filter.ACTION_REPLACE:
 			action_icon.setImageResource(android.R.drawable.ic_menu_edit);	
 			break;
 

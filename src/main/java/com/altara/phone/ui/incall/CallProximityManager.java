@@ -293,7 +293,7 @@ public class CallProximityManager implements SensorEventListener, AccelerometerL
    public synchronized void updateProximitySensorMode(){
         // A horizontal device always releases, with WAIT_FOR_PROXIMITY_NEGATIVE as the flag.
         // Otherwise the director chooses between acquire and release(0).
-        boolean horizontal = mOrientation == 2;
+        boolean horizontal = mOrientation == AccelerometerListener.ORIENTATION_HORIZONTAL;
         // Whether we should activate proximity sensor
         boolean shouldActivateProximity = mDirector != null ? mDirector.shouldActivateProximity() : false;
        Log.d(THIS_FILE, "Horizontal : "+horizontal+" and activate for calls "+shouldActivateProximity);

@@ -40,11 +40,13 @@ import com.altara.phone.api.ISipService;
 import com.altara.phone.api.MediaState;
 import com.altara.phone.api.SipCallSession;
 import com.altara.phone.api.SipConfigManager;
+import com.altara.phone.api.SipProfile;
 import com.altara.phone.service.SipService;
 import com.altara.phone.ui.PickupSipUri;
 import com.altara.phone.ui.incall.CallProximityManager.ProximityDirector;
 import com.altara.phone.ui.incall.DtmfDialogFragment.OnDtmfListener;
 import com.altara.phone.utils.DialingFeedback;
+import com.altara.phone.utils.ErrorCode;
 import com.altara.phone.utils.Log;
 import com.altara.phone.utils.PreferencesProviderWrapper;
 import com.altara.phone.utils.Theme;
@@ -97,7 +99,7 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 	private boolean isCameraOpen = false;
 
 	// Action const
-	private static final int UPDATE_NETWORK_FLOW = 2;
+	static final int UPDATE_NETWORK_FLOW = 2;
 	private static final int UPDATE_NETWORK_STATUS = 3;
 	private static final int UPDATE_CALL_SESSION_STATUS = 4;
 
@@ -115,7 +117,7 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 	Timer tTimer = null;
 	TimerTask ttask = null;
 
-	private int callId = -1;
+	private int callId = SipCallSession.INVALID_CALL_ID;
 
 	private static final int UPDATE_PERIOD_DELAY = 1000;
 
@@ -179,8 +181,7 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 					LinearLayout bottomLayout = (LinearLayout) view
 							.findViewById(R.id.layout_audio_in_calling_control);
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) selfVideoBar.getLayoutParams();
-					// -1 is RelativeLayout.TRUE, which turns the rule on.
-					lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					lp.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
 					lp.height = self_video_bar_height;
 					lp.width = self_video_bar_width;
@@ -465,7 +466,7 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 
 		proximityManager.restartTimer();
 
-		if (service != null && callId != -1) {
+		if (service != null && callId != SipCallSession.INVALID_CALL_ID) {
 			try {
 				service.sendDtmf(callId, dtmf);
 				dialFeedback.giveFeedback(dtmfToneOnReceiverSpeaker);
@@ -516,8 +517,8 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 				}
 
 				String target = data.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-				int accountId = data.getIntExtra(CALL_ID, -1);
-				if (accountId != -1) {
+				int accountId = data.getIntExtra(CALL_ID, SipCallSession.INVALID_CALL_ID);
+				if (accountId != SipCallSession.INVALID_CALL_ID) {
 					try {
 						service.xfer(accountId, target);
 					} catch (RemoteException e) {
@@ -532,9 +533,9 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 				}
 
 				String target = data.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-				long accountId = data.getLongExtra("id", -1L);
+				long accountId = data.getLongExtra("id", SipProfile.INVALID_ID);
 				String state = data.getStringExtra("bjxhState");
-				if (accountId != -1L) {
+				if (accountId != SipProfile.INVALID_ID) {
 					try {
 						// The long "id" extra is narrowed to int for the service call.
 						service.makeCall(target, (int) accountId, state);
@@ -909,7 +910,7 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 				Log.e(THIS_FILE, "Try to do an action on a null call !!!");
 				return;
 			}
-			if (call.getCallId() == -1) {
+			if (call.getCallId() == SipCallSession.INVALID_CALL_ID) {
 				Log.e(THIS_FILE, "Try to do an action on an invalid call !!!");
 				return;
 			}
@@ -947,7 +948,7 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 						for (SipCallSession callInfo : callsInfo) {
 							
 							// Put other confirmed calls on hold
-							if ((5 == callInfo.getCallState())
+							if ((SipCallSession.InvState.CONFIRMED == callInfo.getCallState())
 									&& (!callInfo.isLocalHeld())
 									&& (callInfo.getCallId() != call.getCallId())) {
 								Logger.logDebug(THIS_FILE, "Hold call " + callInfo.getCallId());
@@ -962,8 +963,8 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 				// Toggle hold
 				if (service != null) {
 					// Media status 2 or 0 re-invites the call; any other status puts it on hold.
-					if (call.getMediaStatus() == 2
-							|| call.getMediaStatus() == 0) {
+					if (call.getMediaStatus() == SipCallSession.MediaState.LOCAL_HOLD
+							|| call.getMediaStatus() == SipCallSession.MediaState.NONE) {
 						service.reinvite(call.getCallId(), true);
 					} else {
 						service.hold(call.getCallId());
@@ -1063,7 +1064,7 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 			} else if (whichAction == 24 || whichAction == 25) {
 				// Hang up with status code 660
 				if (service != null) {
-					service.hangup(call.getCallId(), 660);
+					service.hangup(call.getCallId(), ErrorCode.ERR_CSCALL_IS_IN_USE);
 					forceCallSession = call;
 				}
 			} else if (whichAction == 9 || whichAction == 10) {
@@ -1316,9 +1317,9 @@ public class InCallActivity extends SherlockFragmentActivity implements OnClickL
 					// Every call that has not ended must be in state 5, 4 or 1, or in state 3 and
 					// outgoing; one call outside these turns proximity off. When no call is still
 					// live, or callsInfo is null, the result is false.
-					boolean tmpActivate = (callState == 5)
-							|| (callState == 4) || (callState == 1)
-							|| ((callState == 3) && (!tmpCallInfo.isIncoming()));
+					boolean tmpActivate = (callState == SipCallSession.InvState.CONFIRMED)
+							|| (callState == SipCallSession.InvState.CONNECTING) || (callState == SipCallSession.InvState.CALLING)
+							|| ((callState == SipCallSession.InvState.EARLY) && (!tmpCallInfo.isIncoming()));
 					hasActiveCall = true;
 					activate &= tmpActivate;
 				}

@@ -41,6 +41,7 @@ import com.altara.phone.api.SipUri;
 import com.altara.phone.db.DBService;
 import com.altara.phone.service.SipService;
 import com.altara.phone.utils.ContactEntity;
+import com.altara.phone.utils.ErrorCode;
 import com.altara.phone.utils.ExtraPlugins;
 import com.altara.phone.utils.Log;
 import com.altara.phone.utils.PreferencesProviderWrapper;
@@ -78,8 +79,8 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 	/**
 	 * These defaults match the values setCallState restores when the call is cleared.
 	 */
-	private int cachedInvState = -1;
-	private int cachedMediaState = 4;
+	private int cachedInvState = SipCallSession.InvState.INVALID;
+	private int cachedMediaState = SipCallSession.MediaState.ERROR;
 
 	private boolean cachedCanRecord = false;
 	private boolean cachedIsRecording = false;
@@ -93,7 +94,7 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 	 * call. setCallState resets them when the call ID changes, and DISCONNECTED or hang-up resets
 	 * them too.
 	 */
-	private static int lastCallId = -1;
+	private static int lastCallId = SipCallSession.INVALID_CALL_ID;
 	private static boolean hasSpeakerChanged = false;
 	private static boolean speakerOn = false;
 	private static boolean muteOn = false;
@@ -101,13 +102,13 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 	private boolean mAnswer = false;
 
 	final Handler mHandler = new Handler();
-	private static final int LOAD_CALLER_INFO = 0;
+	static final int LOAD_CALLER_INFO = 0;
 
 	private boolean isControl = false;
 	private boolean isIncoming = false;
 	TextView contactName;
 	ImageView contactAvatar;
-	private int lastCallState = -1;
+	private int lastCallState = SipCallSession.InvState.INVALID;
 
 	private boolean added = false;
 	private DBService db;
@@ -381,7 +382,7 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 	private void updateCallStateBar() {
 		int stringId = -1;
 		if (callInfo.isAfterEnded()) {
-			if (callInfo.getLastStatusCode() == 603 && !isIncoming) {
+			if (callInfo.getLastStatusCode() == ErrorCode.ERR_PEER_DECLINE && !isIncoming) {
 				stringId = R.string.error_msg_603;
 			} else {
 				stringId = R.string.call_state_disconnected;
@@ -1083,8 +1084,8 @@ public class InCallNewCard extends FrameLayout implements View.OnClickListener, 
 		if (callInfo == null) {
 
 			updateElapsedTimer();
-			cachedInvState = -1;
-			cachedMediaState = 4;
+			cachedInvState = SipCallSession.InvState.INVALID;
+			cachedMediaState = SipCallSession.MediaState.ERROR;
 			cachedCanRecord = false;
 			cachedIsRecording = false;
 			cachedIsHold = false;

@@ -17,7 +17,7 @@ class RemoteNameLoader extends Thread {
 		final CallerInfo info = CallerInfo.getCallerInfoFromSipUri(card.getContext(),
 				card.cachedRemoteUri);
 		if (info.contactExists && info.name != null) {
-			Message msg = InCallNewCard.userHandler.obtainMessage(0, new Runnable() {
+			Message msg = InCallNewCard.userHandler.obtainMessage(InCallNewCard.LOAD_CALLER_INFO, new Runnable() {
 				@Override
 				public void run() {
 					card.contactName.setText(info.name);

@@ -13,7 +13,7 @@ class UpdateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 2 && msg.obj != null && activity.activeCallsAdapter != null) {
+		if (msg.what == InCallActivity.UPDATE_NETWORK_FLOW && msg.obj != null && activity.activeCallsAdapter != null) {
 			InCallNewCard card = activity.activeCallsAdapter.getCurrentCard();
 			if (card != null) {
 				card.setNetworkStatus(msg.obj.toString());

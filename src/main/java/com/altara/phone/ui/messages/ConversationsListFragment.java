@@ -129,7 +129,7 @@ public class ConversationsListFragment extends CSSListFragment implements Adapte
 					} catch (RemoteException e) {
 						Log.e("THIS_FILE", "Service can't be called to make the call");
 					}
-				} else if (accountId != -1L) {
+				} else if (accountId != SipProfile.INVALID_ID) {
 					// Call through a plugin call handler
 					new CallHandlerPlugin(contextToBindTo).loadFrom(accountId, phone,
 							new ConversationsListPluginLoadListener(this));
@@ -168,7 +168,7 @@ public class ConversationsListFragment extends CSSListFragment implements Adapte
 	final void sendCommand(String command, String participants) {
 		if (service != null) {
 			SipProfile acc = accountChooserButton.getSelectedAccount();
-			if (acc != null && acc.id != -1L) {
+			if (acc != null && acc.id != SipProfile.INVALID_ID) {
 				try {
 					service.sendGroupchatCommand(command, participants, (int) acc.id, "text/plain");
 				} catch (RemoteException e) {
