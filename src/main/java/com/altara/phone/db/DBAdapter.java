@@ -649,13 +649,13 @@ public class DBAdapter {
 
 						int type = c
 								.getInt(3);
-						if (type == 0) {
+						if (type == QdkContact.TYPE_PHONE) {
 							contact.addPhone(c
 									.getString(4));
-						} else if (type == 1) {
+						} else if (type == QdkContact.TYPE_EMAIL) {
 							contact.addEmail(c
 									.getString(4));
-						} else if (type == 2) {
+						} else if (type == QdkContact.TYPE_REMARK_PHONE) {
 							contact.addRemarkPhone(c.getString(4));
 						}
 					}

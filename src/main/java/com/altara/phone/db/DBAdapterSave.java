@@ -1359,13 +1359,13 @@ public class DBAdapterSave {
 						cont.setSignature(cursor.getString(7));
 						cont.setRemarkName(cursor.getString(8));
 						switch(cursor.getInt(3)){
-							case 0:
+							case QdkContact.TYPE_PHONE:
 								cont.addPhone(cursor.getString(4));
 								break;
-							case 1:
+							case QdkContact.TYPE_EMAIL:
 								cont.addEmail(cursor.getString(4));
 								break;
-							case 2:
+							case QdkContact.TYPE_REMARK_PHONE:
 								cont.addRemarkPhone(cursor.getString(4));
 								break;
 							default:

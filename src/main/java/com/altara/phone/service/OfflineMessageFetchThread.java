@@ -93,7 +93,7 @@ class OfflineMessageFetchThread extends Thread {
                             Logger.logInfo("getOffLine", "zww ===== callid=" + callId);
                             
                             SipMessage msg = new SipMessage(from, to, callId, null, jO.toString(),
-                                    msgType, sendSec, 1,
+                                    msgType, sendSec, SipMessage.MESSAGE_TYPE_INBOX,
                                     "<" + from + ">");
                             msg.setRead(false);
                             msg.setBjxhState(Integer.parseInt(bjxhState));

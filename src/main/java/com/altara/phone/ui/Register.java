@@ -21,9 +21,9 @@ public class Register extends Activity {
 
 	private Button btn_ok;
 
-	private final static int ACCOUNT_TYPE = 0;
+	final static int ACCOUNT_TYPE = 0;
 	private final static int EMAIL_TYPE = 1;
-	private final static int PASSWORD_TYPE = 2;
+	final static int PASSWORD_TYPE = 2;
 	String str_account, str_email, str_password, str_pwd_confirm;
 	EditText account, email, password, pwd_confirm;
 	Handler handler = new RegisterResultHandler(this);

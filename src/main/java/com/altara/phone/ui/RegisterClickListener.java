@@ -29,9 +29,9 @@ class RegisterClickListener implements View.OnClickListener
 			
 			// Pattern results are computed up front, so they are evaluated even when a length
 			// check below rejects the input.
-			flag_email=register.matcher(register.str_account, 0);
-			flag_pwd=register.matcher(register.str_password, 2);
-			flag_pwd_confirm=register.matcher(register.str_pwd_confirm, 2);
+			flag_email=register.matcher(register.str_account, Register.ACCOUNT_TYPE);
+			flag_pwd=register.matcher(register.str_password, Register.PASSWORD_TYPE);
+			flag_pwd_confirm=register.matcher(register.str_pwd_confirm, Register.PASSWORD_TYPE);
 			
 			
 			
@@ -72,11 +72,11 @@ class RegisterClickListener implements View.OnClickListener
 				if(flag_pwd!=true){
 					// The password pattern is checked before the confirmation, so a bad password
 					// is reported first even if both are bad.
-					register.show(flag_pwd, 2);
+					register.show(flag_pwd, Register.PASSWORD_TYPE);
 				}
 				//验证确认密码
 				else if (flag_pwd_confirm!=true){
-					register.show(flag_pwd_confirm, 2);
+					register.show(flag_pwd_confirm, Register.PASSWORD_TYPE);
 				}
 				//两次输入密码是否一致
 				else if(!register.str_password.equals( register.str_pwd_confirm)){//java对象地址比较“==” ; 对象内容比较 equals()
@@ -87,7 +87,7 @@ class RegisterClickListener implements View.OnClickListener
 				
 				else {
 					//注册
-					register.register(register.show(flag_email, 0),true,flag_pwd);
+					register.register(register.show(flag_email, Register.ACCOUNT_TYPE),true,flag_pwd);
 					
 				}
 		}

@@ -65,7 +65,7 @@ class BottomBarClickListener implements View.OnClickListener {
 			Intent intent = new Intent(fragment.mActivity, SelectRecommendDoctorActivity.class);
 			intent.putExtra("isFromDYFZ", true);
 			// The result returns with request code 11.
-			fragment.startActivityForResult(intent, 11);
+			fragment.startActivityForResult(intent, MessageNewFragment.MENU_SEND_CARD);
 		}
 	}
 

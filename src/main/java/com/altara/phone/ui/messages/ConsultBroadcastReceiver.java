@@ -44,22 +44,21 @@ class ConsultBroadcastReceiver extends BroadcastReceiver {
 		else if ("zenvator_sip_registering_receiver_doctor".equals(action)) {
 			// 连接中
 			Logger.logInfo("MessageNewFragment", "zw --------BroadcastReceiver connecting----");
-			// Status codes used here: 0 failed, 1 connecting, 2 registered, 3 no network.
-			fragment.updateRegisterStatus(1);
+			fragment.updateRegisterStatus(MessageNewFragment.ACCOUNT_STATUS_CONNECTING);
 		} else if ("zenvator_sip_register_success_receiver_doctor".equals(action)) {
 			// 成功注册
 			Logger.logInfo("MessageNewFragment", "zw --------BroadcastReceiver connect success----");
-			fragment.updateRegisterStatus(2);
+			fragment.updateRegisterStatus(MessageNewFragment.ACCOUNT_STATUS_CONNECTED);
 		} else if ("zenvator_sip_register_failed_receiver_doctor".equals(action)) {
 			Logger.logInfo("MessageNewFragment", "zw --------BroadcastReceiver connect failed----");
-			fragment.updateRegisterStatus(0);
+			fragment.updateRegisterStatus(MessageNewFragment.ACCOUNT_STATUS_CONNECT_FAILED);
 		} else if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION) || action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)
 				|| action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// Only loss of network is reported. Regaining it leaves the status to the SIP
 			// registration broadcasts.
 			if (!MobileMedicalApplication.isNetworkAvailable(MobileMedicalApplication.getInstance())) {
 				Logger.logInfo("MessageNewFragment", "zw --------BroadcastReceiver----no connect");
-				fragment.updateRegisterStatus(3);
+				fragment.updateRegisterStatus(MessageNewFragment.ACCOUNT_STATUS_NO_CONNECT);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ class ConversationsListContentObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		// The refresh is posted as message 11 to the fragment's handler instead of running here.
-		fragment.mHandler.obtainMessage(11).sendToTarget();
+		fragment.mHandler.obtainMessage(ConversationsListFragment.EVENT_CONTACT_CHANGE).sendToTarget();
 		super.onChange(selfChange);
 	}
 }

@@ -15,7 +15,7 @@ class ConversationsListUpdateHandler extends Handler {
 		switch (msg.what) {
 		// Message 11 comes from ConversationsListContentObserver; it is skipped while the adapter
 		// is null.
-		case 11: {
+		case ConversationsListFragment.EVENT_CONTACT_CHANGE: {
 			if (fragment.mAdapter != null)
 				fragment.mAdapter.notifyDataSetChanged();
 		}

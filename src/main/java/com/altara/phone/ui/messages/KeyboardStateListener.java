@@ -1,5 +1,6 @@
 package com.altara.phone.ui.messages;
 
+import com.zenvator.doctor.widget.KeyboardListenRelativeLayout;
 import com.zenvator.doctor.widget.OnKeyboardStateListener;
 
 class KeyboardStateListener implements OnKeyboardStateListener {
@@ -13,10 +14,10 @@ class KeyboardStateListener implements OnKeyboardStateListener {
 	public void onKeyboardStateChanged(int state) {
 		// Maps -2 to message 0 and -3 to message 1 on mKeyBordHandler. Any other state is ignored.
 		switch (state) {
-		case -2:// 键盘收起
+		case KeyboardListenRelativeLayout.OnKeyboardStateChangedListener.KEYBOARD_STATE_HIDE:// 键盘收起
 			fragment.mKeyBordHandler.sendEmptyMessage(0);
 			break;
-		case -3:// 键盘弹出
+		case KeyboardListenRelativeLayout.OnKeyboardStateChangedListener.KEYBOARD_STATE_SHOW:// 键盘弹出
 			fragment.mKeyBordHandler.sendEmptyMessage(1);
 			break;
 		}

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -45,7 +46,7 @@ public class LoadPrograssBar extends ProgressBar{
 		HttpGet get = new HttpGet(loadUrl);
 		try {
 			HttpResponse response = httpclient.execute(get);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				byte[] buffer = new byte[1024];  
 		        InputStream is = response.getEntity().getContent();  
 		        FileOutputStream fos = null;

@@ -282,10 +282,10 @@ public class MessageAdapter1 extends CursorAdapter {
         // then overrides the ring that the type check set.
         if (!"text/plain".equals(msgMimetype) && !"text/arimage".equals(msgMimetype) &&
                 !"text/card".equals(msgMimetype) && !"text/advice".equals(msgMimetype) && !"text/prompt".equals(msgMimetype)) {
-            if (type == 6) {
+            if (type == SipMessage.MESSAGE_TYPE_QUEUED) {
                 viewCache.prograssBar.setVisibility(View.VISIBLE);
                 viewCache.deliveredIndicator.setVisibility(View.GONE);
-            } else if (type == 5) {
+            } else if (type == SipMessage.MESSAGE_TYPE_FAILED) {
                 viewCache.deliveredIndicator.setVisibility(View.VISIBLE);
                 viewCache.deliveredIndicator.setImageResource(R.drawable.ic_im_not_delivered);
             } else {
@@ -308,9 +308,9 @@ public class MessageAdapter1 extends CursorAdapter {
                 }
             }
         } else {
-            if (type == 6) {
+            if (type == SipMessage.MESSAGE_TYPE_QUEUED) {
                 viewCache.prograssBar.setVisibility(View.VISIBLE);
-            } else if (type == 5) {
+            } else if (type == SipMessage.MESSAGE_TYPE_FAILED) {
                 viewCache.deliveredIndicator.setVisibility(View.VISIBLE);
                 viewCache.deliveredIndicator.setImageResource(R.drawable.ic_im_not_delivered);
             } else {

@@ -185,7 +185,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 	private static final int SECONDARY_MENU_TAKE_PIC = 8;
 	private static final int SECONDARY_MENU_TAKE_VIDEO = 9;
 	private static final int SECONDARY_MENU_RECORD_AUDIO = 10;
-	private static final int MENU_SEND_CARD = 11;
+	static final int MENU_SEND_CARD = 11;
 	private static final int MENU_SEND_TEMPLETY = 12;
 
 	KeyboardListenRelativeLayout vKeyBordListenar;
@@ -425,10 +425,10 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 
 	public BroadcastReceiver receiver = new ConsultBroadcastReceiver(this);
 
-	private static final int ACCOUNT_STATUS_CONNECT_FAILED = 0;
-	private static final int ACCOUNT_STATUS_CONNECTING = 1;
-	private static final int ACCOUNT_STATUS_CONNECTED = 2;
-	private static final int ACCOUNT_STATUS_NO_CONNECT = 3;
+	static final int ACCOUNT_STATUS_CONNECT_FAILED = 0;
+	static final int ACCOUNT_STATUS_CONNECTING = 1;
+	static final int ACCOUNT_STATUS_CONNECTED = 2;
+	static final int ACCOUNT_STATUS_NO_CONNECT = 3;
 
 	private ClipboardWrapper clipboardManager;
 	private DBAdapter database;
@@ -619,7 +619,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			if (resultCode == Activity.RESULT_OK) {
 				String sipUri = data.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 				SipProfile acc = accountChooserButton.getSelectedAccount();
-				if (acc != null && acc.id != -1L) {
+				if (acc != null && acc.id != SipProfile.INVALID_ID) {
 					sipUri = formatNumber(sipUri, acc);
 				}
 
@@ -784,7 +784,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			return false;
 		} else {
 			SipProfile acc = getAccount();
-			if (acc != null && acc.id != -1L) {
+			if (acc != null && acc.id != SipProfile.INVALID_ID) {
 				Logger.logInfo(THIS_FILE, "dev --------updateRegisterStatus----connect success");
 				updateRegisterStatus(ACCOUNT_STATUS_CONNECTED);
 				return true;
@@ -879,7 +879,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		notifications = new SipNotifications(mActivity);
 		clipboardManager = ClipboardWrapper.getInstance(mActivity);
 		db = new DBService(mActivity);
-		mToggleButtonStatu = 2;
+		mToggleButtonStatu = TEXT_EMPTY;
 		mInputMethodManager = (InputMethodManager) mActivity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		this.loginPref = new UserPreferencesSource(mActivity);
@@ -917,7 +917,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		// type 5, and Copy for plain and advice text.
 		if (!"text/prompt".equals(mt)) {
 			if (!"application/phone".equals(mt)) {
-				if (isOut && type == 5) {
+				if (isOut && type == SipMessage.MESSAGE_TYPE_FAILED) {
 					menu.add(0, MENU_RESEND, 1, R.string.resend_message);
 				}
 				if ("text/plain".equals(mt)
@@ -1641,7 +1641,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 
 		// Without a registered account, the service is asked to re-register and the call is
 		// dropped.
-		if (acc == null || acc.id == -1L) {
+		if (acc == null || acc.id == SipProfile.INVALID_ID) {
 			reRegisterAccount();
 			Logger.logError(THIS_FILE, "dev===== offline");
 			return;
@@ -2207,7 +2207,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			// Own messages still of type 6 become type 5, the outgoing type that offers Resend in
 			// the context menu.
 			ContentValues values1 = new ContentValues();
-			values1.put("type", 5);
+			values1.put("type", SipMessage.MESSAGE_TYPE_FAILED);
 			mActivity
 					.getContentResolver()
 					.update(SipMessage.MESSAGE_URI,
@@ -2523,7 +2523,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 
 			SipProfile acc = accountChooserButton.getSelectedAccount();
 
-			if (acc == null || acc.id == -1L) {
+			if (acc == null || acc.id == SipProfile.INVALID_ID) {
 				reRegisterAccount();
 				Logger.logError(THIS_FILE, "dev===== offline");
 				return;
@@ -2561,7 +2561,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			mListView.setTranscriptMode(true);
 			SipProfile acc = accountChooserButton.getSelectedAccount();
 
-			if (acc == null || acc.id == -1L) {
+			if (acc == null || acc.id == SipProfile.INVALID_ID) {
 				reRegisterAccount();
 				Logger.logError(THIS_FILE, "dev===== offline");
 				return;
@@ -2617,7 +2617,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			return;
 		}
 		SipProfile acc = accountChooserButton.getSelectedAccount();
-		if (acc != null && acc.id != -1L) {
+		if (acc != null && acc.id != SipProfile.INVALID_ID) {
 			doImStatusBarGone();
 			try {
 				String formatted = formatNumber(to, acc);
@@ -2704,7 +2704,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 						consultType, "", "", "", false);
 			}
 
-			if (acc != null && acc.id != -1L) {
+			if (acc != null && acc.id != SipProfile.INVALID_ID) {
 				doImStatusBarGone();
 				try {
 
@@ -2759,7 +2759,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 								body,
 								type,
 								System.currentTimeMillis(),
-								5,
+								SipMessage.MESSAGE_TYPE_FAILED,
 								"<" + remoteFrom + ">");
 						msg.setRead(true);
 						msg.setBjxhState(type_msg);
@@ -2789,7 +2789,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		String to = this.fullFromText.getText().toString().trim();
 		if (!TextUtils.isEmpty(to)) {
 			SipProfile acc = this.accountChooserButton.getSelectedAccount();
-			if ((acc != null) && (acc.id != -1L)){
+			if ((acc != null) && (acc.id != SipProfile.INVALID_ID)){
 				try {
 					to = formatNumber(to, acc);
 					this.service.sendMessageNoUI(content, to, (int)acc.id, "noui/*");

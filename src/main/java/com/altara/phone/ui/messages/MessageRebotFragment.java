@@ -50,8 +50,8 @@ public class MessageRebotFragment extends SherlockListFragment implements Loader
 	Button sendButton;
 	private View backButton;
 	int mToggleButtonStatu;
-	private static final int TEXT_VALID_SEND = 1;
-	private static final int TEXT_EMPTY = 2;
+	static final int TEXT_VALID_SEND = 1;
+	static final int TEXT_EMPTY = 2;
 	public static final int RECORD_AUDIO_TIMELIMIT = 60;
 	private String[] questions, answers;
 	public static final int MSG_RECORD_TIMER_EVENT = 100;
@@ -64,7 +64,7 @@ public class MessageRebotFragment extends SherlockListFragment implements Loader
 		// The reply is stored with remoteFrom as sender and marked read, so it shows as an
 		// incoming, already-read message.
 		SipMessage message = new SipMessage(SipUri.getCanonicalSipContact(remoteFrom), "SELF", "SELF", answer, "text/plain", System.currentTimeMillis(),
-				1, "<" + remoteFrom + ">");
+				SipMessage.MESSAGE_TYPE_INBOX, "<" + remoteFrom + ">");
 
 		message.setRead(true);
 
@@ -156,7 +156,7 @@ public class MessageRebotFragment extends SherlockListFragment implements Loader
 		}
 
 		SipMessage message = new SipMessage("SELF", SipUri.getCanonicalSipContact(remoteFrom), SipUri.getCanonicalSipContact("rebot"), body, msgType,
-				System.currentTimeMillis(), 2, "<" + remoteFrom + ">");
+				System.currentTimeMillis(), SipMessage.MESSAGE_TYPE_SENT, "<" + remoteFrom + ">");
 
 		message.setRead(true);
 
@@ -205,7 +205,7 @@ public class MessageRebotFragment extends SherlockListFragment implements Loader
 		if (cursor != null) {
 			SipMessage message = new SipMessage(cursor);
 			switch (item.getItemId()) {
-			case 1:
+			case MENU_DELETE:
 				// Deletes by the row's id. Item id 1 matches the menu item added in
 				// onCreateContextMenu and MENU_DELETE.
 				getActivity().getContentResolver().delete(SipMessage.MESSAGE_REBOT_URI, "id=" + message.getId(), null);
@@ -233,7 +233,7 @@ public class MessageRebotFragment extends SherlockListFragment implements Loader
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-		menu.add(0, 1, 3, R.string.delete_message_text);
+		menu.add(0, MENU_DELETE, 3, R.string.delete_message_text);
 	}
 
 	public Loader onCreateLoader(int id, Bundle args) {

@@ -17,12 +17,12 @@ class MessageRebotTextWatcher implements TextWatcher {
 		// mToggleButtonStatu 1 means the send button is shown and 2 means it is hidden; the checks
 		// skip repeated setVisibility calls on each keystroke.
 		if (((s != null) && !TextUtils.isEmpty(s.toString()))
-				&& (fragment.mToggleButtonStatu != 1)) {
-			fragment.mToggleButtonStatu = 1;
+				&& (fragment.mToggleButtonStatu != MessageRebotFragment.TEXT_VALID_SEND)) {
+			fragment.mToggleButtonStatu = MessageRebotFragment.TEXT_VALID_SEND;
 			fragment.sendButton.setVisibility(View.VISIBLE);
 		} else if ((s == null)
-				|| (TextUtils.isEmpty(s.toString()) && (fragment.mToggleButtonStatu != 2))) {
-			fragment.mToggleButtonStatu = 2;
+				|| (TextUtils.isEmpty(s.toString()) && (fragment.mToggleButtonStatu != MessageRebotFragment.TEXT_EMPTY))) {
+			fragment.mToggleButtonStatu = MessageRebotFragment.TEXT_EMPTY;
 			fragment.sendButton.setVisibility(View.GONE);
 			return;
 		}

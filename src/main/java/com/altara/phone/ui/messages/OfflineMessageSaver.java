@@ -39,7 +39,7 @@ class OfflineMessageSaver implements Runnable {
 		//合成message添加到存储中
 		SipMessage mSipMessage = new SipMessage("SELF",
 		SipUri.getCanonicalSipContact(fragment.remoteFrom), SipUri.getCanonicalSipContact(fragment.remoteFrom),
-		content, mimeType, System.currentTimeMillis(), 5, "<" + fragment.remoteFrom + ">");
+		content, mimeType, System.currentTimeMillis(), SipMessage.MESSAGE_TYPE_FAILED, "<" + fragment.remoteFrom + ">");
 		//首次保存设置为已读
 		mSipMessage.setRead(true);
 		mSipMessage.setOPath(filePath);

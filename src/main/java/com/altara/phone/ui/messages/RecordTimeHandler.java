@@ -15,7 +15,7 @@ class RecordTimeHandler extends Handler{
 		super.handleMessage(msg);
 		switch (msg.what) {
 		// Only what 100, as sent by RecordTimerTask, is handled. Others are ignored.
-		case 100:				
+		case MessageNewFragment.MSG_RECORD_TIMER_EVENT:				
 			fragment.updateRecordTime(msg);
 			break;
 		}

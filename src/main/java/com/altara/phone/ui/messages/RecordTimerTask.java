@@ -17,7 +17,7 @@ class RecordTimerTask extends TimerTask{
 		// Runs on the Timer thread. The remaining count goes to mRecordHandler so the UI updates
 		// on that handler's thread.
 		fragment.mRecordTimeLimit--;
-		Message msg = fragment.mRecordHandler.obtainMessage(100);
+		Message msg = fragment.mRecordHandler.obtainMessage(MessageNewFragment.MSG_RECORD_TIMER_EVENT);
 		msg.arg1 = fragment.mRecordTimeLimit;
 		fragment.mRecordHandler.sendMessage(msg);
 	}

@@ -16,7 +16,7 @@ class SendStringHandler extends Handler{
         switch (msg.what) {
             // Only what 2000 with a non-empty String in obj sends text. Any other obj type fails
             // the cast. The dialog is dismissed in all cases.
-            case 2000:
+            case MessageNewFragment.SEND_TEXT_MESSAGE:
             	String result = (String)msg.obj;
             	if(!TextUtils.isEmpty(result)){
             		fragment.sendStringMessage(result);

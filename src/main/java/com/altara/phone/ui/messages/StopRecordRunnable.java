@@ -43,7 +43,7 @@ class StopRecordRunnable implements Runnable {
 						duration + "", Integer.parseInt(fragment.consultType));
 			} else {
 				MessageUtils.fileDelete(fragment.mRecAudioFile.getAbsolutePath());
-				Toast.makeText(fragment.mActivity, fragment.mActivity.getString(R.string.recording_permission_error), 0).show();
+				Toast.makeText(fragment.mActivity, fragment.mActivity.getString(R.string.recording_permission_error), Toast.LENGTH_SHORT).show();
 			}
 
 		}

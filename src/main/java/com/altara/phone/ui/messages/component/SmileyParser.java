@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.style.DynamicDrawableSpan;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -296,8 +297,7 @@ public class SmileyParser {
 			// A new drawable per span over the cached bitmap, so the bounds SmileySpan sets stay
 			// off the cached drawable.
 			BitmapDrawable bean = new BitmapDrawable(bitmap);
-			// A vertical alignment of 0 is DynamicDrawableSpan.ALIGN_BOTTOM.
-			builder.setSpan(new SmileySpan(this, 0, bean),
+			builder.setSpan(new SmileySpan(this, DynamicDrawableSpan.ALIGN_BOTTOM, bean),
 					matcher.start(), matcher.end(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
