@@ -40,7 +40,7 @@ public class PhotoGridActivity extends Activity {
     public static final String EXTRA_MAX_COUNT = "max_count";
     public static final String EXTRA_CROP = "crop";
     public static final String EXTRA_RESULT = "select_result";
-    private static final int TYPE_RECORD_PICTURES = 3;
+    public static final int TYPE_RECORD_PICTURES = 3;
 
     private final ArrayList<String> pictures = new ArrayList<String>();
     private final ArrayList<String> selected = new ArrayList<String>();

@@ -1,6 +1,7 @@
 package com.zenvator.doctor.ui.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +66,7 @@ public class MyPushAdapter extends BaseAdapter {
         ScreenUtils.setTextSize(holder.nameLabel, 32);
         ScreenUtils.setTextSize(holder.messageLabel, 32);
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // 48 equals Gravity.TOP.
-        localLayoutParams.gravity = 48;
+        localLayoutParams.gravity = Gravity.TOP;
         holder.messageLabel.setLayoutParams(localLayoutParams);
     }
 

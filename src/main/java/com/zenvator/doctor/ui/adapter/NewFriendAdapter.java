@@ -60,12 +60,11 @@ public class NewFriendAdapter extends SimpleCursorAdapter {
      * listeners also use context to build their requests.
      */
     public NewFriendAdapter(Context context, Cursor cursor, Handler handler) {
-        // Flag 2 is CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER. bindView below never calls
-        // super, so these column-to-view pairs are never bound automatically; every field is set
-        // by hand.
+        // bindView below never calls super, so these column-to-view pairs are never bound
+        // automatically; every field is set by hand.
         super(context, R.layout.item_new_friend_list, cursor,
                 new String[]{"img", "name"},
-                new int[]{0, R.id.tv_friend_name}, 2);
+                new int[]{0, R.id.tv_friend_name}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         this.context = context;
         this.handler = handler;
         doctorImageOptions = createDoctorImageOptions();

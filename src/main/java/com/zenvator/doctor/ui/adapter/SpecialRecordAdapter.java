@@ -67,18 +67,18 @@ public class SpecialRecordAdapter extends BaseAdapter {
     }
     /**
      * Each view's parameters are cast to LinearLayout.LayoutParams, so each view must sit directly
-     * inside a LinearLayout in the row layout or the cast throws. A value of -1 is MATCH_PARENT.
+     * inside a LinearLayout in the row layout or the cast throws.
      * Returns the same holder it was given.
      */
     private SpecialRecordViewHolder adjustHolderLayout(SpecialRecordViewHolder holder) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.bigLayout.getLayoutParams();
         params.height = ScreenUtils.scaleHeight(140);
-        params.width = -1;
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         holder.bigLayout.setLayoutParams(params);
 
         LinearLayout.LayoutParams oneParams = (LinearLayout.LayoutParams) holder.oneLayout.getLayoutParams();
-        oneParams.height = -1;
-        oneParams.width = -1;
+        oneParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+        oneParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         holder.bigLayout.setLayoutParams(params);
 
         params = (LinearLayout.LayoutParams) holder.headImage.getLayoutParams();

@@ -154,9 +154,8 @@ public class DoctorInfoMyScanActivity extends MobileMedicalActivity implements
 	@Override
 	public void initLayoutParams() {
 
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
-				-2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		params.setMargins(ScreenUtils.scaleWidth(58), ScreenUtils.scaleHeight(85), ScreenUtils.scaleWidth(58), 0);
 		contentLayout.setLayoutParams(params);

@@ -171,9 +171,9 @@ public class ServiceSettingActivity extends MobileMedicalActivity implements Vie
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 1 is the value of the requestCode field used by both startActivityForResult calls. Any
-		// result from the add or update screen triggers a full reload, whatever the resultCode.
-		if (1 == requestCode) {
+		// The requestCode field is used by both startActivityForResult calls. Any result from the
+		// add or update screen triggers a full reload, whatever the resultCode.
+		if (this.requestCode == requestCode) {
 			// initializing is cleared before the reload, so setChecked calls that flip a switch
 			// during the next showServiceBean go through onCheckedChanged with change tracking
 			// active.

@@ -1,5 +1,6 @@
 package com.zenvator.doctor.ui.consult;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -20,7 +21,7 @@ class AddRenamesActivityHandler extends Handler {
                 // Returns the trimmed text under "renames" with RESULT_OK. On 1057 the screen
                 // stays open and shows the error.
                 data.putExtra("renames", this.activity.renamesEdit.getText().toString().trim());
-                this.activity.setResult(-1, data);
+                this.activity.setResult(Activity.RESULT_OK, data);
                 this.activity.finish();
                 break;
             case 1057:

@@ -1,5 +1,6 @@
 package com.zenvator.doctor.ui.consult;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -27,7 +28,7 @@ class ApplyReferralActivityHandler extends Handler {
                 break;
             case 1007:
                 this.activity.playShortToast(R.string.apply_referral_send_success_toast);
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 break;
             case 1008:

@@ -1,5 +1,6 @@
 package com.zenvator.doctor.ui.consult;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -86,7 +87,7 @@ class ReplyGroupSendActivityHandler extends Handler {
 
                 // RESULT_OK (-1) is returned for the sent and processed outcomes. The out-of-time
                 // path finishes without setting a result.
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 break;
             case 1014:
@@ -108,7 +109,7 @@ class ReplyGroupSendActivityHandler extends Handler {
                     NewDBHelper.getInstance(this.activity.context).saveHzConsultMessage(this.activity.consultMessage, false);
                 }
 
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
         }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -128,9 +129,8 @@ public class ReplyTempletyActivity extends MobileMedicalActivity implements Adap
 
 	@Override
 	public void initLayoutParams() {
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and gravity 16 is Gravity.CENTER_VERTICAL.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.gravity = 16;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
         tabLayout.setLayoutParams(params);
         // Padding and text sizes go through ScreenUtils so they scale with the screen.
         tabLayout.setPadding(ScreenUtils.scaleWidth(20),

@@ -125,9 +125,8 @@ public class SendMessageToPatientActivity extends MobileMedicalActivity implemen
 		replyContent = (EditText) findViewById(R.id.doctor_reply_content);
 		replyContent.setMaxLines(10);
 		replyContent.setMinLines(4);
-		// 48 is the value of Gravity.TOP, so typing starts at the top of the 4 to 10 line box
-		// instead of its vertical centre.
-		replyContent.setGravity(48);
+		// Typing starts at the top of the 4 to 10 line box instead of its vertical centre.
+		replyContent.setGravity(Gravity.TOP);
 		headImage = (CircleImageView) findViewById(R.id.iv_patient_head);
 		vipTypeText = (TextView) findViewById(R.id.tv_patient_vip_type);
 		patientNameView = (TextView) findViewById(R.id.patient_name);

@@ -1,5 +1,6 @@
 package com.zenvator.doctor.ui.contacts;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -26,9 +27,9 @@ class RecommendResultHandler extends Handler {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("str", activity.context.getResources().getString(R.string.dyfz_message_str1)
                         + activity.doctorName + activity.context.getResources().getString(R.string.dyfz_message_str2));
-                // -1 is Activity.RESULT_OK, so the caller gets success and this screen closes. The
-                // text is the doctor's name between two string resources.
-                activity.setResult(-1, resultIntent);
+                // The caller gets success and this screen closes. The text is the doctor's name
+                // between two string resources.
+                activity.setResult(Activity.RESULT_OK, resultIntent);
                 activity.finish();
                 break;
             // On this path the screen stays open and only msg.obj's text is shown.

@@ -18,14 +18,14 @@ class RecommendSearchKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only ACTION_DOWN is handled, so one Enter press sends one search.
         if(keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((Activity)activity.context).getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((Activity)activity.context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             String s = activity.searchInput.getText().toString();
             // The text is not trimmed, so input made only of spaces still searches.
             if("".equals(s)) {
                 activity.playShortToast(R.string.search_doctor_content_null_toast);
             } else {
             	// 切换到搜索页
-            	activity.switchTab(0);
+            	activity.switchTab(activity.TAB_SEARCH);
             	
                 activity.searchDoctors(s);
                 activity.searchDeleteView.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ class SearchKeyListener implements View.OnKeyListener {
             if ("".equals(keyword)) {
                 activity.playShortToast(R.string.search_doctor_content_null_toast);
             } else {
-                activity.switchTab(0);
+                activity.switchTab(activity.TAB_SEARCH);
                 activity.searchDoctors(keyword);
                 activity.searchDeleteView.setVisibility(View.VISIBLE);
             }

@@ -88,15 +88,15 @@ public class SelectDoctorActivity extends MobileMedicalActivity implements
 	 * initData clears it, so every new screen starts with no doctors picked.
 	 */
 	public static  List selectedDoctors = new ArrayList();
-	private final int TAB_SEARCH=0;
+	final int TAB_SEARCH=0;
 	private final int TAB_RING=1;
 	private final int TAB_PLATFORM=2;
-	private int currentTab=1;//记录当前选中的Tab，默认选中圈内
+	private int currentTab=TAB_RING;//记录当前选中的Tab，默认选中圈内
 	/**
 	 * Only the ring and platform cases update lastTab; the search tab never does. Clearing the
 	 * search box therefore returns to the list tab that was open before searching.
 	 */
-	private int lastTab = 1;
+	private int lastTab = TAB_RING;
 	private HashMap doctorViews = new HashMap();
 	private DisplayImageOptions imageOptions;
 	Context context;

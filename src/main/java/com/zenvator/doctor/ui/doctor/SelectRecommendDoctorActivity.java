@@ -45,11 +45,7 @@ public class SelectRecommendDoctorActivity extends MobileMedicalActivity impleme
 	private List searchResults = new ArrayList();//搜索出来的医生集合
 	private List plantDoctors = new ArrayList();//医圈好友集合
 	
-	/**
-	 * RecommendSearchKeyListener passes the literal 0 to switchTab to open the search page, so
-	 * TAB_SEARCH must stay 0.
-	 */
-	private final int TAB_SEARCH = 0;//搜索页
+	final int TAB_SEARCH = 0;//搜索页
 	private final int TAB_RING = 1;//医圈页
 	private final int TAB_PLATFORM = 2;//平台页
 	private int currentTab = TAB_RING;//当前Tab页，默认为医圈页

@@ -137,7 +137,7 @@ public class HealthRecordDetailActivity extends BaseActivity implements View.OnC
             public void onItemButtonClick(View v, int position) {
             if (v.getId() == R.id.item_photo_layout) {
                 Intent intent = new Intent(v.getContext(), PhotoGridActivity.class);
-                intent.putExtra("type", 3);
+                intent.putExtra("type", PhotoGridActivity.TYPE_RECORD_PICTURES);
                 intent.putExtra("pictureList", pictureAdapter.getPicList());
                 startActivity(intent);
             }

@@ -188,8 +188,7 @@ public class SearchMedicineActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 intent.putExtra("medicine", medicine);
-                // -1 is RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

@@ -18,7 +18,7 @@ class CheckCodeCountdownRunnable implements Runnable {
             activity.sendCodeButton.setText(activity.countdown
                     + activity.context.getResources().getString(R.string.change_password_get_random_after_number));
         } else {
-            activity.countdown = 60;
+            activity.countdown = activity.totalSeconds;
             activity.sendCodeButton.setEnabled(true);
             activity.sendCodeButton.setText(R.string.change_password_get_random_after_minute);
         }

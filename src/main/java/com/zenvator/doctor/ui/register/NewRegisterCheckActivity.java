@@ -41,7 +41,7 @@ public class NewRegisterCheckActivity extends MobileMedicalActivity implements V
 	private UserPreferencesSource loginPref;
 	/**短信广播*/
 	private SmsCodeReceiver smsReceiver;
-	private final int totalSeconds = 60;
+	final int totalSeconds = 60;
 	private final int tickSeconds = 1;
 	/**剩余时间*/
 	int countdown = totalSeconds;

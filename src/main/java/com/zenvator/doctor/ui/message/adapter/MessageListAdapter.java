@@ -60,9 +60,8 @@ public class MessageListAdapter extends SimpleCursorAdapter {
     private Integer mimeTypeIndex = null;
 
     public MessageListAdapter(Context context) {
-        // Starts with no cursor, so the list stays empty until one is swapped in. Flag 2 is
-        // CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER.
-        super(context, R.layout.view_home_msg_listview_item, null, new String[]{"msg_desc", "msg_title"}, new int[]{R.id.tv_message_content, R.id.tv_message_title}, 2);
+        // Starts with no cursor, so the list stays empty until one is swapped in.
+        super(context, R.layout.view_home_msg_listview_item, null, new String[]{"msg_desc", "msg_title"}, new int[]{R.id.tv_message_content, R.id.tv_message_title}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.helper = new UserPreferencesSource(this.context);
@@ -103,20 +102,19 @@ public class MessageListAdapter extends SimpleCursorAdapter {
         ScreenUtils.scaleTextSize(holder.contentView, 30);
         holder.iconContainer.getLayoutParams().width = ScreenUtils.scaleSize(95);
         holder.iconContainer.getLayoutParams().height = ScreenUtils.scaleSize(95);
-        // -1 is MATCH_PARENT: a full-width row 121 scaled units high.
-        LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(-1, ScreenUtils.scale(121));
+        // A full-width row 121 scaled units high.
+        LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.scale(121));
         itemLayoutParams.setMargins(ScreenUtils.scale(20), ScreenUtils.scale(16), ScreenUtils.scale(20), ScreenUtils.scale(5));
         holder.itemContainer.setLayoutParams(itemLayoutParams);
         RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.scaleSize(110), ScreenUtils.scaleSize(110));
         holder.iconView.setLayoutParams(iconLayoutParams);
         LinearLayout.LayoutParams iconContainerParams = new LinearLayout.LayoutParams(ScreenUtils.scale(110), ScreenUtils.scaleSize(110));
         holder.iconContainer.setLayoutParams(iconContainerParams);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams bodyLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams bodyLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bodyLayoutParams.setMargins(ScreenUtils.scale(20), 0, 0, 0);
         holder.bodyLayout.setLayoutParams(bodyLayoutParams);
         // A one-unit divider, indented 150 from the left.
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, ScreenUtils.scaleSize(1));
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.scaleSize(1));
         dividerParams.setMargins(ScreenUtils.scaleSize(150), 0, 0, 0);
         holder.dividerView.setLayoutParams(dividerParams);
     }
@@ -197,20 +195,19 @@ public class MessageListAdapter extends SimpleCursorAdapter {
         // matches no branch and leaves visibility and text as they were.
         if (type == 0 || type == 9 || type == 10) {
             if (count == 0) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                holder.unreadCountView.setVisibility(8);
+                holder.unreadCountView.setVisibility(View.GONE);
             } else if (count > 0 && count <= 99) {
-                holder.unreadCountView.setVisibility(0);
+                holder.unreadCountView.setVisibility(View.VISIBLE);
                 holder.unreadCountView.setText(count + msgDesc);
                 holder.unreadCountView.setBackgroundResource(R.drawable.unread_bg);
             } else if (99 < count) {
-                holder.unreadCountView.setVisibility(0);
+                holder.unreadCountView.setVisibility(View.VISIBLE);
                 holder.unreadCountView.setText("");
                 holder.unreadCountView.setBackgroundResource(R.drawable.consult_all_unreadmessage);
             }
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.scaleSize(45), ScreenUtils.scaleSize(45));
-            layoutParams.addRule(11);
-            layoutParams.addRule(10);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             holder.unreadCountView.setLayoutParams(layoutParams);
             // Returning here keeps the dot layout below from replacing the badge layout.
             return;
@@ -218,15 +215,15 @@ public class MessageListAdapter extends SimpleCursorAdapter {
         // Other types show an 18-unit dot with no text, inset 8 from the top and right. Any
         // nonzero count, negative too, shows it.
         if (count == 0) {
-            holder.unreadCountView.setVisibility(8);
+            holder.unreadCountView.setVisibility(View.GONE);
         } else {
-            holder.unreadCountView.setVisibility(0);
+            holder.unreadCountView.setVisibility(View.VISIBLE);
             holder.unreadCountView.setBackgroundResource(R.drawable.unread_point);
         }
         holder.unreadCountView.setText(msgDesc);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.scaleSize(18), ScreenUtils.scaleSize(18));
-        layoutParams.addRule(11);
-        layoutParams.addRule(10);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.topMargin = ScreenUtils.scaleSize(8);
         layoutParams.rightMargin = ScreenUtils.scale(8);
         holder.unreadCountView.setLayoutParams(layoutParams);
