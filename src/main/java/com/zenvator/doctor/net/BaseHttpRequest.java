@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -246,7 +247,7 @@ public abstract class BaseHttpRequest extends AsyncAction {
 		HttpPost httpPost = null;
 		// Reported as status 204 without any network call.
 		if (!MobileMedicalApplication.isNetworkAvailable(MobileMedicalApplication.getInstance())) {
-			int responseCode=204;
+			int responseCode=HttpStatus.SC_NO_CONTENT;
 			String errorMessage = context.getResources().getString(R.string.net_connect_failure_toast).toString();
             session.setUnreadCount("0");
 			this.onFailure(responseCode, errorMessage);

@@ -30,6 +30,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -122,7 +123,7 @@ public abstract class JsonRequest extends BaseTask {
 		// With no network, the request fails with 204 before any HTTP work starts.
 		if (!MobileMedicalApplication.isNetworkAvailable(MobileMedicalApplication.getInstance())) {
 			this.sessionStore.setUnreadCount("0");
-			this.onFailure(204,
+			this.onFailure(HttpStatus.SC_NO_CONTENT,
 					this.requestContext.getResources().getString(R.string.net_connect_failure_toast));
 		} else {
 			// handleResponse sets "1" after the first 000001. SessionCheckCallback resets it to
@@ -181,7 +182,7 @@ public abstract class JsonRequest extends BaseTask {
 					Logger.logInfo("JSONRequest pool", this.requestId + "--responseCode--" + responseCode);
 					// Only status 200 is parsed. Any other status is passed through as the error
 					// code.
-					if (responseCode == 200) {
+					if (responseCode == HttpStatus.SC_OK) {
 						HttpEntity responseEntity = response.getEntity();
 						String msg = this.readStream(responseEntity.getContent());
 						MobileMedicalApplication.getInstance().fileHelper

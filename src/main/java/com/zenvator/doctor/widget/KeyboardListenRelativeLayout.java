@@ -66,7 +66,7 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 			touchedMaxBottom = bottom;
 			if (null != keyboardListener) {
 				// 初始化
-				keyboardListener.onKeyboardStateChanged(-1);
+				keyboardListener.onKeyboardStateChanged(OnKeyboardStateChangedListener.KEYBOARD_STATE_INIT);
 			}
 		} else {
 			touchedMaxBottom = Math.max(touchedMaxBottom, bottom);
@@ -78,14 +78,14 @@ public class KeyboardListenRelativeLayout extends RelativeLayout {
 			isKeyboardStateChanged = true;
 			if (null != keyboardListener) {
 				// 软键盘显示
-				keyboardListener.onKeyboardStateChanged(-3);
+				keyboardListener.onKeyboardStateChanged(OnKeyboardStateChangedListener.KEYBOARD_STATE_SHOW);
 			}
 		}
 		if (hasInited && isKeyboardStateChanged && touchedMaxBottom == bottom) {
 			isKeyboardStateChanged = false;
 			if (null != keyboardListener) {
 				// 软键盘隐藏
-				keyboardListener.onKeyboardStateChanged(-2);
+				keyboardListener.onKeyboardStateChanged(OnKeyboardStateChangedListener.KEYBOARD_STATE_HIDE);
 			}
 		}
 	}

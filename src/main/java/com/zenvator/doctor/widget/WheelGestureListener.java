@@ -28,12 +28,12 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
     // offset. A cyclic wheel gets bounds of ±Integer.MAX_VALUE. Velocity is negated and halved.
     wheel.startScrollOffset = wheel.currentItem * wheel.getItemHeight()
         + wheel.scrollOffset;
-    int maxY = ((wheel.cyclic) ? 0x7fffffff : (wheel.adapter.getItemCount())
+    int maxY = ((wheel.cyclic) ? Integer.MAX_VALUE : (wheel.adapter.getItemCount())
         * wheel.getItemHeight());
     int minY = ((wheel.cyclic) ? -maxY : 0);
     wheel.scroller.fling(0, wheel.startScrollOffset, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
-    // Message 0 makes the handler snap to an item when the fling ends.
-    wheel.setNextMessage(0);
+    // messageScroll makes the handler snap to an item when the fling ends.
+    wheel.setNextMessage(wheel.messageScroll);
     return true;
   }
 

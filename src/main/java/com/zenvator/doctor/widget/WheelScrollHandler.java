@@ -13,7 +13,7 @@ class WheelScrollHandler extends Handler {
   /**
    * Each message advances the scroller one step and scrolls by the change since the last step.
    * Within 1px of the target it is forced to finish. Until then it re-sends the same message. When
-   * finished, message 0 snaps to an item and any other value stops.
+   * finished, messageScroll snaps to an item and any other value stops.
    */
   public void handleMessage(Message message) {
     wheel.scroller.computeScrollOffset();
@@ -29,7 +29,7 @@ class WheelScrollHandler extends Handler {
     }
     if (!wheel.scroller.isFinished())
       wheel.handler.sendEmptyMessage(message.what);
-    else if (message.what == 0)
+    else if (message.what == wheel.messageScroll)
       wheel.snapToItem();
     else
       wheel.stopScrolling();

@@ -456,7 +456,7 @@ public class WheelView extends View {
 	Handler handler = new WheelScrollHandler(this);
 
 	/** Handler message ids */
-	private final int messageScroll = 0;
+	final int messageScroll = 0;
 
 	private final int messageJump = 1;
 

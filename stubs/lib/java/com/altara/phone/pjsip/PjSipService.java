@@ -12,6 +12,7 @@ package com.altara.phone.pjsip;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 
 import com.altara.phone.api.SipCallSession;
@@ -446,8 +447,9 @@ public class PjSipService {
 		if (call == null) {
 			return -1;
 		}
-		char digit = keyCode >= 7 && keyCode <= 16 ? (char) ('0' + keyCode - 7)
-				: keyCode == 17 ? '*' : keyCode == 18 ? '#' : '?';
+		char digit = keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9
+				? (char) ('0' + keyCode - KeyEvent.KEYCODE_0)
+				: keyCode == KeyEvent.KEYCODE_STAR ? '*' : keyCode == KeyEvent.KEYCODE_POUND ? '#' : '?';
 		call.dtmf.append(digit);
 		return callAction(callId, "dtmf", 0, String.valueOf(digit));
 	}

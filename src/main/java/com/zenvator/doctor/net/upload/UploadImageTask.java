@@ -18,6 +18,7 @@ import java.security.KeyStore;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -192,7 +193,7 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
             HttpResponse response = mClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             // Only status 200 counts as success. The temp file is deleted on every outcome.
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 if (imgTempFile.exists()) {
                     imgTempFile.delete();
                 }
