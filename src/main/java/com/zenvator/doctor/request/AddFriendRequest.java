@@ -24,11 +24,11 @@ public class AddFriendRequest extends JsonRequest {
 	public AddFriendRequest(Handler handler, Context context) {
 		super(handler, context);
 		this.handler = handler;
-		this.context6 = context;
+		this.context = context;
 		userStore = new UserPreferencesSource(context);
 	}
 
-	public Context context6;
+	public Context context;
 	private UserPreferencesSource userStore = null;
 
 	@Override

@@ -24,9 +24,9 @@ public class ConsultationTimeRequest extends JsonRequest {
 	public ConsultationTimeRequest(Context context, Handler handler) {
 		super(handler, context);
 		this.handler = handler;
-		context3 = context;
+		this.context = context;
 	}
-	private Context context3;
+	private Context context;
 	
 	@Override
 	public String getApiPath() {

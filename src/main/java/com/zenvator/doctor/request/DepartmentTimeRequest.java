@@ -24,9 +24,9 @@ public class DepartmentTimeRequest extends JsonRequest {
 	public DepartmentTimeRequest(Context context, Handler handler) {
 		super(handler, context);
 		this.handler = handler;
-		context4 = context;
+		this.context = context;
 	}
-	private Context context4;
+	private Context context;
 	
 	@Override
 	public String getApiPath() {

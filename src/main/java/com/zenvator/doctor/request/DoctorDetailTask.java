@@ -25,13 +25,13 @@ import org.json.JSONObject;
  */
 public class DoctorDetailTask extends JsonRequest {
 
-    private Context context15;
+    private Context context;
     private Handler handler;
 
     public DoctorDetailTask(Context context, Handler handler) {
         super(handler, context, "");
         this.handler = handler;
-        this.context15 = context;
+        this.context = context;
     }
 
     @Override

@@ -28,9 +28,9 @@ public class PackageUpdateRequest extends BaseHttpRequest {
 	public PackageUpdateRequest(Handler handler, Context context) {
 		super(handler, context);
 		this.handler = handler;
-		this.context2 = context;
+		this.context = context;
 	}
-	public Context context2;
+	public Context context;
 	
 	@Override
 	protected void onFailure(int errorCode, String errorMsg) {

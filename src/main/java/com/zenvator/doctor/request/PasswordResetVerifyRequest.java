@@ -27,9 +27,9 @@ public class PasswordResetVerifyRequest extends FormRequest {
 	public PasswordResetVerifyRequest(Context context, Handler handler) {
 		super(handler, context);
 		this.handler = handler;
-		this.context7 = context;
+		this.context = context;
 	}
-	private Context context7;
+	private Context context;
 	
 	@Override
 	protected void onError(int errorCode, String errorMsg) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class PushMessageTask extends BaseHttpRequest {
 
-    private Context context16;
+    private Context context;
     private Handler handler;
     private int curPage;
     private int pageSize;
@@ -31,7 +31,7 @@ public class PushMessageTask extends BaseHttpRequest {
     public PushMessageTask(Context context, Handler handler) {
         super(handler, context);
         this.handler = handler;
-        this.context16 = context;
+        this.context = context;
     }
     @Override
     public String getUrl() {

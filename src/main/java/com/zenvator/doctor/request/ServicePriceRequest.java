@@ -22,9 +22,9 @@ public class ServicePriceRequest extends BaseHttpRequest {
 	public ServicePriceRequest(Context context, Handler handler) {
 		super(handler, context);
 		this.handler = handler;
-		this.context5 = context;
+		this.context = context;
 	}
-	private Context context5;
+	private Context context;
 	
 	@Override
 	protected void onFailure(int errorCode, String errorMsg) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 11 with text to display.
  */
 public class ApplyTakeCashTask extends BaseHttpRequest {
-	private Context context116;
+	private Context context;
 	private int bankId;
 	private String bankName;
 	private String accountNumber;
@@ -27,7 +27,7 @@ public class ApplyTakeCashTask extends BaseHttpRequest {
 	public ApplyTakeCashTask(Handler handler, Context context) {
 		super( handler, context);
 		this.handler = handler;
-		this.context116 = context;
+		this.context = context;
 	}
 	@Override
 	public String getUrl() {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * server message otherwise.
  */
 public class BankListTask extends BaseHttpRequest {
-	private Context context117;
+	private Context context;
 
 	private Handler handler; 
 	private ArrayList banks = new ArrayList();
@@ -28,7 +28,7 @@ public class BankListTask extends BaseHttpRequest {
 	public BankListTask(Handler handler, Context context) {
 		super( handler, context);
 		this.handler = handler;
-		this.context117 = context;
+		this.context = context;
 	}
 	@Override
 	public String getUrl() {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * from the 10/11 of the other tasks.
  */
 public class BankNameListTask extends BaseHttpRequest {
-	private Context context118;
+	private Context context;
 
 	private Handler handler;
 	private ArrayList banks = new ArrayList();
@@ -29,7 +29,7 @@ public class BankNameListTask extends BaseHttpRequest {
 	public BankNameListTask(Handler handler, Context context) {
 		super(handler, context);
 		this.handler = handler;
-		this.context118 = context;
+		this.context = context;
 	}
 
 	@Override
