@@ -108,16 +108,16 @@ public class ArticleCommentAddRequest extends BaseHttpRequest {
 
     @Override
     public String getPayloadParam() {
-        JSONObject param1 = new JSONObject();
+        JSONObject model = new JSONObject();
         JSONObject dataObj = new JSONObject();// 数据集
         JSONObject mainObj = new JSONObject();// 总集合
         try {
-            param1.put("articleId", articleId);
-            param1.put("content", content);
+            model.put("articleId", articleId);
+            model.put("content", content);
             // commentType is always sent as "1".
-            param1.put("commentType","1");
+            model.put("commentType","1");
 
-            dataObj.put("model", param1);
+            dataObj.put("model", model);
 
             mainObj.put("servicecode", buildRequestHeader());
             mainObj.put("plant", "ANDROID");

@@ -90,16 +90,16 @@ public class FollowUpSuggestionRequest extends BaseHttpRequest {
 
     @Override
     public String getPayloadParam() {
-        JSONObject param1 = new JSONObject(); //参数集
+        JSONObject model = new JSONObject(); //参数集
         JSONObject dataObj = new JSONObject();//数据集
         JSONObject mainObj = new JSONObject();// 总集合
         try {
             // setParams must run first. Resulting data = {model:{id, patientId}}; a null value
             // leaves its key out.
-            param1.put("id", followUpId);
-            param1.put("patientId", patientId);
+            model.put("id", followUpId);
+            model.put("patientId", patientId);
 
-            dataObj.put("model", param1);
+            dataObj.put("model", model);
 
 
             // The service code is set directly here; this class has no buildRequestHeader.

@@ -94,15 +94,15 @@ public class FollowUpValidRequest extends BaseHttpRequest {
 
     @Override
     public String getPayloadParam() {
-        JSONObject param1 = new JSONObject(); //参数集
+        JSONObject model = new JSONObject(); //参数集
         JSONObject dataObj = new JSONObject();//数据集
         JSONObject mainObj = new JSONObject();// 总集合
         try {
             // setParams must run before this. A null value leaves its key out of the model.
-            param1.put("id", followUpId);
-            param1.put("patientId", patientId);
+            model.put("id", followUpId);
+            model.put("patientId", patientId);
 
-            dataObj.put("model", param1);
+            dataObj.put("model", model);
 
 
             // Envelope shape: {servicecode, plant, data:{model:{id, patientId}}}.
