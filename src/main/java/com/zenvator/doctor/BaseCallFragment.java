@@ -167,9 +167,9 @@ public abstract class BaseCallFragment extends Fragment {
         imgParams.gravity = Gravity.CENTER_HORIZONTAL;
 		imgScan.setLayoutParams(imgParams);
         
-    	Button back1 = (Button) view.findViewById(R.id.btnMenu);
-    	back1.setBackgroundColor(Color.parseColor("#00000000"));
-		ScreenUtils.setTextSize(back1, 32);
+    	Button btnMenu = (Button) view.findViewById(R.id.btnMenu);
+    	btnMenu.setBackgroundColor(Color.parseColor("#00000000"));
+		ScreenUtils.setTextSize(btnMenu, 32);
         
 
         Button btOther = (Button) view.findViewById(R.id.btnMore);

@@ -401,10 +401,10 @@ public abstract class MobileMedicalActivity extends FragmentActivity
      * back or outside touch. showMzDateDialog and showDateDialogNew follow the same pattern with
      * different set listeners, and showDateDialogNew seeds from timeView instead.
      */
-    public void showDateDialog(Button btn01)
+    public void showDateDialog(Button dateButton)
     {
-        DatePickerHelper.setDate(btn01.getText().toString().trim());
-        Dialog dialog = DatePickerHelper.createDatePickerDialog(mContext, new BirthDateSetListener(MobileMedicalActivity.this, btn01));
+        DatePickerHelper.setDate(dateButton.getText().toString().trim());
+        Dialog dialog = DatePickerHelper.createDatePickerDialog(mContext, new BirthDateSetListener(MobileMedicalActivity.this, dateButton));
         if (dialog != null)
         {
             dialog.show();
@@ -413,10 +413,10 @@ public abstract class MobileMedicalActivity extends FragmentActivity
         dialog.setCancelable(false);
     }
 
-    public void showMzDateDialog(Button btn01)
+    public void showMzDateDialog(Button dateButton)
     {
-        DatePickerHelper.setDate(btn01.getText().toString().trim());
-        Dialog dialog = DatePickerHelper.createDatePickerDialog(mContext, new OrderDateSetListener(MobileMedicalActivity.this, btn01));
+        DatePickerHelper.setDate(dateButton.getText().toString().trim());
+        Dialog dialog = DatePickerHelper.createDatePickerDialog(mContext, new OrderDateSetListener(MobileMedicalActivity.this, dateButton));
         if (dialog != null)
         {
             dialog.show();
@@ -425,10 +425,10 @@ public abstract class MobileMedicalActivity extends FragmentActivity
         dialog.setCancelable(false);
     }
 
-	public void showDateDialogNew(Button btn01, TextView timeView)
+	public void showDateDialogNew(Button dateButton, TextView timeView)
 	{
 		DatePickerHelper.setDate(timeView.getText().toString().trim());
-		Dialog dialog = DatePickerHelper.createDatePickerDialog(mContext, new BirthDateTwoViewSetListener(MobileMedicalActivity.this, btn01,timeView));
+		Dialog dialog = DatePickerHelper.createDatePickerDialog(mContext, new BirthDateTwoViewSetListener(MobileMedicalActivity.this, dateButton,timeView));
 		if (dialog != null)
 		{
 			dialog.show();

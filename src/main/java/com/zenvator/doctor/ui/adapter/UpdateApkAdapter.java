@@ -53,13 +53,13 @@ public class UpdateApkAdapter extends BaseAdapter {
             viewHolder = new UpdateApkViewHolder(this);
             convertView = inflater.inflate(R.layout.item_updateapk_lv, null);
             viewHolder.contentView = (TextView) convertView.findViewById(R.id.tvUpdateApkItem);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Margins are left 10, top 0, right 0 and bottom 25, each passed through
             // ScreenUtils.scaleX, the bottom one included.
-            params1.setMargins(ScreenUtils.scaleX(10), ScreenUtils.scaleX(0), 0,
+            params.setMargins(ScreenUtils.scaleX(10), ScreenUtils.scaleX(0), 0,
                     ScreenUtils.scaleX(25));
-            viewHolder.contentView.setLayoutParams(params1);
+            viewHolder.contentView.setLayoutParams(params);
             ScreenUtils.scaleTextSize(viewHolder.contentView, 34);
             convertView.setTag(viewHolder);
         } else {

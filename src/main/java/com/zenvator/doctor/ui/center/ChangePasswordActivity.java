@@ -116,8 +116,8 @@ public class ChangePasswordActivity extends MobileMedicalActivity implements Vie
 
         LinearLayout.LayoutParams tl = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int space30 = ScreenUtils.scaleHeight(44);
-        tl.setMargins(ScreenUtils.scaleWidth(26), space30, ScreenUtils.scaleWidth(26), 0);
+        int topMargin = ScreenUtils.scaleHeight(44);
+        tl.setMargins(ScreenUtils.scaleWidth(26), topMargin, ScreenUtils.scaleWidth(26), 0);
         phoneHintView.setLayoutParams(tl);
 
         tl = new LinearLayout.LayoutParams(ScreenUtils.scaleWidth(630),

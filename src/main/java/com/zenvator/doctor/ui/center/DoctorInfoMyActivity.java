@@ -132,10 +132,10 @@ public class DoctorInfoMyActivity extends MobileMedicalActivity implements
 				// received.
 				if (!TextUtils.isEmpty(avatarUrl)
 						&& !"null".equals(avatarUrl)) {
-					String urlString1 = MobileMedicalApplication
+					String urlString = MobileMedicalApplication
 							.getInstance().getAvatarUrl(avatarUrl, "",
 									1);
-					ImageLoader.getInstance().displayImage(urlString1,
+					ImageLoader.getInstance().displayImage(urlString,
 							avatarView, avatarOptions);
 				}
 				// 医生的年龄，生日
@@ -621,10 +621,10 @@ public class DoctorInfoMyActivity extends MobileMedicalActivity implements
 				intent.setClass(context, LoadLargerViewActivity.class);
 				Bundle data = new Bundle();
 				data.putString("from", "DoctorInfoMyActivity");
-				String urlString1 = MobileMedicalApplication
+				String urlString = MobileMedicalApplication
 						.getInstance().getLargeImageUrl(this.avatarUrl, "",
 								1);
-				data.putString("loadimageurl", urlString1);
+				data.putString("loadimageurl", urlString);
 				intent.putExtras(data);
 				context.startActivity(intent);
 			}

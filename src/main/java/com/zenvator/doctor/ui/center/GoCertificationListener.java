@@ -16,9 +16,9 @@ class GoCertificationListener implements View.OnClickListener {
     public void onClick(View v) {
         // Certification is started first and the settings screen is closed after, so back does not
         // return to it.
-        Intent intent2 = new Intent(handler.activity.context, ProfessionalCertificationActivity.class);
-        intent2.putExtra("from", "CenterFragment");
-        handler.activity.startActivity(intent2);
+        Intent intent = new Intent(handler.activity.context, ProfessionalCertificationActivity.class);
+        intent.putExtra("from", "CenterFragment");
+        handler.activity.startActivity(intent);
 
         handler.activity.finish();
         handler.activity.dismissDialog();

@@ -153,10 +153,10 @@ public class AddMzActivity extends MobileMedicalActivity implements View.OnClick
             // (11:59, 16:59, 20:00) or from the time picker. Passing false means a rejected time
             // only shows a toast and leaves timeText unchanged.
             if (checkTime(Integer.parseInt(hour), Integer.parseInt(minute), false)) {
-                FaceDiagnoseSaveRequest bt1 = new FaceDiagnoseSaveRequest(orderHandler, context);
+                FaceDiagnoseSaveRequest request = new FaceDiagnoseSaveRequest(orderHandler, context);
                 // The message id is sent as an empty string unless an InterviewDetail with a
                 // non-empty msgId was passed in.
-                bt1.setRequestFields(
+                request.setRequestFields(
                         (interviewDetail != null && interviewDetail.getMsgId() != null && !"".equals(interviewDetail.getMsgId())) ? interviewDetail.getMsgId() : ""
                         , patientId
                         , orderTime
@@ -165,7 +165,7 @@ public class AddMzActivity extends MobileMedicalActivity implements View.OnClick
                         , String.valueOf(isHour));
                 // The result of the request arrives on orderHandler. The progress dialog is shown
                 // right after the request starts.
-                bt1.startAsync();
+                request.startAsync();
 
                 playProgressDialog(context);
             }

@@ -236,11 +236,11 @@ public class InterviewPeopleCountActivity extends MobileMedicalActivity
 		// List positions are one ahead of recordList indexes, so position 1 opens the first
 		// record.
 		Intent intent = new Intent(context, AddMzActivity.class);
-		Bundle b1 = new Bundle();
-		b1.putString("from", "ConsultationRecord");
-		b1.putSerializable("ConsultaRecordBean", (Serializable) recordList
+		Bundle bundle = new Bundle();
+		bundle.putString("from", "ConsultationRecord");
+		bundle.putSerializable("ConsultaRecordBean", (Serializable) recordList
 				.get(position - 1));
-		intent.putExtras(b1);
+		intent.putExtras(bundle);
 		startActivity(intent);
 
 	}

@@ -323,18 +323,18 @@ public class PatientDetailsActivity extends BaseActivity implements View.OnClick
 	 * 显示注意事项
 	 */
 	private void showAttentionToast() {
-		View layout2 = getLayoutInflater().inflate(R.layout.common_toast_layout, null);
-		TextView title = (TextView) layout2.findViewById(R.id.tv_title);
+		View toastView = getLayoutInflater().inflate(R.layout.common_toast_layout, null);
+		TextView title = (TextView) toastView.findViewById(R.id.tv_title);
 		title.setText(R.string.remind_friend);
 
-		TextView content = (TextView) layout2.findViewById(R.id.tv_content);
+		TextView content = (TextView) toastView.findViewById(R.id.tv_content);
 		content.setText(R.string.remind_friend_desc);
 
 		Toast toast = new Toast(this);
 		// 此处相当于布局文件中的Gravity属性
 		toast.setGravity(Gravity.CENTER, 0, 10);
 		toast.setDuration(Toast.LENGTH_LONG);
-		toast.setView(layout2);
+		toast.setView(toastView);
 		toast.show();
 	}
 

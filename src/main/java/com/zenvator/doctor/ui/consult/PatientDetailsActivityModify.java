@@ -331,8 +331,8 @@ public class PatientDetailsActivityModify extends MobileMedicalActivity
 		normalBarBg.setLayoutParams(evaluationBgParams);
 		badBarBg.setLayoutParams(evaluationBgParams);
 		//顶部病历备注
-		LinearLayout.LayoutParams foundLayout2 = (LinearLayout.LayoutParams) noteTitleLayout.getLayoutParams();
-		noteTitleLayout.setLayoutParams(foundLayout2);
+		LinearLayout.LayoutParams noteTitleParams = (LinearLayout.LayoutParams) noteTitleLayout.getLayoutParams();
+		noteTitleLayout.setLayoutParams(noteTitleParams);
 		noteTitleLayout.setPadding(ScreenUtils.scaleWidth(20), ScreenUtils.scaleHeight(20), ScreenUtils.scaleWidth(20), ScreenUtils.scaleHeight(20));
 		//备注显示内容
 		LinearLayout.LayoutParams noteParams= (LinearLayout.LayoutParams) noteView.getLayoutParams();

@@ -152,8 +152,8 @@ public class PushMessageDetailActivity extends MobileMedicalActivity {
 				} else {
 					contentView.setText("");
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 
 		} else if ("201".equals(msgType)) {
@@ -168,8 +168,8 @@ public class PushMessageDetailActivity extends MobileMedicalActivity {
 				} else {
 					contentView.setText("");
 				}
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 
 		} else if ("1".equals(msgType)) {

@@ -22,10 +22,10 @@ class DoctorItemClickListener implements AdapterView.OnItemClickListener {
         // entries, so get(position) would throw IndexOutOfBoundsException.
         if (position != activity.platformDoctors.size()) {
             // Message 0 carries the clicked doctor in obj.
-            Message msg1 = new Message();
-            msg1.what = 0;
-            msg1.obj = activity.platformDoctors.get(position);
-            activity.mainHandler.sendMessage(msg1);
+            Message msg = new Message();
+            msg.what = 0;
+            msg.obj = activity.platformDoctors.get(position);
+            activity.mainHandler.sendMessage(msg);
         }
     }
 }

@@ -20,9 +20,9 @@ class DoctorListClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Message msg1 = new Message();
-        msg1.what = 0;
-        msg1.obj = activity.searchDoctors.get(position);
-        activity.mainHandler.sendMessage(msg1);
+        Message msg = new Message();
+        msg.what = 0;
+        msg.obj = activity.searchDoctors.get(position);
+        activity.mainHandler.sendMessage(msg);
     }
 }

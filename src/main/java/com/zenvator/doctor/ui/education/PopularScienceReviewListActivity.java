@@ -183,10 +183,10 @@ public class PopularScienceReviewListActivity extends MobileMedicalActivity impl
         mbtnPopularScienceSend.setLayoutParams(layoutParams);
         ScreenUtils.setTextSize(mbtnPopularScienceSend, 26);
 
-        LinearLayout.LayoutParams layoutparams1 =
+        LinearLayout.LayoutParams reviewParams =
                 (LinearLayout.LayoutParams) etPopularScienceReview.getLayoutParams();
-        layoutparams1.rightMargin = ScreenUtils.scaleWidth(20);
-        etPopularScienceReview.setLayoutParams(layoutparams1);
+        reviewParams.rightMargin = ScreenUtils.scaleWidth(20);
+        etPopularScienceReview.setLayoutParams(reviewParams);
         ScreenUtils.setTextSize(etPopularScienceReview, 26);
         etPopularScienceReview.setPadding(ScreenUtils.scaleWidth(20), ScreenUtils.scaleHeight(20),
                 ScreenUtils.scaleWidth(20), ScreenUtils.scaleHeight(20));

@@ -166,8 +166,8 @@ public class LoginActivity extends MobileMedicalActivity implements
         pwdLayout.setLayoutParams(accountParamsPwd);
         pwdLayout.setPadding(ScreenUtils.scaleWidth(66), 0, 0, 0);
 
-        LinearLayout.LayoutParams accountParamsLine1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.scaleHeight(2));
-        divider.setLayoutParams(accountParamsLine1);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.scaleHeight(2));
+        divider.setLayoutParams(dividerParams);
 
         View line5 = findViewById(R.id.loginRegisterline5);
         ViewGroup.LayoutParams line5Param = line5.getLayoutParams();

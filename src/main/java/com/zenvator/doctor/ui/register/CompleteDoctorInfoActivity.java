@@ -707,9 +707,9 @@ public class CompleteDoctorInfoActivity extends MobileMedicalActivity implements
 		 findViewById(R.id.layout_doctor_info_introduction_specialty).setPadding(ScreenUtils.scaleWidth(20), 0, ScreenUtils.scaleWidth(20), 0);
 		 findViewById(R.id.layout_doctor_info_good_at_illness).setPadding(ScreenUtils.scaleWidth(20), 0, ScreenUtils.scaleWidth(20), 0);
 		 
-		 LinearLayout.LayoutParams labelParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.scaleHeight(90));
-		 findViewById(R.id.tv_doctor_info_good_at_illness_label).setLayoutParams(labelParams3);
-		 findViewById(R.id.tv_doctor_info_introduction_specialty_label).setLayoutParams(labelParams3);
+		 LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.scaleHeight(90));
+		 findViewById(R.id.tv_doctor_info_good_at_illness_label).setLayoutParams(labelParams);
+		 findViewById(R.id.tv_doctor_info_introduction_specialty_label).setLayoutParams(labelParams);
 		 
 		 
 		 LinearLayout.LayoutParams introductionEdittextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

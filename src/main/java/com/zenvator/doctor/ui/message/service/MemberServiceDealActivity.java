@@ -148,9 +148,9 @@ public class MemberServiceDealActivity extends MobileMedicalActivity implements
 		// Opens the health records of the patient named in this message.
 		if (v == healthyLayout) {
 			Intent intent = new Intent(context, HealthyRecordsActivity.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("patient_id", patientId);
-			intent.putExtras(bundle1);
+			Bundle bundle = new Bundle();
+			bundle.putString("patient_id", patientId);
+			intent.putExtras(bundle);
 			startActivity(intent);
 		} else if (v == noButton) {
 			refuseService();

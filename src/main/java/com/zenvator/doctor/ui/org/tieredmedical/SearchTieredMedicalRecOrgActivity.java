@@ -44,9 +44,9 @@ public class SearchTieredMedicalRecOrgActivity extends BaseActivity implements V
         clearButton = (ImageView) findViewById(R.id.search_clear_button);
         cancelText = (TextView) findViewById(R.id.search_cancel_text);
         recOrgListView = (ListView) findViewById(R.id.recOrg_listView);
-        EmptyLayout emptyLayout1 = (EmptyLayout) findViewById(R.id.empty_layout);
-        emptyLayout1.setCheckNetwork(false);
-        recOrgListView.setEmptyView(emptyLayout1);
+        EmptyLayout emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
+        emptyLayout.setCheckNetwork(false);
+        recOrgListView.setEmptyView(emptyLayout);
     }
 
     @Override
