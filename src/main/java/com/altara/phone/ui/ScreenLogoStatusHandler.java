@@ -41,8 +41,8 @@ class ScreenLogoStatusHandler extends Handler {
                     JSONObject json = new JSONObject(jStatus);
                     status = json.getInt("status");
                     // 1待完追资料，0待审核，（2,7,4）审核通过，3审核未通过，5禁用，6删除
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 if (status == 0) {
                     // Unlike the 1 and 3 branches, this path does not cancel the timeout timer.

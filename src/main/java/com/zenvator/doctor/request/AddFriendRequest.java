@@ -55,10 +55,10 @@ public class AddFriendRequest extends JsonRequest {
 	protected void onSuccess(String responseString) {
 		String strCode = "", msg = "", jsonpData = "";
 		try {
-			JSONObject jsonObject2 = new JSONObject(responseString);
-			strCode = jsonObject2.optString("code");
-			jsonpData = jsonObject2.optString("data");
-			msg = jsonObject2.optString("msg");
+			JSONObject jsonObject = new JSONObject(responseString);
+			strCode = jsonObject.optString("code");
+			jsonpData = jsonObject.optString("data");
+			msg = jsonObject.optString("msg");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -51,10 +51,10 @@ public class DepartmentTimeRequest extends JsonRequest {
 		String dataString = "";
 		String code = "", message = "";
 		try {
-			JSONObject jsonObject2 = new JSONObject(responseString);
-			code = jsonObject2.optString("code");
-			dataString = jsonObject2.optString("data");
-			message = jsonObject2.optString("msg");
+			JSONObject jsonObject = new JSONObject(responseString);
+			code = jsonObject.optString("code");
+			dataString = jsonObject.optString("data");
+			message = jsonObject.optString("msg");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

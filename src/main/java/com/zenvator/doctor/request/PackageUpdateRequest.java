@@ -52,10 +52,10 @@ public class PackageUpdateRequest extends BaseHttpRequest {
 		try {
 			// On malformed JSON, code stays "", so the response is reported as a failure with an
 			// empty message.
-			JSONObject jsonObject2 = new JSONObject(responseString);
-			code = jsonObject2.optString("code");
-			dataJson = jsonObject2.optString("data");
-			message = jsonObject2.optString("message");
+			JSONObject jsonObject = new JSONObject(responseString);
+			code = jsonObject.optString("code");
+			dataJson = jsonObject.optString("data");
+			message = jsonObject.optString("message");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

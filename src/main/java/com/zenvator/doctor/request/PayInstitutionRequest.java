@@ -64,10 +64,10 @@ public class PayInstitutionRequest extends JsonRequest {
         }
         // Success posts the unparsed data text with 1005.
         if ("000000".equals(code)) {
-            Message message1 = new Message();
-            message1.what = 1005;
-            message1.obj = data;
-            handler.sendMessage(message1);
+            Message message = new Message();
+            message.what = 1005;
+            message.obj = data;
+            handler.sendMessage(message);
 
         } else {
             // 1006 equals the 0X3EE used in onError, so receivers see one failure code for both

@@ -61,8 +61,8 @@ public class ResetCodeRequest extends FormRequest {
 			jsonObject.optString("data");
 			message = jsonObject.optString("msg");
 
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if (codeNormal.equals(code)) {
 			handler.sendMessage(handler.obtainMessage(

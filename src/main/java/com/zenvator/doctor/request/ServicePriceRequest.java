@@ -45,10 +45,10 @@ public class ServicePriceRequest extends BaseHttpRequest {
 		String dataString = "";
 		String code = "", message = "";
 		try {
-			JSONObject jsonObject2 = new JSONObject(responseString);
-			dataString = jsonObject2.optString("data");
-			code = jsonObject2.optString("code");
-			message = jsonObject2.optString("message");
+			JSONObject jsonObject = new JSONObject(responseString);
+			dataString = jsonObject.optString("data");
+			code = jsonObject.optString("code");
+			message = jsonObject.optString("message");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

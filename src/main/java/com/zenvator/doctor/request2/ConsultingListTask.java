@@ -97,21 +97,21 @@ public class ConsultingListTask extends JsonRequest {
      */
     private synchronized void saveContacts(String messageStr) {
         if (messageStr == null || !TextUtils.isEmpty(messageStr.toString())) {
-            Cursor c1 = null;
+            Cursor cursor = null;
             try {
                 JSONArray jsonArray = new JSONArray(messageStr);
                 for (int m = 0; m < jsonArray.length(); m++) {
                     JSONObject insertJson = jsonArray.getJSONObject(m);
                     // Only one cursor is open at a time. The previous lookup is closed before the
                     // next query, and the last one is closed in finally.
-                    if (c1 != null) {
-                        c1.close();
-                        c1 = null;
+                    if (cursor != null) {
+                        cursor.close();
+                        cursor = null;
                     }
-                    c1 = context.getContentResolver().query(SipMessage.BJXH_CONTACT_URI, null, " customer_id =?",
+                    cursor = context.getContentResolver().query(SipMessage.BJXH_CONTACT_URI, null, " customer_id =?",
                             new String[]{insertJson.optString("uid")}, null);
                     // A null cursor counts as "not found", so the entry is inserted.
-                    if (c1 == null || c1.getCount() == 0) {
+                    if (cursor == null || cursor.getCount() == 0) {
                         ContentValues cv = new ContentValues();
                         cv.put("name", insertJson.optString("name"));
                         cv.put("customer_id", insertJson.optString("uid"));//uid
@@ -192,8 +192,8 @@ public class ConsultingListTask extends JsonRequest {
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {
-                if (c1 != null) {
-                    c1.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             // Also runs after a JSON error part way through the list, so MESSAGE_URI observers see

@@ -55,8 +55,8 @@ public class FaceDiagnoseMsgListRequest extends JsonRequest {
             code = reader.optString("code");
             data = reader.optString("data");
             message = reader.optString("message");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Success is "000000", with data sent as 1005. Any other code, or unparseable JSON, sends
         // message as 1006.

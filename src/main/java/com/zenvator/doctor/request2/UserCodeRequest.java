@@ -63,11 +63,11 @@ public class UserCodeRequest extends JsonRequest {
                 String payInfo = payInfoJson.optString("resp");
                 UserPreferencesSource userPref = new UserPreferencesSource(context);
                 String key = userPref.getCodeKey();
-                String data1 = SecurityUtils.decrypt(payInfo,key,KeyType.KEYBASE64);
-                JSONObject dataJson1 = new JSONObject(data1);
-                String code66 = dataJson1.optString("phone");
+                String decrypted = SecurityUtils.decrypt(payInfo,key,KeyType.KEYBASE64);
+                JSONObject decryptedJson = new JSONObject(decrypted);
+                String phone = decryptedJson.optString("phone");
                 // Posted one second late. A missing "phone" gives an empty string, not null.
-                handler.sendMessageDelayed(handler.obtainMessage(1005, code66), 1000);
+                handler.sendMessageDelayed(handler.obtainMessage(1005, phone), 1000);
 
 
             }else if ("300000".equals(code)) {

@@ -153,8 +153,8 @@ public abstract class JsonRequest extends BaseTask {
 						nameValuePairs.add(new BasicNameValuePair((String) pa.getKey(), (String) pa.getValue()));
 					}
 
-					UrlEncodedFormEntity entity1 = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-					httpPost.setEntity(entity1);
+					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
+					httpPost.setEntity(entity);
 					MobileMedicalApplication.getInstance().fileHelper
 							.writeLine(ScreenUtils.formatLog(this.requestId + " https://" + MobileMedicalApplication.NEW_IP_PORT
 									+ this.getApiPath()), LogFileWriter.logFileName);

@@ -97,11 +97,11 @@ public class ConnectionThread extends Thread {
 		HttpPost request = new HttpPost(IMconstant.getImFtpUrl(context)
 				+ "/voices/public/index/update");
 		try {
-			List<NameValuePair> tempData2 = new ArrayList<NameValuePair>();
-			tempData2.add(new BasicNameValuePair("id", url));
-			UrlEncodedFormEntity tempEntity2 = new UrlEncodedFormEntity(
-					tempData2, "utf-8");
-			request.setEntity(tempEntity2);
+			List<NameValuePair> formData = new ArrayList<NameValuePair>();
+			formData.add(new BasicNameValuePair("id", url));
+			UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
+					formData, "utf-8");
+			request.setEntity(formEntity);
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				flag = true;
