@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class FaqDismissListener implements DialogInterface.OnClickListener {
     final Faq faq;
 
-    FaqDismissListener(Faq paramFaq) {
-        this.faq = paramFaq;
+    FaqDismissListener(Faq faq) {
+        this.faq = faq;
     }
 
     /**
      * Any dialog button closes the Faq; the button index is ignored.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.faq.dismiss();
     }
 }

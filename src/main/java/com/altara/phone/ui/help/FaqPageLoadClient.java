@@ -11,8 +11,8 @@ class FaqPageLoadClient extends WebViewClient {
     final Faq faq;
     private View view;
 
-    public FaqPageLoadClient(Faq paramFaq, View view) {
-        this.faq = paramFaq;
+    public FaqPageLoadClient(Faq faq, View view) {
+        this.faq = faq;
         this.view = view;
     }
 
@@ -20,9 +20,9 @@ class FaqPageLoadClient extends WebViewClient {
      * The view passed in must contain loading_indicator, or this throws once the first page has
      * loaded.
      */
-    public void onPageFinished(WebView paramWebView, String paramString) {
-        super.onPageFinished(paramWebView, paramString);
-        LinearLayout localLinearLayout = (LinearLayout) this.view.findViewById(R.id.loading_indicator);
-        localLinearLayout.setVisibility(View.GONE);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        LinearLayout loadingIndicator = (LinearLayout) this.view.findViewById(R.id.loading_indicator);
+        loadingIndicator.setVisibility(View.GONE);
     }
 }

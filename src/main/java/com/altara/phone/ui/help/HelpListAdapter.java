@@ -13,27 +13,27 @@ import java.util.List;
 class HelpListAdapter extends ArrayAdapter<HelpListRow> {
     final Help help;
 
-    public HelpListAdapter(Help paramHelp, Context paramContext,
-                           List<HelpListRow> paramList) {
+    public HelpListAdapter(Help help, Context context,
+                           List<HelpListRow> rows) {
         // bindRow casts each row view to TextView, so the help_list_row root must be a TextView.
-        super(paramContext, R.layout.help_list_row, android.R.id.text1, paramList);
-        this.help = paramHelp;
+        super(context, R.layout.help_list_row, android.R.id.text1, rows);
+        this.help = help;
     }
 
-    private void bindRow(View paramView, HelpListRow paramHelpListRow) {
-        TextView localTextView = (TextView) paramView;
-        localTextView.setText(paramHelpListRow.textRes);
-        localTextView.setCompoundDrawablesWithIntrinsicBounds(
-                paramHelpListRow.iconRes, 0, 0, 0);
+    private void bindRow(View view, HelpListRow row) {
+        TextView textView = (TextView) view;
+        textView.setText(row.textRes);
+        textView.setCompoundDrawablesWithIntrinsicBounds(
+                row.iconRes, 0, 0, 0);
     }
 
     /**
      * The base class inflates or reuses the row, and then its text and left icon are always
      * overwritten, so recycled rows keep no stale content.
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View localView = super.getView(paramInt, paramView, paramViewGroup);
-        bindRow(localView, (HelpListRow) getItem(paramInt));
-        return localView;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        bindRow(view, (HelpListRow) getItem(position));
+        return view;
     }
 }

@@ -9,8 +9,8 @@ class HelpListRow {
     final Help help;
     public int textRes;
 
-    public HelpListRow(Help paramHelp, int iconRes, int textRes, int extraValue) {
-        this.help = paramHelp;
+    public HelpListRow(Help help, int iconRes, int textRes, int extraValue) {
+        this.help = help;
         this.iconRes = iconRes;
         this.textRes = textRes;
         this.extraValue = extraValue;

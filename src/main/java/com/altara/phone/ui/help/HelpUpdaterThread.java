@@ -6,9 +6,9 @@ class HelpUpdaterThread extends Thread {
     final Help help;
     final NightlyUpdater updater;
 
-    HelpUpdaterThread(Help paramHelp, NightlyUpdater paramNightlyUpdater) {
-        this.help = paramHelp;
-        this.updater = paramNightlyUpdater;
+    HelpUpdaterThread(Help help, NightlyUpdater updater) {
+        this.help = help;
+        this.updater = updater;
     }
 
     /**
@@ -16,8 +16,8 @@ class HelpUpdaterThread extends Thread {
      * thread.
      */
     public void run() {
-        NightlyUpdater.UpdaterPopupLauncher localUpdaterPopupLauncher = this.updater.getUpdaterPopup(true);
-        if (localUpdaterPopupLauncher != null)
-            this.help.getActivity().runOnUiThread(localUpdaterPopupLauncher);
+        NightlyUpdater.UpdaterPopupLauncher launcher = this.updater.getUpdaterPopup(true);
+        if (launcher != null)
+            this.help.getActivity().runOnUiThread(launcher);
     }
 }

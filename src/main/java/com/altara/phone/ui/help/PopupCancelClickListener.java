@@ -5,14 +5,14 @@ import android.view.View;
 class PopupCancelClickListener implements View.OnClickListener {
     final DialogPopwindow2 popwindow;
 
-    PopupCancelClickListener(DialogPopwindow2 paramDialogPopwindow2) {
-        this.popwindow = paramDialogPopwindow2;
+    PopupCancelClickListener(DialogPopwindow2 popwindow) {
+        this.popwindow = popwindow;
     }
 
     /**
      * Cancel is reported as a negative click, the same as the negative button.
      */
-    public void onClick(View paramView) {
-        this.popwindow.onclickListener.onNegativeBtnclick(paramView);
+    public void onClick(View v) {
+        this.popwindow.onclickListener.onNegativeBtnclick(v);
     }
 }

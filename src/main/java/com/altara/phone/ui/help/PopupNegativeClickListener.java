@@ -8,11 +8,11 @@ import android.view.View;
 class PopupNegativeClickListener implements View.OnClickListener {
     final DialogPopwindow2 popwindow; // reference to the external popwindow2 class
 
-    PopupNegativeClickListener(DialogPopwindow2 paramDialogPopwindow2) {
-        this.popwindow = paramDialogPopwindow2;
+    PopupNegativeClickListener(DialogPopwindow2 popwindow) {
+        this.popwindow = popwindow;
     }
 
-    public void onClick(View paramView) {
-        this.popwindow.onclickListener.onNegativeBtnclick(paramView);
+    public void onClick(View v) {
+        this.popwindow.onclickListener.onNegativeBtnclick(v);
     }
 }

@@ -65,9 +65,9 @@ public class MyPushAdapter extends BaseAdapter {
         ScreenUtils.setTextSize(holder.messageView, 32);
         ScreenUtils.setTextSize(holder.nameLabel, 32);
         ScreenUtils.setTextSize(holder.messageLabel, 32);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.gravity = Gravity.TOP;
-        holder.messageLabel.setLayoutParams(localLayoutParams);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.gravity = Gravity.TOP;
+        holder.messageLabel.setLayoutParams(labelParams);
     }
 
     /**

@@ -21,7 +21,7 @@ class SmsCodeReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         // Only SMS_RECEIVED broadcasts are parsed.
         if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
             StringBuilder sb = new StringBuilder();

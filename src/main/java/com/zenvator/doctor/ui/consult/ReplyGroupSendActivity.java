@@ -42,10 +42,10 @@ public class ReplyGroupSendActivity extends MobileMedicalActivity implements Vie
 	@Override
 	public void finish(){
 		// 隐藏输入法
-		InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the soft keyboard before the window goes away so it does not stay up over the
 		// previous screen.
-		localInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		super.finish();
 	}
 	@Override

@@ -46,10 +46,10 @@ public class ReplyReferralSendActivity extends MobileMedicalActivity implements 
     @Override
     public void finish() {
         // 隐藏输入法
-        InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the soft keyboard before closing so it does not remain on screen after this window
         // is gone.
-        localInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         super.finish();
     }
 

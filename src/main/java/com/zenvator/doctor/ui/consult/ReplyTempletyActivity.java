@@ -150,22 +150,22 @@ public class ReplyTempletyActivity extends MobileMedicalActivity implements Adap
      * 模板列表点击事件
      */
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-		if (paramAdapterView == unhandleList) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		if (parent == unhandleList) {
 			// Returns the chosen template's text to the caller as the "content" extra with
 			// RESULT_OK, then closes.
 			playProgressDialog(context);
 			
 			Intent intent = new Intent();
-			TemplateBean item = (TemplateBean)unhandleTemplates.get(paramInt);
+			TemplateBean item = (TemplateBean)unhandleTemplates.get(position);
 			intent.putExtra("content", item.getContent());
 			setResult(Activity.RESULT_OK, intent);
 			finish();
-		} else if (paramAdapterView == handleList) {
+		} else if (parent == handleList) {
 			playProgressDialog(context);
 			
 			Intent intent = new Intent();
-			TemplateBean item = (TemplateBean)handleTemplates.get(paramInt);
+			TemplateBean item = (TemplateBean)handleTemplates.get(position);
 			intent.putExtra("content", item.getContent());
 			setResult(Activity.RESULT_OK, intent);
 			finish();

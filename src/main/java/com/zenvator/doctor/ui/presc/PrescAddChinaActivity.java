@@ -465,13 +465,13 @@ public class PrescAddChinaActivity extends BaseActivity implements View.OnClickL
             // recorded on both sides. For example, if "A" is listed and "B" is added with
             // conflicts ["A"], the map becomes A→[B], B→[A].
             super.add(object);
-            List<String> localList = new ArrayList<>();
+            List<String> conflictingNames = new ArrayList<>();
             for (int i = 0; i < getCount(); i++) {
                 String name = getItem(i).getMedicineName();
                 if (object.getConflicts() != null) {
                     for (String conflict : object.getConflicts()) {
                         if (conflict.equals(name)) {
-                            localList.add(name);
+                            conflictingNames.add(name);
                             conflictMap.get(name).add(object.getMedicineName());
                         }
                     }
@@ -479,7 +479,7 @@ public class PrescAddChinaActivity extends BaseActivity implements View.OnClickL
             }
             // The new item's entry is written last and replaces any earlier entry for the same
             // name.
-            conflictMap.put(object.getMedicineName(), localList);
+            conflictMap.put(object.getMedicineName(), conflictingNames);
         }
 
         @Override

@@ -10,15 +10,15 @@ import com.zenvator.doctor.db.bean.MemberService;
  */
 class DealClickListener implements View.OnClickListener {
     final MemberServiceAdapter adapter;
-    final MemberService Service;
+    final MemberService service;
     
-    DealClickListener(MemberServiceAdapter memberserviceadapter, final MemberService paramMemberService) {
-        this.adapter = memberserviceadapter;
-        this.Service = paramMemberService;
+    DealClickListener(MemberServiceAdapter adapter, final MemberService service) {
+        this.adapter = adapter;
+        this.service = service;
     }
     
     @Override
     public void onClick(View view) {
-        adapter.listener.onDealClick(this.Service);
+        adapter.listener.onDealClick(this.service);
     }
 }

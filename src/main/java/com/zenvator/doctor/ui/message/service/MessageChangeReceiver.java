@@ -7,8 +7,8 @@ import android.content.Intent;
 class MessageChangeReceiver extends BroadcastReceiver {
     final MemberServiceMsgActivity activity;
     
-    MessageChangeReceiver(MemberServiceMsgActivity paramMemberServiceMsgActivity) {
-        this.activity = paramMemberServiceMsgActivity;
+    MessageChangeReceiver(MemberServiceMsgActivity activity) {
+        this.activity = activity;
     }
     
     @Override
