@@ -509,21 +509,21 @@ public class ScreenLogo extends Activity {
 
 	private void backupAccountSettings(String oldName, String curName) {
 
-		File oldName0 = this.getDatabasePath("com.altara.phone.doctor.db");
-		File oldName1 = this.getDatabasePath(oldName + ".db");
+		File activeDbFile = this.getDatabasePath("com.altara.phone.doctor.db");
+		File oldUserDbFile = this.getDatabasePath(oldName + ".db");
 
 		// 1、删除老用户数据库文件
-		if (oldName1.exists()) {
-			oldName1.delete();
+		if (oldUserDbFile.exists()) {
+			oldUserDbFile.delete();
 		}
 
 		// 2、将正在使用的改成以其名字命名的文件
-		oldName0.renameTo(oldName1);
+		activeDbFile.renameTo(oldUserDbFile);
 
 		// 3、若已存在该文件，恢复使用
-		File newName2 = this.getDatabasePath(curName + ".db");
-		if (newName2.exists()) {
-			newName2.renameTo(oldName0);
+		File curUserDbFile = this.getDatabasePath(curName + ".db");
+		if (curUserDbFile.exists()) {
+			curUserDbFile.renameTo(activeDbFile);
 		}
 
 		// 4、关闭数据库实例

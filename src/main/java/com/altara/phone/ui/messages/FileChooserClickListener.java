@@ -24,11 +24,11 @@ class FileChooserClickListener implements OnClickListener {
    final String filePath;
    final  MessageListItemViews views;
 
-   FileChooserClickListener(MessageAdapter1 messageadapter,SipMessage msg1,
-		   String str,MessageListItemViews listItemViews){
-	   adapter=messageadapter;
-	   message=msg1;
-	   filePath=str;
+   FileChooserClickListener(MessageAdapter1 messageAdapter,SipMessage msg,
+		   String path,MessageListItemViews listItemViews){
+	   adapter=messageAdapter;
+	   message=msg;
+	   filePath=path;
 	   views=listItemViews;
    }
 	public void onClick(View v) {
