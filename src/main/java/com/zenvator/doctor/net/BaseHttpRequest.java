@@ -293,8 +293,8 @@ public abstract class BaseHttpRequest extends AsyncAction {
 					
 					MobileMedicalApplication.getInstance().fileHelper.writeLog(ScreenUtils.formatLogLine(
 							requestId + " pa = " + (TextUtils.isEmpty(this.getPayloadParam()) ? "" : "***")), LogFileWriter.logFileName);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					int ResponseCode=400;
 					String errorMessage = "请求失败";
                     // Each failure path resets the refresh flag to "0", so a later request does

@@ -180,8 +180,8 @@ public abstract class JsonRequest extends AsyncAction {
 						.appendLog(ScreenUtils.buildLogLine(requestId + url), LogFileWriter.logFileName);
 				MobileMedicalApplication.getInstance().fileHelper.appendLog(ScreenUtils.buildLogLine(requestId + " pa = " + (TextUtils.isEmpty(getParams()) ? "" : "***")),
 						LogFileWriter.logFileName);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				// 解析参数错误
 				session.setUnreadCount("0");
 				onError(400, "请求失败");

@@ -282,8 +282,8 @@ public class RefreshTokenRequest {
 			httpPost.setHeader("User-Agent", MobileMedicalApplication.getInstance().user_agent); // 代理
 			try {
 				this.signParams(httpPost);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return;
 			}
 			int responseCode = -1;

@@ -60,8 +60,8 @@ public class ComplaintAddRequest extends BaseHttpRequest {
 			data = jsonObj.optString("data");
 			code = jsonObj.optString("code");
 			message = jsonObj.optString("message");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if ("200".equals(code)) {
 			handler.sendMessage(handler.obtainMessage(1005, data));

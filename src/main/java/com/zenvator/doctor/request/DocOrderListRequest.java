@@ -64,8 +64,8 @@ public class DocOrderListRequest extends BaseHttpRequest {
 			map.put("code", code);
 			map.put("data", data);
 			map.put("message", message);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if ("200".equals(code)) {
 			handler.sendMessage(handler.obtainMessage(

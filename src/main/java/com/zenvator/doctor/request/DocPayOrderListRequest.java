@@ -56,8 +56,8 @@ public class DocPayOrderListRequest extends BaseHttpRequest {
 			data = jsonObj.optString("data");
 			code = jsonObj.optString("code");
 			message = jsonObj.optString("message");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if ("200".equals(code)) {
 			Message msg = new Message();

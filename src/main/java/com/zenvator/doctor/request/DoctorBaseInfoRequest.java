@@ -77,8 +77,8 @@ public class DoctorBaseInfoRequest extends JsonRequest {
 			code = jsonObject.optString("code");
 			data = jsonObject.optString("data");
 			message = jsonObject.optString("msg");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if ("000000".equals(code)) {
 			List<SpecialityBean> experts = new ArrayList<SpecialityBean>();

@@ -86,8 +86,8 @@ public class ResetPasswordRequest extends FormRequest {
 			jsonObject.optString("data");
 			message = jsonObject.optString("msg");
 
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if (codeNormal.equals(code)) {
 			handler.sendMessage(handler.obtainMessage(

@@ -60,8 +60,8 @@ public class StoreArticleListRequest extends BaseHttpRequest {
 			message = jsonObj.optString("message");
 			String data = jsonObj.optString("data");
 			jsonList = new JSONArray(data);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if ("200".equals(code) && jsonList != null) {
 			Message m = new Message();

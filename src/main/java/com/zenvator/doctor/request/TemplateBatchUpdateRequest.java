@@ -61,8 +61,8 @@ public class TemplateBatchUpdateRequest extends BaseHttpRequest {
             data = reader.optString("data");
             code = reader.optString("code");
             message = reader.optString("message");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Success sends the raw data string as 1030. Anything else, including an unparseable
         // response where code stays empty, sends message as 1031.

@@ -55,8 +55,8 @@ public class TemplateListRequest extends BaseHttpRequest {
 			data = jsonObj.optString("data");
 			code = jsonObj.optString("code");
 			message = jsonObj.optString("message");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		if ("200".equals(code)) {
 			Message m = new Message();

@@ -75,8 +75,8 @@ public class VipPackageListRequest extends BaseHttpRequest {
             code = reader.optString("code");
             data = reader.optString("data");
             message = reader.optString("message");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Only code "200" builds the result map. Each key is added after its loop ends, so a
         // JSONException leaves out "packList" and "systemTime" together, or only "server". The map

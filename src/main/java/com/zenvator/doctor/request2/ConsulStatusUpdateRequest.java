@@ -57,8 +57,8 @@ public class ConsulStatusUpdateRequest extends BaseHttpRequest {
             code = reader.optString("code");
             data = reader.optString("data");
             message = reader.optString("message");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Code "200" sends 1060 with no obj. "101" and "102" each get their own what (1007, 1136)
         // and carry the server message. Any other code, including an empty one from unparseable

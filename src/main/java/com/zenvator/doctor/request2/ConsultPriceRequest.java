@@ -59,8 +59,8 @@ public class ConsultPriceRequest extends BaseHttpRequest {
             code = reader.optString("code");
             data = reader.optString("data");
             message = reader.optString("message");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Success passes the raw data string, and the handler parses it.
         if ("200".equals(code)) {

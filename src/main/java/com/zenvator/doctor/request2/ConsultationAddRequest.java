@@ -135,8 +135,8 @@ public class ConsultationAddRequest extends BaseHttpRequest {
             mainObj.put("servicecode", "IConsulationService_addConsulation");
             mainObj.put("plant", "ANDROID");
             mainObj.put("data", dataObj);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return mainObj.toString();
     }

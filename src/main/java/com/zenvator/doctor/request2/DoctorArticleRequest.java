@@ -60,8 +60,8 @@ public class DoctorArticleRequest extends BaseHttpRequest{
 			JSONObject jsonObject = new JSONObject(data);
 			articleList = jsonObject.optString("articleList");
 			storeList = jsonObject.optString("storeList");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		ArrayList<ArticleBean> articleBeans =  new ArrayList<ArticleBean>();

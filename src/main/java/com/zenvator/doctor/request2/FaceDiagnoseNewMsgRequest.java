@@ -53,8 +53,8 @@ public class FaceDiagnoseNewMsgRequest extends JsonRequest {
             // This endpoint's text is read from "message", while LeaveMessageListRequest reads
             // "msg".
             message = reader.optString("message");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Success code is "000000", and the raw data string goes on as 1005.
         if ("000000".equals(code)) {

@@ -54,8 +54,8 @@ public class FacePeopleDetailRequest extends JsonRequest {
             data = reader.optString("data");
             // Text comes from "msg" here, not "message".
             message = reader.optString("msg");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if ("000000".equals(code)) {
             handler.sendMessage(handler.obtainMessage(1005, data));

@@ -106,8 +106,8 @@ public class FollowUpSuggestionRequest extends BaseHttpRequest {
             mainObj.put("servicecode", "IFollowUpService_getSuggestion");
             mainObj.put("plant", "ANDROID");
             mainObj.put("data", dataObj);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         return mainObj.toString();

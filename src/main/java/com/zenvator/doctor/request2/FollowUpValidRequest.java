@@ -109,8 +109,8 @@ public class FollowUpValidRequest extends BaseHttpRequest {
             mainObj.put("servicecode", buildRequestHeader());
             mainObj.put("plant", "ANDROID");
             mainObj.put("data", dataObj);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return mainObj.toString();
     }

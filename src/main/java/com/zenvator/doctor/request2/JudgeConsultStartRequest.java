@@ -55,8 +55,8 @@ public class JudgeConsultStartRequest extends BaseHttpRequest {
             code = reader.optString("code");
             data = reader.optString("data");
             message = reader.optString("message");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // The data string goes to the handler unparsed. An empty code from bad JSON falls to 1006
         // with empty text.

@@ -58,8 +58,8 @@ public class LeaveMessageListRequest extends JsonRequest {
             // This API puts its text under "msg" and marks success with "000000", unlike the
             // BaseHttpRequest requests, which use "message" and "200".
             message = reader.optString("msg");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if ("000000".equals(code)) {
             try {

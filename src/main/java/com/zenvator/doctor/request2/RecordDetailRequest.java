@@ -51,8 +51,8 @@ public class RecordDetailRequest extends BaseHttpRequest{
 			code = object.optString("code");
 			data = object.optString("data");
 			message = object.optString("message");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// On "200" a bean is always sent. If "data" fails to parse, it arrives with some or all
 		// fields unset.

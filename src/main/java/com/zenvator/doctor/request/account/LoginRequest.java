@@ -60,8 +60,8 @@ public class LoginRequest extends FormRequest {
             code = reader.optString("code");
             data = reader.optString("data");
             msg = reader.optString("msg");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if (codeNormal.equals(code)) {
             try {
