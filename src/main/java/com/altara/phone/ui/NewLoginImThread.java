@@ -352,27 +352,27 @@ public class NewLoginImThread extends Thread {
 		return true;
 	}
 
-	public SipProfile buildAccount(SipProfile account2) {
+	public SipProfile buildAccount(SipProfile account) {
 		String[] mDomain = CallsUtils.getDoMain().split(":");
-		account2.display_name = "" + imid;
-		account2.username = "" + imid;
-		account2.acc_id = "<sip:" + Uri.encode(imid) + "@" + mDomain[0].trim()
+		account.display_name = "" + imid;
+		account.username = "" + imid;
+		account.acc_id = "<sip:" + Uri.encode(imid) + "@" + mDomain[0].trim()
 				+ ">";
-		Logger.logInfo(THIS_FILE, "zw===== account.acc_id=" + account2.acc_id);
-		account2.reg_uri = "sip:" + CallsUtils.getDoMain();
-		account2.active = true;
-		account2.identity = DigestUtils.md5Hex(DeviceInfo
+		Logger.logInfo(THIS_FILE, "zw===== account.acc_id=" + account.acc_id);
+		account.reg_uri = "sip:" + CallsUtils.getDoMain();
+		account.active = true;
+		account.identity = DigestUtils.md5Hex(DeviceInfo
 				.getDeviceIdentifier());
 		Logger.logInfo(THIS_FILE, "zw===== account.identity="
-				+ account2.identity);
-		account2.proxies = new String[] { account2.reg_uri };
-		account2.realm = "*";
-		account2.data = passWord;
-		account2.scheme = "Digest";
-		account2.datatype = 0;
-		account2.transport = 1;
+				+ account.identity);
+		account.proxies = new String[] { account.reg_uri };
+		account.realm = "*";
+		account.data = passWord;
+		account.scheme = "Digest";
+		account.datatype = 0;
+		account.transport = 1;
 
-		return account2;
+		return account;
 	}
 
 	protected void saveAccount() {

@@ -182,17 +182,17 @@ public class CallsUtils {
     public static String getShortNumber(String data) {
         String result = data;
         if (result.contains("@")) {
-            StringBuffer sb1 = new StringBuffer(result);
+            StringBuffer sb = new StringBuffer(result);
             // The first four characters are removed whatever they are, so the input is expected to
             // start with "sip:".
-            sb1.delete(0, "sip:".length());
-            int idx1 = sb1.indexOf("@");
-            if (idx1 > 0) {
+            sb.delete(0, "sip:".length());
+            int idx = sb.indexOf("@");
+            if (idx > 0) {
                 // StringBuffer.delete clamps an end past the length, so everything from '@' onward
                 // is dropped: "sip:1001@host" gives 1001.
-                sb1.delete(idx1, sb1.length() + 1);
+                sb.delete(idx, sb.length() + 1);
             }
-            result = sb1.toString();
+            result = sb.toString();
         }
         return result;
     }

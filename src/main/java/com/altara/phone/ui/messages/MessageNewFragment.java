@@ -1627,8 +1627,8 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 				.isNetworkAvailable(MobileMedicalApplication.getInstance())) {
 			String title = mActivity.getString(R.string.note);
 			String text = mActivity.getString(R.string.sip_no_connect);
-			String b1 = mActivity.getString(R.string.Ensure);
-			setDialogStyleSingle(mActivity, text, title, b1, null);
+			String buttonText = mActivity.getString(R.string.Ensure);
+			setDialogStyleSingle(mActivity, text, title, buttonText, null);
 			return;
 		}
 

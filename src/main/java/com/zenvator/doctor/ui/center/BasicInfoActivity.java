@@ -237,9 +237,9 @@ public class BasicInfoActivity extends MobileMedicalActivity implements View.OnC
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case requestAvatar:// 上传头像
-                    Bundle b2 = data.getExtras();
-                    originalAvatarUrl = b2.getString("originalAvatar");
-                    avatarUrl = b2.getString("avatar");
+                    Bundle bundle = data.getExtras();
+                    originalAvatarUrl = bundle.getString("originalAvatar");
+                    avatarUrl = bundle.getString("avatar");
                     edited = true;
                     // The add-avatar background is cleared only when a non-empty avatar comes
                     // back. edited is already true even when it does not.

@@ -154,11 +154,11 @@ public class IncomeHistoryActicity extends MobileMedicalActivity implements View
                 incomeList.clear();
             }
             JSONObject json = new JSONObject(result);
-            JSONObject jcsonObject = json.optJSONObject("doctor");
+            JSONObject jsonObject = json.optJSONObject("doctor");
             // optInt gives 0 when docAccount is missing or not numeric. If the doctor object is
             // absent, the exception is caught and the balance shows 0.
-            docAccount = jcsonObject.optInt("docAccount");
-            String headUrl = jcsonObject.optString("headSculpture");
+            docAccount = jsonObject.optInt("docAccount");
+            String headUrl = jsonObject.optString("headSculpture");
             // The head image is loaded once, by whichever list's response arrives first.
             if (firstLoad) {
                 ShowImageView(headUrl, headImage);
@@ -167,14 +167,14 @@ public class IncomeHistoryActicity extends MobileMedicalActivity implements View
             JSONArray jsonArray = json.optJSONArray("orderList");
             for (int i = 0; i < jsonArray.length(); i++) {
                 Map map = new HashMap();
-                JSONObject jcsonObject2 = jsonArray.optJSONObject(i);
-                String patName = jcsonObject2.optString("patName");
-                String serviceName = jcsonObject2.optString("serviceName");
-                String createTime = jcsonObject2.optString("createTime");
-                String docBalance = jcsonObject2.optString("docBalance");
-                String total = jcsonObject2.optString("total");
-                String packageId = jcsonObject2.optString("packageid");
-                String serviceType = jcsonObject2.optString("serviceType");
+                JSONObject incomeJson = jsonArray.optJSONObject(i);
+                String patName = incomeJson.optString("patName");
+                String serviceName = incomeJson.optString("serviceName");
+                String createTime = incomeJson.optString("createTime");
+                String docBalance = incomeJson.optString("docBalance");
+                String total = incomeJson.optString("total");
+                String packageId = incomeJson.optString("packageid");
+                String serviceType = incomeJson.optString("serviceType");
                 // Reads as (total is not zero and not empty) or serviceType is "3". An empty total
                 // trims to "", which is not "0", so only the explicit empty check sends it to the
                 // free branch. Type "3" always takes the paid branch, even with total "0". A total
@@ -203,13 +203,13 @@ public class IncomeHistoryActicity extends MobileMedicalActivity implements View
                     // 免费
                     map.put("total", context.getResources().getString(R.string.free));
                 }
-                map.put("serviceType", jcsonObject2.optString("serviceType"));
-                map.put("id", jcsonObject2.optString("id"));
+                map.put("serviceType", incomeJson.optString("serviceType"));
+                map.put("id", incomeJson.optString("id"));
                 map.put("serviceName", serviceName);
                 map.put("patName", patName);
                 map.put("payTime", createTime);
                 map.put("docBalance", docBalance);
-                map.put("balanceStatus", jcsonObject2.optString("balanceStatus"));
+                map.put("balanceStatus", incomeJson.optString("balanceStatus"));
                 map.put("key", "in");
                 incomeList.add(map);
             }
@@ -266,13 +266,13 @@ public class IncomeHistoryActicity extends MobileMedicalActivity implements View
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 Map map = new HashMap();
-                JSONObject jcsonObject2 = jsonArray.optJSONObject(i);
-                String patName = jcsonObject2.optString("patName");
-                String serviceName = jcsonObject2.optString("serviceName");
-                String createTime = jcsonObject2.optString("createTime");
-                String docBalance = jcsonObject2.optString("docBalance");
-                String total = jcsonObject2.optString("total");
-                String packageId = jcsonObject2.optString("packageid");
+                JSONObject incomeJson = jsonArray.optJSONObject(i);
+                String patName = incomeJson.optString("patName");
+                String serviceName = incomeJson.optString("serviceName");
+                String createTime = incomeJson.optString("createTime");
+                String docBalance = incomeJson.optString("docBalance");
+                String total = incomeJson.optString("total");
+                String packageId = incomeJson.optString("packageid");
                 // Outgoing amounts get a minus sign. A total of "30.00" shows "-30" followed by
                 // the unit label.
                 if (!"0".equals(trimAmount(total, " ").trim())) {
@@ -286,13 +286,13 @@ public class IncomeHistoryActicity extends MobileMedicalActivity implements View
                 } else {
                     map.put("total", " " + context.getResources().getString(R.string.free));
                 }
-                map.put("id", jcsonObject2.optString("id"));
+                map.put("id", incomeJson.optString("id"));
                 map.put("patName", patName);
                 map.put("serviceName", serviceName);
                 map.put("payTime", createTime);
                 map.put("docBalance", docBalance);
                 map.put("key", "out");
-                map.put("balanceStatus", jcsonObject2.optString("balanceStatus"));
+                map.put("balanceStatus", incomeJson.optString("balanceStatus"));
                 disbursementList.add(map);
             }
             if (jsonArray.length() == 0) {

@@ -68,10 +68,10 @@ public class SearchTieredMedicalRecOrgActivity extends BaseActivity implements V
 
                 // The launching intent is reused as the result. The caller therefore gets platId
                 // and orgId back along with recOrgId and recOrgName.
-                Intent intent2 = getIntent();
-                intent2.putExtra("recOrgId", consultOrgBean.getId());
-                intent2.putExtra("recOrgName", consultOrgBean.getShortName());
-                setResult(RESULT_OK, intent2);
+                Intent intent = getIntent();
+                intent.putExtra("recOrgId", consultOrgBean.getId());
+                intent.putExtra("recOrgName", consultOrgBean.getShortName());
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
