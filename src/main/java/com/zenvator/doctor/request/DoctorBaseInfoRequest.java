@@ -50,16 +50,16 @@ public class DoctorBaseInfoRequest extends JsonRequest {
 	}
 
 	@Override
-	protected void onError(int arg0, String arg1) {
-		if (arg1 == null || TextUtils.isEmpty(arg1)) {
+	protected void onError(int errorCode, String errorMsg) {
+		if (errorMsg == null || TextUtils.isEmpty(errorMsg)) {
 			handler.sendMessage(handler.obtainMessage(1006,
 					MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile)));
 			return;
 		}
 		Message msg = new Message();
 		msg.what = 1006;
-		if (arg1 != null && !"".equals(arg1) && !"null".equals(arg1)) {
-			msg.obj = arg1;
+		if (errorMsg != null && !"".equals(errorMsg) && !"null".equals(errorMsg)) {
+			msg.obj = errorMsg;
 		} else {
 			msg.obj = MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile);
 		}

@@ -39,11 +39,11 @@ public class ResetCodeRequest extends FormRequest {
 
 	/** 请求错误 */
 	@Override
-	protected void onError(int arg0, String arg1) {
+	protected void onError(int errorCode, String errorMsg) {
 		Message msg = new Message();
 		msg.what = 1006;
-		if (arg1 != null && !"".equals(arg1) && !"null".equals(arg1)) {
-			msg.obj = arg1;
+		if (errorMsg != null && !"".equals(errorMsg) && !"null".equals(errorMsg)) {
+			msg.obj = errorMsg;
 		} else {
 			msg.obj = MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile);
 		}

@@ -36,11 +36,11 @@ public class StoreArticleListRequest extends BaseHttpRequest {
 	}
 
 	@Override
-	protected void onFailure(int arg0, String arg1) {
+	protected void onFailure(int statusCode, String error) {
 		Message msg = new Message();
 		msg.what = 1006;
-		if (arg1 != null && !"".equals(arg1) && !"null".equals(arg1)) {
-			msg.obj = arg1;
+		if (error != null && !"".equals(error) && !"null".equals(error)) {
+			msg.obj = error;
 		} else {
 			msg.obj = MobileMedicalApplication.getInstance().getStringResources(R.string.connect_faile);
 		}
@@ -48,14 +48,14 @@ public class StoreArticleListRequest extends BaseHttpRequest {
 	}
 
 	@Override
-	protected void onSuccess(String arg0) {
+	protected void onSuccess(String response) {
 		String code = "";
 		String message = "";
 		JSONArray jsonList = null;
 		List<ArticleBean> dataList = new ArrayList<ArticleBean>();
 
 		try {
-			JSONObject jsonObj = new JSONObject(arg0);
+			JSONObject jsonObj = new JSONObject(response);
 			code = jsonObj.optString("code");
 			message = jsonObj.optString("message");
 			String data = jsonObj.optString("data");

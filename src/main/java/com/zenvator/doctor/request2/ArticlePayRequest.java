@@ -68,7 +68,7 @@ public class ArticlePayRequest extends BaseHttpRequest {
      * Transport failures reuse 1037, the same code as unknown business codes.
      */
     @Override
-    protected void onFailure(int var, String rawJsonData){
+    protected void onFailure(int statusCode, String rawJsonData){
         Message msg = new Message();
         msg.what = 1037;
         if (rawJsonData!=null&&!"".equals(rawJsonData)&&!"null".equals(rawJsonData)){

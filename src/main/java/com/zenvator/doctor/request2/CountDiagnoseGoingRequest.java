@@ -68,7 +68,7 @@ public class CountDiagnoseGoingRequest extends BaseHttpRequest {
      * Failures share 1014 with code "01", so the handler cannot tell them apart.
      */
     @Override
-    protected void onFailure(int var, String rawJsonData){
+    protected void onFailure(int statusCode, String rawJsonData){
         Message msg = new Message();
         msg.what = 1014;
         if (rawJsonData!=null&&!"".equals(rawJsonData)&&!"null".equals(rawJsonData)){

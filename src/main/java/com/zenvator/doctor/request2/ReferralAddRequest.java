@@ -90,7 +90,7 @@ public class ReferralAddRequest extends BaseHttpRequest {
      * Failures share 1006 with rejected business codes, so the handler treats both alike.
      */
     @Override
-    protected void onFailure(int var, String rawJsonData){
+    protected void onFailure(int statusCode, String rawJsonData){
         Message msg = new Message();
         msg.what = 1006;
         if (rawJsonData!=null&&!"".equals(rawJsonData)&&!"null".equals(rawJsonData)){

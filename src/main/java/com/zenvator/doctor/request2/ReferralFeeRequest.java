@@ -63,7 +63,7 @@ public class ReferralFeeRequest extends BaseHttpRequest {
     }
 
     @Override
-    protected void onFailure(int var, String rawJsonData){
+    protected void onFailure(int statusCode, String rawJsonData){
         Message msg = new Message();
         msg.what = 1006;
         if (rawJsonData!=null&&!"".equals(rawJsonData)&&!"null".equals(rawJsonData)){

@@ -74,7 +74,7 @@ public class SpecialRecordListRequest extends BaseHttpRequest {
 
     }
 
-    protected void onFailure(int var, String rawJsonData) {
+    protected void onFailure(int statusCode, String rawJsonData) {
         Message msg = new Message();
         msg.what = 1104;
         if (rawJsonData != null && !"".equals(rawJsonData) && !"null".equals(rawJsonData)) {
