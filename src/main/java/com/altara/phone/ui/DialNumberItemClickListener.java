@@ -20,9 +20,9 @@ class DialNumberItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // arg2 is the clicked row, so rows must stay in the same order as arrayList.
-        String mobile = this.arrayList.get(arg2).toString();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // position is the clicked row, so rows must stay in the same order as arrayList.
+        String mobile = this.arrayList.get(position).toString();
         // ACTION_CALL places the call directly, with no confirmation step, and needs the
         // CALL_PHONE permission. "123" becomes "tel:123".
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));

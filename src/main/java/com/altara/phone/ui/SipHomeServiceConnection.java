@@ -18,8 +18,8 @@ class SipHomeServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-        this.home.service = ISipService.Stub.asInterface(arg1);
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        this.home.service = ISipService.Stub.asInterface(service);
         // A pending number is dialled once, then cleared to "" so a reconnect cannot dial it
         // again. SipHome then finishes.
         if (!TextUtils.isEmpty(this.home.mDeid)) {
@@ -31,7 +31,7 @@ class SipHomeServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         // Callers must expect null here after the service drops.
         this.home.service = null;
     }

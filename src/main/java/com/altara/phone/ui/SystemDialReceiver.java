@@ -22,10 +22,10 @@ class SystemDialReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         Log.i("lmm", "on received...");
-        String action = arg1.getAction();
-        String mobile = arg1.getStringExtra("mobile");
+        String action = intent.getAction();
+        String mobile = intent.getStringExtra("mobile");
         // "123,456" becomes two entries, kept in the order they were sent.
         String[] strings = mobile == null ? new String[0] : mobile.split(",");
         final ArrayList<String> arrayList = new ArrayList<String>();

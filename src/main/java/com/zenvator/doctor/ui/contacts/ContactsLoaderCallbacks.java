@@ -34,7 +34,7 @@ class ContactsLoaderCallbacks implements LoaderCallbacks {
     }
 
     @Override
-    public Loader onCreateLoader(int args, Bundle arg1) {
+    public Loader onCreateLoader(int id, Bundle args) {
         CursorLoader loader = null;
         switch (tabType) {
             case 4:
@@ -55,11 +55,11 @@ class ContactsLoaderCallbacks implements LoaderCallbacks {
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object arg1) {
-        onCursorLoaded(loader, (Cursor) arg1);
+    public void onLoadFinished(Loader loader, Object data) {
+        onCursorLoaded(loader, (Cursor) data);
     }
 
     @Override
-    public void onLoaderReset(Loader arg0) {
+    public void onLoaderReset(Loader loader) {
     }
 }

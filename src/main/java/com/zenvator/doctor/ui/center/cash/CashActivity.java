@@ -205,12 +205,12 @@ public class CashActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-        super.onActivityResult(requestCode, resultCode, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or empty picker result keeps the previous bank.
-        if (resultCode == RESULT_OK && arg2 != null) {
-            bankName = arg2.getStringExtra("bankName");
-            bankId = arg2.getStringExtra("bankId");
+        if (resultCode == RESULT_OK && data != null) {
+            bankName = data.getStringExtra("bankName");
+            bankId = data.getStringExtra("bankId");
             bankNameView.setText(bankName);
         }
     }
