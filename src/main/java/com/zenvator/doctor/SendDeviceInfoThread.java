@@ -17,9 +17,9 @@ class SendDeviceInfoThread extends Thread {
 
 	final MobileMedicalHomeActivity activity;
 
-	SendDeviceInfoThread(MobileMedicalHomeActivity mobilemedicalhomeactivity) {
+	SendDeviceInfoThread(MobileMedicalHomeActivity activity) {
 		super();
-		activity = mobilemedicalhomeactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,13 +14,13 @@ class MakeCallTask extends SipService.SipRunnable {
     final String callerId;
     final SipServiceDispatcher owner;
     
-    MakeCallTask(SipServiceDispatcher owner, String imid, Bundle options2, int type, String callerId2) {
+    MakeCallTask(SipServiceDispatcher owner, String imid, Bundle options, int type, String callerId) {
         super();
         this.owner = owner;
         calleeImid = imid;
-        options = options2;
+        this.options = options;
         callType = type;
-        callerId = callerId2;
+        this.callerId = callerId;
     }
     
     @Override

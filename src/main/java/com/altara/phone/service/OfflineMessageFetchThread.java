@@ -23,10 +23,10 @@ class OfflineMessageFetchThread extends Thread {
     final String imid;
     final SipServiceDispatcher owner;
     
-    OfflineMessageFetchThread(SipServiceDispatcher owner, String str) {
+    OfflineMessageFetchThread(SipServiceDispatcher owner, String imid) {
         super();
         this.owner = owner;
-        imid = str;
+        this.imid = imid;
     }
     
     @Override

@@ -6,12 +6,12 @@ class PlayWaveFileTask extends SipService.SipRunnable {
     final int loop;
     final int slotId;
     
-    PlayWaveFileTask(SipServiceDispatcher owner, String s, int i, int j) {
+    PlayWaveFileTask(SipServiceDispatcher owner, String fileName, int loop, int slotId) {
         super();
         this.owner = owner;
-        fileName = s;
-        loop = i;
-        slotId = j;
+        this.fileName = fileName;
+        this.loop = loop;
+        this.slotId = slotId;
     }
     
     @Override

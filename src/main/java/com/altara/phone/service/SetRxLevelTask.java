@@ -5,11 +5,11 @@ class SetRxLevelTask extends SipService.SipRunnable {
     final int slotId;
     final float level;
     
-    SetRxLevelTask(SipServiceDispatcher owner, int i, float f) {
+    SetRxLevelTask(SipServiceDispatcher owner, int slotId, float level) {
         super();
         this.owner = owner;
-        slotId = i;
-        level = f;
+        this.slotId = slotId;
+        this.level = level;
     }
     
     @Override

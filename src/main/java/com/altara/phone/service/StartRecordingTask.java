@@ -5,11 +5,11 @@ class StartRecordingTask extends SipService.SipRunnable {
     final int sourceSlot;
     final int sinkSlot;
     
-    StartRecordingTask(SipServiceDispatcher owner, int i, int j) {
+    StartRecordingTask(SipServiceDispatcher owner, int sourceSlot, int sinkSlot) {
         super();
         this.owner = owner;
-        sourceSlot = i;
-        sinkSlot = j;
+        this.sourceSlot = sourceSlot;
+        this.sinkSlot = sinkSlot;
     }
     
     @Override

@@ -4,10 +4,10 @@ class StopRecordingTask extends SipService.SipRunnable {
     final SipServiceDispatcher owner;
     final int recorderId;
     
-    StopRecordingTask(SipServiceDispatcher owner, int i) {
+    StopRecordingTask(SipServiceDispatcher owner, int recorderId) {
         super();
         this.owner = owner;
-        recorderId = i;
+        this.recorderId = recorderId;
     }
     
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ChangePasswordClickListener implements View.OnClickListener {
     final ChangePassword activity;
 
-    ChangePasswordClickListener(ChangePassword changepassword) {
-        activity = changepassword;
+    ChangePasswordClickListener(ChangePassword activity) {
+        this.activity = activity;
     }
 
     /**

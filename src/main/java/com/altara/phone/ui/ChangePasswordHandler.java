@@ -10,8 +10,8 @@ import com.zenvator.doctor.R;
 class ChangePasswordHandler extends Handler {
     final ChangePassword activity;
 
-    ChangePasswordHandler(ChangePassword changepassword) {
-        activity = changepassword;
+    ChangePasswordHandler(ChangePassword activity) {
+        this.activity = activity;
     }
 
     /**

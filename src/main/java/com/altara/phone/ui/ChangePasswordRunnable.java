@@ -11,8 +11,8 @@ import com.altara.phone.utils.HttpUtil;
 class ChangePasswordRunnable implements Runnable {
     final ChangePassword activity;
 
-    ChangePasswordRunnable(ChangePassword changepassword) {
-        activity = changepassword;
+    ChangePasswordRunnable(ChangePassword activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class LoginInfoHandler extends Handler {
     final NewScreenLogo screen;
 
-    LoginInfoHandler(NewScreenLogo newscreenlogo) {
-        screen = newscreenlogo;
+    LoginInfoHandler(NewScreenLogo screen) {
+        this.screen = screen;
     }
 
     /**

@@ -14,8 +14,8 @@ import java.util.List;
 class PhoneRegistrationReceiver extends BroadcastReceiver {
     final PhoneApplication application;
 
-    PhoneRegistrationReceiver(PhoneApplication phoneapplication) {
-        application = phoneapplication;
+    PhoneRegistrationReceiver(PhoneApplication application) {
+        this.application = application;
     }
 
     /**

@@ -9,8 +9,8 @@ import com.altara.phone.api.ISipService;
 class PhoneServiceConnection implements ServiceConnection {
     final PhoneApplication application;
 
-    PhoneServiceConnection(PhoneApplication phoneapplication) {
-        application = phoneapplication;
+    PhoneServiceConnection(PhoneApplication application) {
+        this.application = application;
     }
 
     public void onServiceConnected(ComponentName name, IBinder binder) {

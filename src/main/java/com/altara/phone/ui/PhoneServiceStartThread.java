@@ -3,9 +3,9 @@ package com.altara.phone.ui;
 class PhoneServiceStartThread extends Thread {
     final PhoneApplication application;
 
-    PhoneServiceStartThread(PhoneApplication phoneapplication, String s) {
-        super(s);
-        application = phoneapplication;
+    PhoneServiceStartThread(PhoneApplication application, String name) {
+        super(name);
+        this.application = application;
     }
 
     public void run() {

@@ -17,8 +17,8 @@ import java.util.Comparator;
 class PinyinComparator implements Comparator {
     final PickupSipUri pickupUri;
 
-    PinyinComparator(PickupSipUri pickupsipuri) {
-        pickupUri = pickupsipuri;
+    PinyinComparator(PickupSipUri pickupUri) {
+        this.pickupUri = pickupUri;
     }
 
     // Replaces each non-ASCII character with the first letter of its pinyin

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 class ReAddAccountsThread extends Thread {
     final NewLoginImThread thread;
 
-    ReAddAccountsThread(NewLoginImThread newloginimthread) {
-        thread = newloginimthread;
+    ReAddAccountsThread(NewLoginImThread thread) {
+        this.thread = thread;
     }
 
     public void run() {

@@ -17,8 +17,8 @@ import java.util.List;
 class RegistrationStateReceiver extends BroadcastReceiver {
     final NewLoginImThread thread;
 
-    RegistrationStateReceiver(NewLoginImThread newloginimthread) {
-        thread = newloginimthread;
+    RegistrationStateReceiver(NewLoginImThread thread) {
+        this.thread = thread;
     }
 
     /**

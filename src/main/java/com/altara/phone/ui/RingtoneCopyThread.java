@@ -10,8 +10,8 @@ import java.io.InputStream;
 class RingtoneCopyThread extends Thread {
     final NewLoginImThread thread;
 
-    RingtoneCopyThread(NewLoginImThread newloginimthread) {
-        thread = newloginimthread;
+    RingtoneCopyThread(NewLoginImThread thread) {
+        this.thread = thread;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.zenvator.doctor.request.account.SimpleDoctorInfoRequest;
 class ScreenLogoHandler extends Handler {
     final NewScreenLogo screen;
 
-    ScreenLogoHandler(NewScreenLogo newscreenlogo) {
-        screen = newscreenlogo;
+    ScreenLogoHandler(NewScreenLogo screen) {
+        this.screen = screen;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.altara.phone.ui;
 class ServiceStartThread extends Thread {
     final NewLoginImThread thread;
 
-    ServiceStartThread(NewLoginImThread newloginimthread, String s) {
-        super(s);
-        thread = newloginimthread;
+    ServiceStartThread(NewLoginImThread thread, String name) {
+        super(name);
+        this.thread = thread;
     }
 
     /**

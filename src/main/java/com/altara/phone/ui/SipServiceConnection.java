@@ -16,8 +16,8 @@ import com.zenvator.doctor.utils.Logger;
 class SipServiceConnection implements ServiceConnection {
     final NewLoginImThread thread;
 
-    SipServiceConnection(NewLoginImThread newloginimthread) {
-        thread = newloginimthread;
+    SipServiceConnection(NewLoginImThread thread) {
+        this.thread = thread;
     }
 
     /**

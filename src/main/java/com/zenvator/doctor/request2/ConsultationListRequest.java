@@ -31,10 +31,10 @@ public class ConsultationListRequest extends JsonRequest {
 	 * @param h
 	 * @param c
 	 */
-	public ConsultationListRequest(Handler h, Context c) {
-		super(h, c);
-		this.handler = h;
-		this.context = c;
+	public ConsultationListRequest(Handler handler, Context context) {
+		super(handler, context);
+		this.handler = handler;
+		this.context = context;
 	}
 
 	@Override

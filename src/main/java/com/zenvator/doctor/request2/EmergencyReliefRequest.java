@@ -28,10 +28,10 @@ public class EmergencyReliefRequest extends JsonRequest {
 	/**
 	 * 构造函数
 	 */
-	public EmergencyReliefRequest(Handler h, Context c) {
-		super(h, c);
-		this.handler = h;
-		this.context = c;
+	public EmergencyReliefRequest(Handler handler, Context context) {
+		super(handler, context);
+		this.handler = handler;
+		this.context = context;
 	}
 
 	@Override

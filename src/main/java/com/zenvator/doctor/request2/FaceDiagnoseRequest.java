@@ -36,9 +36,9 @@ public class FaceDiagnoseRequest extends JsonRequest {
      * @param h
      * @param context
      */
-    public FaceDiagnoseRequest(Handler h, Context context) {
-        super(h, context);
-        this.handler = h;
+    public FaceDiagnoseRequest(Handler handler, Context context) {
+        super(handler, context);
+        this.handler = handler;
         this.context = context;
     }
 

@@ -31,10 +31,10 @@ public class FollowupRequest extends JsonRequest {
 	 * @param h
 	 * @param c
 	 */
-	public FollowupRequest(Handler h, Context c) {
-		super(h, c);
-		this.handler = h;
-		this.context = c;
+	public FollowupRequest(Handler handler, Context context) {
+		super(handler, context);
+		this.handler = handler;
+		this.context = context;
 	}
 
 	@Override

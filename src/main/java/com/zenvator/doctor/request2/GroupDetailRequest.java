@@ -32,10 +32,10 @@ public class GroupDetailRequest extends JsonRequest {
 	 * @param h
 	 * @param c
 	 */
-	public GroupDetailRequest(Handler h, Context c) {
-		super(h, c);
-		this.handler = h;
-		this.context = c;
+	public GroupDetailRequest(Handler handler, Context context) {
+		super(handler, context);
+		this.handler = handler;
+		this.context = context;
 	}
 
 	@Override

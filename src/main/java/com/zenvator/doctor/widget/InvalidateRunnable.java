@@ -7,8 +7,8 @@ class InvalidateRunnable implements Runnable {
 
   final ZoomableImageView view;
 
-  InvalidateRunnable(ZoomableImageView imageview) {
-    view = imageview;
+  InvalidateRunnable(ZoomableImageView view) {
+    this.view = view;
   }
 
   public void run() {

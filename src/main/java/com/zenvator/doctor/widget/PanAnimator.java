@@ -16,13 +16,13 @@ class PanAnimator implements Runnable {
 
   float lastY;
 
-  PanAnimator(ZoomableImageView imageview, float duration1, long startTime,
-      float distanceX1, float distanceY1) {
-    view = imageview;
-    duration = duration1;
+  PanAnimator(ZoomableImageView view, float duration, long startTime,
+      float distanceX, float distanceY) {
+    this.view = view;
+    this.duration = duration;
     this.startTime = startTime;
-    distanceX = distanceX1;
-    distanceY = distanceY1;
+    this.distanceX = distanceX;
+    this.distanceY = distanceY;
     lastX = lastY = 0;
   }
 

@@ -5,8 +5,8 @@ import android.view.ScaleGestureDetector;
 class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
   final ZoomableImageView view;
 
-  ScaleGestureListener(ZoomableImageView imageview) {
-    view = imageview;
+  ScaleGestureListener(ZoomableImageView view) {
+    this.view = view;
   }
 
   public boolean onScale(ScaleGestureDetector scalegesturedetector) {

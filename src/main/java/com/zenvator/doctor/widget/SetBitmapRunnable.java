@@ -9,9 +9,9 @@ class SetBitmapRunnable implements Runnable {
   final ZoomableImageView view;
   final Bitmap bitmap;
 
-  SetBitmapRunnable(ZoomableImageView imageview, Bitmap bitmap1) {
-    view = imageview;
-    bitmap = bitmap1;
+  SetBitmapRunnable(ZoomableImageView view, Bitmap bitmap) {
+    this.view = view;
+    this.bitmap = bitmap;
   }
 
   public void run() {

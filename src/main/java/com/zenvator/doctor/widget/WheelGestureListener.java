@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
   final WheelView wheel;
 
-  WheelGestureListener(WheelView wheelview) {
-    wheel = wheelview;
+  WheelGestureListener(WheelView wheel) {
+    this.wheel = wheel;
   }
 
   public boolean onDown(MotionEvent event) {

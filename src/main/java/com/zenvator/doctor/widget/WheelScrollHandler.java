@@ -6,8 +6,8 @@ import android.os.Message;
 class WheelScrollHandler extends Handler {
   final WheelView wheel;
 
-  WheelScrollHandler(WheelView wheelview) {
-    wheel = wheelview;
+  WheelScrollHandler(WheelView wheel) {
+    this.wheel = wheel;
   }
 
   /**

@@ -9,12 +9,12 @@ class ZoomAnimator implements Runnable {
   final float centerX;
   final float centerY;
 
-  ZoomAnimator(ZoomableImageView imageview, float duration1, long startTime1,
-      float startScale1, float incrementValue, float initialX, float initialY) {
-    view = imageview;
-    duration = duration1;
-    startTime = startTime1;
-    startScale = startScale1;
+  ZoomAnimator(ZoomableImageView view, float duration, long startTime,
+      float startScale, float incrementValue, float initialX, float initialY) {
+    this.view = view;
+    this.duration = duration;
+    this.startTime = startTime;
+    this.startScale = startScale;
     scaleIncrement = incrementValue;
     centerX = initialX;
     centerY = initialY;

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
   final ZoomableImageView view;
 
-  ZoomGestureListener(ZoomableImageView imageview) {
-    view = imageview;
+  ZoomGestureListener(ZoomableImageView view) {
+    this.view = view;
   }
 
   public boolean onDoubleTap(MotionEvent motionevent) {

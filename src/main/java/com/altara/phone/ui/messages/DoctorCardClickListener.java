@@ -22,12 +22,12 @@ class DoctorCardClickListener implements OnClickListener{
 	 final String exports;
 	 final String headSculpture;
 
-			DoctorCardClickListener(MessageAdapter1 messageadapter,String t,
-					String d,String dname,String dtitle,String droom,
+			DoctorCardClickListener(MessageAdapter1 messageAdapter,String type,
+					String doctorId,String dname,String dtitle,String droom,
 					String dhospital,String dexport,String dhead){
-			    adapter=messageadapter;
-				type=t;
-				doctorId=d;
+			    adapter=messageAdapter;
+				this.type=type;
+				this.doctorId=doctorId;
 				doctorName=dname;
 				doctorTitle=dtitle;
 				roomName=droom;

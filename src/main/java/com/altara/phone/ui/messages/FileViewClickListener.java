@@ -17,10 +17,10 @@ class FileViewClickListener implements OnClickListener {
    final SipMessage message;
    final String filePath;
     
-	FileViewClickListener(MessageAdapter1 messageAdapter,String str,
+	FileViewClickListener(MessageAdapter1 messageAdapter,String type,
 			SipMessage sipMessage,String file){
 		adapter=messageAdapter;
-		mimeType=str;
+		mimeType=type;
 		message=sipMessage;
 		filePath=file;
 	}

@@ -15,9 +15,9 @@ class VideoClickListener implements OnClickListener {
     final MessageAdapter1 adapter;
     final String filePath;
 	final MessageListItemViews views;
-	 VideoClickListener(MessageAdapter1 messageadapter,String str,MessageListItemViews listItemViews){
-		adapter=messageadapter;
-		filePath=str;
+	 VideoClickListener(MessageAdapter1 messageAdapter,String path,MessageListItemViews listItemViews){
+		adapter=messageAdapter;
+		filePath=path;
 		views=listItemViews;
 	}
 	 @Override

@@ -14,9 +14,9 @@ class PictureClickListener implements View.OnClickListener {
     final MessageBoardDetailAdapter adapter;
     final String imageUrl;
 
-    PictureClickListener(MessageBoardDetailAdapter messageboarddetailadapter, String s) {
-        this.adapter = messageboarddetailadapter;
-        this.imageUrl = s;
+    PictureClickListener(MessageBoardDetailAdapter adapter, String imageUrl) {
+        this.adapter = adapter;
+        this.imageUrl = imageUrl;
     }
 
     @Override

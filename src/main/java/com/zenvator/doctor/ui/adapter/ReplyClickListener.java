@@ -17,9 +17,9 @@ class ReplyClickListener implements View.OnClickListener {
     final MessageBoardDetailAdapter adapter;
     final int position;
 
-    ReplyClickListener(MessageBoardDetailAdapter messageboarddetailadapter, int i) {
-        this.adapter = messageboarddetailadapter;
-        this.position = i;
+    ReplyClickListener(MessageBoardDetailAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

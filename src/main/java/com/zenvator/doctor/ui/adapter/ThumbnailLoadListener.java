@@ -18,10 +18,10 @@ class ThumbnailLoadListener implements ImageLoadingListener {
     final String[] nameParts;
     final ImageView imageView;
 
-    ThumbnailLoadListener(MessageBoardDetailAdapter messageboarddetailadapter, String[] strings, ImageView imageview) {
-        this.adapter = messageboarddetailadapter;
+    ThumbnailLoadListener(MessageBoardDetailAdapter adapter, String[] strings, ImageView imageView) {
+        this.adapter = adapter;
         this.nameParts = strings;
-        this.imageView = imageview;
+        this.imageView = imageView;
     }
 
     @Override

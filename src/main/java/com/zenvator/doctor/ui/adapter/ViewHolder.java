@@ -25,7 +25,7 @@ class ViewHolder {
     View transverseLine;
     View verticalLine;
 
-    ViewHolder(MessageBoardDetailAdapter messageboarddetailadapter) {
-        this.adapter = messageboarddetailadapter;
+    ViewHolder(MessageBoardDetailAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -9,22 +9,22 @@ import com.zenvator.doctor.request.TitleUpdateRequest;
  * Sends the chosen title. Replies go to saveHandler (MyPositionSaveCallback).
  */
 class MyPositionConfirmListener implements View.OnClickListener {
-    final MyPositionSaveClickListener android;
+    final MyPositionSaveClickListener listener;
     final int position;
 
-    MyPositionConfirmListener(MyPositionSaveClickListener listener, int i) {
-        android = listener;
-        position = i;
+    MyPositionConfirmListener(MyPositionSaveClickListener listener, int position) {
+        this.listener = listener;
+        this.position = position;
     }
 
     public void onClick(View v) {
-        android.activity.dismissDialog();
+        listener.activity.dismissDialog();
         // A position of -1 means no title is chosen, so no request is sent.
         if (position != -1) {// 选择一种职称
-            TitleUpdateRequest reqTitleUpdateRequest = new TitleUpdateRequest(v.getContext(), android.activity.saveHandler);
-            reqTitleUpdateRequest.setTitle((TitleBean) android.activity.positionAdapter.getItem(position));
+            TitleUpdateRequest reqTitleUpdateRequest = new TitleUpdateRequest(v.getContext(), listener.activity.saveHandler);
+            reqTitleUpdateRequest.setTitle((TitleBean) listener.activity.positionAdapter.getItem(position));
             reqTitleUpdateRequest.startAsync();
-            android.activity.playProgressDialog(v.getContext());
+            listener.activity.playProgressDialog(v.getContext());
         }
     }
 }

@@ -28,8 +28,8 @@ class AddDoctorListHandler extends Handler {
         }
     }
 
-    AddDoctorListHandler(AddDoctorActivity adddoctoractivity) {
+    AddDoctorListHandler(AddDoctorActivity activity) {
         super();
-        this.activity = adddoctoractivity;
+        this.activity = activity;
     }
 }

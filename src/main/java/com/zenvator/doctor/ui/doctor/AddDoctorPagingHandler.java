@@ -44,8 +44,8 @@ class AddDoctorPagingHandler extends Handler {
         }
     }
 
-    AddDoctorPagingHandler(AddDoctorActivity adddoctoractivity) {
+    AddDoctorPagingHandler(AddDoctorActivity activity) {
         super();
-        this.activity = adddoctoractivity;
+        this.activity = activity;
     }
 }

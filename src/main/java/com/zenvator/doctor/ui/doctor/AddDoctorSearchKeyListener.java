@@ -45,7 +45,7 @@ class AddDoctorSearchKeyListener implements View.OnKeyListener {
     /**
      * 添加键盘控制 按下键盘enter键实现搜索功能
      */
-    AddDoctorSearchKeyListener(AddDoctorActivity adddoctoractivity) {
-        this.activity = adddoctoractivity;
+    AddDoctorSearchKeyListener(AddDoctorActivity activity) {
+        this.activity = activity;
     }
 }

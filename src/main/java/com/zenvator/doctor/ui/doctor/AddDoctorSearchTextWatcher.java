@@ -68,7 +68,7 @@ class AddDoctorSearchTextWatcher implements TextWatcher {
     /**
      * 搜索医生 输入关键字
      */
-    AddDoctorSearchTextWatcher(AddDoctorActivity adddoctoractivity) {
-        this.activity = adddoctoractivity;
+    AddDoctorSearchTextWatcher(AddDoctorActivity activity) {
+        this.activity = activity;
     }
 }

@@ -24,8 +24,8 @@ class FriendDoctorReceiver extends BroadcastReceiver {
         }
     }
 
-    FriendDoctorReceiver(SelectRecommendDoctorActivity selectrecommenddoctoractivity) {
+    FriendDoctorReceiver(SelectRecommendDoctorActivity activity) {
         super();
-        this.activity = selectrecommenddoctoractivity;
+        this.activity = activity;
     }
 }

@@ -24,9 +24,9 @@ class RecommendDoctorClickListener implements View.OnClickListener
         activity.finish();
     }
 
-    RecommendDoctorClickListener(SelectRecommendDoctorActivity selectrecommenddoctoractivity, DoctorBean docBean)
+    RecommendDoctorClickListener(SelectRecommendDoctorActivity activity, DoctorBean docBean)
     {
-    	this.activity = selectrecommenddoctoractivity;
+    	this.activity = activity;
         bean = docBean;
     }
 }

@@ -21,7 +21,7 @@ class RecommendFriendHandlerCallback implements Handler.Callback {
         activity.dismissProgressDialog();
         return false;
     }
-	RecommendFriendHandlerCallback(SelectRecommendDoctorActivity selectrecommenddoctoractivity) {
-		this.activity = selectrecommenddoctoractivity;
+	RecommendFriendHandlerCallback(SelectRecommendDoctorActivity activity) {
+		this.activity = activity;
 	}
 }

@@ -17,7 +17,7 @@ class RecommendResultCallback implements SearchResultListener
 		activity.finish();
     }
 	
-	RecommendResultCallback(SelectRecommendDoctorActivity selectrecommenddoctoractivity) {
-		this.activity = selectrecommenddoctoractivity;
+	RecommendResultCallback(SelectRecommendDoctorActivity activity) {
+		this.activity = activity;
 	}
 }

@@ -23,7 +23,7 @@ class RecommendSearchHandlerCallback implements Handler.Callback {
         activity.dismissProgressDialog();
         return false;
     }
-	RecommendSearchHandlerCallback(SelectRecommendDoctorActivity selectrecommenddoctoractivity) {
-		this.activity = selectrecommenddoctoractivity;
+	RecommendSearchHandlerCallback(SelectRecommendDoctorActivity activity) {
+		this.activity = activity;
 	}
 }

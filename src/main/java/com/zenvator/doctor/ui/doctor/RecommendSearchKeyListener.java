@@ -35,7 +35,7 @@ class RecommendSearchKeyListener implements View.OnKeyListener {
         return false;
     }
 	
-	RecommendSearchKeyListener(SelectRecommendDoctorActivity selectrecommenddoctoractivity) {
-		this.activity = selectrecommenddoctoractivity;
+	RecommendSearchKeyListener(SelectRecommendDoctorActivity activity) {
+		this.activity = activity;
 	}
 }

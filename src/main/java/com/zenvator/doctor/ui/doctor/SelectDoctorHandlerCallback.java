@@ -27,7 +27,7 @@ class SelectDoctorHandlerCallback implements Handler.Callback {
         return false;
     }
 	
-	SelectDoctorHandlerCallback(SelectDoctorActivity selectdoctoractivity) {
-		this.activity = selectdoctoractivity;
+	SelectDoctorHandlerCallback(SelectDoctorActivity activity) {
+		this.activity = activity;
 	}
 }

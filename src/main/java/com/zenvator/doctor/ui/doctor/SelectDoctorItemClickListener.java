@@ -17,7 +17,7 @@ class SelectDoctorItemClickListener implements AdapterView.OnItemClickListener {
         activity.mainHandler.sendMessage(message);
     }
 	
-	SelectDoctorItemClickListener(SelectDoctorActivity selectdoctoractivity) {
-		this.activity = selectdoctoractivity;
+	SelectDoctorItemClickListener(SelectDoctorActivity activity) {
+		this.activity = activity;
 	}
 }

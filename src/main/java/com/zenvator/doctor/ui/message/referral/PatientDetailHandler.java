@@ -6,8 +6,8 @@ import android.os.Message;
 class PatientDetailHandler extends Handler {
     final ReferralPatientDetailsActivity activity;
 
-    PatientDetailHandler(ReferralPatientDetailsActivity a) {
-        this.activity = a;
+    PatientDetailHandler(ReferralPatientDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

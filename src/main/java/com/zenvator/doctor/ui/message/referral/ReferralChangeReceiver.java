@@ -7,8 +7,8 @@ import android.content.Intent;
 class ReferralChangeReceiver extends BroadcastReceiver {
     final DoctorReferralListActivity activity;
 
-    ReferralChangeReceiver(DoctorReferralListActivity a) {
-        this.activity = a;
+    ReferralChangeReceiver(DoctorReferralListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

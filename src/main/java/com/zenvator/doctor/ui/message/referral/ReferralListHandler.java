@@ -6,8 +6,8 @@ import android.os.Message;
 class ReferralListHandler extends Handler {
     final DoctorReferralListActivity activity;
 
-    ReferralListHandler(DoctorReferralListActivity a) {
-        this.activity = a;
+    ReferralListHandler(DoctorReferralListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.zenvator.doctor.widget.ActionListener;
 class ReferralRefreshListener implements ActionListener {
     final DoctorReferralListActivity activity;
 
-    ReferralRefreshListener(DoctorReferralListActivity a) {
-        this.activity = a;
+    ReferralRefreshListener(DoctorReferralListActivity activity) {
+        this.activity = activity;
     }
 
     /**

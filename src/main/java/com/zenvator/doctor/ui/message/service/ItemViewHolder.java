@@ -16,7 +16,7 @@ class ItemViewHolder {
     TextView timeView;
     final MemberServiceAdapter adapter;
     
-    ItemViewHolder(MemberServiceAdapter memberserviceadapter) {
-        this.adapter = memberserviceadapter;
+    ItemViewHolder(MemberServiceAdapter adapter) {
+        this.adapter = adapter;
     }
 }

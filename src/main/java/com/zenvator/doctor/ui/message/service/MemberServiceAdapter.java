@@ -44,8 +44,8 @@ public class MemberServiceAdapter extends BaseAdapter {
 		this.services = services;
 	}
 
-	public MemberServiceAdapter(Context c, MemberServiceDealListener listener) {
-		this.context = c;
+	public MemberServiceAdapter(Context context, MemberServiceDealListener listener) {
+		this.context = context;
 		this.listener = listener;
 		inflater = LayoutInflater.from(context);
 		userStore = new UserPreferencesSource(context);

@@ -5,8 +5,8 @@ import com.zenvator.doctor.widget.Callback;
 class MemberServiceLoadListener implements Callback {
     final MemberServiceMsgActivity activity;
     
-    MemberServiceLoadListener(MemberServiceMsgActivity memberservicemsgactivity) {
-        this.activity = memberservicemsgactivity;
+    MemberServiceLoadListener(MemberServiceMsgActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -10,8 +10,8 @@ import android.os.Message;
 class MemberServiceMsgCallback implements Handler.Callback {
     final MemberServiceMsgActivity activity;
     
-    MemberServiceMsgCallback(MemberServiceMsgActivity memberservicemsgactivity) {
-        this.activity = memberservicemsgactivity;
+    MemberServiceMsgCallback(MemberServiceMsgActivity activity) {
+        this.activity = activity;
     }
     
     @Override

@@ -5,8 +5,8 @@ import com.zenvator.doctor.widget.ActionListener;
 class MemberServiceRefreshListener implements ActionListener {
     final MemberServiceMsgActivity activity;
     
-    MemberServiceRefreshListener(MemberServiceMsgActivity memberservicemsgactivity) {
-        this.activity = memberservicemsgactivity;
+    MemberServiceRefreshListener(MemberServiceMsgActivity activity) {
+        this.activity = activity;
     }
     
     @Override
