@@ -55,7 +55,7 @@ public class CommonEditInfoActivity extends MobileMedicalActivity implements Vie
     String content = "";// 修改信息内容
     private Boolean edited = false;// 是否修改过信息？
 
-    int inputLimit;
+    int cursorEnd;
     boolean pendingFlag;
     String pendingValue;
 

@@ -42,7 +42,7 @@ class EmojiInputWatcher implements TextWatcher {
 
         // Saves the cursor position and full text from before the edit. The rollback restores this
         // text.
-        activity.inputLimit = activity.contentEdit
+        activity.cursorEnd = activity.contentEdit
                 .getSelectionEnd();
         activity.pendingValue = s.toString();
     }

@@ -103,8 +103,8 @@ public class AddDoctorActivity extends MobileMedicalActivity implements View.OnC
 	Context context;
 	Handler searchHandler = new AddDoctorSearchHandler(this), majorHandler = new AddDoctorListHandler(this),
 			doctorHandler = new AddDoctorPagingHandler(this), roomHandler = new AddDoctorQueryHandler(this);
-	int pageCount;
-	String lastDoctorId;
+	int cursorEnd;
+	String textBeforeEdit;
 	boolean isLoading = false;
 	boolean ignoreChange;
 	int pageNo = 1;

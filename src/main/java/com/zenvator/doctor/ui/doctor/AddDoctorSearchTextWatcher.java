@@ -29,33 +29,33 @@ class AddDoctorSearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
-        // beforeTextChanged saves the cursor end in pageCount and the full prior text in
-        // lastDoctorId, which is used later for the undo.
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // beforeTextChanged saves the cursor end in cursorEnd and the full prior text in
+        // textBeforeEdit, which is used later for the undo.
         if (!activity.ignoreChange) {
-            activity.pageCount = activity.searchInput.getSelectionEnd();
-            activity.lastDoctorId = charsequence.toString();
+            activity.cursorEnd = activity.searchInput.getSelectionEnd();
+            activity.textBeforeEdit = s.toString();
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!activity.ignoreChange) {
-            // k is the number of inserted chars. Only inserts of 2 or more are checked, and the
+            // count is the number of inserted chars. Only inserts of 2 or more are checked, and the
             // bound keeps subSequence in range. For example, with the cursor at 3 in "abc",
             // pasting 2 chars checks positions 3 to 5 of the new 5-char text.
-            if (k >= 2 && i + k <= charsequence.length()) {
-                CharSequence charsequence1 = charsequence.subSequence(i, i + k)
+            if (count >= 2 && start + count <= s.length()) {
+                CharSequence text = s.subSequence(start, start + count)
                         .toString();
-                if (EmojiUtils.containsEmoji(charsequence1.toString())) {
+                if (EmojiUtils.containsEmoji(text.toString())) {
                     // The flag is set before setText because setText fires this watcher again.
                     // That nested pass skips the saving and the check, and it clears the flag.
                     activity.ignoreChange = true;
-                    activity.searchInput.setText(activity.lastDoctorId);
-                    charsequence1 = activity.searchInput.getText();
-                    if (charsequence1 instanceof Spannable) {
+                    activity.searchInput.setText(activity.textBeforeEdit);
+                    text = activity.searchInput.getText();
+                    if (text instanceof Spannable) {
                         // Puts the cursor at the end of the restored text.
-                        Selection.setSelection((Spannable) charsequence1, charsequence1.length());
+                        Selection.setSelection((Spannable) text, text.length());
                     }
                     return;
                 }
