@@ -125,7 +125,7 @@ public abstract class BaseCallFragment extends Fragment {
      * Call only after onCreateView, with a layout that contains every id used here. Sizes pass
      * through ScreenUtils scaling, so the numbers are design units, not pixels.
      */
-    public void setSubPageTitle(CharSequence charsequence, boolean isHasGoBack) {
+    public void setSubPageTitle(CharSequence title, boolean isHasGoBack) {
         RelativeLayout m_titleBar = (RelativeLayout) view.findViewById(R.id.layoutTitleBar);
         LinearLayout.LayoutParams mBarLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, ScreenUtils.scaleHeight(94));
@@ -149,7 +149,7 @@ public abstract class BaseCallFragment extends Fragment {
         tvTitle.setLayoutParams(tvTitleParams);
         ScreenUtils.setTextSize(tvTitle, 40);
         if (tvTitle != null) {
-            tvTitle.setText(charsequence);
+            tvTitle.setText(title);
         }
         
         LinearLayout llScanLayout = (LinearLayout) view.findViewById(R.id.layoutScan);

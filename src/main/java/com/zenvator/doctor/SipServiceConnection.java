@@ -18,12 +18,12 @@ class SipServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		activity.mService = ISipService.Stub.asInterface(ibinder);
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		activity.mService = ISipService.Stub.asInterface(service);
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName componentname) {
+	public void onServiceDisconnected(ComponentName name) {
 		activity.mService = null;
 	}
 }

@@ -18,12 +18,12 @@ class SipServiceConnection2 implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		fragment.mService = ISipService.Stub.asInterface(ibinder);
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		fragment.mService = ISipService.Stub.asInterface(service);
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName componentname) {
+	public void onServiceDisconnected(ComponentName name) {
 		// Clearing the field makes later call and message helpers skip the service instead of
 		// calling a dead binder.
 		fragment.mService = null;

@@ -9,7 +9,7 @@ class HourChangeListener implements NumberPicker.OnValueChangeListener {
     this.dialog = dialog;
   }
 
-  public void onValueChange(NumberPicker numberpicker, int oldVal, int newVal) {
+  public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
     // Pulls the hour back into minHour..maxHour.
     if (newVal > dialog.maxHour) {
       dialog.hourPicker.setValue(dialog.maxHour);

@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
          * way the hour steps by one, clamped to minHour..maxHour. At maxHour a forward wrap leaves
          * the hour unchanged.
          */
-        public void onValueChange(NumberPicker numberpicker, int oldVal, int newVal) {
+        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             int minValue = dialog.minutePicker.getMinValue();
             int maxValue = dialog.minutePicker.getMaxValue();
             // wrapping past the end of the minutes moves the hour along

@@ -9,18 +9,18 @@ class ScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureList
     this.view = view;
   }
 
-  public boolean onScale(ScaleGestureDetector scalegesturedetector) {
-    if (scalegesturedetector != null && scalegesturedetector.isInProgress()) {
+  public boolean onScale(ScaleGestureDetector detector) {
+    if (detector != null && detector.isInProgress()) {
       try {
         // Target is the current scale times the pinch factor, clamped between 1 and the larger
         // of computeMaxScale and getMinScale. A scale of 2 with factor 1.1 gives 2.2. The floor
         // is 1, not getMinScale.
-        float scaleFactor = view.getScale() * scalegesturedetector.getScaleFactor();
+        float scaleFactor = view.getScale() * detector.getScaleFactor();
         float maxScale = Math.max(view.computeMaxScale(), view.getMinScale());
         float minScale = Math.max(scaleFactor, 1.0F);
         scaleFactor = Math.min(maxScale, minScale);
-        view.scaleAt(scaleFactor, scalegesturedetector.getFocusX(),
-            scalegesturedetector.getFocusY());
+        view.scaleAt(scaleFactor, detector.getFocusX(),
+            detector.getFocusY());
         view.invalidate();
         return true;
       } catch (IllegalArgumentException e) {

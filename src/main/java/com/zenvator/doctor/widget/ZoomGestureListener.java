@@ -10,14 +10,14 @@ class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
     this.view = view;
   }
 
-  public boolean onDoubleTap(MotionEvent motionevent) {
+  public boolean onDoubleTap(MotionEvent e) {
     // Zoomed in: jump straight back to the minimum. Otherwise animate to three times the minimum
     // around the tap over 200 ms.
     if (view.getScale() > view.getMinScale()) {
       view.zoomTo(view.getMinScale());
     } else {
-      view.animateZoom(3.0F * view.getMinScale(), motionevent.getX(),
-          motionevent.getY(), 200);
+      view.animateZoom(3.0F * view.getMinScale(), e.getX(),
+          e.getY(), 200);
     }
     return true;
   }
@@ -61,13 +61,13 @@ class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener {
     return false;
   }
 
-  public boolean onSingleTapConfirmed(MotionEvent motionevent) {
+  public boolean onSingleTapConfirmed(MotionEvent e) {
     // A single tap goes to the listener when one is set.
     if (view.touchListener != null) {
       view.touchListener.onImageTouched();
       return false;
     } else {
-      return super.onSingleTapConfirmed(motionevent);
+      return super.onSingleTapConfirmed(e);
     }
   }
 }

@@ -8,7 +8,7 @@ class SelectDoctorItemClickListener implements AdapterView.OnItemClickListener {
 	final SelectDoctorActivity activity;
 
 	@Override
-    public void onItemClick(AdapterView adapterview, View view, int pos, long l) {
+    public void onItemClick(AdapterView parent, View view, int pos, long id) {
         // Hands the tapped circle doctor to mainHandler as message what 0. pos must index
         // ringDoctors.
         Message message = new Message();
