@@ -20,14 +20,14 @@ public class ArticleCommentAddRequest extends BaseHttpRequest {
 
     private String articleId;
     private String content;
-    private UserPreferencesSource statusHandler = null;
+    private UserPreferencesSource preferencesSource = null;
 
     private Handler handler;// 消息传递通道
 
     public ArticleCommentAddRequest(Handler handler, Context context) {
         super(handler, context);
         this.handler = handler;
-        statusHandler = new UserPreferencesSource(context);
+        preferencesSource = new UserPreferencesSource(context);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class ArticleCommentAddRequest extends BaseHttpRequest {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 checkUpdateTime = jsonObject.optString("status");
-                if (!TextUtils.isEmpty(checkUpdateTime) && statusHandler != null) {
-                    statusHandler.setCheckUpdateTime(checkUpdateTime);
+                if (!TextUtils.isEmpty(checkUpdateTime) && preferencesSource != null) {
+                    preferencesSource.setCheckUpdateTime(checkUpdateTime);
                 }
 
             } catch (JSONException e) {

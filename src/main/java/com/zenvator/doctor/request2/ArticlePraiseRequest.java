@@ -20,12 +20,12 @@ public class ArticlePraiseRequest extends BaseHttpRequest {
 
     private Handler handler;// 消息传递通道
     private String articleId;
-    private UserPreferencesSource statusHandler = null;
+    private UserPreferencesSource preferencesSource = null;
 
     public ArticlePraiseRequest(Handler handler, Context context) {
         super(handler, context);
         this.handler = handler;
-        statusHandler = new UserPreferencesSource(context);
+        preferencesSource = new UserPreferencesSource(context);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ArticlePraiseRequest extends BaseHttpRequest {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 checkUpdateTime = jsonObject.optString("status");
-                if (!TextUtils.isEmpty(checkUpdateTime) && statusHandler != null) {
-                    statusHandler.setCheckUpdateTime(checkUpdateTime);
+                if (!TextUtils.isEmpty(checkUpdateTime) && preferencesSource != null) {
+                    preferencesSource.setCheckUpdateTime(checkUpdateTime);
                 }
 
             } catch (JSONException e) {

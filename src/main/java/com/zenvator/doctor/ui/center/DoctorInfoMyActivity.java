@@ -57,7 +57,7 @@ public class DoctorInfoMyActivity extends MobileMedicalActivity implements
 	private String[] positionItems, positionTwoItems;
 	//图片显示配置
 	private DisplayImageOptions avatarOptions,certificateOptions;
-	private com.zenvator.doctor.prefs.UserPreferencesSource presenter = null;
+	private com.zenvator.doctor.prefs.UserPreferencesSource preferencesSource = null;
     //医生信息bean
 	MyDoctorInfoBean doctorInfo = null;
 	/**
@@ -124,9 +124,9 @@ public class DoctorInfoMyActivity extends MobileMedicalActivity implements
 				avatarUrl = doctorInfo.getAvatar();
 				// The avatar is saved to preferences even when it is empty or the literal "null".
 				// Only the image display below skips those values.
-				presenter.saveAvatar(doctorInfo.getDoctorId(), this.avatarUrl);
-				presenter.saveDoctorId(doctorInfo.getDoctorId());
-				presenter.saveDoctorName(doctorInfo.getDoctorName());
+				preferencesSource.saveAvatar(doctorInfo.getDoctorId(), this.avatarUrl);
+				preferencesSource.saveDoctorId(doctorInfo.getDoctorId());
+				preferencesSource.saveDoctorName(doctorInfo.getDoctorName());
 				// The list view gets the thumbnail URL built by getAvatarUrl, while a tap on the
 				// avatar opens the URL from getLargeImageUrl. Certificate URLs are shown as
 				// received.
@@ -325,7 +325,7 @@ public class DoctorInfoMyActivity extends MobileMedicalActivity implements
 				R.array.doc_position_item);
 		positionTwoItems = context.getResources().getStringArray(
 				R.array.doc_position_two_item);
-		presenter=new com.zenvator.doctor.prefs.UserPreferencesSource(context);
+		preferencesSource=new com.zenvator.doctor.prefs.UserPreferencesSource(context);
 		//初始化图片加载器配置
 		avatarOptions = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.icon_default_doctor)
