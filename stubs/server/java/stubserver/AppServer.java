@@ -26,12 +26,12 @@ public final class AppServer {
         prefs.putString(prefs.newIpPortKey, hostPort);
         prefs.putString(prefs.ipPortKey, hostPort + "xhplant/");
         prefs.putString(prefs.ipAuthKey, hostPort + "auth/");
-        prefs.putString(prefs.blankKey, hostPort + "passport/");
+        prefs.putString(prefs.userPortKey, hostPort + "passport/");
         prefs.putString(prefs.userSecurityPortKey, hostPort + "security/");
         // The phone module's IM service (ImRoutes) and its IM/file hosts, which the debug screen also sets.
         String host = hostPort.substring(0, hostPort.indexOf(':'));
         prefs.putString(prefs.imGetKey, "https://" + hostPort.substring(0, hostPort.length() - 1));
-        prefs.putString(prefs.spareKey, host);
+        prefs.putString(prefs.imIpKey, host);
         prefs.putString(prefs.imFtpKey, hostPort.substring(0, hostPort.length() - 1));
         app.initIPData();
         app.saveSid(app.getSid()); // rebuilds the *_ADDRESS fields from the new hosts

@@ -836,7 +836,7 @@ public class MobileMedicalApplication extends MultiDexApplication implements Thr
         String ip = loginPref.getString(loginPref.imGetKey);
         IM_GET_URL_IP = ip.equals("") ? (isOutTest ? "http://203.0.113.30:82" : "http://203.0.113.10:82") : ip;
 
-        ip = loginPref.getString(loginPref.spareKey);
+        ip = loginPref.getString(loginPref.imIpKey);
         IM_IP = ip.equals("") ? (isOutTest ? "203.0.113" : "203.0.113.20") : ip;
 
         ip = loginPref.getString(loginPref.imFtpKey);
@@ -852,7 +852,7 @@ public class MobileMedicalApplication extends MultiDexApplication implements Thr
         ip = loginPref.getString(loginPref.ipAuthKey);
         AUTH_IP_PORT = ip.equals("") ? (isOutTest ? "test.medical-app.example/auth/" : "auth.medical-app.example/") : ip;
 
-        ip = loginPref.getString(loginPref.blankKey);
+        ip = loginPref.getString(loginPref.userPortKey);
         USER_PORT = ip.equals("") ? (isOutTest ? "test.medical-app.example/passport/" : "passport.medical-app.example/") : ip;
 
         ip = loginPref.getString(loginPref.userSecurityPortKey);

@@ -494,7 +494,7 @@ public class NewLoginImThread extends Thread {
 				MobileMedicalApplication.IM_FTP = ftpIp + ":" + ftpPort;
 				MobileMedicalApplication.IM_VOICE_URL_IP = "http://"
 						+ MobileMedicalApplication.IM_FTP;
-				loginPref.putString(loginPref.spareKey, MobileMedicalApplication.IM_IP);
+				loginPref.putString(loginPref.imIpKey, MobileMedicalApplication.IM_IP);
 				loginPref.putString(loginPref.imFtpKey, MobileMedicalApplication.IM_FTP);
 				Logger.logInfo(THIS_FILE, "zw===== loginPref.getImId()="+loginPref.getDeviceId());
 				Logger.logInfo(THIS_FILE, "zw===== set MobileMedicalApplication.IM_IP="+MobileMedicalApplication.IM_IP);

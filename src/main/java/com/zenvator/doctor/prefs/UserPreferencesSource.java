@@ -18,12 +18,12 @@ public class UserPreferencesSource {
 
     public static String prefsName = "UserPrefrences";
     public String imGetKey = "im_get";
-    public String spareKey  = "im_ip";
+    public String imIpKey  = "im_ip";
     public String imFtpKey = "im_ftp";
     public String newIpPortKey = "new_ip_port";
     public String ipPortKey = "ip_port";
     public String ipAuthKey = "ip_auth";
-    public String blankKey = "user_port";
+    public String userPortKey = "user_port";
     public String userSecurityPortKey = "user_security_port";
     public String downloadUrlKey = "download_url";
 

@@ -79,7 +79,7 @@ public class DebugActivity extends MobileMedicalActivity implements
 		// Each input shows its stored value, or the literal default when the stored string is
 		// empty. Saving an empty custom input therefore brings the default back the next time this
 		// screen opens.
-		String ipStr = ipStore.getString(ipStore.spareKey);
+		String ipStr = ipStore.getString(ipStore.imIpKey);
 		imIpInput.setText(ipStr.equals("") ? "192.168.1.120" : ipStr);
 
 		String ipStr1 = ipStore.getString(ipStore.imFtpKey);
@@ -180,7 +180,7 @@ public class DebugActivity extends MobileMedicalActivity implements
 				MobileMedicalApplication.AUTH_IP_PORT = authIpInput.getText()
 						.toString().trim();
 				// Only four inputs are persisted, under the same keys initData reads back.
-				ipStore.putString(ipStore.spareKey, imIpInput.getText()
+				ipStore.putString(ipStore.imIpKey, imIpInput.getText()
 						.toString().trim());
 				ipStore.putString(ipStore.imFtpKey, imPhpIpInput.getText()
 						.toString().trim());
@@ -263,16 +263,16 @@ public class DebugActivity extends MobileMedicalActivity implements
 					}
 
                     // Values are persisted from the statics just assigned, so the stored values
-                    // always match the selection. DOWNLOAD_URL is not stored. spareKey, imFtpKey,
+                    // always match the selection. DOWNLOAD_URL is not stored. imIpKey, imFtpKey,
                     // ipPortKey and ipAuthKey are the keys initData reads, so a preset choice also
                     // refills the custom inputs the next time this screen opens.
                     ipStore.putString(ipStore.imGetKey, MobileMedicalApplication.IM_GET_URL_IP);
-                    ipStore.putString(ipStore.spareKey, MobileMedicalApplication.IM_IP);
+                    ipStore.putString(ipStore.imIpKey, MobileMedicalApplication.IM_IP);
                     ipStore.putString(ipStore.imFtpKey, MobileMedicalApplication.IM_FTP);
                     ipStore.putString(ipStore.newIpPortKey, MobileMedicalApplication.NEW_IP_PORT);
                     ipStore.putString(ipStore.ipPortKey, MobileMedicalApplication.IP_PORT);
                     ipStore.putString(ipStore.ipAuthKey, MobileMedicalApplication.AUTH_IP_PORT);
-                    ipStore.putString(ipStore.blankKey, MobileMedicalApplication.USER_PORT);
+                    ipStore.putString(ipStore.userPortKey, MobileMedicalApplication.USER_PORT);
 					ipStore.putString(ipStore.userSecurityPortKey, MobileMedicalApplication.USER_SECURITY_PORT);
 			}
 			// Both modes close the screen right after applying, with nothing checked first.
