@@ -848,7 +848,7 @@ public abstract class MobileMedicalActivity extends FragmentActivity
                     .resetViewBeforeLoading(false)
                     .build();
         }
-        String imageCode = MobileMedicalApplication.getInstance().getAvatarUrl(docId, userPref.getIpPort(), 1);
+        String imageCode = MobileMedicalApplication.getInstance().getAvatarUrl(docId, userPref.getUid(), 1);
         if (!TextUtils.isEmpty(imageCode) && !imageCode.equals("null"))
         {
             ImageLoader.getInstance().displayImage(imageCode, imageView, options);

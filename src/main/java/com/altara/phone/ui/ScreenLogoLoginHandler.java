@@ -46,7 +46,7 @@ class ScreenLogoLoginHandler extends Handler {
                     LoginBean.getInstance().setUsercode(loginsp.getString("usercode", ""));
                     UserPreferencesSource preferencesSource = new UserPreferencesSource(this.screenLogo.getApplicationContext());
                     preferencesSource.setUsercode(loginsp.getString("usercode", ""));
-                    Logger.logInfo("id", preferencesSource.getIpPort());
+                    Logger.logInfo("id", preferencesSource.getUid());
                     Intent intent = new Intent(this.screenLogo, MobileMedicalHomeActivity.class);
                     Bundle bundle = new Bundle();
                     // "from" defaults to "LoginActivity" and the default is written back to the

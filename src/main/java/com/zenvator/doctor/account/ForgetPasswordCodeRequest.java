@@ -59,7 +59,7 @@ public class ForgetPasswordCodeRequest extends FormRequest {
                 JSONObject dataObject = new JSONObject(data);
                 String resp = dataObject.optString("resp");
                 if (!TextUtils.isEmpty(resp)) {
-                    new UserPreferencesSource(context).setIpPort(resp);
+                    new UserPreferencesSource(context).putUid(resp);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

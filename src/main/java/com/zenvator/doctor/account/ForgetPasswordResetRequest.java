@@ -36,7 +36,7 @@ public class ForgetPasswordResetRequest extends FormRequest {
         this.handler = handler;
         this.context = context;
         userInfo = new UserPreferencesSource(context);
-        this.userId = userInfo.getIpPort();
+        this.userId = userInfo.getUid();
     }
 
     @Override

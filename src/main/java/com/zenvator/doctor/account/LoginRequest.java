@@ -82,7 +82,7 @@ public class LoginRequest extends FormRequest {
                     userPrefs.setAccessToken(object.optString("accessToken"));
                     userPrefs.setRefreshToken(object.optString("refreshToken"));
                     userPrefs.setSessionSecret(object.optString("session_secret"));
-                    userPrefs.setIpPort(object.optString("openId"));
+                    userPrefs.putUid(object.optString("openId"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     onError(-1, null);

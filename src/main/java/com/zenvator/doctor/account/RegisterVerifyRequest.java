@@ -70,7 +70,7 @@ public class RegisterVerifyRequest extends FormRequest {
     public void setVerifyParams(String code, String phone) {
         this.phone = phone;
         this.code = code;
-        this.userId = userInfo.getIpPort();
+        this.userId = userInfo.getUid();
         timestamp = getClientHeader();
 
 

@@ -634,7 +634,7 @@ public class PendingMessagesRequest extends ApiRequest {
     public String getBizParams() {
         JSONObject params = new JSONObject();
         try {
-            params.put("doctorId", profileManager.getIpPort());
+            params.put("doctorId", profileManager.getUid());
         } catch (JSONException e) {
             e.printStackTrace();
         }

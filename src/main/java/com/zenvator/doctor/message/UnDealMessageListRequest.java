@@ -70,7 +70,7 @@ public class UnDealMessageListRequest extends JsonRequest {
     public String getBizParams() {
         JSONObject body = new JSONObject();
         try {
-            body.put("doctorId", new UserPreferencesSource(context).getIpPort());
+            body.put("doctorId", new UserPreferencesSource(context).getUid());
         } catch (JSONException e) {
             e.printStackTrace();
         }

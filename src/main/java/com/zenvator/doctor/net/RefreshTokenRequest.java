@@ -255,7 +255,7 @@ public class RefreshTokenRequest {
 					this.session.setAccessToken(access_token);
 					this.session.setRefreshToken(refresh_token);
 					this.session.setSessionSecret(session_secret);
-					this.session.setIpPort(openId);
+					this.session.putUid(openId);
 					tokensSaved = true;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -33,7 +33,7 @@ public class UserPreferencesSource {
     public String doctorAvatar = "doctor_avatar";
     public String usercode = "userCode";
     public String password = "password";
-    public String ipPort = "uid";
+    public String uid = "uid";
     public String serverAddress = "avatar";
     public String checkUpdateTime = "status";
     public String lastLoginTime = "last_login_time";
@@ -54,7 +54,7 @@ public class UserPreferencesSource {
     public String alarmStatusKey = "alarm_status";
     public String firstLaunchKey = "first_launch";
 
-    public String ipPortSuffix = "_suffix";
+    public String uidSuffix = "_suffix";
     public String autoLoginPrefix = "auto_login_";
     public String sidKey = "sid";
     public String stokenKey = "stoken";
@@ -117,7 +117,7 @@ public class UserPreferencesSource {
         putString(deviceId, "");
         putString(unreadCount, "");
         putString(doctorName, "");
-        putString(ipPort, "");
+        putString(uid, "");
         putString(serverAddress, "");
         putString(pushServerUrl, "");
         putString(uploadUrl, "");
@@ -241,12 +241,12 @@ public class UserPreferencesSource {
         return getString(password);
     }
 
-    public void setIpPort(String ipPort) {
-        putString(this.ipPort, ipPort);
+    public void putUid(String uid) {
+        putString(this.uid, uid);
     }
 
-    public String getIpPort() {
-        return getString(ipPort);
+    public String getUid() {
+        return getString(uid);
     }
 
     public void setCheckUpdateTime(String checkUpdateTime) {
@@ -362,32 +362,32 @@ public class UserPreferencesSource {
         return getString(deviceToken);
     }
 
-    public String getIpPortSuffixed() {
-        return getString(getIpPort() + ipPortSuffix);
+    public String getUidSuffixed() {
+        return getString(getUid() + uidSuffix);
     }
 
-    public void clearIpPortSuffixed() {
-        putString(getIpPort() + ipPortSuffix, "");
+    public void clearUidSuffixed() {
+        putString(getUid() + uidSuffix, "");
     }
 
     // The names below are the ones other classes call; each reads or writes the key that the
-    // matching value is kept under above (uid in ipPort, name in pushServerUrl, doctor status in
+    // matching value is kept under above (name in pushServerUrl, doctor status in
     // checkUpdateTime, avatar in serverAddress, imid in deviceId, server time in doctorName).
 
     public void setUid(String uid) {
-        setIpPort(uid);
+        putUid(uid);
     }
 
     public void setOpenId(String openId) {
-        setIpPort(openId);
+        putUid(openId);
     }
 
     public void saveDoctorId(String doctorId) {
-        setIpPort(doctorId);
+        putUid(doctorId);
     }
 
     public String getDoctorId() {
-        return getIpPort();
+        return getUid();
     }
 
     public void setImid(String imid) {

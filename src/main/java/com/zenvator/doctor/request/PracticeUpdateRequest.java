@@ -77,7 +77,7 @@ public class PracticeUpdateRequest extends JsonRequest {
 	public String getParams() {
 		JSONObject param = new JSONObject();
 		try {
-			param.put("doctorId", userStore.getIpPort());
+			param.put("doctorId", userStore.getUid());
 			param.put("province", province.getAreaId());
 			param.put("city", city.getAreaId());
 			param.put("hospitalId", hospital.getAreaId());

@@ -38,7 +38,7 @@ public class ResetPasswordRequest extends FormRequest {
 		this.context = context;
 		timestamp = currentTimestamp();
 		userStore = new UserPreferencesSource(context);
-		userId = userStore.getIpPort();
+		userId = userStore.getUid();
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class TitleUpdateRequest extends JsonRequest {
 	public String getParams() {
 		JSONObject param = new JSONObject();
 		try {
-			param.put("doctorId", userStore.getIpPort());
+			param.put("doctorId", userStore.getUid());
 			param.put("titleId", title.getTitleId());
 		} catch (JSONException e) {
 			e.printStackTrace();

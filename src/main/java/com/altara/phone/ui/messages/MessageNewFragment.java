@@ -2151,7 +2151,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		// The own avatar uses getServerAddress and getIpPort from the login preferences.
 		if (loginPref != null) {
 			serverAddress = loginPref.getServerAddress();
-			avatarUid = loginPref.getIpPort();
+			avatarUid = loginPref.getUid();
 		}
 		mAdapter.setSelfAvatarUrl(serverAddress);
 		mAdapter.setSelfUid(avatarUid);

@@ -83,7 +83,7 @@ public class PushMessageDaoImpl {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		UserPreferencesSource preferencesSource = new UserPreferencesSource(
 				mContext);
-		String sendTo = preferencesSource.getIpPort();
+		String sendTo = preferencesSource.getUid();
 		db.delete(
 				TABLE_PUSH_MESSAGE,
 				STATE + "=? and " + MSGISOPERAT + "=? and " + SENDTO + "=?",
@@ -106,7 +106,7 @@ public class PushMessageDaoImpl {
 		Cursor cursor = null;
 		UserPreferencesSource preferencesSource = new UserPreferencesSource(
 				mContext);
-		String sendTo = preferencesSource.getIpPort();
+		String sendTo = preferencesSource.getUid();
 
 		SQLiteDatabase database = databaseHelper.getReadableDatabase();
 		// With no stored value for sendTo, no query runs and an empty list is returned.
@@ -191,7 +191,7 @@ public class PushMessageDaoImpl {
 
 		UserPreferencesSource preferencesSource = new UserPreferencesSource(
 				mContext);
-		String sendTo = preferencesSource.getIpPort();
+		String sendTo = preferencesSource.getUid();
 		SQLiteDatabase database = databaseHelper.getReadableDatabase();
 		if (!TextUtils.isEmpty(sendTo)) {
 			// Counts rows that are in state 0, have msgIsoperat "1" and are still unread (isRead
@@ -220,7 +220,7 @@ public class PushMessageDaoImpl {
 		int result = 0;
 		UserPreferencesSource preferencesSource = new UserPreferencesSource(
 				mContext);
-		String sendTo = preferencesSource.getIpPort();
+		String sendTo = preferencesSource.getUid();
 
 		SQLiteDatabase database = databaseHelper.getReadableDatabase();
 		if (!TextUtils.isEmpty(sendTo)) {
@@ -246,7 +246,7 @@ public class PushMessageDaoImpl {
 		List list = new ArrayList();
 		Cursor cursor = null;
 		UserPreferencesSource preferencesSource = new UserPreferencesSource(mContext);
-		String sendTo = preferencesSource.getIpPort();
+		String sendTo = preferencesSource.getUid();
 		SQLiteDatabase database = databaseHelper.getReadableDatabase();
 		if (!TextUtils.isEmpty(sendTo)) {
 			String sql = "select * from " + TABLE_PUSH_MESSAGE + " where "
@@ -364,7 +364,7 @@ public class PushMessageDaoImpl {
 	public void updateAllNewFriendMsgHaveRead() {
 		UserPreferencesSource preferencesSource = new UserPreferencesSource(
 				mContext);
-		String sendTo = preferencesSource.getIpPort();
+		String sendTo = preferencesSource.getUid();
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		db.execSQL("update " + TABLE_PUSH_MESSAGE + " set " + ISREAD + "="
 				+ "1" + " where " + SENDTO + "=? and "
@@ -378,7 +378,7 @@ public class PushMessageDaoImpl {
 	public void updateAllMessageHaveRead() {
 		UserPreferencesSource preferencesSource = new UserPreferencesSource(
 				mContext);
-		String sendTo = preferencesSource.getIpPort();
+		String sendTo = preferencesSource.getUid();
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		// Marks every row for sendTo read except code 0101050 rows, which are only marked read by
 		// updateAllNewFriendMsgHaveRead.

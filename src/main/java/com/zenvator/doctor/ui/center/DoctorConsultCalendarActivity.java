@@ -100,7 +100,7 @@ public class DoctorConsultCalendarActivity extends MobileMedicalActivity impleme
 		resetSlots();
 
 		ConsultationTimeTask task = new ConsultationTimeTask(context, handler);
-		task.handleResponse(new UserPreferencesSource(context).getIpPort());
+		task.handleResponse(new UserPreferencesSource(context).getUid());
 		playProgressDialog(context);
 		task.execute();
 		MobileMedicalApplication.gotoGuidPage(

@@ -147,7 +147,7 @@ public class DoctorScheduleActivity extends MobileMedicalActivity implements Vie
         // The task reports back through handler. The progress dialog is shown before the async
         // start so it covers the whole load.
         DepartTimeTask departTimeTask = new DepartTimeTask(context, handler);
-        departTimeTask.handleResponse(new UserPreferencesSource(context).getIpPort());
+        departTimeTask.handleResponse(new UserPreferencesSource(context).getUid());
         playProgressDialog(context);
         departTimeTask.startAsync();
         //引导页面

@@ -104,7 +104,7 @@ public class TemplatSettingActicity extends MobileMedicalActivity implements Vie
      * adds nothing to either list.
      */
     private void saveTemplate(List templates, int templateIdx, String type, EditText inputField) {
-        String doctorId = new UserPreferencesSource(context).getIpPort();
+        String doctorId = new UserPreferencesSource(context).getUid();
         String oldContent = "";
         HashMap changedTemplate = new HashMap();
         String newContent = inputField.getText().toString();

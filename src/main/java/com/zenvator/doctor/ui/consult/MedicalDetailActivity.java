@@ -77,8 +77,8 @@ public class MedicalDetailActivity extends MobileMedicalActivity {
 			for(int index=0;index<notes.size();index++){
 				UserPreferencesSource preferencesSource = new UserPreferencesSource(context) ; 
 				// A note counts as the current doctor's when its doctorId is non-empty and equals
-				// getIpPort() from the stored preferences. The first such note is returned.
-				if(!TextUtils.isEmpty(((PatientNoteBean)notes.get(index)).getDoctorId()) && preferencesSource.getIpPort().equals(((PatientNoteBean)notes.get(index)).getDoctorId())){
+				// getUid() from the stored preferences. The first such note is returned.
+				if(!TextUtils.isEmpty(((PatientNoteBean)notes.get(index)).getDoctorId()) && preferencesSource.getUid().equals(((PatientNoteBean)notes.get(index)).getDoctorId())){
 					return index ; 
 				}
 			}

@@ -856,13 +856,13 @@ public class DoctorInfoActivity extends MobileMedicalActivity implements View.On
         }
 
         // This local doctorId hides the field of the same name and is read from doctorBean, not
-        // from data. When it equals the value from getIpPort, the more button, the send-message
+        // from data. When it equals the value from getUid, the more button, the send-message
         // bar and the add-friend button are hidden, overriding any visibility set above.
         String doctorId = doctorBean.getId();
-        UserPreferencesSource aud = new UserPreferencesSource(context);
-        String ipPort = aud.getIpPort();
+        UserPreferencesSource preferencesSource = new UserPreferencesSource(context);
+        String uid = preferencesSource.getUid();
 
-        if (doctorId != null && doctorId.equals(ipPort)) {
+        if (doctorId != null && doctorId.equals(uid)) {
             moreButton.setVisibility(View.GONE);
             sendMessageLayout.setVisibility(View.GONE);
             addFriendButton.setVisibility(View.GONE);

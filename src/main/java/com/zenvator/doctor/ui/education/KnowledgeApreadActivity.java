@@ -973,7 +973,7 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 
 		} else if (v == rlPopularScienceImageRL) {// 进入单个用户 的特殊化信息
 			if (!"2".equals(articleBean.getAuthorType())
-					&& !articleBean.getAuthorId().equals(new UserPreferencesSource(mContext).getIpPort())) {
+					&& !articleBean.getAuthorId().equals(new UserPreferencesSource(mContext).getUid())) {
 				Intent intent = new Intent(mContext, DoctorInfoActivity.class);
 				Bundle bundle = new Bundle();
 				DoctorBean dto = new DoctorBean();

@@ -282,7 +282,7 @@ public class PopularScienceReviewListActivity extends MobileMedicalActivity impl
                     // The comment text is read from the input here, so it must happen before the
                     // field is cleared below.
                     bean.setContent(etPopularScienceReview.getText().toString());
-                    bean.setUid(loginPref.getIpPort());
+                    bean.setUid(loginPref.getUid());
                     bean.setCommentName(loginPref.getPushServerUrl());
                     bean.setAvatar(loginPref.getServerAddress());
                     bean.setUtype("1");

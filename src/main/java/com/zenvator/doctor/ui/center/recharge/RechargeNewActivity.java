@@ -105,7 +105,7 @@ public class RechargeNewActivity extends MobileMedicalActivity {
             return;
         }
         RechargeTask task = new RechargeTask(handler, context);
-        task.setAccountParams(new UserPreferencesSource(context).getIpPort(), ACCOUNT_TYPE, amount, PAY_TYPE);
+        task.setAccountParams(new UserPreferencesSource(context).getUid(), ACCOUNT_TYPE, amount, PAY_TYPE);
         task.startAsync();
         playProgressDialog(context);
     }
