@@ -485,7 +485,7 @@ public class NewLoginImThread extends Thread {
 				String mobileCode = JsonData.optString("mobileCode");
 				String email = JsonData.optString("email");
 				imid = JsonData.optString("IMID");
-				loginPref.setDeviceId(imid);
+				loginPref.putImid(imid);
 				String imIp = JsonData.optString("IMIP");
 				String imPort = JsonData.optString("IMport");
 				String ftpIp = JsonData.optString("FTPIP");
@@ -496,7 +496,7 @@ public class NewLoginImThread extends Thread {
 						+ MobileMedicalApplication.IM_FTP;
 				loginPref.putString(loginPref.imIpKey, MobileMedicalApplication.IM_IP);
 				loginPref.putString(loginPref.imFtpKey, MobileMedicalApplication.IM_FTP);
-				Logger.logInfo(THIS_FILE, "zw===== loginPref.getImId()="+loginPref.getDeviceId());
+				Logger.logInfo(THIS_FILE, "zw===== loginPref.getImId()="+loginPref.getImid());
 				Logger.logInfo(THIS_FILE, "zw===== set MobileMedicalApplication.IM_IP="+MobileMedicalApplication.IM_IP);
 				Logger.logInfo(THIS_FILE, "zw===== set MobileMedicalApplication.IM_FTP="+MobileMedicalApplication.IM_FTP);
 				Logger.logInfo(THIS_FILE, "zw===== set MobileMedicalApplication.IM_VOICE_URL_IP="+MobileMedicalApplication.IM_VOICE_URL_IP);

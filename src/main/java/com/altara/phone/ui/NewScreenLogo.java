@@ -239,7 +239,7 @@ public class NewScreenLogo extends Activity {
 			String doMain = CallsUtils.getDoMain();
 			String[] doMainArray = doMain.split(":");
 			String currentImId = "<sip:"
-					+ Uri.encode(loginPref.getDeviceId()) + "@"
+					+ Uri.encode(loginPref.getImid()) + "@"
 					+ doMainArray[0].trim() + ">";
 			Logger.logInfo(TAG, "zw=====rechangeImDB  acc.acc_id="+acc.acc_id);
 			Logger.logInfo(TAG, "zw=====rechangeImDB  now_id="+currentImId);
@@ -252,7 +252,7 @@ public class NewScreenLogo extends Activity {
 			if (!sameAccount) {
 				// 备份切换用户
 				backupAccountSettings(MessageUtils.getImidFromSipContact(acc.acc_id),
-						loginPref.getDeviceId());
+						loginPref.getImid());
 			}
 		}
 		if (!sameAccount) {

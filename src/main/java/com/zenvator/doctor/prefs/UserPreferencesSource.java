@@ -27,7 +27,7 @@ public class UserPreferencesSource {
     public String userSecurityPortKey = "user_security_port";
     public String downloadUrlKey = "download_url";
 
-    public String deviceId = "imid";
+    public String imid = "imid";
     public String unreadCount = "refresh_state";
     public String doctorName = "sys_time";
     public String doctorAvatar = "doctor_avatar";
@@ -114,7 +114,7 @@ public class UserPreferencesSource {
         if (clearPassword) {
             putString(password, "");
         }
-        putString(deviceId, "");
+        putString(imid, "");
         putString(unreadCount, "");
         putString(doctorName, "");
         putString(uid, "");
@@ -192,12 +192,12 @@ public class UserPreferencesSource {
         MobileMedicalApplication.getInstance().AlarmManagerStatus = type;
     }
 
-    public void setDeviceId(String deviceId) {
-        putString(this.deviceId, deviceId);
+    public void putImid(String imid) {
+        putString(this.imid, imid);
     }
 
-    public String getDeviceId() {
-        return getString(deviceId);
+    public String getImid() {
+        return getString(imid);
     }
 
     public void setUnreadCount(String unreadCount) {
@@ -372,7 +372,7 @@ public class UserPreferencesSource {
 
     // The names below are the ones other classes call; each reads or writes the key that the
     // matching value is kept under above (name in pushServerUrl, doctor status in
-    // checkUpdateTime, avatar in serverAddress, imid in deviceId, server time in doctorName).
+    // checkUpdateTime, avatar in serverAddress, server time in doctorName).
 
     public void setUid(String uid) {
         putUid(uid);
@@ -391,7 +391,7 @@ public class UserPreferencesSource {
     }
 
     public void setImid(String imid) {
-        setDeviceId(imid);
+        putImid(imid);
     }
 
     public void setName(String name) {

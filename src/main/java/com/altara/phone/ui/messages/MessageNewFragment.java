@@ -2642,7 +2642,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			String senderImid = acc != null ? MessageUtils.getImidFromSipContact((String) acc
 					.getDbContentValues().get("acc_id")) : null;
 			if (TextUtils.isEmpty(senderImid))
-				senderImid = loginPref.getDeviceId();
+				senderImid = loginPref.getImid();
 			String selfImid = TextUtils.isEmpty(senderImid) ? SipService.activityAccountImid
 					: senderImid;
 			String content = MessageUtils.setIMContent("", myName, selfImid, imid, mimeType, localFile, "", consultType, "", "",
@@ -2691,7 +2691,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 			String senderImid = acc != null ? MessageUtils.getImidFromSipContact((String) acc
 					.getDbContentValues().get("acc_id")) : null;
 			if (TextUtils.isEmpty(senderImid))
-				senderImid = loginPref.getDeviceId();
+				senderImid = loginPref.getImid();
 			String selfImid = TextUtils.isEmpty(senderImid) ? SipService.activityAccountImid : senderImid;
 			String body = MessageUtils.setIMContent("", myName, selfImid,
 					imid, type, sendMessage, "",
