@@ -119,11 +119,11 @@ public abstract class BaseHttpRequest extends AsyncAction {
 			}else if (reloginCode.equals(code) && !reloginAttempted) { //重新登录且尝试刷新token来重试请求
 				reloginAttempted = true;
 				//如果是重新登录，就去刷新
-				session.setUnreadCount("1");
+				session.putRefreshState("1");
 				session.setAlarmStatus(4);
 				performRequest();//继续发送请求，retry
 			} else if ((reloginCode.equals(code) && reloginAttempted) || tokenTimeoutCode.equals(code)) {
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				String errorMessage = context.getString(R.string.login_token_timeout);
 				int responseCode=400;
 				this.onFailure(responseCode, errorMessage);
@@ -135,7 +135,7 @@ public abstract class BaseHttpRequest extends AsyncAction {
 				if (session.getAlarmStatus() == 4) {
 					session.setAlarmStatus(0);
 				}
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				
 				Logger.logInfo(tag, requestId + "-onHttpSuccess--" + response);
 				this.onSuccess(response.toString());
@@ -145,7 +145,7 @@ public abstract class BaseHttpRequest extends AsyncAction {
 			// A body that is not JSON or has no "code" is reported as status 400.
 			int responseCode=400;
 			String errorMessage = "连接超时";
-			session.setUnreadCount("0");
+			session.putRefreshState("0");
 			this.onFailure(responseCode, errorMessage);
 			e.printStackTrace();
 		}
@@ -249,13 +249,13 @@ public abstract class BaseHttpRequest extends AsyncAction {
 		if (!MobileMedicalApplication.isNetworkAvailable(MobileMedicalApplication.getInstance())) {
 			int responseCode=HttpStatus.SC_NO_CONTENT;
 			String errorMessage = context.getResources().getString(R.string.net_connect_failure_toast).toString();
-            session.setUnreadCount("0");
+            session.putRefreshState("0");
 			this.onFailure(responseCode, errorMessage);
 		} else {
 			HttpClient httpClient = createHttpClient();
 			// The refresh runs synchronously under RefreshTokenRequest.lock; on result 0
 			// RefreshResultHandler calls performRequest again.
-			if("1".equals(this.session.getUnreadCount())){
+			if("1".equals(this.session.getRefreshState())){
 				//如果需要刷新，那么这里就刷新
 				RefreshTokenRequest refresh = new RefreshTokenRequest(this.context);
 				RefreshResultHandler refreshResultHandler = new RefreshResultHandler(this);			
@@ -299,7 +299,7 @@ public abstract class BaseHttpRequest extends AsyncAction {
 					String errorMessage = "请求失败";
                     // Each failure path resets the refresh flag to "0", so a later request does
                     // not start a refresh because of this one.
-                    session.setUnreadCount("0");
+                    session.putRefreshState("0");
 					httpClient.getConnectionManager().shutdown();
 					this.onFailure(ResponseCode, errorMessage);
 					return;
@@ -326,7 +326,7 @@ public abstract class BaseHttpRequest extends AsyncAction {
 						// Non-200 statuses are passed through to onFailure unchanged.
 						int ResponseCode=responseCode;
 						String errorMessage = "连接超时";
-                        session.setUnreadCount("0");
+                        session.putRefreshState("0");
 						this.onFailure(ResponseCode, errorMessage);
 					}
 				} catch (Exception e) {
@@ -337,7 +337,7 @@ public abstract class BaseHttpRequest extends AsyncAction {
 				// Stays -1 if execute threw before a status line was read.
 				int ResponseCode=responseCode;
 				String errorMessage = "连接超时";
-                session.setUnreadCount("0");
+                session.putRefreshState("0");
 				this.onFailure(ResponseCode, errorMessage);
 
 				} finally {

@@ -116,13 +116,13 @@ public abstract class FormRequest extends AsyncAction {
 		requestId = ScreenUtils.randomString(10);
 		if (!MobileMedicalApplication.isNetworkAvailable(MobileMedicalApplication.getInstance())) {
 			// no connection
-			session.setUnreadCount("0");
+			session.putRefreshState("0");
 			onError(HttpStatus.SC_NO_CONTENT, context.getResources().getString(R.string.net_connect_failure_toast));
 			return;
 		} else {
 			// A stored "1" means the token must be refreshed first. ErrorCodeHandler is expected
 			// to clear it and call back.
-			if ("1".equals(session.getUnreadCount())) {
+			if ("1".equals(session.getRefreshState())) {
 				RefreshTokenRequest request = new RefreshTokenRequest(context);
 				request.setCallback(new ErrorCodeHandler(this));
 				request.refresh();
@@ -166,7 +166,7 @@ public abstract class FormRequest extends AsyncAction {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// 解析参数错误
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				onError(400, "请求失败");
 				return;
 			}
@@ -192,7 +192,7 @@ public abstract class FormRequest extends AsyncAction {
 					handleResponse(msg);
 
 				} else {
-					session.setUnreadCount("0");
+					session.putRefreshState("0");
 					onError(responseCode, "连接超时");
 				}
 			} catch (Exception e) {
@@ -200,7 +200,7 @@ public abstract class FormRequest extends AsyncAction {
 				if (responseHandled) {
 					return;
 				}
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				onError(responseCode, "连接超时");
 			} finally {
 				httpClient.getConnectionManager().shutdown();
@@ -285,7 +285,7 @@ public abstract class FormRequest extends AsyncAction {
 					}
 				}
 
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				onError(Integer.parseInt(responseCode), errorMsg);
 			} else if (codeMessageError.equals(responseCode) || codeMessageOnly.equals(responseCode)
 					|| codeSystemError.equals(responseCode)) {
@@ -296,19 +296,19 @@ public abstract class FormRequest extends AsyncAction {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				onError(Integer.parseInt(responseCode), msgError);
 			} else if (codeTokenExpired.equals(responseCode) && !tokenRetried) {
 				tokenRetried = true;
 				session.setAlarmStatus(4);
 				// The flag must be "1" before the recursive call, so that call refreshes the token
 				// instead of resending.
-				session.setUnreadCount("1");
+				session.putRefreshState("1");
 				performRequest();
 
 			} else if (codeTokenExpired.equals(responseCode) && tokenRetried) {
 
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				onError(400, context.getString(R.string.login_token_timeout));
 				Intent intent = new Intent("zenvator_login_outtime_receiver_doctor");
 				context.sendBroadcast(intent);
@@ -321,12 +321,12 @@ public abstract class FormRequest extends AsyncAction {
 					session.setAlarmStatus(0);
 				}
 
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				Logger.logInfo(logTag, requestId + "-onHttpSuccess--" + responseStr);
 				onSuccess(responseStr.toString());
 			}
 		} catch (JSONException e) {
-			session.setUnreadCount("0");
+			session.putRefreshState("0");
 			onError(400, "连接超时");
 			e.printStackTrace();
 		}

@@ -126,7 +126,7 @@ public abstract class JsonRequest extends AsyncAction {
 		requestId = ScreenUtils.randomString(10);
 		if (!MobileMedicalApplication.isNetworkAvailable(MobileMedicalApplication.getInstance())) {
 			// no connection
-			session.setUnreadCount("0");
+			session.putRefreshState("0");
 			onError(HttpStatus.SC_NO_CONTENT, context.getResources().getString(R.string.net_connect_failure_toast));
 			return;
 		} else {
@@ -135,7 +135,7 @@ public abstract class JsonRequest extends AsyncAction {
 
 			// A stored "1" means the token must be refreshed before sending. JsonRetryListener
 			// clears it and calls performRequest again.
-			if ("1".equals(session.getUnreadCount())) {
+			if ("1".equals(session.getRefreshState())) {
 				RefreshTokenRequest request = new RefreshTokenRequest(context);
 				request.setCallback(new JsonRetryListener(this));
 				request.refresh();
@@ -183,7 +183,7 @@ public abstract class JsonRequest extends AsyncAction {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// 解析参数错误
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				onError(400, "请求失败");
 				httpClient.getConnectionManager().shutdown();
 				return;
@@ -208,7 +208,7 @@ public abstract class JsonRequest extends AsyncAction {
 					handleResponse(msg);
 
 				} else {
-					session.setUnreadCount("0");
+					session.putRefreshState("0");
 					onError(responseCode, "连接超时");
 				}
 			} catch (Exception e) {
@@ -216,7 +216,7 @@ public abstract class JsonRequest extends AsyncAction {
 				if (responseHandled) {
 					return;
 				}
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				onError(responseCode, "连接超时");
 			} finally {
 				httpClient.getConnectionManager().shutdown();
@@ -293,7 +293,7 @@ public abstract class JsonRequest extends AsyncAction {
 						}
 					}
 				}
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				// The code string is passed as a number: "300001" becomes 300001.
 				onError(Integer.parseInt(responseCode), errorMsg);
 			} else if (codeMessageError.equals(responseCode) || codeMessageOnly.equals(responseCode)
@@ -305,19 +305,19 @@ public abstract class JsonRequest extends AsyncAction {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				onError(Integer.parseInt(responseCode), msgError);
 			} else if (codeTokenExpired.equals(responseCode) && !tokenRetried) {
 				// Setting the flag to "1" must come before the recursive call, so that call runs
 				// the token refresh instead of resending with the old token.
 				tokenRetried = true;
 				session.setAlarmStatus(4);
-				session.setUnreadCount("1");
+				session.putRefreshState("1");
 				performRequest();
 
 			} else if (codeTokenExpired.equals(responseCode) && tokenRetried || codeTokenInvalid.equals(responseCode)) {
 
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				onError(400, context.getString(R.string.login_token_timeout));
 				Intent intent = new Intent("zenvator_login_outtime_receiver_doctor");
 				context.sendBroadcast(intent);
@@ -329,12 +329,12 @@ public abstract class JsonRequest extends AsyncAction {
 				if (session.getAlarmStatus() == 4) {
 					session.setAlarmStatus(0);
 				}
-				session.setUnreadCount("0");
+				session.putRefreshState("0");
 				Logger.logInfo(logTag, requestId + "-onHttpSuccess--" + responseStr);
 				onSuccess(responseStr.toString());
 			}
 		} catch (JSONException e) {
-			session.setUnreadCount("0");
+			session.putRefreshState("0");
 			onError(400, "连接超时");
 			e.printStackTrace();
 		}

@@ -17,16 +17,16 @@ class JsonRetryListener implements RefreshListener {
 	@Override
 	public void onResult(int code) {
 		if (code == 0) {
-			owner.session.setUnreadCount("0");
+			owner.session.putRefreshState("0");
 			owner.performRequest();
 		} else if (code == 1) {
-			owner.session.setUnreadCount("0");
+			owner.session.putRefreshState("0");
 			owner.onError(400, owner.context.getString(R.string.login_token_timeout));
 			Intent intent = new Intent("zenvator_login_outtime_receiver_doctor");
 			owner.context.sendBroadcast(intent);
 
 		} else if (code == 2) {
-			owner.session.setUnreadCount("0");
+			owner.session.putRefreshState("0");
 			owner.onError(400, "数据处理失败");
 		}
 

@@ -159,7 +159,7 @@ public class RefreshTokenRequest {
 			} else if (successCode.equals(code)) {
 				// "0" clears the flag that makes BaseHttpRequest refresh, and it must be cleared
 				// before the callback retries the original request.
-				this.session.setUnreadCount("0");
+				this.session.putRefreshState("0");
 			    this.saveTokens(response);
 				if (!tokensSaved) {
 					this.callback.onResult(2);

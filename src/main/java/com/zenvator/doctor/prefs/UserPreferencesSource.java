@@ -28,7 +28,7 @@ public class UserPreferencesSource {
     public String downloadUrlKey = "download_url";
 
     public String imid = "imid";
-    public String unreadCount = "refresh_state";
+    public String refreshState = "refresh_state";
     public String doctorName = "sys_time";
     public String doctorAvatar = "doctor_avatar";
     public String usercode = "userCode";
@@ -115,7 +115,7 @@ public class UserPreferencesSource {
             putString(password, "");
         }
         putString(imid, "");
-        putString(unreadCount, "");
+        putString(refreshState, "");
         putString(doctorName, "");
         putString(uid, "");
         putString(serverAddress, "");
@@ -200,12 +200,12 @@ public class UserPreferencesSource {
         return getString(imid);
     }
 
-    public void setUnreadCount(String unreadCount) {
-        putString(this.unreadCount, unreadCount);
+    public void putRefreshState(String refreshState) {
+        putString(this.refreshState, refreshState);
     }
 
-    public String getUnreadCount() {
-        String destination = doQuery(unreadCount);
+    public String getRefreshState() {
+        String destination = doQuery(refreshState);
         return destination == null ? "0" : destination;
     }
 
@@ -435,7 +435,7 @@ public class UserPreferencesSource {
     }
 
     public void setRefreshState(String state) {
-        setUnreadCount(state);
+        putRefreshState(state);
     }
 
     public void setLeaveMessageLoaded(Boolean loaded) {

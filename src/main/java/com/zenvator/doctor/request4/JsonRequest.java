@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 /**
  * Sends one signed, form-encoded POST over https and turns the reply code into onSuccess or
- * onFailure. Most outcomes reset the unread-count flag to "0" first. A flag of "1" means the token
+ * onFailure. Most outcomes reset the refresh-state flag to "0" first. A flag of "1" means the token
  * must be refreshed before sending.
  */
 public abstract class JsonRequest extends BaseTask {
@@ -122,13 +122,13 @@ public abstract class JsonRequest extends BaseTask {
 
 		// With no network, the request fails with 204 before any HTTP work starts.
 		if (!MobileMedicalApplication.isNetworkAvailable(MobileMedicalApplication.getInstance())) {
-			this.sessionStore.setUnreadCount("0");
+			this.sessionStore.putRefreshState("0");
 			this.onFailure(HttpStatus.SC_NO_CONTENT,
 					this.requestContext.getResources().getString(R.string.net_connect_failure_toast));
 		} else {
 			// handleResponse sets "1" after the first 000001. SessionCheckCallback resets it to
 			// "0" and calls doWork again once the refresh finishes.
-			if ("1".equals(this.sessionStore.getUnreadCount())) {
+			if ("1".equals(this.sessionStore.getRefreshState())) {
 				RefreshTokenRequest refreshToken = new RefreshTokenRequest(this.requestContext);
 				refreshToken.setCallback(new SessionCheckCallback(this));
 				refreshToken.refresh();
@@ -166,7 +166,7 @@ public abstract class JsonRequest extends BaseTask {
 							.writeLine(ScreenUtils.formatLog(this.requestId + " pa = " + (TextUtils.isEmpty(this.getBizParams()) ? "" : "***")), LogFileWriter.logFileName);
 				} catch (Exception e) {
 					e.printStackTrace();
-					this.sessionStore.setUnreadCount("0");
+					this.sessionStore.putRefreshState("0");
 					this.onFailure(400, "请求失败");
 					return;
 				}
@@ -192,7 +192,7 @@ public abstract class JsonRequest extends BaseTask {
 						responseHandled = true;
 						this.handleResponse(msg);
 					} else {
-						this.sessionStore.setUnreadCount("0");
+						this.sessionStore.putRefreshState("0");
 						this.onFailure(responseCode, "连接超时");
 					}
 				} catch (Exception e) {
@@ -200,7 +200,7 @@ public abstract class JsonRequest extends BaseTask {
 					if (responseHandled) {
 						return;
 					}
-					this.sessionStore.setUnreadCount("0");
+					this.sessionStore.putRefreshState("0");
 					this.onFailure(responseCode, "连接超时");
 				} finally {
 					httpClient.getConnectionManager().shutdown();
@@ -251,7 +251,7 @@ public abstract class JsonRequest extends BaseTask {
 			JSONObject json = new JSONObject(msg.toString());
 			String code = json.getString("code");
 			// For update codes the dialog is the only outcome. Neither callback runs, and the
-			// unread-count flag is left as it was.
+			// refresh-state flag is left as it was.
 			if (this.codeUpdateAvailable.equals(code) || this.codeUpdateForced.equals(code)) {
 				VersionModel version = new VersionModel();
 				String data = json.getString("data");
@@ -290,7 +290,7 @@ public abstract class JsonRequest extends BaseTask {
 						}
 					}
 
-					this.sessionStore.setUnreadCount("0");
+					this.sessionStore.putRefreshState("0");
 					// The code goes out as an int, so "300001" becomes 300001.
 					this.onFailure(Integer.parseInt(code), content);
 				} else if (!this.codeMsgError.equals(code) && !this.codeDataError.equals(code)
@@ -300,11 +300,11 @@ public abstract class JsonRequest extends BaseTask {
 					if (this.codeTokenExpired.equals(code) && !this.tokenRetried) {
 						this.sessionStore.setAlarmStatus(4);
 						this.tokenRetried = true;
-						this.sessionStore.setUnreadCount("1");
+						this.sessionStore.putRefreshState("1");
 						this.doWork();
 					} else if ((this.codeTokenExpired.equals(code) && this.tokenRetried)
 							|| this.codeTokenInvalid.equals(code)) { // token过期或无效，token在重发请求后再过期则切换到判断token无效
-						this.sessionStore.setUnreadCount("0");
+						this.sessionStore.putRefreshState("0");
 						this.onFailure(400, this.requestContext.getString(R.string.login_token_timeout));
 						Intent intent = new Intent("zenvator_login_outtime_receiver_doctor");
 						this.requestContext.sendBroadcast(intent);
@@ -315,7 +315,7 @@ public abstract class JsonRequest extends BaseTask {
 							this.sessionStore.setAlarmStatus(0);
 						}
 
-						this.sessionStore.setUnreadCount("0");
+						this.sessionStore.putRefreshState("0");
 						Logger.logInfo("JSONRequest pool", this.requestId + "-onHttpSuccess--" + msg);
 						this.onSuccess(msg.toString());
 					}
@@ -328,12 +328,12 @@ public abstract class JsonRequest extends BaseTask {
 						e.printStackTrace();
 					}
 
-					this.sessionStore.setUnreadCount("0");
+					this.sessionStore.putRefreshState("0");
 					this.onFailure(Integer.parseInt(code), msgError);
 				}
 			}
 		} catch (JSONException e) {
-			this.sessionStore.setUnreadCount("0");
+			this.sessionStore.putRefreshState("0");
 			this.onFailure(400, "连接超时");
 			e.printStackTrace();
 		}

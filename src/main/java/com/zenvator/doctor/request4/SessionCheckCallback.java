@@ -19,15 +19,15 @@ class SessionCheckCallback implements RefreshListener {
    @Override
    public void onResult(int result) {
       if(result == 0) {
-         request.sessionStore.setUnreadCount("0");
+         request.sessionStore.putRefreshState("0");
          request.doWork();
       } else if(result == 1) {
-         request.sessionStore.setUnreadCount("0");
+         request.sessionStore.putRefreshState("0");
          request.onFailure(400, request.requestContext.getString(R.string.login_token_timeout));
          Intent intent = new Intent("zenvator_login_outtime_receiver_doctor");
          request.requestContext.sendBroadcast(intent);
       } else if(result == 2) {
-         request.sessionStore.setUnreadCount("0");
+         request.sessionStore.putRefreshState("0");
          request.onFailure(400, "数据处理失败");
       }
 

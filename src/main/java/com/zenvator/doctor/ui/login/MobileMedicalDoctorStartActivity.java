@@ -154,7 +154,7 @@ public class MobileMedicalDoctorStartActivity extends Activity {
 		context = this;
 		copyDatabase();
 		prefs = new UserPreferencesSource(context);
-		prefs.setUnreadCount("0");
+		prefs.putRefreshState("0");
 
 		userName = prefs.getUsercode();
 		passWord = prefs.getPassword();
