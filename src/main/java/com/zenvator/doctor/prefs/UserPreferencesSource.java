@@ -29,7 +29,7 @@ public class UserPreferencesSource {
 
     public String imid = "imid";
     public String refreshState = "refresh_state";
-    public String doctorName = "sys_time";
+    public String sysTime = "sys_time";
     public String doctorAvatar = "doctor_avatar";
     public String usercode = "userCode";
     public String password = "password";
@@ -116,7 +116,7 @@ public class UserPreferencesSource {
         }
         putString(imid, "");
         putString(refreshState, "");
-        putString(doctorName, "");
+        putString(sysTime, "");
         putString(uid, "");
         putString(serverAddress, "");
         putString(pushServerUrl, "");
@@ -209,12 +209,12 @@ public class UserPreferencesSource {
         return destination == null ? "0" : destination;
     }
 
-    public void setDoctorName(String doctorName) {
-        putString(this.doctorName, doctorName);
+    public void putSysTime(String sysTime) {
+        putString(this.sysTime, sysTime);
     }
 
-    public String getDoctorName() {
-        return getString(doctorName);
+    public String getSysTime() {
+        return getString(sysTime);
     }
 
     public void setDoctorAvatar(String avatar) {
@@ -372,7 +372,7 @@ public class UserPreferencesSource {
 
     // The names below are the ones other classes call; each reads or writes the key that the
     // matching value is kept under above (name in pushServerUrl, doctor status in
-    // checkUpdateTime, avatar in serverAddress, server time in doctorName).
+    // checkUpdateTime, avatar in serverAddress).
 
     public void setUid(String uid) {
         putUid(uid);
@@ -423,7 +423,7 @@ public class UserPreferencesSource {
     }
 
     public void setSysTime(String time) {
-        setDoctorName(time);
+        putSysTime(time);
     }
 
     public void setServiceCode(String serviceCode) {

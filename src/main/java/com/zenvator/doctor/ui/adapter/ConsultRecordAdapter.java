@@ -247,7 +247,7 @@ public class ConsultRecordAdapter extends BaseAdapter {
                 ScreenUtils.scaleTextSize(holder.remarkView, 32);
             }
             UserPreferencesSource preferences = new UserPreferencesSource(context);
-            String nowTime = preferences.getDoctorName();
+            String nowTime = preferences.getSysTime();
             String mTimeStamp = ((ConsultaRecordBean)records.get(position)).getFaceTime(); //时间戳
             String isHour = ((ConsultaRecordBean)records.get(position)).getIsHour(); //是否按小时预约
             // Time text is set only for a usable timestamp; otherwise it keeps its inflated value.

@@ -178,7 +178,7 @@ public class FaceDiagnosisAdapter extends BaseAdapter {
             vh.patientTel.setText(((ConsultaRecordBean) records.get(pos)).getTel());
         }
         UserPreferencesSource settings = new UserPreferencesSource(context);
-        String currentTimeStamp = settings.getDoctorName();
+        String currentTimeStamp = settings.getSysTime();
 
         String faceTimeStamp = ((ConsultaRecordBean) records.get(pos)).getFaceTime();
         String isHour = ((ConsultaRecordBean) records.get(pos)).getIsHour();

@@ -234,7 +234,7 @@ public class AddMzActivity extends MobileMedicalActivity implements View.OnClick
         typeText.setText(typeTextContent);
 
         UserPreferencesSource us = new UserPreferencesSource(context);
-        us.getDoctorName();
+        us.getSysTime();
 
         String faceTime = crb.getFaceTime();
         String isHour = crb.getIsHour();

@@ -67,7 +67,7 @@ public class InterviewPeopleCountActivity extends MobileMedicalActivity
 			if (object.has("systime")) {
 				serverTime = object.getString("systime");
 				UserPreferencesSource spfs = new UserPreferencesSource(context);
-				spfs.setDoctorName(serverTime);
+				spfs.putSysTime(serverTime);
 			}
 			if (object.has("list")) {
 

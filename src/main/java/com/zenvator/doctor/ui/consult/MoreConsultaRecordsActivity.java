@@ -161,7 +161,7 @@ public class MoreConsultaRecordsActivity extends MobileMedicalActivity
             JSONObject json = new JSONObject(jsonStr);
             if (json.has("systime")) {
                 systemTime = json.getString("systime");
-                new UserPreferencesSource(context).setDoctorName(systemTime);
+                new UserPreferencesSource(context).putSysTime(systemTime);
             }
             if (json.has("facediagnose")) {
                 // The value is read as a string and reparsed, so either an embedded array or array
