@@ -95,7 +95,7 @@ public abstract class BaseCallFragment extends Fragment {
         // already carry the user id.
         view = getLayourView(inflater, container);
         initHolder(view);
-        myName = new UserPreferencesSource(getActivity()).getUserId();
+        myName = new UserPreferencesSource(getActivity()).getUserName();
         initData();
         bindLisrener();
         return view;

@@ -179,7 +179,7 @@ public abstract class MobileMedicalActivity extends FragmentActivity
 
         // We start by binding to the sip service
         bindService(new Intent(this, SipService.class), connection, Context.BIND_AUTO_CREATE);
-        myName = userPref.getPushServerUrl();
+        myName = userPref.getName();
         initHolder();
         initData();
         bindListener();

@@ -248,7 +248,7 @@ class SipServiceDispatcher extends ISipService.Stub {
 		final String imid = MessageUtils.getImidFromSipContact(to);
 		final String cType = "" + bjxhState;
 		// the doctor's name, as a text message carries it
-		final String name = new UserPreferencesSource(service).getPushServerUrl();
+		final String name = new UserPreferencesSource(service).getName();
 		String body = MessageUtils.setIMContent("", name, self, imid, mimeType, filePath, "",
 				cType, "", "", times, false);
 		final long rowId = service.storeOutgoing(msgId, to, body, mimeType, bjxhState, filePath);

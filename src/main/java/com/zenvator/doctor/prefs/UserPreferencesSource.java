@@ -38,7 +38,7 @@ public class UserPreferencesSource {
     public String checkUpdateTime = "status";
     public String lastLoginTime = "last_login_time";
 
-    public String pushServerUrl = "name";
+    public String name = "name";
     public String uploadUrl = "upload_url";
     public String leaveMessageKey = "leave_message_loaded";
 
@@ -119,7 +119,7 @@ public class UserPreferencesSource {
         putString(sysTime, "");
         putString(uid, "");
         putString(serverAddress, "");
-        putString(pushServerUrl, "");
+        putString(name, "");
         putString(uploadUrl, "");
         putString(leaveMessageKey, "");
         putString(accessToken, "");
@@ -297,12 +297,12 @@ public class UserPreferencesSource {
         return getString(serverAddress);
     }
 
-    public void setPushServerUrl(String urlPrefix) {
-        putString(pushServerUrl, urlPrefix);
+    public void putName(String name) {
+        putString(this.name, name);
     }
 
-    public String getPushServerUrl() {
-        return getString(pushServerUrl);
+    public String getName() {
+        return getString(name);
     }
 
     public String getUploadUrl() {
@@ -371,7 +371,7 @@ public class UserPreferencesSource {
     }
 
     // The names below are the ones other classes call; each reads or writes the key that the
-    // matching value is kept under above (name in pushServerUrl, doctor status in
+    // matching value is kept under above (doctor status in
     // checkUpdateTime, avatar in serverAddress).
 
     public void setUid(String uid) {
@@ -395,15 +395,15 @@ public class UserPreferencesSource {
     }
 
     public void setName(String name) {
-        putString(pushServerUrl, name);
+        putString(this.name, name);
     }
 
     public void saveDoctorName(String name) {
         setName(name);
     }
 
-    public String getUserId() {
-        return getPushServerUrl();
+    public String getUserName() {
+        return getName();
     }
 
     public void setAvatar(String avatar) {

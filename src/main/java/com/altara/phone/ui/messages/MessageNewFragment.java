@@ -839,7 +839,7 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		name = bundle.getString("name");
 
 		UserPreferencesSource loginPref = new UserPreferencesSource(mActivity);
-		myName = loginPref.getPushServerUrl();
+		myName = loginPref.getName();
 		myUserCode = loginPref.getUsercode();
 
 		if (!TextUtils.isEmpty(uid)) {

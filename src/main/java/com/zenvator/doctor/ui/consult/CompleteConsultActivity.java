@@ -489,7 +489,7 @@ public class CompleteConsultActivity extends MobileMedicalActivity implements Vi
                 bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(false).build();
         extras = getIntent().getExtras();
         UserPreferencesSource userPreferencesSource = new UserPreferencesSource(this);
-        doctorId = userPreferencesSource.getPushServerUrl();
+        doctorId = userPreferencesSource.getName();
 
         // extras is read without a null check, so this screen needs the intent extras. A missing
         // or empty rType becomes "1".

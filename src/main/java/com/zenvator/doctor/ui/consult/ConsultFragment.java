@@ -121,11 +121,11 @@ public class ConsultFragment extends BaseCallFragment implements View.OnClickLis
 
     private void updateTitle() {
 
-        title = dataHelper.getPushServerUrl();
+        title = dataHelper.getName();
         if (TextUtils.isEmpty(title)) {
             setSubPageTitle(getString(R.string.private_clinic), false);
         } else {
-            setSubPageTitle(dataHelper.getPushServerUrl() + getString(R.string.consult_doctor_protect), false);
+            setSubPageTitle(dataHelper.getName() + getString(R.string.consult_doctor_protect), false);
         }
     }
 

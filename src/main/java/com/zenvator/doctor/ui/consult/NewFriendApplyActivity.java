@@ -117,7 +117,7 @@ public class NewFriendApplyActivity extends MobileMedicalActivity
 	public void initData() {
 		extras = this.getIntent().getExtras();
 		UserPreferencesSource userPreferencesSource = new UserPreferencesSource(this);
-		doctorId = userPreferencesSource.getPushServerUrl();
+		doctorId = userPreferencesSource.getName();
 		// The fields stay unset when the extra is missing, and the agree and refuse buttons then
 		// send nothing.
 		pushMessage = (PushMessageBean) extras.getSerializable("pushMessageBean");

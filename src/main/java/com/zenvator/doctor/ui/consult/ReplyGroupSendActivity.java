@@ -70,7 +70,7 @@ public class ReplyGroupSendActivity extends MobileMedicalActivity implements Vie
 		createBy = consultMessage.getCreateBy();
 		
 		UserPreferencesSource pf = new UserPreferencesSource(this);
-		doctorId = pf.getPushServerUrl();
+		doctorId = pf.getName();
 	}
 
 	@Override

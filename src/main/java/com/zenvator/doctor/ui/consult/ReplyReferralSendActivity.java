@@ -88,7 +88,7 @@ public class ReplyReferralSendActivity extends MobileMedicalActivity implements 
         createBy = i.getStringExtra("createby");
 
         UserPreferencesSource pf = new UserPreferencesSource(this);
-        doctorId = pf.getPushServerUrl();
+        doctorId = pf.getName();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AddFriendActivity extends MobileMedicalActivity implements
 		extras = this.getIntent().getExtras();
 		doctorId = extras.getString("doctorId");
 		//获取到录入的名字，对名字进行预处理，把名字缩短加到显示的文字中
-		defaultName = userInfoHelper.getPushServerUrl();
+		defaultName = userInfoHelper.getName();
 		String defaultContent=getString(R.string.send_friendquest_title)+defaultName;
 		// Only the first 6 characters are appended. A 10-character value adds its first 6, and a
 		// 4-character one is added whole.

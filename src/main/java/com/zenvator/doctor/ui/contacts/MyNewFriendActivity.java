@@ -163,7 +163,7 @@ public class MyNewFriendActivity extends MobileMedicalActivity implements View.O
 	@Override
 	public void initData() {
 		registerFriendReceiver();
-		accountId = new UserPreferencesSource(context).getPushServerUrl();
+		accountId = new UserPreferencesSource(context).getName();
 		loadOffset = 0;
 
 		//加载列表

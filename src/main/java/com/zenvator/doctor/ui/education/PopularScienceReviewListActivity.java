@@ -283,7 +283,7 @@ public class PopularScienceReviewListActivity extends MobileMedicalActivity impl
                     // field is cleared below.
                     bean.setContent(etPopularScienceReview.getText().toString());
                     bean.setUid(loginPref.getUid());
-                    bean.setCommentName(loginPref.getPushServerUrl());
+                    bean.setCommentName(loginPref.getName());
                     bean.setAvatar(loginPref.getServerAddress());
                     bean.setUtype("1");
                     // msg.obj must be a decimal millisecond timestamp string; Long.parseLong
