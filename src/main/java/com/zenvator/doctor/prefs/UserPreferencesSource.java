@@ -34,7 +34,7 @@ public class UserPreferencesSource {
     public String usercode = "userCode";
     public String password = "password";
     public String uid = "uid";
-    public String serverAddress = "avatar";
+    public String avatar = "avatar";
     public String checkUpdateTime = "status";
     public String lastLoginTime = "last_login_time";
 
@@ -118,7 +118,7 @@ public class UserPreferencesSource {
         putString(refreshState, "");
         putString(sysTime, "");
         putString(uid, "");
-        putString(serverAddress, "");
+        putString(avatar, "");
         putString(name, "");
         putString(uploadUrl, "");
         putString(leaveMessageKey, "");
@@ -289,12 +289,12 @@ public class UserPreferencesSource {
         return getBoolean(firstLaunchKey);
     }
 
-    public void setServerAddress(String server) {
-        putString(serverAddress, server);
+    public void putAvatar(String avatar) {
+        putString(this.avatar, avatar);
     }
 
-    public String getServerAddress() {
-        return getString(serverAddress);
+    public String getAvatar() {
+        return getString(avatar);
     }
 
     public void putName(String name) {
@@ -372,7 +372,7 @@ public class UserPreferencesSource {
 
     // The names below are the ones other classes call; each reads or writes the key that the
     // matching value is kept under above (doctor status in
-    // checkUpdateTime, avatar in serverAddress).
+    // checkUpdateTime).
 
     public void setUid(String uid) {
         putUid(uid);
@@ -407,7 +407,7 @@ public class UserPreferencesSource {
     }
 
     public void setAvatar(String avatar) {
-        setServerAddress(avatar);
+        putAvatar(avatar);
     }
 
     public void setStatus(String status) {

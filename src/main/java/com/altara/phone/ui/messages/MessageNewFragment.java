@@ -2146,14 +2146,14 @@ public class MessageNewFragment extends SherlockListFragment implements LoaderMa
 		mAdapter.setOpUid(uid);
 
 		// 设置自己头像
-		String serverAddress ="";
+		String selfAvatar ="";
 		String avatarUid = "";
-		// The own avatar uses getServerAddress and getIpPort from the login preferences.
+		// The own avatar uses getAvatar and getUid from the login preferences.
 		if (loginPref != null) {
-			serverAddress = loginPref.getServerAddress();
+			selfAvatar = loginPref.getAvatar();
 			avatarUid = loginPref.getUid();
 		}
-		mAdapter.setSelfAvatarUrl(serverAddress);
+		mAdapter.setSelfAvatarUrl(selfAvatar);
 		mAdapter.setSelfUid(avatarUid);
 
 		mAdapter.notifyDataSetChanged();

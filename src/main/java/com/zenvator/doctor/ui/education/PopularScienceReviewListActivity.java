@@ -284,7 +284,7 @@ public class PopularScienceReviewListActivity extends MobileMedicalActivity impl
                     bean.setContent(etPopularScienceReview.getText().toString());
                     bean.setUid(loginPref.getUid());
                     bean.setCommentName(loginPref.getName());
-                    bean.setAvatar(loginPref.getServerAddress());
+                    bean.setAvatar(loginPref.getAvatar());
                     bean.setUtype("1");
                     // msg.obj must be a decimal millisecond timestamp string; Long.parseLong
                     // throws NumberFormatException otherwise.
