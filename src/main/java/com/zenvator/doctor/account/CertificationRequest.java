@@ -62,7 +62,7 @@ public class CertificationRequest extends JsonRequest {
 		if("000000".equals(code)) {
             try {
                 JSONObject object = new JSONObject(data);
-                userPrefs.setCheckUpdateTime(object.optString("status"));
+                userPrefs.putStatus(object.optString("status"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -72,7 +72,7 @@ public class DoctorBasePerfectRequest extends JsonRequest {
         if ("000000".equals(code)) {
             try {
                 JSONObject object = new JSONObject(data);
-                userInfo.setCheckUpdateTime(object.optString("status"));
+                userInfo.putStatus(object.optString("status"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -602,7 +602,7 @@ public class PendingMessagesRequest extends ApiRequest {
                     // An empty status skips the profile update, the broadcast and all later
                     // branches for this message.
                     if (TextUtils.isEmpty(status) || profileManager == null) continue;
-                    profileManager.setCheckUpdateTime(status);
+                    profileManager.putStatus(status);
                     Intent intent = new Intent("zenvator_profile_status_change_receiver_doctor");
                     intent.putExtra("status",status);
                     intent.putExtra("type",temp.optString("type"));

@@ -35,7 +35,7 @@ public class UserPreferencesSource {
     public String password = "password";
     public String uid = "uid";
     public String avatar = "avatar";
-    public String checkUpdateTime = "status";
+    public String status = "status";
     public String lastLoginTime = "last_login_time";
 
     public String name = "name";
@@ -125,7 +125,7 @@ public class UserPreferencesSource {
         putString(accessToken, "");
         putString(refreshToken, "");
         putString(sessionSecret, "");
-        putString(checkUpdateTime, "");
+        putString(status, "");
         putString(lastLoginTime, "");
         NewDBHelper.getInstance(context).clearNewDBHelper();
     }
@@ -249,12 +249,12 @@ public class UserPreferencesSource {
         return getString(uid);
     }
 
-    public void setCheckUpdateTime(String checkUpdateTime) {
-        putString(this.checkUpdateTime, checkUpdateTime);
+    public void putStatus(String status) {
+        putString(this.status, status);
     }
 
-    public String getCheckUpdateTime() {
-        return getString(checkUpdateTime);
+    public String getStatus() {
+        return getString(status);
     }
 
     public void setLastLoginTime(String lastLoginTime) {
@@ -371,8 +371,7 @@ public class UserPreferencesSource {
     }
 
     // The names below are the ones other classes call; each reads or writes the key that the
-    // matching value is kept under above (doctor status in
-    // checkUpdateTime).
+    // matching value is kept under above.
 
     public void setUid(String uid) {
         putUid(uid);
@@ -411,7 +410,7 @@ public class UserPreferencesSource {
     }
 
     public void setStatus(String status) {
-        setCheckUpdateTime(status);
+        putStatus(status);
     }
 
     public void saveDoctorStatus(String status) {
@@ -419,7 +418,7 @@ public class UserPreferencesSource {
     }
 
     public String getAuditStatus() {
-        return getCheckUpdateTime();
+        return getStatus();
     }
 
     public void setSysTime(String time) {

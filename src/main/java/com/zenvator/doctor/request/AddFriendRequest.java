@@ -72,17 +72,17 @@ public class AddFriendRequest extends JsonRequest {
 			message.obj = msg;
 			handler.sendMessage(message);
 		} else if("500000".equals(strCode)) {
-			String hint = "";
+			String status = "";
 			try {
 				JSONObject dataJson = new JSONObject(jsonpData);
-				hint = dataJson.optString("status");
-				if (!TextUtils.isEmpty(hint) && null != userStore) {
-					userStore.setCheckUpdateTime(hint);
+				status = dataJson.optString("status");
+				if (!TextUtils.isEmpty(status) && null != userStore) {
+					userStore.putStatus(status);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			handler.sendMessage(handler.obtainMessage(1134, hint));
+			handler.sendMessage(handler.obtainMessage(1134, status));
 		} else {
 			Message message = Message.obtain();
 			message.what = 1085;

@@ -141,13 +141,13 @@ public class ConsultationTimeTask extends JsonRequest {
 		if("000000".equals(code)){
 			handler.sendMessage(handler.obtainMessage(1005,  map));
 		}else if ("500000".equals(code)){
-            String checkUpdateTime = jsonObject != null ? jsonObject.optString("status") : "";
+            String status = jsonObject != null ? jsonObject.optString("status") : "";
             // The status is stored as the check-update time only when it is non-empty.
-            if (!TextUtils.isEmpty(checkUpdateTime) && sessionStore != null) {
+            if (!TextUtils.isEmpty(status) && sessionStore != null) {
 
-                sessionStore.setCheckUpdateTime(checkUpdateTime);
+                sessionStore.putStatus(status);
             }
-            handler.sendMessage(handler.obtainMessage(1134,  checkUpdateTime));
+            handler.sendMessage(handler.obtainMessage(1134,  status));
         }
 		else{
 			handler.sendMessage(handler.obtainMessage(1006,  ""));

@@ -122,7 +122,7 @@ public class DoctorBaseInfoRequest extends JsonRequest {
 				JSONObject jsonObj = new JSONObject(data);
 				status = jsonObj.optString("status");
 				if (!TextUtils.isEmpty(status) && cache != null) {
-					cache.setCheckUpdateTime(status);
+					cache.putStatus(status);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

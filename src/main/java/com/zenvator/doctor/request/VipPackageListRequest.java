@@ -141,17 +141,17 @@ public class VipPackageListRequest extends BaseHttpRequest {
             }
             handler.sendMessage(handler.obtainMessage(1019, map));
         } else if ("500000".equals(code)) { //更新
-            String updataUrl = "";
+            String status = "";
             try {
                 JSONObject obj = new JSONObject(data);
-                updataUrl = obj.optString("status");
-                if (!TextUtils.isEmpty(updataUrl) && sessionStore != null) {
-                    sessionStore.setCheckUpdateTime(updataUrl);
+                status = obj.optString("status");
+                if (!TextUtils.isEmpty(status) && sessionStore != null) {
+                    sessionStore.putStatus(status);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            handler.sendMessage(handler.obtainMessage(1134, updataUrl));
+            handler.sendMessage(handler.obtainMessage(1134, status));
         } else {
             handler.sendMessage(handler.obtainMessage(1020, 0, 0, message));
         }

@@ -69,19 +69,19 @@ public class AddStoreArticleRequest extends BaseHttpRequest {
             message.obj = data;
             handler.sendMessage(message);
         } else if ("500000".equals(code)) {
-            String checkUpdateTime = "";
+            String status = "";
             try {
                 // optString on a nested object returns its JSON text, so it can be parsed again
                 // here. If it is not JSON, nothing is stored and 1134 carries "".
                 JSONObject json = new JSONObject(data);
-                checkUpdateTime = json.optString("status");
-                if(!TextUtils.isEmpty(checkUpdateTime) && loginPrefs != null){
-                    loginPrefs.setCheckUpdateTime(checkUpdateTime);
+                status = json.optString("status");
+                if(!TextUtils.isEmpty(status) && loginPrefs != null){
+                    loginPrefs.putStatus(status);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            handler.sendMessage(handler.obtainMessage(1134, checkUpdateTime));
+            handler.sendMessage(handler.obtainMessage(1134, status));
         } else {
             Message message = new Message();
             message.what = 1072;

@@ -76,12 +76,12 @@ public class ArticleCommentAddRequest extends BaseHttpRequest {
             msg.obj = systime;
             handler.sendMessage(msg);
         } else if ("500000".equals(code)) {
-            String checkUpdateTime = "";
+            String status = "";
             try {
                 JSONObject jsonObject = new JSONObject(data);
-                checkUpdateTime = jsonObject.optString("status");
-                if (!TextUtils.isEmpty(checkUpdateTime) && preferencesSource != null) {
-                    preferencesSource.setCheckUpdateTime(checkUpdateTime);
+                status = jsonObject.optString("status");
+                if (!TextUtils.isEmpty(status) && preferencesSource != null) {
+                    preferencesSource.putStatus(status);
                 }
 
             } catch (JSONException e) {
@@ -90,7 +90,7 @@ public class ArticleCommentAddRequest extends BaseHttpRequest {
             // 1134 is sent even when "data" failed to parse or "status" was absent; obj is then
             // "".
             Message msg = handler.obtainMessage(
-                    1134, checkUpdateTime);
+                    1134, status);
             handler.sendMessage(msg);
         } else {
             Message msg = handler.obtainMessage(1070, 0, 0, message);

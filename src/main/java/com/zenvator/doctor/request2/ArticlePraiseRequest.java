@@ -74,19 +74,19 @@ public class ArticlePraiseRequest extends BaseHttpRequest {
             msg.obj = data;
             handler.sendMessage(msg);
         } else if ("500000".equals(code)) {
-            String checkUpdateTime = "";
+            String status = "";
             try {
                 JSONObject jsonObject = new JSONObject(data);
-                checkUpdateTime = jsonObject.optString("status");
-                if (!TextUtils.isEmpty(checkUpdateTime) && preferencesSource != null) {
-                    preferencesSource.setCheckUpdateTime(checkUpdateTime);
+                status = jsonObject.optString("status");
+                if (!TextUtils.isEmpty(status) && preferencesSource != null) {
+                    preferencesSource.putStatus(status);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             Message msg = handler.obtainMessage(
-                    1134, checkUpdateTime);
+                    1134, status);
             handler.sendMessage(msg);
         } else {
             Message msg = Message.obtain();

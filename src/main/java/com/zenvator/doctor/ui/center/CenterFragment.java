@@ -21,7 +21,7 @@ import com.zenvator.doctor.utils.ScreenUtils;
 
 /**
  * Personal-center tab. It sizes the menu rows in scaled units and routes each row tap. Some
- * entries are gated on the status string returned by accountManager.getCheckUpdateTime().
+ * entries are gated on the status string returned by accountManager.getStatus().
  */
 public class CenterFragment extends BaseCallFragment implements
         View.OnClickListener {
@@ -334,7 +334,7 @@ public class CenterFragment extends BaseCallFragment implements
 		case R.id.my_ll_info:
 			// Status "1" or "3" goes to RemindCompleteInfoActivity instead of the profile. This is
 			// the same first check both startIf helpers make.
-			authStatus = accountManager.getCheckUpdateTime();
+			authStatus = accountManager.getStatus();
         	if ("1".equals(authStatus) || "3".equals(authStatus)){
         		intent = new Intent(context, RemindCompleteInfoActivity.class);
 				startActivity(intent);
@@ -467,7 +467,7 @@ public class CenterFragment extends BaseCallFragment implements
      * @param aclass
      */
     private void startIfAuthorized(Class<?> aclass) {
-    	authStatus = accountManager.getCheckUpdateTime();
+    	authStatus = accountManager.getStatus();
     	if ("1".equals(authStatus) || "3".equals(authStatus)){
     		intent = new Intent(context, RemindCompleteInfoActivity.class);
 			startActivity(intent);
@@ -486,7 +486,7 @@ public class CenterFragment extends BaseCallFragment implements
      * @param aclass
      */
     private void startIfCertificated(Class<?> aclass) {
-    	authStatus = accountManager.getCheckUpdateTime();
+    	authStatus = accountManager.getStatus();
     	if ("1".equals(authStatus) || "3".equals(authStatus)){
     		intent = new Intent(context, RemindCompleteInfoActivity.class);
 			startActivity(intent);

@@ -152,7 +152,7 @@ public class AddFriendActivity extends MobileMedicalActivity implements
 			// Read on every tap, not once in initData, so a changed status is picked up. 1 or 3
 			// opens RemindCompleteInfoActivity, and 0 or 8 shows a notice. Null or any other value
 			// sends the request.
-			auditStatus = userInfoHelper.getCheckUpdateTime();
+			auditStatus = userInfoHelper.getStatus();
 			if ("1".equals(auditStatus)
 					|| "3".equals(auditStatus)) {// 提醒完善信息
 				startActivity(new Intent(hostContext, RemindCompleteInfoActivity.class));

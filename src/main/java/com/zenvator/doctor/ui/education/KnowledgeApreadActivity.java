@@ -889,7 +889,7 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 			startActivity(intentMyKnowledge);
 		}else if (v == tvPopularSciencePraise || v == ivPraise) { //点赞 
 				// 判断是否为认证用户
-				doctorStatus = loginPref.getCheckUpdateTime();
+				doctorStatus = loginPref.getStatus();
 				if ("1".equals(doctorStatus) || "3".equals(doctorStatus)) {
 					startActivity(new Intent(mContext, RemindCompleteInfoActivity.class));
 				} else {
@@ -909,7 +909,7 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 				}
 		} else if (v == tvPopularScienceReview || v == ivReview) {
 				// 判断是否为认证用户
-				doctorStatus = loginPref.getCheckUpdateTime();
+				doctorStatus = loginPref.getStatus();
 				if ("1".equals(doctorStatus) || "3".equals(doctorStatus)) {
 					startActivity(new Intent(mContext, RemindCompleteInfoActivity.class));
 				} else {
@@ -928,7 +928,7 @@ public class KnowledgeApreadActivity extends MobileMedicalActivity implements Vi
 					}
 				}
 		} else if (v == tvPopularScienceCollect || v == ivCollect) {
-			doctorStatus = loginPref.getCheckUpdateTime();
+			doctorStatus = loginPref.getStatus();
 			if ("1".equals(doctorStatus) || "3".equals(doctorStatus)) {
 				startActivity(new Intent(mContext, RemindCompleteInfoActivity.class));
 			} else {

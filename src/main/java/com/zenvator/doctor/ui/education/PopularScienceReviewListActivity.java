@@ -205,7 +205,7 @@ public class PopularScienceReviewListActivity extends MobileMedicalActivity impl
             // happens.
             inputManager.hideSoftInputFromWindow(etPopularScienceReview.getWindowToken(), 0);
             //跳到补全页面
-            doctorStatus = loginPref.getCheckUpdateTime();
+            doctorStatus = loginPref.getStatus();
             // The string literal is on the left of equals, so a null status falls through to the
             // posting branch instead of throwing.
             if ("1".equals(doctorStatus) || "3".equals(doctorStatus)) {
