@@ -75,28 +75,28 @@ public class UserPreferencesSource {
                 Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
-    private void doInsertOrUpdate(String currentValue,String destinationValue) {
-        Logger.logInfo("doctor UserPreferencesSource", "doInsertOrUpdate " + currentValue);
+    private void doInsertOrUpdate(String key,String value) {
+        Logger.logInfo("doctor UserPreferencesSource", "doInsertOrUpdate " + key);
         ContentValues values=new ContentValues();
-        values.put("im_key",currentValue);
-        values.put("im_value",destinationValue);
-        String destination_value = doQuery(currentValue);
-        if (destination_value != null) {
-            databaseHelper.doUpdate("im_message",values,"im_key=?",new String[]{currentValue});
+        values.put("im_key",key);
+        values.put("im_value",value);
+        String storedValue = doQuery(key);
+        if (storedValue != null) {
+            databaseHelper.doUpdate("im_message",values,"im_key=?",new String[]{key});
         }else{
             databaseHelper.doInsert("im_message",values);
         }
     }
 
-    private String doQuery(String currentValue){
-        String destinationValue= null;
+    private String doQuery(String key){
+        String value= null;
         SQLiteDatabase db= databaseHelper.getWritableDatabase();
         Cursor cursor = null;
         db.beginTransaction();
         try{
-            cursor=db.rawQuery("select * from im_message where im_key=?",new String[]{currentValue});
+            cursor=db.rawQuery("select * from im_message where im_key=?",new String[]{key});
             if(cursor != null && cursor.moveToFirst()){
-                destinationValue= cursor.getString(1);
+                value= cursor.getString(1);
             }
             db.setTransactionSuccessful();
         }catch (Exception e){
@@ -105,8 +105,8 @@ public class UserPreferencesSource {
             if(cursor != null) cursor.close();
             db.endTransaction();
         }
-        Logger.logInfo("doctor UserPreferencesSource","doQuery" + currentValue);
-        return destinationValue;
+        Logger.logInfo("doctor UserPreferencesSource","doQuery" + key);
+        return value;
     }
 
 
