@@ -113,7 +113,7 @@ public class MobileMedicalHomeActivity extends MobileMedicalActivity implements 
 			return;
 		}
 		String imid = intent.getStringExtra("imid");
-		Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(imid), CallsUtils.getFullNumber(imid));
+		Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumberWithoutBrackets(imid), CallsUtils.getFullNumber(imid));
 		args.putInt("receiverType", 1);
 		args.putInt("bjxhState", 4);
 		args.putString("bottomMenu", "hide");

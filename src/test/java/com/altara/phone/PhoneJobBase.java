@@ -84,7 +84,7 @@ public abstract class PhoneJobBase {
      */
     protected MessageActivity openChat(int state) throws Exception {
         im.openConsult(a.uid, b.uid, state, "1", "Patient B");
-        Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(b.imid), CallsUtils.getFullNumber(b.imid));
+        Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumberWithoutBrackets(b.imid), CallsUtils.getFullNumber(b.imid));
         args.putInt("bjxhState", state);
         args.putString("uid", b.uid);
         args.putString("imid", b.imid);

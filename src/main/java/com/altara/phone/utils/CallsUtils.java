@@ -165,7 +165,7 @@ public class CallsUtils {
     /**
      * Same as getFullNumber but without angle brackets: "1001" gives "sip:1001@domain".
      */
-    public static String getFullNumber1(String account_number) {
+    public static String getFullNumberWithoutBrackets(String account_number) {
         StringBuffer sb = new StringBuffer();
         String SIP_TITLE = "sip:";
         sb.append(SIP_TITLE);

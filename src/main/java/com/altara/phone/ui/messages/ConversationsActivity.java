@@ -520,7 +520,7 @@ public class ConversationsActivity extends MobileMedicalActivity implements
 
 	public void showMessageUI(String number, String endpoint, String imid,String name,int from,int bjxhState) {
 
-		String fullNumber = CallsUtils.getFullNumber1(imid);
+		String fullNumber = CallsUtils.getFullNumberWithoutBrackets(imid);
 		String remoteUri = CallsUtils.getFullNumber(imid);
 
 		Bundle arguments = MessageNewFragment.getArguments(fullNumber, remoteUri);

@@ -89,7 +89,7 @@ public class ConsultListFragment extends BaseCallFragment implements LoaderCallb
     }
 
     public void openChat(String uid, String imId, String name) {
-        Bundle arguments = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(imId), CallsUtils.getFullNumber(imId));
+        Bundle arguments = MessageNewFragment.getArguments(CallsUtils.getFullNumberWithoutBrackets(imId), CallsUtils.getFullNumber(imId));
         Intent intent = new Intent(this.getActivity(), MessageActivity.class);
         arguments.putInt("bjxhState", 1);
         arguments.putString("uid", uid);

@@ -71,7 +71,7 @@ public class NewFriendApplyActivity extends MobileMedicalActivity
 	/**
 	 * Creates a new DBAdapter on each call and returns its result unchanged.
 	 */
-	final boolean removeFriends2(String[] docId) {
+	final boolean removeFriends(String[] docId) {
 		DBAdapter adapter = new DBAdapter(this);
 		return adapter.removeFriends(docId);
 	}

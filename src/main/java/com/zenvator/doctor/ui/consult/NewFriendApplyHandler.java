@@ -40,7 +40,7 @@ class NewFriendApplyHandler extends Handler {
                 activity.dismissProgressDialog();
                 activity.playShortToast(R.string.refuse_new_friend_apply_success_toast);
                 activity.markAgreed();
-                activity.removeFriends2(new String[]{activity.pushMessage.getCreateBy()});
+                activity.removeFriends(new String[]{activity.pushMessage.getCreateBy()});
                 activity.getContentResolver().notifyChange(SipMessage.MESSAGE_URI, null);
                 activity.finish();
                 break;
@@ -57,7 +57,7 @@ class NewFriendApplyHandler extends Handler {
                 activity.dismissProgressDialog();
                 activity.playShortToast(msg.obj.toString());
                 activity.markAgreed();
-                activity.removeFriends2(new String[]{activity.pushMessage.getCreateBy()});
+                activity.removeFriends(new String[]{activity.pushMessage.getCreateBy()});
                 activity.getContentResolver().notifyChange(SipMessage.MESSAGE_URI, null);
                 activity.finish();
                 break;

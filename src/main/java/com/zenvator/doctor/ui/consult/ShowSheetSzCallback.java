@@ -45,7 +45,7 @@ class ShowSheetSzCallback implements Callback {
                 // steps after this block run regardless.
                 if(this.activity.consultMessage.getPatientId() != null) {
                     this.activity.saveContact(this.activity.consultMessage.getPatientName(), this.activity.consultMessage.getPatientId(), this.activity.consultMessage.getImId(), this.activity.consultMessage.getAvatar(), 1, false);
-                    arguments = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(this.activity.consultMessage.getImId()), CallsUtils.getFullNumber(this.activity.consultMessage.getImId()));
+                    arguments = MessageNewFragment.getArguments(CallsUtils.getFullNumberWithoutBrackets(this.activity.consultMessage.getImId()), CallsUtils.getFullNumber(this.activity.consultMessage.getImId()));
                     intent = new Intent(this.activity, MessageActivity.class);
                     arguments.putString("from", "ShowSheetSzActivity");
                     arguments.putInt("bjxhState", 1);

@@ -417,7 +417,7 @@ public class ContactsFragment extends BaseCallFragment implements OnClickListene
     }
 
     public void openMessageActivity(String phone, String uId, String imid, String name, int receiverType, int bjxhState) {
-        Bundle bundle = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(imid), CallsUtils.getFullNumber(imid));
+        Bundle bundle = MessageNewFragment.getArguments(CallsUtils.getFullNumberWithoutBrackets(imid), CallsUtils.getFullNumber(imid));
         bundle.putInt("receiverType", receiverType);
         bundle.putInt("bjxhState", bjxhState);
         bundle.putString("uid", uId);

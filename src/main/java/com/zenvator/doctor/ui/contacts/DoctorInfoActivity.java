@@ -1478,7 +1478,7 @@ public class DoctorInfoActivity extends MobileMedicalActivity implements View.On
             // confirmation dialog, and its add-friend button is handled by
             // AddFriendDialogListener.
             if (isFriend) {
-                Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(doctorImid), CallsUtils.getFullNumber(doctorImid));
+                Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumberWithoutBrackets(doctorImid), CallsUtils.getFullNumber(doctorImid));
                 args.putInt("receiverType", 1);
                 args.putInt("bjxhState", 4);
                 args.putString("bottomMenu", "hide");

@@ -49,7 +49,7 @@ class HomeMessageItemClickListener implements AdapterView.OnItemClickListener {
 
         switch (msgBizType) {
             case 0:
-                Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumber1(imId), CallsUtils.getFullNumber(imId));
+                Bundle args = MessageNewFragment.getArguments(CallsUtils.getFullNumberWithoutBrackets(imId), CallsUtils.getFullNumber(imId));
                 Intent intent = new Intent(fragment.context, MessageActivity.class);
                 args.putString("uid", customerId);
                 args.putString("imid", imId);

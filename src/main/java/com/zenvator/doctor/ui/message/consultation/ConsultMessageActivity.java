@@ -53,13 +53,13 @@ public class ConsultMessageActivity extends MobileMedicalActivity implements
     private TextView handledNoResult;
     private LinearLayout tabLayout;
 
-    private void registerReceiver2() {
+    private void registerChangeReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("zenvator_push_consult_message_change_receiver_doctor");
         context.registerReceiver(receiver, intentFilter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterChangeReceiver() {
         if(receiver!=null)
             context.unregisterReceiver(receiver);
     }
@@ -244,7 +244,7 @@ public class ConsultMessageActivity extends MobileMedicalActivity implements
         initLayoutParams();
 
         // 推送上来的刷UI方式的监听器
-        registerReceiver2();
+        registerChangeReceiver();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ConsultMessageActivity extends MobileMedicalActivity implements
     @Override
     public void onDestroy() {
 
-        unregisterReceiver2();
+        unregisterChangeReceiver();
 
         // 消息提示已读未读消除
         if (unhandledList.size() > 0) {
