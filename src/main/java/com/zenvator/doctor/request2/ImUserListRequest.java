@@ -148,14 +148,14 @@ public class ImUserListRequest extends BaseHttpRequest {
     @Override
     protected void onSuccess(String s) {
         // 去除转义，把字符串形式的对象和数组还原
-        String _s = s.replace("\\", "").replace("\"{", "{").replace("}\"", "}").replace("\"[", "[").replace("]\"", "]");
+        String unescaped = s.replace("\\", "").replace("\"{", "{").replace("}\"", "}").replace("\"[", "[").replace("]\"", "]");
         JSONObject jObj = null;
         String code = "";
         String data = "";
         String msg = "";
 
         try {
-            jObj = new JSONObject(_s);
+            jObj = new JSONObject(unescaped);
             code = jObj.optString("code");
             data = jObj.optString("data");
             msg = jObj.optString("message");
