@@ -83,8 +83,8 @@ public class ServiceSettingActivity extends MobileMedicalActivity implements Vie
 	        messageStatusFromServer = "-1", faceStatusFromServer = "-1";
 
 	/** 服务价格修改且保存 */
-	String onlinePriceInput2 = "", messagePriceInput2 = "",
-	        onlinePriceFromServer = "", groupPriceInput2 = "", facePriceInput2 = "",
+	String onlinePriceToSave = "", messagePriceToSave = "",
+	        onlinePriceFromServer = "", groupPriceToSave = "", facePriceToSave = "",
 	        groupPriceFromServer = "", messagePriceFromServer = "", facePriceFromServer = "";
 
 	/** 是否可以修改价格 */
@@ -403,55 +403,55 @@ public class ServiceSettingActivity extends MobileMedicalActivity implements Vie
 		if (onlineEnabled) {
 			/** 咨询服务,当前开关是打开的，则无论是否在过程中打开过，最后肯定是打开的 */
 			onlineStatusToSave = "1";
-			onlinePriceInput2 = onlinePriceInput.getText().toString().trim();
-			if (TextUtils.isEmpty(onlinePriceInput2) || "null".equals(onlinePriceInput2)) {
-				onlinePriceInput2 = "0";
+			onlinePriceToSave = onlinePriceInput.getText().toString().trim();
+			if (TextUtils.isEmpty(onlinePriceToSave) || "null".equals(onlinePriceToSave)) {
+				onlinePriceToSave = "0";
 			}
 		}
 		else {
 			/** 咨询服务的服务是关闭的,关闭之后，价格可用 */
 			onlineStatusToSave = "0";
 			/** 无论当前点击开关最终结果是什么样，才保存数据的时候价格都只能传"0" */
-			onlinePriceInput2 = "0";
+			onlinePriceToSave = "0";
 		}
 
 		/** 留言服务服务开启 */
 		if (messageEnabled) {
 			messageStatusToSave = "1";
-			messagePriceInput2 = messagePriceInput.getText().toString().trim();
-			if (TextUtils.isEmpty(messagePriceInput2) || "null".equals(messagePriceInput2)) {
-				messagePriceInput2 = "0";
+			messagePriceToSave = messagePriceInput.getText().toString().trim();
+			if (TextUtils.isEmpty(messagePriceToSave) || "null".equals(messagePriceToSave)) {
+				messagePriceToSave = "0";
 			}
 		}
 		else {
 			messageStatusToSave = "0";
-			messagePriceInput2 = "0";
+			messagePriceToSave = "0";
 		}
 
 		/** 会诊服务开启 */
 		if (groupEnabled) {
 			groupStatusToSave = "1";
-			groupPriceInput2 = groupPriceInput.getText().toString().trim();
-			if (TextUtils.isEmpty(groupPriceInput2) || "null".equals(groupPriceInput2)) {
-				groupPriceInput2 = "0";
+			groupPriceToSave = groupPriceInput.getText().toString().trim();
+			if (TextUtils.isEmpty(groupPriceToSave) || "null".equals(groupPriceToSave)) {
+				groupPriceToSave = "0";
 			}
 		}
 		else {
 			groupStatusToSave = "0";
-			groupPriceInput2 = "0";
+			groupPriceToSave = "0";
 		}
 
 		/** 面诊服务开启 */
 		if (faceEnabled) {
 			faceStatusToSave = "1";
-			facePriceInput2 = facePriceInput.getText().toString().trim();
-			if (TextUtils.isEmpty(facePriceInput2) || "null".equals(facePriceInput2)) {
-				facePriceInput2 = "0";
+			facePriceToSave = facePriceInput.getText().toString().trim();
+			if (TextUtils.isEmpty(facePriceToSave) || "null".equals(facePriceToSave)) {
+				facePriceToSave = "0";
 			}
 		}
 		else {
 			faceStatusToSave = "0";
-			facePriceInput2 = "0";
+			facePriceToSave = "0";
 		}
 	}
 

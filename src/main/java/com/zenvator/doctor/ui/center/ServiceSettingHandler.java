@@ -71,10 +71,10 @@ class ServiceSettingHandler extends Handler {
                             activity.groupPriceFromServer = "0";
                             activity.messagePriceFromServer = "0";
                             activity.facePriceFromServer = "0";
-                            activity.onlinePriceInput2 = "0";
-                            activity.groupPriceInput2 = "0";
-                            activity.messagePriceInput2 = "0";
-                            activity.facePriceInput2 = "0";
+                            activity.onlinePriceToSave = "0";
+                            activity.groupPriceToSave = "0";
+                            activity.messagePriceToSave = "0";
+                            activity.facePriceToSave = "0";
                             activity.onlineStatusFromServer = "0";
                             activity.groupStatusFromServer = "0";
                             activity.messageStatusFromServer = "0";

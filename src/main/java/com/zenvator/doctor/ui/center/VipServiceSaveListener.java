@@ -17,8 +17,8 @@ class VipServiceSaveListener implements View.OnClickListener {
         ServicePriceRequest request = new ServicePriceRequest(activity.context, activity.handler);
         // The third and eighth arguments are always "0". The result comes back through
         // activity.handler.
-        request.setPriceStatus(activity.serviceId, activity.onlinePriceInput2, "0", activity.messagePriceInput2, activity.groupPriceInput2,
-                activity.facePriceInput2, activity.onlineStatusToSave, "0", activity.groupStatusToSave, activity.messageStatusToSave, activity.faceStatusToSave);
+        request.setPriceStatus(activity.serviceId, activity.onlinePriceToSave, "0", activity.messagePriceToSave, activity.groupPriceToSave,
+                activity.facePriceToSave, activity.onlineStatusToSave, "0", activity.groupStatusToSave, activity.messageStatusToSave, activity.faceStatusToSave);
         // The progress dialog is shown before execute so it is up before any result arrives.
         activity.playProgressDialog(activity.context);
         request.execute();
