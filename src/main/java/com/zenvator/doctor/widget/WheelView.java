@@ -225,11 +225,11 @@ public class WheelView extends View {
 			newCurrentItem = Math.min(Math.max(newCurrentItem, 0), adapter.getItemCount() - 1);
 		}
 
-		// Saved first because setCurrentItem2() calls clearLayouts(), which resets scrollOffset to
+		// Saved first because setCurrentItem() calls clearLayouts(), which resets scrollOffset to
 		// 0.
 		int offset = scrollOffset;
 		if (newCurrentItem != currentItem) {
-			setCurrentItem2(newCurrentItem, false);
+			setCurrentItem(newCurrentItem, false);
 		} else {
 			invalidate();
 		}
@@ -371,11 +371,11 @@ public class WheelView extends View {
 	/**
 	 * Builds layouts
 	 */
-	private void buildLayouts(int width, int width2) {
+	private void buildLayouts(int width, int labelWidth) {
 		// An existing layout is widened in place and rebuilt only when it is wider than requested.
 		// The 15 px extra line spacing becomes part of the item height.
 		if (itemsLayout == null || itemsLayout.getWidth() > width) {
-			itemsLayout = new StaticLayout(buildItemsText(scrolling), itemPaint, width, width2 > 0 ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_CENTER, 1, 15, false);
+			itemsLayout = new StaticLayout(buildItemsText(scrolling), itemPaint, width, labelWidth > 0 ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_CENTER, 1, 15, false);
 		} else {
 			itemsLayout.increaseWidthTo(width);
 		}
@@ -387,7 +387,7 @@ public class WheelView extends View {
 			if (label == null) {
 				label = "";
 			}
-			currentItemLayout = new StaticLayout(label, labelPaint, width, width2 > 0 ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_CENTER, 1, 15, false);
+			currentItemLayout = new StaticLayout(label, labelPaint, width, labelWidth > 0 ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_CENTER, 1, 15, false);
 
 		} else if (scrolling) {
 			currentItemLayout = null;
@@ -395,11 +395,11 @@ public class WheelView extends View {
 			currentItemLayout.increaseWidthTo(width);
 		}
 
-		if (width2 > 0) {
-			if (labelLayout == null || labelLayout.getWidth() > width2) {
-				labelLayout = new StaticLayout(label, labelPaint, width2, Layout.Alignment.ALIGN_NORMAL, 1, 15, false);
+		if (labelWidth > 0) {
+			if (labelLayout == null || labelLayout.getWidth() > labelWidth) {
+				labelLayout = new StaticLayout(label, labelPaint, labelWidth, Layout.Alignment.ALIGN_NORMAL, 1, 15, false);
 			} else {
-				labelLayout.increaseWidthTo(width2);
+				labelLayout.increaseWidthTo(labelWidth);
 			}
 		}
 	}
@@ -685,7 +685,7 @@ public class WheelView extends View {
 	 *            the item index
 	 */
 	public void setCurrentItem(int index) {
-		setCurrentItem2(index, false);
+		setCurrentItem(index, false);
 	}
 
 	/**
@@ -696,7 +696,7 @@ public class WheelView extends View {
 	 * @param animated
 	 *            the animation flag
 	 */
-	public void setCurrentItem2(int index, boolean animated) {
+	public void setCurrentItem(int index, boolean animated) {
 		if (adapter == null || adapter.getItemCount() == 0)
 			return;
 
