@@ -74,9 +74,6 @@ public class AccountRoutes implements StubServer.Routes {
     /** pa = the access token, which stops working. */
     private Object logout(Req req) {
         Session s = accounts.byAccessToken(req.pa());
-        if (s == null) { // the me tab's logout sends the doctor's uid as pa; the session is the form's token
-            s = accounts.byAccessToken(req.get("token"));
-        }
         if (s != null) {
             s.revoked = true;
         }

@@ -25,7 +25,7 @@ class LogoutClickListener implements View.OnClickListener {
 		final LogoutRequest logoutRequest = new LogoutRequest(fragment.context, fragment.handler);
 		// Nothing waits for the reply. The cleanup below runs at once, and the reply is delivered
 		// to CenterHandler.
-		logoutRequest.setToken(fragment.accountManager.getUid());
+		logoutRequest.setToken(fragment.accountManager.getAccessToken());
 		logoutRequest.sendRequest();
 
         // 退出跳转登录标志
