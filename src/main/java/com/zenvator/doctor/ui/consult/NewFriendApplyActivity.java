@@ -241,7 +241,7 @@ public class NewFriendApplyActivity extends MobileMedicalActivity
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.bt_agree_new_friend_apply:// 同意
+			case R.id.bt_refuse_new_friend_apply:// 拒绝
 				if (pushMessage == null) {
 					break;
 				}
@@ -256,7 +256,7 @@ public class NewFriendApplyActivity extends MobileMedicalActivity
 				}
 
 				break;
-			case R.id.bt_refuse_new_friend_apply:// 拒绝
+			case R.id.bt_agree_new_friend_apply:// 同意
 				if (pushMessage == null) {
 					break;
 				}
