@@ -87,15 +87,15 @@ public class LeaveMessageReply1Activity extends MobileMedicalActivity implements
     Handler sendReplyHandler = new LeaveMessageReply1ResultHandler(this);
 
     private void sendReply() {
-        // The value checked and sent as the access token comes from getUid(). The request is
-        // only started when it, patientId and leaveId are all non-empty; otherwise a toast is
-        // shown and nothing is sent.
-        String accessToken = new UserPreferencesSource(context).getUid();
-        if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(leaveId)) {
+        // The doctor id sent with the reply comes from getUid(). The request is only started when
+        // it, patientId and leaveId are all non-empty; otherwise a toast is shown and nothing is
+        // sent.
+        String doctorId = new UserPreferencesSource(context).getUid();
+        if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(doctorId) || TextUtils.isEmpty(leaveId)) {
             playShortToast(context.getResources().getString(R.string.get_data_fail_toast));
         } else {
             LeaveMessageReplyRequest request = new LeaveMessageReplyRequest(sendReplyHandler, context);
-            request.setReplyData(patientId, accessToken, leaveId, replyText);
+            request.setReplyData(patientId, doctorId, leaveId, replyText);
             request.startAsync();
             // The result arrives on sendReplyHandler.
             playProgressDialog(context);
