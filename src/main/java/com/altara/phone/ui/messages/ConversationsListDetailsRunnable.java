@@ -1,7 +1,7 @@
 package com.altara.phone.ui.messages;
 
 /**
- * Carries the values read on the worker thread back to viewDetails on the UI thread.
+ * Carries the values read from the cursor to viewDetails on the UI thread.
  */
 class ConversationsListDetailsRunnable implements Runnable {
 	final ConversationsListItemThread thread;

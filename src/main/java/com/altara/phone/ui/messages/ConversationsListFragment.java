@@ -419,11 +419,11 @@ public class ConversationsListFragment extends CSSListFragment implements Adapte
 				return;
 			}
 			// When the page becomes visible again while resumed, the checked row (if any) is
-			// handled on a background thread.
+			// handled here on the UI thread, which also binds the rows from the same cursor.
 			int position = lv.getCheckedItemPosition();
 
 			if (position >= 0) {
-				new ConversationsListItemThread(this, position).start();
+				new ConversationsListItemThread(this, position).run();
 			}
 		}
 

@@ -31,7 +31,7 @@ class ConversationsListItemThread extends Thread {
 			}
 			final String sendnum = num;
 
-			// The cursor is read on this thread and viewDetails is posted to the UI thread.
+			// The cursor is read on the UI thread, so runOnUiThread runs viewDetails at once.
 			fragment.getActivity().runOnUiThread(
 					new ConversationsListDetailsRunnable(
 							ConversationsListItemThread.this, sendnum, full));
