@@ -17,6 +17,7 @@ import com.altara.phone.api.SipMessage;
 import com.altara.phone.api.SipProfile;
 import com.altara.phone.service.SipService;
 import com.altara.phone.ui.NewLoginImThread;
+import com.altara.phone.ui.PhoneApplication;
 import com.altara.phone.utils.AccountListUtils;
 import com.altara.phone.utils.PreferencesProviderWrapper;
 import com.altara.phone.utils.messages.MessageUtils;
@@ -128,6 +129,15 @@ public class PhoneJobsTest {
         Cursor c = app.getContentResolver().query(SipProfile.ACCOUNT_URI, null, null, null, null);
         assertEquals(0, c.getCount());
         c.close();
+    }
+
+    @Test
+    public void phoneApplicationBindsTheServiceAndListensForRegistrationChanges() throws Exception {
+        PhoneApplication phone = PhoneApplication.getInstance();
+        phone.bindService();
+        await("the service bound", () -> phone.service != null);
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.altara.phone.doctor.service.REGISTRATION_CHANGED"))
+                .contains(phone.registrationStateReceiver));
     }
 
     @Test

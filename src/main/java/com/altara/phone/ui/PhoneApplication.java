@@ -21,6 +21,7 @@ import com.altara.phone.api.SipUri;
 import com.altara.phone.db.DBAdapter;
 import com.altara.phone.service.SipService;
 import com.altara.phone.utils.PreferencesProviderWrapper;
+import com.zenvator.doctor.MobileMedicalApplication;
 import com.zenvator.doctor.R;
 
 import java.util.ArrayList;
@@ -55,8 +56,10 @@ public class PhoneApplication extends Application {
 	}
 
 	public static PhoneApplication getInstance() {
-		if (instance == null)
+		if (instance == null) {
 			instance = new PhoneApplication();
+			instance.attachBaseContext(MobileMedicalApplication.getInstance());
+		}
 		return instance;
 	}
 
