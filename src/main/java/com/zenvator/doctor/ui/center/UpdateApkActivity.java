@@ -2,7 +2,6 @@ package com.zenvator.doctor.ui.center;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +21,7 @@ import com.zenvator.doctor.R;
 import com.zenvator.doctor.model.VersionModel;
 import com.zenvator.doctor.ui.adapter.UpdateApkAdapter;
 import com.zenvator.doctor.utils.ScreenUtils;
+import com.zenvator.utils.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.Closeable;
@@ -227,7 +227,7 @@ public class UpdateApkActivity extends MobileMedicalActivity implements OnClickL
 				} else {
 					totalSize = connection.getContentLength();
 					is = connection.getInputStream();
-					file = new File(Environment.getExternalStorageDirectory(), "yibao_doctor.apk");
+					file = new File(getExternalFilesDir(null), "yibao_doctor.apk");
 					fos = new FileOutputStream(file);
 					bis = new BufferedInputStream(is);
 					byte[] buffer = new byte[1024];
@@ -307,8 +307,8 @@ public class UpdateApkActivity extends MobileMedicalActivity implements OnClickL
 	protected void installApk(File file) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(FileUtils.getUriForFile(this, file.getPath()), "application/vnd.android.package-archive");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(intent);
 	}
 

@@ -49,14 +49,17 @@ public class UpdateJobTest {
         AppDriver app = AppDriver.launch();
         app.waitFor(ShowSheetNewApkActivity.class, 20000);
         app.tap(R.id.tvConfirmationSheetSzOk);
-        app.waitFor(UpdateApkActivity.class, 5000);
+        UpdateApkActivity page = app.waitFor(UpdateApkActivity.class, 5000);
+        int outside = app.outside().size();
         app.tap(R.id.btnUpdateApkTitle);
-        File file = new File(Environment.getExternalStorageDirectory(), "yibao_doctor.apk");
+        File file = new File(page.getExternalFilesDir(null), "yibao_doctor.apk");
         long end = System.currentTimeMillis() + 15000;
-        while (!(file.exists() && file.length() == apk.length) && System.currentTimeMillis() < end) {
+        while (app.outside().size() == outside && System.currentTimeMillis() < end) {
             app.run(200);
         }
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        // the installer is handed the file through the app's file provider, as Android 7 and later require
+        assertEquals("content", app.outside().get(outside).getData().getScheme());
     }
 
     @Test
