@@ -88,7 +88,7 @@ public class RegisterVerifyRequest extends FormRequest {
 
     @Override
     public String getUrl() {
-        return "https://" + MobileMedicalApplication.USER_PORT + "/m/reg/mobile/verify";
+        return "https://" + MobileMedicalApplication.USER_PORT + "m/reg/mobile/verify";
     }
 
     @Override
