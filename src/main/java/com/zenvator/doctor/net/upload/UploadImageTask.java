@@ -107,10 +107,8 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
 
             secondLastDigit = "" + randomValue;
             Logger.logInfo(TAG, "newrandom++=" + randomValue);
-            // replace swaps every '0' in the string, not just that position: 1700000000105 with 5
-            // becomes 1755555555155, and that value is sent as "t".
-            timestamp = timestamp.replace(timeEecondLastValue,
-                    (char) (randomValue + '0'));
+            // Only that position changes: 1700000000105 with 5 becomes 1700000000155, sent as "t".
+            timestamp = timestamp.substring(0, timestamp.length() - 2) + randomValue + lastDigit;
         } else {
             secondLastDigit = String.valueOf(timeEecondLastValue);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Accounts;
 import stubserver.AppServer;
@@ -962,6 +967,30 @@ public class CenterJobsTest {
         String avatar = center.profiles.get(doctor.uid).getJSONObject("doctor").getString("avatar");
         assertTrue(avatar, avatar.startsWith("head_" + doctor.uid));
         assertTrue(server.files.get(avatar).length > 0);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.zenvator.doctor.net.upload")   // its clock is Robolectric's
+    public void uploadANewAvatarAtATimeEndingIn00() throws Exception {
+        MobileMedicalHomeActivity home = meTab();
+        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
+        app.tap(profile.findViewById(R.id.layout_doctor_simple_info));
+        app.tap(skipGuides(BasicInfoActivity.class).findViewById(R.id.rlayout_lable_head));
+        camera(skipGuides(com.zenvator.doctor.ui.register.SelectPictureActivity.class));
+        EditHeadImageActivity crop = skipGuides(EditHeadImageActivity.class);
+        android.view.View image = crop.findViewById(R.id.mImageView);
+        image.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                image.getWidth(), image.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        // the upload's time ends in 00: its second-last digit is replaced, and "t"'s last two still key the picture;
+        // the save button is pressed at that very time (app.tap would run the screen a moment first)
+        android.view.View save = crop.findViewById(R.id.btnMenu);
+        app.see(save);
+        SystemClock.setCurrentTimeMillis((SystemClock.uptimeMillis() / 100 + 1) * 100);
+        save.performClick();
+        skipGuides(BasicInfoActivity.class);
+        String avatar = center.profiles.get(doctor.uid).getJSONObject("doctor").getString("avatar");
+        // the server decodes it as the JPEG the app compressed
+        assertTrue(avatar, ImageIO.read(new ByteArrayInputStream(server.files.get(avatar))) != null);
     }
 
     @Test
