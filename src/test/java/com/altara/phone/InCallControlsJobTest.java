@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.altara.phone.api.ISipService;
 import com.altara.phone.db.DBService;
 import com.altara.phone.service.SipService;
 import com.altara.phone.ui.PickupSipUri;
+import com.altara.phone.ui.SipUriListAdapter;
 import com.altara.phone.ui.incall.InCallActivity;
 import com.altara.phone.utils.ContactEntity;
 import com.zenvator.doctor.AppTestRunner;
@@ -128,5 +131,48 @@ public class InCallControlsJobTest extends PhoneJobBase {
         driver.tap(R.id.ok_btn);
         driver.run(1500);
         assertEquals(c.imid, im.calls.get(callId).getString("transferTo"));
+    }
+
+    @Test
+    public void onlyThePickedContactStaysHighlightedWhileTheListScrolls() throws Exception {
+        InCallActivity screen = answeredCall();
+        for (int i = 10; i < 40; i++) {
+            ContactEntity doctor = new ContactEntity();
+            doctor.setName("Doctor " + i);
+            doctor.setTelPhone("81" + i);
+            new DBService(app).inserDataToContacts(doctor);
+        }
+
+        choose(screen, R.id.xferCallButton);
+        PickupSipUri picker = driver.waitFor(PickupSipUri.class, 5000);
+        ListView contacts = (ListView) picker.findViewById(R.id.list);
+        assertEquals(30, contacts.getAdapter().getCount());
+        driver.tap(contacts.getChildAt(0));
+        assertTrue("the tapped row is highlighted", highlighted(contacts.getChildAt(0)));
+
+        // the user drags the list to its end and back: rows leaving the screen are used again for those coming in
+        int step = contacts.getChildAt(0).getHeight() * 2;
+        while (contacts.getLastVisiblePosition() < 29) {
+            contacts.scrollListBy(step);
+            driver.run(20);
+        }
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            int position = contacts.getFirstVisiblePosition() + i;
+            assertFalse("row " + position + " is not the picked one", highlighted(contacts.getChildAt(i)));
+        }
+        while (contacts.getFirstVisiblePosition() > 0 || contacts.getChildAt(0).getTop() < 0) {
+            contacts.scrollListBy(-step);
+            driver.run(20);
+        }
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            int position = contacts.getFirstVisiblePosition() + i;
+            assertEquals("row " + position + " shows whether it is picked",
+                    position == SipUriListAdapter.getSelectedPosition(), highlighted(contacts.getChildAt(i)));
+        }
+    }
+
+    private boolean highlighted(View row) {
+        return row.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) row.getBackground()).getColor() == app.getResources().getColor(R.color.select_text_color_select);
     }
 }

@@ -119,6 +119,10 @@ public class SipUriListAdapter extends BaseAdapter {
 			}
 		}
 
+		// 选中行的背景随位置设置，复用的View不保留其他行的选中状态
+		viewHolder.rowLayout.setBackgroundColor(mContext.getResources().getColor(
+				position == mSelectedPosition ? R.color.select_text_color_select : R.color.white));
+
 		convertView.setOnClickListener(new SipUriItemClickListener(this,convertView,position,convertView));
 		
 		return convertView;
