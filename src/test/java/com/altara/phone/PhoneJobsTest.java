@@ -132,6 +132,25 @@ public class PhoneJobsTest {
     }
 
     @Test
+    public void signInEndsQuietlyWhenTheImServiceAnswersAPageInsteadOfJson() throws Exception {
+        Accounts.Account a = server.accounts.add("13800000001", "secret1", 2);
+        // a gateway in the way answers the IM identity request with an error page
+        server.path("im/info", req -> StubServer.Reply.page("502 Bad Gateway", "the service is not reachable"));
+        LoginBean.getInstance().setUsercode(a.usercode);
+        LoginBean.getInstance().setPassword("secret1");
+        Thread t = new NewLoginImThread(app, false);
+        Throwable[] crash = new Throwable[1];
+        t.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        t.start();
+        t.join(20000);
+        assertTrue("the sign-in thread does not take the app down: " + crash[0], crash[0] == null);
+        assertFalse(im.registered.containsKey(a.imid));
+        Cursor c = app.getContentResolver().query(SipProfile.ACCOUNT_URI, null, null, null, null);
+        assertEquals(0, c.getCount());
+        c.close();
+    }
+
+    @Test
     public void phoneApplicationBindsTheServiceAndListensForRegistrationChanges() throws Exception {
         PhoneApplication phone = PhoneApplication.getInstance();
         phone.bindService();

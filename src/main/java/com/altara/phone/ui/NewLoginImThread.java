@@ -503,6 +503,7 @@ public class NewLoginImThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		application = PhoneApplication.getInstance();
