@@ -11,11 +11,12 @@ class SendMessageToPatientActivityHandler extends Handler {
     }
 
     /**
-     * 1013 closes the screen without a toast; 1014 shows the error and stays open. No progress
-     * dialog is touched here.
+     * Either reply closes the progress dialog shown when the message was sent. 1013 then closes
+     * the screen without a toast; 1014 shows the error and stays open.
      */
     public void handleMessage(Message message) {
         super.handleMessage(message);
+        this.activity.dismissProgressDialog();
         switch (message.what) {
             case 1013:
                 this.activity.finish();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.zenvator.doctor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -230,6 +233,25 @@ public class ClinicTabJobTest {
         app.waitFor(PatientDetailsActivityModify.class, 3000);
         assertEquals(Arrays.asList("记得按时吃药"), clinic.patient(doctor.uid, "p1").messages);
         assertTrue(clinic.patient(doctor.uid, "p2").messages.isEmpty());
+    }
+
+    @Test
+    public void aMessageThatCouldNotBeSentLeavesNoLoadingDialog() {
+        clinic.addPatient(doctor.uid, "p1", "张三", "2");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openPatient(app, 0);
+        tap(app, R.id.btn_pushInfo);
+        SendMessageToPatientActivity send = app.waitFor(SendMessageToPatientActivity.class, 3000);
+        app.type(R.id.doctor_reply_content, "记得按时吃药");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tap(app, R.id.btnMenu);
+        app.run(1000);
+        assertEquals(send.getString(R.string.net_connect_failure_toast), ShadowToast.getTextOfLatestToast());
+        assertSame(send, app.current());
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(clinic.patient(doctor.uid, "p1").messages.isEmpty());
     }
 
     @Test
@@ -673,5 +695,39 @@ public class ClinicTabJobTest {
         reopenFromConsultList(app);
         screen = app.screen();
         assertTrue(screen, screen.contains("急诊") && screen.contains("李四") && !screen.contains("王五"));
+    }
+
+    @Test
+    public void aQuickDoubleTapOnTheGroupConsultationsDateOpensOnePicker() throws Exception {
+        Accounts.Account wang = server.accounts.add("13800000002", "secret2", 2);
+        wang.name = "王医生";
+        server.routes(DoctorRoutes.class).befriend(doctor.uid, wang.uid);
+        server.routes(CenterRoutes.class).service(wang.uid).put("hzStatus", "1").put("hzPrice", "100");
+        clinic.addPatient(doctor.uid, "2", "李四", "5");
+        clinic.startFollowUp(doctor.uid, "2");
+        AppDriver app = startLoggedIn("13800000001", "secret1");
+        openClinic(app);
+        app.run(2000);
+        tapRow(app, R.id.lvPatientTalk, "李四");
+        app.run(2000);
+        tap(app, R.id.tvDoctorInitiateGroupConsultation);
+        app.waitFor(SelectDoctorActivity.class, 3000);
+        tapRow(app, R.id.lvSelectDoctorRing, "王医生");
+        tap(app, R.id.btnSelectOk);
+        GroupConsultActivity group = app.waitFor(GroupConsultActivity.class, 3000);
+        // both taps land before the picker is up (app.tap would run the screen between them)
+        View date = group.findViewById(R.id.btnGroupConsultDate);
+        app.see(date);
+        date.performClick();
+        date.performClick();
+        app.run(300);
+        android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(picker.isShowing());
+        app.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        app.run(300);
+        assertFalse(picker.isShowing());
+        String picked = ((TextView) date).getText().toString();
+        assertTrue(picked, picked.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
+        assertSame(group, app.current());
     }
 }
