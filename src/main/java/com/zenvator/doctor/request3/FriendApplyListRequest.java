@@ -127,8 +127,8 @@ public class FriendApplyListRequest extends JsonRequest {
     }
 
     /**
-     * Only "000000" with non-empty data is processed. Any other code or an unparsable body sends
-     * nothing to the handler.
+     * Only "000000" with non-empty data is processed. Any other code sends 1096 with the server's
+     * text, and an unparsable body sends 1096 with the connection failure text.
      */
     @Override
     protected void onSuccess(String content) {
@@ -140,8 +140,11 @@ public class FriendApplyListRequest extends JsonRequest {
                 if (!TextUtils.isEmpty(data.toString())) {
                     handleResponse(data);
                 }
+            } else {
+                onError(400, obj.optString("msg"));
             }
         } catch (JSONException e) {
+            onError(400, null);
             e.printStackTrace();
         }
     }
