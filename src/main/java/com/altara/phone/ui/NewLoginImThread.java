@@ -194,7 +194,9 @@ public class NewLoginImThread extends Thread {
 	}
 
 	private void backupAccountSettings(String backupName, String restoreName) {
-		// Move the current account database aside and restore another one in its place
+		// Close the open account database, then move it aside and restore another one in its place
+		mContext.getContentResolver().call(SipProfile.ACCOUNT_URI, "dbclose",
+				null, null);
 		File currentDb = mContext.getDatabasePath("com.altara.phone.doctor.db");
 		File backupDb = mContext.getDatabasePath(backupName + ".db");
 		if (backupDb.exists()) {
@@ -205,8 +207,6 @@ public class NewLoginImThread extends Thread {
 		if (restoreDb.exists()) {
 			restoreDb.renameTo(currentDb);
 		}
-		mContext.getContentResolver().call(SipProfile.ACCOUNT_URI, "dbclose",
-				null, null);
 	}
 
 	private SipProfile getAccount() {

@@ -97,7 +97,9 @@ public class NewScreenLogo extends Activity {
 		
 		Logger.logInfo(TAG, "zw======backupAccountSettings nowAccount="+nowAccount);
 		
-		// 重命名DB
+		// 先关闭数据库实例，再重命名DB
+		mContext.getContentResolver().call(SipProfile.ACCOUNT_URI, "dbclose",
+				null, null);
      	File dbFile = mContext.getDatabasePath("com.altara.phone.doctor.db");
      	File dbFile_new = mContext.getDatabasePath(account+".db");
      	if(dbFile_new.exists())dbFile_new.delete();
@@ -105,8 +107,6 @@ public class NewScreenLogo extends Activity {
      	
      	File dbFile_new_now = mContext.getDatabasePath(nowAccount+".db");
      	if(dbFile_new_now.exists()) dbFile_new_now.renameTo(dbFile);
-		mContext.getContentResolver().call(SipProfile.ACCOUNT_URI, "dbclose",
-				null, null);
 	}
 	
 
