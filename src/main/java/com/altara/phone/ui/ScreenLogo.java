@@ -509,6 +509,10 @@ public class ScreenLogo extends Activity {
 
 	private void backupAccountSettings(String oldName, String curName) {
 
+		// 先关闭数据库实例，再移动文件
+		this.getContentResolver().call(SipProfile.ACCOUNT_URI, "dbclose", null,
+				null);
+
 		File activeDbFile = this.getDatabasePath("com.altara.phone.doctor.db");
 		File oldUserDbFile = this.getDatabasePath(oldName + ".db");
 
@@ -525,10 +529,6 @@ public class ScreenLogo extends Activity {
 		if (curUserDbFile.exists()) {
 			curUserDbFile.renameTo(activeDbFile);
 		}
-
-		// 4、关闭数据库实例
-		this.getContentResolver().call(SipProfile.ACCOUNT_URI, "dbclose", null,
-				null);
 
 	}
 
