@@ -408,9 +408,9 @@ public abstract class MobileMedicalActivity extends FragmentActivity
         if (dialog != null)
         {
             dialog.show();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
         }
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
     }
 
     public void showMzDateDialog(Button dateButton)
@@ -420,9 +420,9 @@ public abstract class MobileMedicalActivity extends FragmentActivity
         if (dialog != null)
         {
             dialog.show();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
         }
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
     }
 
 	public void showDateDialogNew(Button dateButton, TextView timeView)
@@ -432,9 +432,9 @@ public abstract class MobileMedicalActivity extends FragmentActivity
 		if (dialog != null)
 		{
 			dialog.show();
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.setCancelable(false);
 		}
-		dialog.setCanceledOnTouchOutside(false);
-		dialog.setCancelable(false);
 	}
 
     /**
