@@ -61,8 +61,8 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
     private String timestamp = "";
 
     /**
-     * Only codeSuccess is compared in this class. Any other code is parsed as an int and passed to
-     * onError.
+     * Only codeSuccess is compared in this class. Any other code is parsed as an int (400 when it is
+     * not a number) and passed to onError.
      */
     protected String codeSuccess = "000000";
     protected String codeHttpOk = "200";
@@ -289,9 +289,13 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
             if (codeSuccess.equals(code)) {
                 callback.onSuccess(dataResult);
             } else {
-                // A non-numeric code throws NumberFormatException, which the JSONException handler
-                // does not catch.
-                int errorCode = Integer.parseInt(code);
+                // A missing or non-numeric code is passed on as 400, with the reply's msg.
+                int errorCode = 400;
+                try {
+                    errorCode = Integer.parseInt(code);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 callback.onError(errorCode, msg);
             }
 
