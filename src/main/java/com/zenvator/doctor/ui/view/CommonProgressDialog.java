@@ -24,6 +24,7 @@ public class CommonProgressDialog extends AlertDialog {
     private String logTag = "CommonProgressDialog";
 
     ProgressBar progressBar;
+    TextView percentView;
     private Handler handler;
 
     private int max;
@@ -108,6 +109,7 @@ public class CommonProgressDialog extends AlertDialog {
         // 不需要黑屏
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         progressBar = (ProgressBar) findViewById(R.id.progress);
+        percentView = (TextView) findViewById(R.id.progress_percent);
         messageView = (TextView) findViewById(R.id.progress_message);
         layout = (LinearLayout) findViewById(R.id.layout_common_progress);
         adjustLayout();

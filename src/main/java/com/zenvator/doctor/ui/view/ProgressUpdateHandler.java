@@ -8,8 +8,8 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
 /**
- * It reads dialog.progressBar, so it may only handle messages after the dialog's onCreate has
- * found the views.
+ * It reads dialog.progressBar and writes dialog.percentView, so it may only handle messages after
+ * the dialog's onCreate has found the views.
  */
 class ProgressUpdateHandler extends Handler {
     final CommonProgressDialog dialog;
@@ -32,6 +32,7 @@ class ProgressUpdateHandler extends Handler {
             spannableString.setSpan(new StyleSpan(Typeface.BOLD),
                     0, spannableString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            dialog.percentView.setText(spannableString);
         }
     }
 }
