@@ -230,9 +230,11 @@ public class IncomeHistoryActicity extends MobileMedicalActivity implements View
             // The last record's id becomes the cursor for the next load-more request.
             Map m = (Map) incomeList.get(incomeList.size() - 1);
             lastIncomeId = (String) m.get("id");
-            incomeAdapter.setRecords(incomeList);
-            incomeAdapter.notifyDataSetChanged();
         }
+        // Told after every response, so a refresh that left the list empty no longer shows the
+        // cleared rows.
+        incomeAdapter.setRecords(incomeList);
+        incomeAdapter.notifyDataSetChanged();
 
         // Cleared so the next response, a load-more, appends.
         refreshIncome = false;
@@ -320,9 +322,9 @@ public class IncomeHistoryActicity extends MobileMedicalActivity implements View
         if (disbursementList.size() != 0) {
             Map disbursementMap = (Map) disbursementList.get(disbursementList.size() - 1);
             lastDisbursementId = (String) disbursementMap.get("id");
-            disbursementAdapter.setRecords(disbursementList);
-            disbursementAdapter.notifyDataSetChanged();
         }
+        disbursementAdapter.setRecords(disbursementList);
+        disbursementAdapter.notifyDataSetChanged();
 
         refreshDisbursement = false;
         disbursementListView.finishRefreshNow();

@@ -346,6 +346,71 @@ public class CenterJobsTest {
         assertTrue(app.screen(), app.screen().contains("李四"));
     }
 
+    @Test
+    public void refreshingTheIncomeListDropsRecordsNoLongerListed() {
+        CenterRoutes.Income in = new CenterRoutes.Income();
+        in.id = "i1";
+        in.uid = doctor.uid;
+        in.patName = "李四";
+        in.serviceName = "图文咨询";
+        in.serviceType = "1";
+        in.packageid = "";
+        in.total = "50";
+        in.docBalance = "40";
+        in.createTime = String.valueOf(1709344800000L);
+        center.incomes.add(in);
+        IncomeHistoryActicity page = openRow(meTab(), R.id.my_ll_wastebook, IncomeHistoryActicity.class);
+        assertTrue(app.screen(), app.screen().contains("李四"));
+
+        // the order is taken back: a pull on the list asks again and gets no income
+        center.incomes.clear();
+        int asked = count("IOrderService_findDocOrder");
+        pullDown((ListView) page.findViewById(R.id.lvPaymentHistory));
+        assertEquals(asked + 1, count("IOrderService_findDocOrder"));
+        assertFalse(app.screen(), app.screen().contains("李四"));
+    }
+
+    @Test
+    public void refreshingThePayoutListDropsRecordsNoLongerListed() {
+        CenterRoutes.Payout out = new CenterRoutes.Payout();
+        out.id = "p1";
+        out.uid = doctor.uid;
+        out.bankName = "中国建设银行";
+        out.money = "60";
+        out.createTime = String.valueOf(1709344800000L);
+        center.payouts.add(out);
+        IncomeHistoryActicity page = openRow(meTab(), R.id.my_ll_wastebook, IncomeHistoryActicity.class);
+        app.tap(page.findViewById(R.id.disbursement));
+        app.run(3000);
+        assertTrue(app.screen(), app.screen().contains("中国建设银行"));
+
+        // the payout is taken back: a pull on the list asks again and gets none
+        center.payouts.clear();
+        int asked = count("IOrderService_findDocPayOrder");
+        pullDown((ListView) page.findViewById(R.id.lvPaymentHistory2));
+        assertEquals(asked + 1, count("IOrderService_findDocPayOrder"));
+        assertFalse(app.screen(), app.screen().contains("中国建设银行"));
+    }
+
+    private int count(String call) {
+        synchronized (server.calls) {
+            return java.util.Collections.frequency(server.calls, call);
+        }
+    }
+
+    /** A finger drags the list down from its top and lets go: its pull-to-refresh asks again. */
+    private void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float to = list.getHeight() - 10f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10f, 0));
+        for (int k = 1; k <= 10; k++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * k, android.view.MotionEvent.ACTION_MOVE, x, 10f + (to - 10f) * k / 10, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        app.run(3000);
+    }
+
     private static int headerAndFooters(Activity page, int listId) {
         ListView list = (ListView) page.findViewById(listId);
         return list.getHeaderViewsCount() + list.getFooterViewsCount();
