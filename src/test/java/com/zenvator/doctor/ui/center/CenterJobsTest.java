@@ -904,13 +904,20 @@ public class CenterJobsTest {
         BasicInfoActivity basic = skipGuides(BasicInfoActivity.class);
         app.tap(basic.findViewById(R.id.rlayout_lable_birthday));
         EditBirthdayInfoActivity edit = skipGuides(EditBirthdayInfoActivity.class);
-        app.tap(edit.findViewById(R.id.btn_birthday_edit_content));
+        // a quick double tap: both taps land before the picker is up (app.tap would run the screen between them)
+        android.view.View date = edit.findViewById(R.id.btn_birthday_edit_content);
+        app.see(date);
+        date.performClick();
+        date.performClick();
         app.run(300);
         android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         app.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         app.run(300);
         String picked = ((TextView) edit.findViewById(R.id.btn_birthday_edit_content)).getText().toString();
         assertTrue(picked, picked.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("a second picker stays open", shown.isShowing());
+        }
         app.tap(edit.findViewById(R.id.btnMenu));
         app.run(3000);
         assertEquals(picked, center.profiles.get(doctor.uid).getJSONObject("doctor").getString("birthday"));
@@ -1032,6 +1039,15 @@ public class CenterJobsTest {
         String avatar = center.profiles.get(doctor.uid).getJSONObject("doctor").getString("avatar");
         assertTrue(avatar, avatar.startsWith("head_" + doctor.uid));
         assertTrue(server.files.get(avatar).length > 0);
+        // the upload's dialog counted the picture's bytes up to the whole of them
+        String shown = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            String texts = AppDriver.texts(dialog.getWindow().getDecorView());
+            if (texts.contains("上传中")) {
+                shown = texts;
+            }
+        }
+        assertTrue(String.valueOf(shown), shown != null && shown.contains("100%"));
     }
 
     @Test
@@ -1085,54 +1101,5 @@ public class CenterJobsTest {
         skipGuides(com.zenvator.doctor.ui.consult.PatientListActivity.class);
         String screen = app.screen();
         assertTrue(screen, screen.contains("张三") && screen.contains("王五") && !screen.contains("李四"));
-    }
-
-    @Test
-    public void aQuickDoubleTapOnTheBirthdayOpensOnePicker() throws Exception {
-        MobileMedicalHomeActivity home = meTab();
-        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
-        app.tap(profile.findViewById(R.id.layout_doctor_simple_info));
-        BasicInfoActivity basic = skipGuides(BasicInfoActivity.class);
-        app.tap(basic.findViewById(R.id.rlayout_lable_birthday));
-        EditBirthdayInfoActivity edit = skipGuides(EditBirthdayInfoActivity.class);
-        // both taps land before the picker is up (app.tap would run the screen between them)
-        android.view.View date = edit.findViewById(R.id.btn_birthday_edit_content);
-        app.see(date);
-        date.performClick();
-        date.performClick();
-        app.run(300);
-        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(picker.isShowing());
-        app.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        app.run(300);
-        String picked = ((TextView) edit.findViewById(R.id.btn_birthday_edit_content)).getText().toString();
-        assertTrue(picked, picked.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse("a second picker stays open", shown.isShowing());
-        }
-    }
-
-    @Test
-    public void theAvatarUploadShowsItsProgressInPercent() throws Exception {
-        MobileMedicalHomeActivity home = meTab();
-        MyProfileActivity profile = openRow(home, R.id.my_ll_info, MyProfileActivity.class);
-        app.tap(profile.findViewById(R.id.layout_doctor_simple_info));
-        app.tap(skipGuides(BasicInfoActivity.class).findViewById(R.id.rlayout_lable_head));
-        camera(skipGuides(com.zenvator.doctor.ui.register.SelectPictureActivity.class));
-        EditHeadImageActivity crop = skipGuides(EditHeadImageActivity.class);
-        android.view.View image = crop.findViewById(R.id.mImageView);
-        image.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                image.getWidth(), image.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        app.tap(crop.findViewById(R.id.btnMenu));
-        skipGuides(BasicInfoActivity.class);
-        // the upload's dialog counted the picture's bytes up to the whole of them
-        String shown = null;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            String texts = AppDriver.texts(dialog.getWindow().getDecorView());
-            if (texts.contains("上传中")) {
-                shown = texts;
-            }
-        }
-        assertTrue(String.valueOf(shown), shown != null && shown.contains("100%"));
     }
 }

@@ -512,6 +512,19 @@ public class ClinicTabJobTest {
         GroupConsultActivity group = app.waitFor(GroupConsultActivity.class, 3000);
         String screen = app.screen();
         assertTrue(screen, screen.contains("王医生 | 100") && screen.contains("赵医生 | 50") && screen.contains("150"));
+        // a quick double tap on the date: both taps land before the picker is up (app.tap would run the screen between them)
+        View date = group.findViewById(R.id.btnGroupConsultDate);
+        app.see(date);
+        date.performClick();
+        date.performClick();
+        app.run(300);
+        android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        app.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        app.run(300);
+        assertFalse(picker.isShowing());
+        String picked = ((TextView) date).getText().toString();
+        assertTrue(picked, picked.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
+        assertSame(group, app.current());
         tap(app, R.id.btnGroupConsultSend);
         assertEquals(group.getString(R.string.patient_describe_not_null_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(clinic.consultations.isEmpty());
@@ -695,39 +708,5 @@ public class ClinicTabJobTest {
         reopenFromConsultList(app);
         screen = app.screen();
         assertTrue(screen, screen.contains("急诊") && screen.contains("李四") && !screen.contains("王五"));
-    }
-
-    @Test
-    public void aQuickDoubleTapOnTheGroupConsultationsDateOpensOnePicker() throws Exception {
-        Accounts.Account wang = server.accounts.add("13800000002", "secret2", 2);
-        wang.name = "王医生";
-        server.routes(DoctorRoutes.class).befriend(doctor.uid, wang.uid);
-        server.routes(CenterRoutes.class).service(wang.uid).put("hzStatus", "1").put("hzPrice", "100");
-        clinic.addPatient(doctor.uid, "2", "李四", "5");
-        clinic.startFollowUp(doctor.uid, "2");
-        AppDriver app = startLoggedIn("13800000001", "secret1");
-        openClinic(app);
-        app.run(2000);
-        tapRow(app, R.id.lvPatientTalk, "李四");
-        app.run(2000);
-        tap(app, R.id.tvDoctorInitiateGroupConsultation);
-        app.waitFor(SelectDoctorActivity.class, 3000);
-        tapRow(app, R.id.lvSelectDoctorRing, "王医生");
-        tap(app, R.id.btnSelectOk);
-        GroupConsultActivity group = app.waitFor(GroupConsultActivity.class, 3000);
-        // both taps land before the picker is up (app.tap would run the screen between them)
-        View date = group.findViewById(R.id.btnGroupConsultDate);
-        app.see(date);
-        date.performClick();
-        date.performClick();
-        app.run(300);
-        android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(picker.isShowing());
-        app.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        app.run(300);
-        assertFalse(picker.isShowing());
-        String picked = ((TextView) date).getText().toString();
-        assertTrue(picked, picked.matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
-        assertSame(group, app.current());
     }
 }
